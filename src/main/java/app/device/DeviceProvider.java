@@ -1,0 +1,8 @@
+package app.device;
+
+/**
+ * Supplies the current device channel.
+ */
+public interface DeviceProvider {
+    DeviceChannel getChannel();
+}

@@ -1,0 +1,130 @@
+package com.brilaria.config;
+
+import java.util.List;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * 
+ * 财务公司列表XML处理
+ */
+public final class CompanyXmlHandler extends DefaultHandler {
+	private String currElement;
+	private CompanyInfo currCompany;
+
+	/**
+	 * 默认构建
+	 */
+	public CompanyXmlHandler() {
+	}
+
+	/**
+	 * 默认构建
+	 * 
+	 * @param list
+	 */
+	public CompanyXmlHandler(List list) {
+		super();
+
+		this.currElement = null;
+		this.currCompany = null;
+
+		// Parsed companies are appended to this caller-owned list.
+		this.companies = list;
+	}
+
+	/**
+	 * @param ch
+	 * @param start
+	 * @param length
+	 * @throws SAXException
+	 * @see org.xml.sax.helpers.DefaultHandler#characters(char[], int, int)
+	 */
+	@Override
+	public final void characters(char[] ch, int start, int length)
+			throws SAXException {
+		// SAX may split text into several characters() calls; each call overwrites the field, so
+		// only the last chunk survives.
+		if ("name".equals(currElement)) {
+			String value = new String(ch, start, length);
+			// currCompany is only set by a company start tag, so a name, speciality or site
+			// element outside one throws a NullPointerException.
+			currCompany.name = value.trim();
+		} else if ("speciality".equals(currElement)) {
+			String value = new String(ch, start, length);
+			currCompany.speciality = value.trim();
+		} else if ("site".equals(currElement)) {
+			String value = new String(ch, start, length);
+			currCompany.site = value.trim();
+		}
+		super.characters(ch, start, length);
+	}
+
+	/**
+	 * @throws SAXException
+	 * @see org.xml.sax.helpers.DefaultHandler#endDocument()
+	 */
+	@Override
+	public final void endDocument() throws SAXException {
+		super.endDocument();
+	}
+
+	/**
+	 * @param uri
+	 * @param localName
+	 * @param qName
+	 * @throws SAXException
+	 * @see org.xml.sax.helpers.DefaultHandler#endElement(java.lang.String,
+	 *      java.lang.String, java.lang.String)
+	 */
+	@Override
+	public final void endElement(String uri, String localName, String qName)
+			throws SAXException {
+		// Cleared on every end tag so whitespace between elements is not written into the previous
+		// field.
+		currElement = "";
+		// Matches on localName, which is only filled when the parser is namespace aware; otherwise
+		// no company is ever added.
+		if ("company".equals(localName)) {
+			companies.add(currCompany);
+		}
+		super.endElement(uri, localName, qName);
+	}
+
+	/**
+	 * @throws SAXException
+	 * @see org.xml.sax.helpers.DefaultHandler#startDocument()
+	 */
+	@Override
+	public final void startDocument() throws SAXException {
+		super.startDocument();
+	}
+
+	/**
+	 * @param uri
+	 * @param localName
+	 * @param qName
+	 * @param attributes
+	 * @throws SAXException
+	 * @see org.xml.sax.helpers.DefaultHandler#startElement(java.lang.String,
+	 *      java.lang.String, java.lang.String, org.xml.sax.Attributes)
+	 */
+	@Override
+	public final void startElement(String uri, String localName, String qName,
+			Attributes attributes) throws SAXException {
+		this.currElement = localName;
+		if ("company".equals(localName)) {
+			currCompany = new CompanyInfo();
+			// Takes the first attribute as the id whatever its name; a company tag with no
+			// attributes gets null.
+			currCompany.id = attributes.getValue(0);
+			for (int i = 0; i < attributes.getLength(); i++) {
+			}
+		}
+		super.startElement(uri, localName, qName, attributes);
+	}
+
+	private List companies;
+}

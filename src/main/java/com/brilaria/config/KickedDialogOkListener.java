@@ -1,0 +1,16 @@
+package com.brilaria.config;
+
+import android.content.DialogInterface;
+
+import com.lorsaren.codequery.Notifier;
+
+/**
+ * Kicked dialog OK: posts notification code 12345.
+ */
+final class KickedDialogOkListener implements
+		android.content.DialogInterface.OnClickListener {
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		Notifier.showMessageRes(12345);
+	}
+}

@@ -1,0 +1,25 @@
+package com.game.net.records;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * Fixed-size chunk: one flag byte followed by a payload of ProtocolConfig.PAYLOAD_SIZE bytes.
+ */
+public final class ChunkHeader {
+    byte[] payload = new byte[ProtocolConfig.PAYLOAD_SIZE];
+    byte flag;
+
+    public final boolean read(DataInputStream stream) throws IOException {
+        try {
+            flag = stream.readByte();
+            stream.read(payload);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Any failure, including a short read, is rethrown as a bare IOException after
+            // logging.
+            throw new IOException();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.game.net.records;
+
+import com.belriren.PacketWriter;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Information (静态数据+动态数据)
+ * 
+ *
+ */
+public final class InfoEntry extends PacketWriter {
+	public StockCode code = new StockCode();
+	public byte side;
+	public byte type;
+	public short quantity;
+	public short count;
+	public int amount = 0;
+
+    @Override
+	public final void write(DataOutputStream os) {
+		code.writeTo(os);
+		try {
+			os.writeByte(side);
+			os.writeByte(type);
+	        os.writeShort(quantity);
+	        os.writeShort(count);
+	        os.writeInt(amount);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.game.net.records;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * Reads item id and type, then count, length, type and flag.
+ */
+public final class PacketHeader {
+	
+	public Item item = new Item();
+	public short count; //证券有效个数
+	public short length;  //数据块中的有效字节数
+	public byte type;
+	public byte flag;
+	
+	public final boolean read(DataInputStream is) {
+		try {
+			Item target = this.item;
+			try {
+				target.id = is.readShort();
+				target.type = is.readByte();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			count = is.readShort();
+			length = is.readShort();
+			type = is.readByte();
+			flag = is.readByte();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		// Always true, so callers cannot detect a short header.
+		return true;
+	}
+	
+}

@@ -1,0 +1,38 @@
+package com.game.net.records;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public final class ReferenceCode {
+    public short code;
+    public byte[] value = new byte[8];
+
+    /**
+     * Reads 2 bytes, then up to 8 bytes of value, zeroing everything after the first zero byte. A
+     * short read leaves stale bytes.
+     */
+    public final void read(DataInputStream din) {
+
+        try {
+            code = din.readShort();
+
+            din.read(value);
+
+            byte[] buff = value;
+
+            // 第一个0之后的字节全部清零
+            boolean empty = false;
+            for (int i = 0, size = buff.length; i < size; i++) {
+                if (buff[i] == 0) {
+                    empty = true;
+                }
+                if (empty) {
+                    buff[i] = 0;
+                }
+            }
+        }
+        catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

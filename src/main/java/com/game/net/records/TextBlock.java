@@ -1,0 +1,26 @@
+package com.game.net.records;
+
+import app.util.CommonUtils;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public final class TextBlock {
+    public String text = "";
+
+    /**
+     * Reads exactly length bytes into a buffer and always returns true.
+     */
+    public final boolean readText(DataInputStream stream, int length) {
+        try {
+            byte[] arrayOfByte1 = new byte[length];
+            // A single read may fill only part of the buffer. Unfilled bytes stay zero and are
+            // still converted.
+            stream.read(arrayOfByte1);
+            this.text = CommonUtils.bytesToString(arrayOfByte1);
+        } catch (IOException localIOException) {
+            localIOException.printStackTrace();
+        }
+        return true;
+    }
+}

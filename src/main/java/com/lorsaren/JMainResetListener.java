@@ -1,0 +1,38 @@
+package com.lorsaren;
+
+import android.view.View;
+
+import com.brilaria.config.GlobalConfig;
+
+/**
+ * Resets state like JMainResetRefreshListener: closes the channel and starts the quote service.
+ */
+final class JMainResetListener implements View.OnClickListener {
+    final JMain main;
+
+    JMainResetListener(JMain outer) {
+        super();
+        this.main = outer;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        GlobalConfig.isTestMode = true;
+
+        JMain.resetLoginState(main);
+        this.main.quoteMode = false;
+        JMain.clearQuoteMode(main);
+        this.main.showErrors = false;
+        JMain.getCore().getChannel().close();
+        this.main.session.quoteService.start();
+
+        this.main.loginButton.setVisibility(View.VISIBLE);
+        this.main.cancelButton.setVisibility(View.GONE);
+
+        // savedMessage is cleared twice; the second assignment has no further effect.
+        this.main.savedMessage = "";
+        this.main.pendingContext = "";
+        this.main.pendingTitle = "";
+        this.main.savedMessage = "";
+    }
+}

@@ -1,0 +1,36 @@
+package com.lorsaren;
+
+import android.view.View;
+
+import com.brilaria.config.GlobalConfig;
+
+/**
+ * Same reset as the reset click handler, but closes the channel and starts the quote service.
+ */
+final class JMainResetRefreshListener implements View.OnClickListener {
+	final JMain main;
+	
+	JMainResetRefreshListener(JMain outer) {
+		super();
+		this.main = outer;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		GlobalConfig.isTestMode = true;
+		
+		JMain.resetLoginState(main);
+		this.main.quoteMode = false;
+		JMain.clearQuoteMode(main);
+		this.main.showErrors = false;
+		JMain.getCore().getChannel().close();
+		this.main.session.quoteService.start();
+		
+		this.main.loginButton.setVisibility(View.VISIBLE);
+		this.main.cancelButton.setVisibility(View.GONE);
+		
+		this.main.pendingContext = "";
+		this.main.pendingTitle = "";
+		this.main.savedMessage = "";
+	}
+}

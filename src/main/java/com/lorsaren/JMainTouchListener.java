@@ -1,0 +1,23 @@
+package com.lorsaren;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Notifies JMain of layout touches.
+ */
+final class JMainTouchListener implements View.OnTouchListener {
+    final JMain main;
+    
+    JMainTouchListener(JMain outer) {
+        super();
+        this.main = outer;
+    }
+    
+    @Override
+    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+        JMain.onLayoutTouch(this.main);
+        // Returns false, so the touch also reaches the view's normal handling.
+        return false;
+    }
+}

@@ -1,0 +1,19 @@
+package com.lorsaren.fragment;
+
+/**
+ * Shows the guide only after a row height is known, since the guide position depends on it.
+ */
+final class CommonTaxisGuideRunnable implements Runnable {
+	final CommonTaxisFragment fragment;
+
+	CommonTaxisGuideRunnable(final CommonTaxisFragment commonTaxisFragment) {
+		fragment = commonTaxisFragment;
+	}
+
+	@Override
+	public final void run() {
+		if (fragment.quoteTable.getPageCount() > 0) {
+			new GuidePopupHelper(fragment.getActivity(), fragment.getView(), fragment.getGuideType()).refresh();
+		}
+	}
+}

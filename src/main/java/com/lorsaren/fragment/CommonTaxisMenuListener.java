@@ -1,0 +1,59 @@
+package com.lorsaren.fragment;
+
+import android.view.View;
+
+import com.zscfandroid_donghangqihuo.R;
+import com.lorsaren.market.TestQuoteActivity;
+
+/**
+ * Runs long-press menu actions and then always closes the menu.
+ */
+final class CommonTaxisMenuListener implements View.OnClickListener {
+	final CommonTaxisFragment fragment;
+
+	CommonTaxisMenuListener(final CommonTaxisFragment commonTaxisFragment) {
+		fragment = commonTaxisFragment;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		// Actions are run only when the host is a quote activity, so other hosts leave the menu
+		// open.
+		if (fragment.getActivity() instanceof TestQuoteActivity) {
+
+			final TestQuoteActivity activity = (TestQuoteActivity) fragment.getActivity();
+			switch (view.getId()) {
+
+				case R.id.fBtnAddDelSel:
+					if (fragment.selectionState.isSelectMode()) {
+
+						// In select mode only type 28672 marks the item as selected, and other
+						// types clear it.
+						if (fragment.getType() != 28672) {
+							fragment.selectionState.setSelected(false);
+							break;
+						}
+						fragment.selectionState.setSelected(true);
+						break;
+					}
+					fragment.selectionState.clearSelection();
+					break;
+				case R.id.fBtnQuickBuy:
+					activity.onRefreshStart();
+					break;
+				case R.id.fBtnQuickSell:
+					activity.onRefreshEnd();
+					break;
+				case R.id.fBtnWarning:
+					activity.onDataChanged();
+					break;
+				case R.id.fBtnConditionOrder:
+					activity.onPageLoaded();
+					break;
+				default:
+					break;
+			}
+			fragment.popupWindow.dismiss();
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.lorsaren.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.game.net.records.SyncSettings;
+
+/**
+ * Selecting an indicator saves it as the active index and re-saves the current cycle values, then
+ * closes the popup after a delay.
+ */
+final class IndexItemClickListener implements AdapterView.OnItemClickListener {
+    final IndexPopup indexPopup;
+
+    IndexItemClickListener(IndexPopup indexPopup) {
+        this.indexPopup = indexPopup;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent, View v, int position, long id) {
+        int indexId = ((Integer) this.indexPopup.selectedIndexes.get(position)).intValue();
+        int rateLimit = SyncSettings.rateLimit;
+        PopupSettingStore settingStore = new PopupSettingStore(this.indexPopup.context);
+        settingStore.saveIndex(indexId);
+        settingStore.saveValue(rateLimit, SyncSettings.autoMode);
+        this.indexPopup.anchorView.postDelayed(new IndexItemDismissTask(this), 200L);
+    }
+}

@@ -1,0 +1,25 @@
+package com.lorsaren.market;
+
+import android.view.View;
+
+/**
+ * 清除消息按钮监听器, 点击后将重置当前位置并清空列表
+ *
+ */
+final class ClearMessageListener implements View.OnClickListener {
+
+	JQuoteMessageDialog dialog;
+	ClearMessageListener(JQuoteMessageDialog messageDialog){
+		dialog=messageDialog;
+	}
+    @Override
+    public final void onClick(View v) {
+        JQuoteMessageDialog.resetWarnBadge();
+        dialog.currentIndex = 0;
+        dialog.msgScrollGroup.scrollToPage(dialog.currentIndex);
+        dialog.msgScrollGroup.removeAllViews();
+        dialog.items.clear();
+        dialog.stopSuspendService();
+        dialog.populateList("当前没有新消息");
+    }
+}

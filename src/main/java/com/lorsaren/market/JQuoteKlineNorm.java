@@ -1,0 +1,254 @@
+package com.lorsaren.market;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.zscfandroid_donghangqihuo.R;
+import com.lorsaren.ActivityInterface;
+import com.lorsaren.adapter.ArrayWheelAdapter;
+import com.lorsaren.adapter.WheelView;
+import com.lorsaren.codequery.Notifier;
+import com.lorsaren.view.KlineView;
+import com.auth.login.AppSettings;
+import com.game.net.records.SyncSettings;
+import com.brilaria.config.GlobalConfig;
+import common.widget.TipDialog;
+
+/**
+ * Indicator settings screen.
+ */
+public class JQuoteKlineNorm extends ActivityInterface {
+    Dialog dialog;
+    WheelView hourWheel;
+    WheelView minsWheel;// cycle selector
+    private String[] normLabels;
+    private String[] cycleLabels;
+
+    private Button saveButton;
+    private Button defaultButton;
+    private Button changeButton;
+    private Button returnButton;
+
+    /**
+     * Shows the shared tip dialog with this screen as its context.
+     */
+    static void openTipDialog(JQuoteKlineNorm norm) {
+        TipDialog.show(norm);
+    }
+
+    // Dialog for the multi-minute or multi-day count of the selected cycle
+    static void showMultiPeriodDialog(JQuoteKlineNorm norm) {
+        View view = norm.getLayoutInflater().inflate(R.layout.item_multi_minorday, null);
+        EditText numberText = (EditText) view.findViewById(R.id.tvsettingnum);
+        TextView maxText = (TextView) view.findViewById(R.id.tvmaxvalue);
+        Button increaseButton = (Button) view.findViewById(R.id.btnincreasenum);
+        Button reduceButton = (Button) view.findViewById(R.id.btnreducenum);
+        SeekBar seekBar = (SeekBar) view.findViewById(R.id.skklinetype);
+        int multiCount = SyncSettings.settings.multiCount;
+        if (norm.minsWheel.getCurrentItem() == indexOfCycle(9)) {
+            maxText.setText("240");
+            seekBar.setMax(240);
+            norm.maxValue = 240;
+            norm.hintText = "启用多分钟设置！";
+            if (multiCount != 0 && norm.config.minutesDaysSettings.cycle == 9) {
+                numberText.setText("" + multiCount);
+                seekBar.setProgress(multiCount);
+            }
+        } else if (norm.minsWheel.getCurrentItem() == indexOfCycle(12)) {
+            maxText.setText("365");
+            seekBar.setMax(365);
+            norm.maxValue = 365;
+            norm.hintText = "启用多日线设置！";
+            if (multiCount != 0 && norm.config.minutesDaysSettings.cycle == 12) {
+                numberText.setText("" + multiCount);
+                seekBar.setProgress(multiCount);
+            }
+        }
+        numberText.addTextChangedListener(new MultiCountWatcher(norm, numberText, seekBar));
+        norm.dialog = new AlertDialog.Builder(norm).setTitle(null).setView(view)
+                .setPositiveButton("确定", new MultiConfirmListener(norm, numberText))
+                .setNegativeButton("取消", new MultiCancelListener(norm))
+                .setOnKeyListener(new MultiDialogKeyListener(norm)).create();
+        // The dialog is shown before the view listeners are attached; all of them act on the
+        // inflated view, which already exists.
+        norm.dialog.show();
+        increaseButton.setOnClickListener(new IncreaseClickListener(norm, numberText, seekBar));
+        reduceButton.setOnClickListener(new ReduceClickListener(norm, numberText, seekBar));
+        seekBar.setOnSeekBarChangeListener(new MultiSeekBarListener(norm, numberText));
+    }
+
+    /**
+     * Returns the position of a cycle code in KlineView.periodCodes. An unknown code maps to 0,
+     * which cannot be told apart from a real match at the first position.
+     */
+    static int indexOfCycle(int days)
+    {
+        int indices[] = KlineView.periodCodes;
+
+        for (int i = 0; i < indices.length; i++) {
+            if (indices[i] == days)
+                return i;
+        }
+        return 0;
+    }
+    int cycleIndex;
+    int maxValue;
+    AppSettings config; 
+    String hintText="";  
+    /**
+     * Returns the position of an indicator id in KlineView.indicatorIds, falling back to 0 when
+     * the id is not found.
+     */
+    static int indexOfNorm(int day)
+    {
+        int indices[] = KlineView.indicatorIds;
+
+        for (int i = 0; i < indices.length; i++) {
+            if (indices[i] == day)
+                return i;
+        }
+        return 0;
+    }
+
+    static int indexOfDefaultNorm() {
+        return indexOfNorm(440);
+    }
+
+    public static String settingText = "";
+    /**
+     * Wheel labels follow the order of connectionStore.normIds, looked up through indicatorIds in
+     * R.array.Norm. An id missing from indicatorIds leaves a null label. Note that the hour
+     * wheel's position comes from indexOfNorm, which indexes indicatorIds, not normIds.
+     */
+    private void populateWheels()	// fill the wheels
+    {
+        String[] normLabels = getResources().getStringArray(R.array.Norm);
+        {
+            int indLength = KlineView.indicatorIds.length;
+            int[] nor = GlobalConfig.getTradeClient().connectionStore.normIds;
+            int numFields = (int) (nor.length);
+            this.normLabels = new String[numFields];
+
+            for (int i = 0; i < numFields; i++)
+            {
+                for (int j = 0; j < indLength; j++)
+                {
+                    if(nor[i] == KlineView.indicatorIds[j])
+                    {
+                        this.normLabels[i] = normLabels[j];
+                    }
+                }
+            }
+        }
+
+        this.cycleLabels = getResources().getStringArray(R.array.Cycle);
+
+        hourWheel.setAdapter(new ArrayWheelAdapter(this, this.normLabels));
+
+	    hourWheel.setCurrentItem(indexOfNorm(SyncSettings.settings.baseRate));
+
+        minsWheel.setAdapter(new ArrayWheelAdapter(this, this.cycleLabels));
+
+        minsWheel.setCurrentItem(indexOfCycle(SyncSettings.settings.rateLimit));
+    }
+
+    // Looks up the wheels and the save, default, change and return buttons.
+    private void bindViews()
+    {
+        hourWheel = (WheelView) findViewById(R.id.hour);
+        minsWheel = (WheelView) findViewById(R.id.mins);
+
+        saveButton = (Button) findViewById(R.id.btnnormsave);
+        defaultButton = (Button) findViewById(R.id.btndefault);
+        changeButton = (Button) findViewById(R.id.btnnormchange);
+
+        returnButton = (Button) findViewById(R.id.btnreturn);
+    }
+
+    // button listeners
+    private void setListeners() {
+
+        defaultButton.setOnClickListener(new DefaultClickListener(this));
+
+        saveButton.setOnClickListener(new NormSaveClickListener(this));
+
+        changeButton.setOnClickListener(new NormChangeClickListener(this));
+
+        returnButton.setOnClickListener(new ReturnClickListener(this));
+    }
+
+    // Shows a message and opens the given activity
+    @Override
+    public final void startActivityAndFinish(Class nextActivity) {
+        Notifier.showMessageRes(87);
+        Intent intent = new Intent();
+        intent.setClass(JQuoteKlineNorm.this, nextActivity);
+        startActivity(intent);
+    }
+
+    @Override
+    public final void handleMenuCode(int id) {
+        super.handleMenuCode(id);
+        switch (id) {
+
+            case 81:
+                hideLoading();
+                processCode(this, id);
+                break;
+        }
+    }
+    
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // The wheel positions are read before the layout is replaced, because setContentView and
+        // bindViews swap in new WheelView objects.
+        int minsCurrent = minsWheel.getCurrentItem();
+        int hoursCurrent = hourWheel.getCurrentItem();
+        setContentView(R.layout.layout_norm);
+        bindViews();
+        populateWheels();
+        // This runs after populateWheels so the saved positions override the defaults taken from
+        // SyncSettings.
+        hourWheel.setCurrentItem(hoursCurrent);
+        minsWheel.setCurrentItem(minsCurrent);
+        setListeners();
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DisplayMetrics dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
+
+        setContentView(R.layout.layout_norm);
+        // cycleIndex is computed here but is not used again within this class.
+        cycleIndex = indexOfCycle(SyncSettings.settings.rateLimit);
+        bindViews();
+        setListeners();
+        config = GlobalConfig.getTradeClient();
+        config.minutesDaysSettings.load();
+    }
+
+    @Override
+    protected void onRestart () {
+        super.onRestart();
+    }
+    
+    /** Called when the activity is resumed. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The wheels are filled on every resume, not in onCreate, so they follow the current
+        // SyncSettings each time the screen becomes visible.
+        populateWheels();
+    }
+}

@@ -1,0 +1,23 @@
+package com.lorsaren.market;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+// 触摸时调用stopSuspendService，不消费事件
+final class OverlayTouchListener
+	implements View.OnTouchListener
+{
+	final NewRegeistActivity activity;
+
+	OverlayTouchListener(NewRegeistActivity paramNewRegeistActivity)
+	{
+		this.activity = paramNewRegeistActivity;
+	}
+
+	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	{
+		this.activity.stopSuspendService();
+		// Returning false leaves the event to the view's normal handling.
+		return false;
+	}
+}

@@ -1,0 +1,23 @@
+package com.lorsaren.market;
+
+import android.view.View;
+
+/**
+ * 列表中上移按钮监听器，适配器生成列表时将该监听回调函数设置给列表项
+ *
+ */
+final class TaxiUpListener implements View.OnClickListener {
+
+	TaxiSetupAdapter adapter;
+
+	TaxiUpListener(TaxiSetupAdapter taxiSetupAdapter) {
+		adapter = taxiSetupAdapter;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// The clicked view is stored first so that moveItemUp can read the row id from it.
+		adapter.setup.clickedView = v;
+		adapter.setup.moveItemUp();
+	}
+}

@@ -1,0 +1,21 @@
+package com.lorsaren.market;
+
+import android.view.View;
+
+/**
+ * Confirm button that moves the hour wheel to the value from the page and the minute wheel to item
+ * 2, both animated.
+ */
+final class WheelConfirmListener implements View.OnClickListener {
+    final JQuoteKlineNorm norm;
+
+    WheelConfirmListener(JQuoteKlineNorm paramJQuoteKlineNorm) {
+        this.norm = paramJQuoteKlineNorm;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        this.norm.hourWheel.setCurrentItem(JQuoteKlineNorm.access$2000(), true);
+        this.norm.minsWheel.setCurrentItem(2, true);
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorsaren.market.update;
+
+import android.view.View;
+
+final class CloseClickListener implements View.OnClickListener {
+	final TaxisTableActivity activity;
+
+	CloseClickListener(TaxisTableActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		// The cleanup hook runs before finish().
+		TaxisTableActivity.beforeFinish(activity);
+		this.activity.finish();
+	}
+}

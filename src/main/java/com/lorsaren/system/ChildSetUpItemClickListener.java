@@ -1,0 +1,18 @@
+package com.lorsaren.system;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ChildSetUpItemClickListener implements AdapterView.OnItemClickListener {
+	final JQuoteChildSetUp childSetUp;
+
+	ChildSetUpItemClickListener(JQuoteChildSetUp setUp) {
+		this.childSetUp = setUp;
+	}
+
+	public final void onItemClick(AdapterView<?> paramAdapterView,
+			View paramView, int paramInt, long paramLong) {
+		childSetUp.onPopupItemClick(paramView, paramInt);
+
+	}
+}

@@ -1,0 +1,7 @@
+package com.lorsaren.taxis;
+
+/**
+ * Holds no members.
+ */
+public final class TaxisHelper {
+}

@@ -1,0 +1,25 @@
+package com.lorsaren.trade;
+
+import android.widget.CompoundButton;
+
+/**
+ * Checked sets price mode 1 and enables the edit field. Unchecked sets mode 0 and disables it.
+ */
+final class TradeSetUpCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    final JTradeSetUp setUp;
+
+    TradeSetUpCheckedChangeListener(JTradeSetUp setUp) {
+        this.setUp = setUp;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            this.setUp.currentPriceMode = 1;
+            this.setUp.editText.setEnabled(true);
+            return;
+        }
+        this.setUp.currentPriceMode = 0;
+        this.setUp.editText.setEnabled(false);
+    }
+}

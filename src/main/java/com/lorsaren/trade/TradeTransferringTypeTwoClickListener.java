@@ -1,0 +1,23 @@
+package com.lorsaren.trade;
+
+import android.view.View;
+
+import com.brilaria.config.DialogHelper;
+
+/**
+ * Opens the list screen as type 2 unless queries are too frequent.
+ */
+final class TradeTransferringTypeTwoClickListener implements View.OnClickListener {
+    final JTradeTransferring transferring;
+
+    TradeTransferringTypeTwoClickListener(JTradeTransferring transferring) {
+        this.transferring = transferring;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (!DialogHelper.checkQueryTooFrequent()) {
+            this.transferring.startActivityWithType(ListViewTable.class, 2);
+        }
+    }
+}

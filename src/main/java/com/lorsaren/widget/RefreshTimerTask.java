@@ -1,0 +1,25 @@
+package com.lorsaren.widget;
+
+import java.util.TimerTask;
+
+final class RefreshTimerTask extends TimerTask {
+    final JQuoteListTable table;
+
+    private RefreshTimerTask(JQuoteListTable table) {
+        this.table = table;
+    }
+
+    RefreshTimerTask(JQuoteListTable table, byte unused) {
+        this(table);
+    }
+
+    @Override
+    public final void run() {
+        // Does nothing while autoRefresh is off; the timer keeps firing.
+        if (this.table.autoRefresh) {
+            JQuoteListTable.access$1200(this.table);
+            JQuoteListTable.access$1300(this.table);
+            this.table.redraw();
+        }
+    }
+}

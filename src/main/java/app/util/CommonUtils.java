@@ -1095,4 +1095,13 @@ public final class CommonUtils {
 		}
 		return b;
 	}
+
+	/**
+	 * Turns a UTF-16LE byte array ended by two zero bytes back into a string, the reverse of
+	 * encodeCompact(String); null gives "".
+	 */
+	public static String encodeCompact(byte[] cs) {
+		String s = swapByteOrderToString(cs);
+		return s == null ? "" : s;
+	}
 }

@@ -20,7 +20,7 @@ public abstract class NetworkClient
     protected int failCount;
     protected int maxRetry;
     protected boolean stopped;
-    private boolean firstSend;
+    public boolean firstSend;
     private boolean closed;
     private final Handler handler;
 

@@ -167,6 +167,7 @@ public final class Cell {
      */
     private void drawText(CanvasTextPainter textPainter) {
         paint.setStyle(Paint.Style.FILL);
+        paint.setFakeBoldText(style.isBold());
 
         // 处理项目符号(bulleted)
         if (style.isBulleted()) {

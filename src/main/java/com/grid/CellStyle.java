@@ -240,7 +240,32 @@ public final class CellStyle {
         this.checked = isChecked;
     }
 
+    /** Whether the text is drawn bold. */
+    private boolean bold;
+
+    public final boolean isBold() {
+        return bold;
+    }
+
+    public final void setBold(boolean bold) {
+        this.bold = bold;
+    }
+
     public final void setTopBorder(boolean flag) {
         this.topBorder = flag;
+    }
+
+    /**
+     * Marks a cell of the first (fixed) column: its text is drawn with the bullet prefix (●).
+     */
+    public final void markFixed() {
+        this.bulleted = true;
+    }
+
+    /**
+     * Sets or clears the bullet mark; an emptied cell is unmarked so it shows no lone bullet.
+     */
+    public final void markFixed(boolean marked) {
+        this.bulleted = marked;
     }
 }

@@ -44,7 +44,7 @@ public abstract class AbstractActivity extends FragmentActivity
 {
   public static Activity currentActivity;
   protected static ArrayList activityStack;
-  private static final DeviceProvider sessionHelper = new AppDeviceProvider();
+  private static final DeviceProvider sessionHelper = new ServiceHolder();
   private int codeRows = 0;
   private boolean loadingShown = false;
   public MessageQueueTask refreshTask;
@@ -77,25 +77,25 @@ public abstract class AbstractActivity extends FragmentActivity
   public static void accumulateStats()
   {
     long l1 = 0L;
-    if (GlobalConfig.getTradeClient().trafficStats != null)
+    if (GlobalConfig.getTradeClient().trafficStatsSettings != null)
     {
-      GlobalConfig.getTradeClient().trafficStats.sendGprsHistory += GlobalConfig.getTradeClient().trafficStats.sendGprsCount;
-      GlobalConfig.getTradeClient().trafficStats.receiveGprsHistory += GlobalConfig.getTradeClient().trafficStats.receiveGprsCount;
-      GlobalConfig.getTradeClient().trafficStats.sendDataHistory += GlobalConfig.getTradeClient().trafficStats.sendDataCount;
-      GlobalConfig.getTradeClient().trafficStats.receiveDataHistory += GlobalConfig.getTradeClient().trafficStats.receiveDataCount;
-      GlobalConfig.getTradeClient().trafficStats.disconnectionHistory += GlobalConfig.getTradeClient().trafficStats.disconnectionCount;
+      GlobalConfig.getTradeClient().trafficStatsSettings.sendGprsHistory += GlobalConfig.getTradeClient().trafficStatsSettings.sendGprsCount;
+      GlobalConfig.getTradeClient().trafficStatsSettings.receiveGprsHistory += GlobalConfig.getTradeClient().trafficStatsSettings.receiveGprsCount;
+      GlobalConfig.getTradeClient().trafficStatsSettings.sendDataHistory += GlobalConfig.getTradeClient().trafficStatsSettings.sendDataCount;
+      GlobalConfig.getTradeClient().trafficStatsSettings.receiveDataHistory += GlobalConfig.getTradeClient().trafficStatsSettings.receiveDataCount;
+      GlobalConfig.getTradeClient().trafficStatsSettings.disconnectionHistory += GlobalConfig.getTradeClient().trafficStatsSettings.disconnectionCount;
       long l2 = CommonUtils.getServerTime();
       // Online time is measured against historyUnused; for example, a start of 1000 and a server
       // time of 4000 add 3000 to historyOnlineTime.
-      long l3 = l2 - GlobalConfig.getTradeClient().trafficStats.historyUnused;
+      long l3 = l2 - GlobalConfig.getTradeClient().trafficStatsSettings.historyUnused;
       // The first call only records the start time; later calls add the elapsed time.
-      if (GlobalConfig.getTradeClient().trafficStats.historyUnused == 0L)
-        GlobalConfig.getTradeClient().trafficStats.historyUnused = l2;
+      if (GlobalConfig.getTradeClient().trafficStatsSettings.historyUnused == 0L)
+        GlobalConfig.getTradeClient().trafficStatsSettings.historyUnused = l2;
       else
         l1 = l3;
-      TrafficStatsSettings localTrafficStatsSettings = GlobalConfig.getTradeClient().trafficStats;
+      TrafficStatsSettings localTrafficStatsSettings = GlobalConfig.getTradeClient().trafficStatsSettings;
       localTrafficStatsSettings.historyOnlineTime = (l1 + localTrafficStatsSettings.historyOnlineTime);
-      GlobalConfig.getTradeClient().trafficStats.accumulate(0, 0, 0, 0, 0, true);
+      GlobalConfig.getTradeClient().trafficStatsSettings.accumulate(0, 0, 0, 0, 0, true);
     }
   }
 
@@ -159,7 +159,7 @@ public abstract class AbstractActivity extends FragmentActivity
 
   public final void showExitDialog(Context paramContext)
   {
-    if ((GlobalConfig.getTradeClient().pushSettings.keepPushOnExit == 0) && (GlobalConfig.getTradeClient().pushSettings.pushEnabled > 0))
+    if ((GlobalConfig.getTradeClient().marketSettings.pushSwitch == 0) && (GlobalConfig.getTradeClient().marketSettings.pushEnabled > 0))
       AppConfig.getInstance().setPushAlias("");
     new AlertDialog.Builder(paramContext).setTitle(R.string.app_name).setIcon(null).setMessage("您确定退出吗？").setNegativeButton("取消", new DialogCancelClickListener(this)).setPositiveButton("确定", new DialogConfirmClickListener(this)).setOnCancelListener(new DialogCancelListener(this)).show();
   }
@@ -386,7 +386,7 @@ public abstract class AbstractActivity extends FragmentActivity
         GlobalConfig.lastError = localWifiManager.getConnectionInfo().getMacAddress();
       }
     }
-    if ((!"".equals(GlobalConfig.lastError)) && (GlobalConfig.getTradeClient().pushSettings.pushEnabled > 0))
+    if ((!"".equals(GlobalConfig.lastError)) && (GlobalConfig.getTradeClient().marketSettings.pushEnabled > 0))
     {
       AppConfig.getInstance().setPushAlias(GlobalConfig.lastError);
       SharedPreferences.Editor localEditor = getSharedPreferences("sharepreference", 0).edit();
@@ -408,7 +408,7 @@ public abstract class AbstractActivity extends FragmentActivity
   {
     // When push is not kept after exit, the stored messages are cleared, the push flag is turned
     // off and the suspend service is stopped.
-    if (GlobalConfig.getTradeClient().pushSettings.keepPushOnExit == 0)
+    if (GlobalConfig.getTradeClient().marketSettings.pushSwitch == 0)
     {
       DataDbHelper.getInstance(this).clearAll();
       SharedPreferences.Editor localEditor = getSharedPreferences("sharepreference", 0).edit();
@@ -476,7 +476,7 @@ public abstract class AbstractActivity extends FragmentActivity
     super.onRestart();
     sendBroadcast(new Intent(getPackageName() + ".action.RESUNE_FRONT"));
     // Tells the receiver to clear the type-2 count when either alert setting is off.
-    if ((GlobalConfig.getTradeClient().pushSettings.typeTwoAlert == 0) || (GlobalConfig.getTradeClient().pushSettings.otherTypeAlert == 0))
+    if ((GlobalConfig.getTradeClient().marketSettings.infoHint == 0) || (GlobalConfig.getTradeClient().marketSettings.warnHint == 0))
     {
       Intent localIntent = new Intent(getPackageName() + ".action.CLEAR_COUNT");
       localIntent.putExtra("iType", 2);
@@ -490,17 +490,17 @@ public abstract class AbstractActivity extends FragmentActivity
     {
       if (((MessageInfo)DataDbHelper.getInstance(this).queryLatest().get(0)).type == 2)
       {
-        if (GlobalConfig.getTradeClient().pushSettings.typeTwoAlert == 1)
+        if (GlobalConfig.getTradeClient().marketSettings.infoHint == 1)
         {
-          if (GlobalConfig.getTradeClient().noticeState.unread == 1)
+          if (GlobalConfig.getTradeClient().incomeInfoSettings.newMessage == 1)
           {
-            GlobalConfig.getTradeClient().noticeState.unread = 0;
-            GlobalConfig.getTradeClient().noticeState.save();
+            GlobalConfig.getTradeClient().incomeInfoSettings.newMessage = 0;
+            GlobalConfig.getTradeClient().incomeInfoSettings.save();
           }
           showDialogFor(424);
         }
       }
-      else if (GlobalConfig.getTradeClient().pushSettings.otherTypeAlert == 1)
+      else if (GlobalConfig.getTradeClient().marketSettings.warnHint == 1)
       {
         showDialogFor(2);
       }

@@ -2,7 +2,6 @@ package com.lorsaren;
 
 import android.content.Context;
 
-import app.core.log.ErrorLog;
 import app.log.Log2;
 import com.game.net.records.SyncSettings;
 import com.brilaria.config.GlobalConfig;
@@ -27,7 +26,7 @@ public final class AppInitializer {
 		try {
 			String enabledString = context.getResources()
 					.getString(R.string.logger_debug_enabled);
-			Log2.setEnabled(Boolean.parseBoolean(enabledString.trim()));
+			Log2.debugLogger.setEnabled(Boolean.parseBoolean(enabledString.trim()));
 		} catch (Exception e) {
 			// ignore
 		}
@@ -35,16 +34,16 @@ public final class AppInitializer {
 		SyncSettings.load(this.context);
 		GlobalConfig.customerName = this.context
 				.getResources().getString(R.string.app_name);
-		GlobalConfig.channelCode = this.context
+		GlobalConfig.clientVersion = this.context
 				.getResources().getString(R.string.app_version);
 
-		GlobalConfig.pushServiceIp = this.context.getResources()
+		GlobalConfig.loginAccount = this.context.getResources()
 				.getString(R.string.pushServiceIP);
-		GlobalConfig.pushServicePort = this.context.getResources()
+		GlobalConfig.loginPassword = this.context.getResources()
 				.getString(R.string.pushServicePort);
 
 		// Runs after the configuration is set.
-		Log2.cleanOldLogs();
-		ErrorLog.cleanOldLogs();
+		Log2.debugLogger.cleanOldLogs();
+		Log2.errorLogger.cleanOldLogs();
 	}
 }

@@ -170,6 +170,11 @@ public class JMain extends AbstractActivity
         QueryConfig.titleHeight = (int) main.getResources().getDimension(R.dimen.customTitleHeight);
     }
 
+    static void showLoginPanelNow(JMain main)
+    {
+        main.showLoginPanel();
+    }
+
     static void markWelcomeShown(JMain main)
     {
         main.welcomeShown = true;
@@ -255,7 +260,7 @@ public class JMain extends AbstractActivity
         }
         if (this.session == null)
         {
-            this.session = new AppConfig();
+            this.session = AppConfig.getInstance();
         }
         this.session.init(this);
         QueryConfig.codeText = this.getResources().getString(R.string.app_version);
@@ -287,8 +292,8 @@ public class JMain extends AbstractActivity
         }
         loginNameField = (EditText) findViewById(R.id.loginName);
         loginPwdField = (EditText) findViewById(R.id.loginPwd);
-        loginNameField.setText(this.appState.authStore.account);
-        loginPwdField.setText(this.appState.authStore.password);
+        loginNameField.setText(this.appState.authStore.userId);
+        loginPwdField.setText(this.appState.authStore.userPw);
         // 开户按钮
         registerButton = (Button) findViewById(R.id.regeist);
         if (getString(R.string.openregister).equals("0"))
@@ -313,7 +318,7 @@ public class JMain extends AbstractActivity
         if (this.appState.marketSettings.autoSave == 0)
         {
             this.autoLoginBox.setChecked(false);
-            this.appState.authStore.password = "";
+            this.appState.authStore.userPw = "";
             this.loginPwdField.setText("");
         }
         else
@@ -329,8 +334,8 @@ public class JMain extends AbstractActivity
         }
         else
         {
-            this.appState.authStore.account = "";
-            this.appState.authStore.password = "";
+            this.appState.authStore.userId = "";
+            this.appState.authStore.userPw = "";
         }
 
         this.autoSaveBox.setOnCheckedChangeListener(new JMainCheckChangedListener(
@@ -464,12 +469,12 @@ public class JMain extends AbstractActivity
             {
                 j = 0;
             }
-            // After a refresh, the stored account is compared with the typed name. A different
+            // After a reload, the stored account is compared with the typed name. A different
             // user clears isConnected, and message 36 uses that to reset the saved entry view to
             // the default.
-            appState.authStore.refresh();
-            if (appState.authStore.account.equals(s)
-                    || appState.authStore.account.equals(""))
+            appState.authStore.load();
+            if (appState.authStore.userId.equals(s)
+                    || appState.authStore.userId.equals(""))
             {
                 GlobalConfig.isConnected = true;
             }
@@ -482,15 +487,15 @@ public class JMain extends AbstractActivity
             // The session still receives the typed password for this login.
             if (i == 0)
             {
-                appState.authStore.account = s;
-                appState.authStore.password = s1;
+                appState.authStore.userId = s;
+                appState.authStore.userPw = s1;
                 appState.marketSettings.saveType = i;
                 appState.marketSettings.autoSave = j;
             }
             else
             {
-                appState.authStore.account = s;
-                appState.authStore.password = "";
+                appState.authStore.userId = s;
+                appState.authStore.userPw = "";
                 appState.marketSettings.saveType = i;
                 appState.marketSettings.autoSave = j;
             }
@@ -686,16 +691,16 @@ public class JMain extends AbstractActivity
             {
                 showLoginPanel();
                 GlobalConfig.getTradeClient().authInfoSettings.load();
-                getSessionHelper().getSession().close();
+                getSessionHelper().getChannel().close();
                 session.connection.disconnect();
 
                 if ((this.canRetry) && (this.showErrors))
                 {
-                    getSessionHelper().getSession().reset();
+                    getSessionHelper().getChannel().reset();
                     this.canRetry = false;
                     // When an earlier successful login is on record, the user is offered reuse of
                     // it; otherwise only an error message is shown.
-                    if (GlobalConfig.getTradeClient().authInfoSettings.lastLogin != null)
+                    if (GlobalConfig.getTradeClient().authInfoSettings.authInfo != null)
                     {
                         AlertDialog.Builder builder2 = new AlertDialog.Builder(
                                 this);
@@ -745,12 +750,12 @@ public class JMain extends AbstractActivity
             // session, even when the statistics setup throws.
             case 1127:
             {
-                DeviceChannel localChannel = getSessionHelper().getSession();
+                DeviceChannel localChannel = getSessionHelper().getChannel();
                 localChannel.close();
                 try
                 {
                     LoginResponse localLoginResponse = localChannel
-                            .getSession().getResponse();
+                            .getSession().getUserInfo();
                     // An empty channel code from the login response falls back to the channel name
                     // stored in resources.
                     if ((localLoginResponse.channelCode == null)
@@ -769,7 +774,7 @@ public class JMain extends AbstractActivity
                 }
                 catch (Exception e)
                 {
-                    Log2.debugLogger.logError("JMain", "初始化MTA失败。", e);
+                    Log2.debugLogger.debugWithError("JMain", "初始化MTA失败。", e);
                 }
                 finally
                 {
@@ -780,8 +785,8 @@ public class JMain extends AbstractActivity
             // A refused quote login tears down both connections, restores the login button, and
             // sets showErrors to false so later connection failures stay silent.
             case 1128:
-                getSessionHelper().getSession().close();
-                getSessionHelper().getSession().reset();
+                getSessionHelper().getChannel().close();
+                getSessionHelper().getChannel().reset();
                 this.session.connection.disconnect();
                 Notifier.showMessage(this.pendingTitle);
                 this.quoteMode = false;
@@ -824,17 +829,17 @@ public class JMain extends AbstractActivity
                 this.appState.marketSettings.version = QueryConfig.codeText;
                 this.appState.marketSettings.serverSelect = 1;
                 this.appState.marketSettings.save();
-                this.appState.screenParams.rowUnit = QueryConfig.codeMargin;
-                this.appState.screenParams.bottomHeight = QueryConfig.codeSize;
-                this.appState.screenParams.fastTradeWidth = QueryConfig.codeOffset;
-                this.appState.screenParams.topInset = QueryConfig.contentTop;
-                this.appState.screenParams.orientation = QueryConfig.barAtBottom;
+                this.appState.screenParams.bottomListHeight = QueryConfig.codeMargin;
+                this.appState.screenParams.btnHeight = QueryConfig.codeSize;
+                this.appState.screenParams.buttonPortDrawerHeight = QueryConfig.codeOffset;
+                this.appState.screenParams.contentViewHeight = QueryConfig.contentTop;
+                this.appState.screenParams.padOrNot = QueryConfig.barAtBottom;
                 this.appState.screenParams.screenHeight = QueryConfig.screenHeight;
                 this.appState.screenParams.screenWidth = QueryConfig.screenWidth;
-                this.appState.screenParams.bottomInset = QueryConfig.barHeight;
-                this.appState.screenParams.titleHeight = QueryConfig.titleHeight;
-                this.appState.screenParams.fontScale = QueryConfig.codeScale;
-                this.appState.screenParams.apply();
+                this.appState.screenParams.statusBarHeight = QueryConfig.barHeight;
+                this.appState.screenParams.titleBarHeight = QueryConfig.titleHeight;
+                this.appState.screenParams.screenDensity = QueryConfig.codeScale;
+                this.appState.screenParams.save();
                 if (GlobalConfig.getTradeClient().marketSettings.oldHqServer > 0)
                 {
                     this.session.loadLocalData();
@@ -845,7 +850,7 @@ public class JMain extends AbstractActivity
                 if (this.quoteMode)
                 {
                     this.session.setResponse(getSessionHelper()
-                            .getSession().getSession().getUserInfo());
+                            .getChannel().getSession().getUserInfo());
 
                     Intent localIntent2 = new Intent();
                     localIntent2.putExtras(this.launchParams.getBundle());
@@ -925,9 +930,9 @@ public class JMain extends AbstractActivity
                         localIntent2.setClass(this, TestQuoteActivity.class);
                         startActivity(localIntent2);
                     }
-                    // The stored credentials are cleared and appState is released before
-                    // finishing, so this activity is no longer used after the handoff.
-                    this.appState.authStore.clear();
+                    // The credentials are stored and appState is released before finishing, so
+                    // this activity is no longer used after the handoff.
+                    this.appState.authStore.save();
                     this.appState = null;
                     this.finish();
                 }

@@ -19,7 +19,7 @@ final class JMainCancelDialogListener implements DialogInterface.OnClickListener
 		this.main.loginButton.setVisibility(View.VISIBLE);
 		this.main.cancelButton.setVisibility(View.GONE);
 		this.main.quoteMode = false;
-		JMain.clearQuoteMode(main);
+		JMain.enableRetry(main);
 		JMain.showLoginPanelNow(main);
 	}
 }

@@ -17,6 +17,6 @@ final class JMainClearClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.main.loginNameField.setText("");
         this.main.loginPwdField.setText("");
-        this.main.appState.loginState.account = "";
+        this.main.appState.authStore.userId = "";
     }
 }

@@ -17,7 +17,7 @@ final class JMainClearTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
         this.main.loginPwdField.setText("");
-        this.main.appState.loginState.password = "";
+        this.main.appState.authStore.userPw = "";
         // Returns false so the touch still reaches the view.
         return false;
     }

@@ -15,7 +15,7 @@ final class JMainLogoutDialogListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface dialog, int pos) {
-		JMain.getCore().getChannel().isConnected();
+		JMain.getSessionHelper().getChannel().isConnected();
 		JMain.showLoginPanelNow(main);
 
 		this.main.showWelcome();

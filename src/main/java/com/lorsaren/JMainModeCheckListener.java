@@ -26,7 +26,7 @@ final class JMainModeCheckListener implements CompoundButton.OnCheckedChangeList
 			quoteFlag = 1;
 		}
 		
-		this.main.appState.queryParams.quoteFlag = quoteFlag;
-		this.main.appState.queryParams.refresh();
+		this.main.appState.marketSettings.autoSave = quoteFlag;
+		this.main.appState.marketSettings.save();
 	}
 }

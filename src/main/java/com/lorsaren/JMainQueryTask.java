@@ -3,7 +3,7 @@ package com.lorsaren;
 import android.os.AsyncTask;
 
 /**
- * Saves the login credentials on a background thread unless skipCredentialSave is set.
+ * Saves the login credentials on a background thread unless loginFailed is set.
  */
 final class JMainQueryTask extends AsyncTask {
     final JMain main;
@@ -22,8 +22,8 @@ final class JMainQueryTask extends AsyncTask {
     
     @Override
     protected final Object doInBackground(Object[] obj) {
-        if(!this.main.skipCredentialSave) {
-            JMain.getCore().getChannel().saveCredential(
+        if(!this.main.loginFailed) {
+            JMain.getSessionHelper().getChannel().saveCredential(
                 this.main.savedLoginName, this.main.savedLoginPwd);
         }
 

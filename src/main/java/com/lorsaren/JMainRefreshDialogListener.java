@@ -20,6 +20,6 @@ final class JMainRefreshDialogListener implements DialogInterface.OnClickListene
 		this.main.cancelButton.setVisibility(View.GONE);
 		JMain.showLoginPanelNow(main);
 		this.main.quoteMode = false;
-		JMain.clearQuoteMode(main);
+		JMain.enableRetry(main);
 	}
 }

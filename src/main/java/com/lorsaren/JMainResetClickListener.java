@@ -19,11 +19,11 @@ final class JMainResetClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         GlobalConfig.isTestMode = true;
         
-        JMain.resetLoginState(main);
+        JMain.clearRetryPending(main);
         this.main.quoteMode = false;
-        JMain.clearQuoteMode(main);
+        JMain.enableRetry(main);
         this.main.showErrors = false;
-        JMain.getCore().getChannel().open();
+        JMain.getSessionHelper().getChannel().open();
         this.main.session.quoteService.stop();
         
         this.main.loginButton.setVisibility(View.VISIBLE);

@@ -19,11 +19,11 @@ final class JMainResetRefreshListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		GlobalConfig.isTestMode = true;
 		
-		JMain.resetLoginState(main);
+		JMain.clearRetryPending(main);
 		this.main.quoteMode = false;
-		JMain.clearQuoteMode(main);
+		JMain.enableRetry(main);
 		this.main.showErrors = false;
-		JMain.getCore().getChannel().close();
+		JMain.getSessionHelper().getChannel().close();
 		this.main.session.quoteService.start();
 		
 		this.main.loginButton.setVisibility(View.VISIBLE);

@@ -13,6 +13,6 @@ final class JMainRunnable implements Runnable {
     
     @Override
     public final void run() {
-        JMain.onDelayedRefresh(main);
+        JMain.measureWindow(main);
     }
 }

@@ -36,8 +36,8 @@ final class JMainSearchClickListener implements View.OnClickListener {
 		}
 
 		// The query refresh runs whether or not login succeeded.
-		main.appState.queryParams.queryType = 1;
-		main.appState.queryParams.refresh();
+		main.appState.marketSettings.firstTime = 1;
+		main.appState.marketSettings.save();
 		return;
 	}
 }

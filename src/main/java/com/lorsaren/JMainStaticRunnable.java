@@ -13,6 +13,6 @@ final class JMainStaticRunnable implements Runnable {
     
     @Override
     public final void run() {
-        JMain.refreshInstance();
+        JMain.exitApp();
     }
 }

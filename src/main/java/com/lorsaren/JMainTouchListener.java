@@ -16,7 +16,7 @@ final class JMainTouchListener implements View.OnTouchListener {
     
     @Override
     public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        JMain.onLayoutTouch(this.main);
+        JMain.hideInputFromFocus(this.main);
         // Returns false, so the touch also reaches the view's normal handling.
         return false;
     }

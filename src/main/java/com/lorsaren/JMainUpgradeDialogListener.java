@@ -25,7 +25,7 @@ final class JMainUpgradeDialogListener implements DialogInterface.OnClickListene
         try {
             // A null session or config, or a bad URL, goes to the catch and shows the
             // wrong-address message.
-            Uri uri = Uri.parse(JMain.getCore().getChannel().getSession().getConfig().upgradeUrl);
+            Uri uri = Uri.parse(JMain.getSessionHelper().getChannel().getSession().getUserInfo().upgradeUrl);
             Intent intent0 = new Intent();
             intent0.setClass(this.main, UpgradeDownloading.class);
             intent0.putExtra("url", uri.toString());
@@ -38,7 +38,7 @@ final class JMainUpgradeDialogListener implements DialogInterface.OnClickListene
         this.main.loginButton.setVisibility(View.VISIBLE);
         this.main.cancelButton.setVisibility(View.GONE);
         this.main.quoteMode = false;
-        JMain.clearQuoteMode(main);
+        JMain.enableRetry(main);
         JMain.showLoginPanelNow(main);
     }
 }

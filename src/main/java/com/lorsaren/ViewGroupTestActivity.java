@@ -57,7 +57,7 @@ public class ViewGroupTestActivity extends Activity {
 			GlobalConfig.initTradeClient(this);
 			new AppInitializer(this).initialize();
 
-			Log2.debug("ViewGroupTestActivity", "onCreate()");
+			Log2.debugLogger.debugWithTag("ViewGroupTestActivity", "onCreate()");
 
 			AssetManager asset = getAssets();
 			InputStream is = null;

@@ -46,11 +46,11 @@ final class BlockListHandler extends ElementHandler {
 			currentMember = new GroupItem();
 			for (int i = 0; i < attCount; i++) {
 				if ("BM".equalsIgnoreCase(atts.getQName(i))) {
-					currentMember.bigMessage = atts.getValue(i);
+					currentMember.name = atts.getValue(i);
 				} else if ("M".equalsIgnoreCase(atts.getQName(i))) {
-					currentMember.message = atts.getValue(i);
+					currentMember.value = atts.getValue(i);
 				} else if ("C".equalsIgnoreCase(atts.getQName(i))) {
-					currentMember.code = atts.getValue(i);
+					currentMember.extra = atts.getValue(i);
 				}
 			}
 		}

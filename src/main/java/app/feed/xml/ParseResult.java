@@ -25,4 +25,13 @@ public interface ParseResult {
 	LoginResponse getUserInfo();
 
 	RecordStore getResponse();
+
+	/** Same as getUserInfo. */
+	LoginResponse getLoginResponse();
+
+	/** Same as getName: the msg of the update element. */
+	String getMessage();
+
+	/** Same as getItems: the announcements. */
+	List getNotices();
 }

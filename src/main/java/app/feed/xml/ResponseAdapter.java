@@ -73,4 +73,22 @@ final class ResponseAdapter implements ParseResult
 	{
 		return this.handler.itemParser.getSeries();
 	}
+
+	@Override
+	public final LoginResponse getLoginResponse()
+	{
+		return getUserInfo();
+	}
+
+	@Override
+	public final String getMessage()
+	{
+		return getName();
+	}
+
+	@Override
+	public final List getNotices()
+	{
+		return getItems();
+	}
 }

@@ -55,8 +55,8 @@ final class RootParser extends ElementHandler
 				mt.kind = Byte.parseByte(type);
 				mt.width = Short.parseShort(open);
 				// The count is cast to byte, so more than 127 pairs wrap to a negative value.
-				mt.count = (byte) shs.length;
-				mt.entries = shs;
+				mt.size = (byte) shs.length;
+				mt.pair = shs;
 			}
 			catch (Exception e)
 			{}

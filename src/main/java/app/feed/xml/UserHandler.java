@@ -68,9 +68,9 @@ public final class UserHandler extends ElementHandler {
 				} else if ("De".equalsIgnoreCase(name)) {
 					response.description = value;
 				} else if ("Org".equalsIgnoreCase(name)) {
-					response.org = Integer.parseInt(value);
+					response.orgId = Integer.parseInt(value);
 				} else if ("OrgN".equalsIgnoreCase(name)) {
-					response.orgName = value;
+					response.organization = value;
 				} else if ("Pro".equalsIgnoreCase(name)) {
 					response.product = Integer.parseInt(value);
 				} else if ("SubPro".equalsIgnoreCase(name)) {
@@ -78,11 +78,11 @@ public final class UserHandler extends ElementHandler {
 				} else if ("ProN".equalsIgnoreCase(name)) {
 					response.productName = value;
 				} else if ("Ver".equalsIgnoreCase(name)) {
-					response.version = value;
+					response.latestVersion = value;
 				} else if ("TT".equalsIgnoreCase(name)) {
 					response.tt = value;
 				} else if ("upAd".equalsIgnoreCase(name)) {
-					response.upAd = value;
+					response.upgradeUrl = value;
 				} else if ("MinVer".equalsIgnoreCase(name)) {
 					response.minVersion = value;
 				} else if ("Tp".equalsIgnoreCase(name)) {
@@ -96,7 +96,7 @@ public final class UserHandler extends ElementHandler {
 				} else if ("Sver".equalsIgnoreCase(name)) {
 					response.serverVersion = value;
 				} else if ("CN".equalsIgnoreCase(name)) {
-					response.cn = value;
+					response.channelCode = value;
 				} else if ("CNN".equalsIgnoreCase(name)) {
 					response.cnn = value;
 				}

@@ -46,7 +46,7 @@ public final class AppSettings {
     /**
      *	第一次运行的参数
      */
-    public FirstTimeSettings firstTimeSettings = null;
+    public FirstTimeSettings guideState = null;
 
 
     /**
@@ -62,7 +62,7 @@ public final class AppSettings {
     /**
      *	当前账号的一些信息 账号 密码等
      */
-    public TradeAccount infoStateSettings = null;
+    public TradeAccount loginStatus = null;
 
     public TradeTimeStore stockStateSettings = null;
 
@@ -77,12 +77,12 @@ public final class AppSettings {
     /**
      *	按 TaxisType 分类的六组存储
      */
-    public ByteBlockStore quoteSetA = null;
-    public ByteBlockStore quoteSetB = null;
-    public ByteBlockStore quoteSetC = null;
-    public ByteBlockStore quoteSetD = null;
-    public ByteBlockStore quoteSetE = null;
-    public ByteBlockStore quoteSetF = null;
+    public ByteBlockStore selfTaxis = null;
+    public ByteBlockStore futureTaxis = null;
+    public ByteBlockStore stockTaxis = null;
+    public ByteBlockStore forexTaxis = null;
+    public ByteBlockStore indexTaxis = null;
+    public ByteBlockStore optionsTaxis = null;
 
     /**
      *	个人账户和委托部分的数据缓存
@@ -103,7 +103,7 @@ public final class AppSettings {
     /**
      *	个人持仓排序 委托，成交排序
      */
-    public SortOrderStore connectionStore = null;
+    public SortOrderStore indicatorStore = null;
 
     /**
      *	新消息与预警的数量
@@ -118,12 +118,12 @@ public final class AppSettings {
     /**
      *	闹钟部分信息
      */
-    public ConnectionConfig alertSettings = null;
+    public ConnectionConfig connectionConfig = null;
 
     /**
      *	成交字段
      */
-    public OrderSettings notifySettings = null;
+    public OrderSettings orderSettings = null;
 
     public LocalStockSettings localStockSettings = null;
 
@@ -136,22 +136,22 @@ public final class AppSettings {
         klineSettings = new KlineSettings(this);
         marketSettings = new MarketSettings(this);
         authStore = new LoginStore(this);
-        infoStateSettings = new TradeAccount(this);
+        loginStatus = new TradeAccount(this);
         stockSettingsStore = new TradeSettings(this);
         trafficStatsSettings = new TrafficStatsSettings(this);
-        quoteSetA = new ByteBlockStore(this, TaxisType.selection);
-        quoteSetB = new ByteBlockStore(this, TaxisType.futures);
-        quoteSetC = new ByteBlockStore(this, TaxisType.stock);
-        quoteSetD = new ByteBlockStore(this, TaxisType.foreign);
-        quoteSetE = new ByteBlockStore(this, TaxisType.export);
-        quoteSetF = new ByteBlockStore(this, TaxisType.options);
+        selfTaxis = new ByteBlockStore(this, TaxisType.selection);
+        futureTaxis = new ByteBlockStore(this, TaxisType.futures);
+        stockTaxis = new ByteBlockStore(this, TaxisType.stock);
+        forexTaxis = new ByteBlockStore(this, TaxisType.foreign);
+        indexTaxis = new ByteBlockStore(this, TaxisType.export);
+        optionsTaxis = new ByteBlockStore(this, TaxisType.options);
         sessionStore = new SelectionStore(this);
         tradeStore = new BlockStore(this);
-        connectionStore = new SortOrderStore(this);
+        indicatorStore = new SortOrderStore(this);
         accountStore = new RightStore(this);
-        alertSettings = new ConnectionConfig(this);
+        connectionConfig = new ConnectionConfig(this);
         stockStateSettings = new TradeTimeStore(this);
-        notifySettings = new OrderSettings(this);
+        orderSettings = new OrderSettings(this);
     }
 
     /**
@@ -164,13 +164,13 @@ public final class AppSettings {
         this.context = context;
 
         //第一次运行的属性
-        firstTimeSettings = new FirstTimeSettings(this);
+        guideState = new FirstTimeSettings(this);
         // Reads the same "FirstTime" file and keys that FirstTimeSettings.save() writes; a missing
         // "isAnyPics" gives false, not the constructor's default of true.
         SharedPreferences firstTimeSp = context.getSharedPreferences("FirstTime", Context.MODE_PRIVATE);
-        firstTimeSettings.launchCount = firstTimeSp.getInt("firsttime", 0);
-        firstTimeSettings.versionCode = firstTimeSp.getInt("mVersionCode", 0);
-        firstTimeSettings.hasPics = firstTimeSp.getBoolean("isAnyPics", false);
+        guideState.guideStatus = firstTimeSp.getInt("firsttime", 0);
+        guideState.savedVersion = firstTimeSp.getInt("mVersionCode", 0);
+        guideState.hasGuide = firstTimeSp.getBoolean("isAnyPics", false);
 
         //画面大小参数的属性
         screenParams = new ScreenParamsSettings(this);
@@ -193,8 +193,8 @@ public final class AppSettings {
         authStore.load();
 
         //当前是否登录的属性
-        infoStateSettings = new TradeAccount(this);
-        infoStateSettings.load();
+        loginStatus = new TradeAccount(this);
+        loginStatus.load();
 
         //交易的设置
         stockSettingsStore = new TradeSettings(this);
@@ -202,10 +202,8 @@ public final class AppSettings {
 
         //流量统计的属性；当前计数在读入后清零
         trafficStatsSettings = new TrafficStatsSettings(this);
-        // The send-count key read here ends with a trailing space, while accumulate() writes
-        // "cmnetSendGprsCount" without one, so the two do not share a value.
         SharedPreferences gprsSp = context.getSharedPreferences("GPRS129", Context.MODE_PRIVATE);
-        trafficStatsSettings.sendGprsCount = gprsSp.getInt("cmnetSendGprsCount ", 0);
+        trafficStatsSettings.sendGprsCount = gprsSp.getInt("cmnetSendGprsCount", 0);
         trafficStatsSettings.receiveGprsCount = gprsSp.getInt("cmnetReceiveGprsCount", 0);
         trafficStatsSettings.sendDataCount = gprsSp.getInt("cmnetSendDataCount", 0);
         trafficStatsSettings.receiveDataCount = gprsSp.getInt("cmnetReceiveDataCount", 0);
@@ -227,25 +225,25 @@ public final class AppSettings {
 
         // Each of the six stores is keyed by its TaxisType, so the type passed here chooses which
         // stored set it loads.
-        quoteSetA = new ByteBlockStore(this, TaxisType.selection);
-        quoteSetA.load();
-        quoteSetB = new ByteBlockStore(this, TaxisType.futures);
-        quoteSetB.load();
-        quoteSetC = new ByteBlockStore(this, TaxisType.stock);
-        quoteSetC.load();
-        quoteSetD = new ByteBlockStore(this, TaxisType.foreign);
-        quoteSetD.load();
-        quoteSetE = new ByteBlockStore(this, TaxisType.export);
-        quoteSetE.load();
-        quoteSetF = new ByteBlockStore(this, TaxisType.options);
-        quoteSetF.load();
+        selfTaxis = new ByteBlockStore(this, TaxisType.selection);
+        selfTaxis.load();
+        futureTaxis = new ByteBlockStore(this, TaxisType.futures);
+        futureTaxis.load();
+        stockTaxis = new ByteBlockStore(this, TaxisType.stock);
+        stockTaxis.load();
+        forexTaxis = new ByteBlockStore(this, TaxisType.foreign);
+        forexTaxis.load();
+        indexTaxis = new ByteBlockStore(this, TaxisType.export);
+        indexTaxis.load();
+        optionsTaxis = new ByteBlockStore(this, TaxisType.options);
+        optionsTaxis.load();
 
         //个人持仓账户的属性
         sessionStore = new SelectionStore(this);
         // These stores are built but not loaded here, so they hold their constructor defaults
         // until something loads them.
         tradeStore = new BlockStore(this);
-        connectionStore = new SortOrderStore(this);
+        indicatorStore = new SortOrderStore(this);
         accountStore = new RightStore(this);
         authInfoSettings = new AuthInfoSettings(this);
 
@@ -272,10 +270,10 @@ public final class AppSettings {
         stockStateSettings.load();
 
 		// Built without a load() call.
-		alertSettings =  new ConnectionConfig(this);
+		connectionConfig =  new ConnectionConfig(this);
 
-        notifySettings = new OrderSettings(this);
-        notifySettings.load();
+        orderSettings = new OrderSettings(this);
+        orderSettings.load();
 
         // 定制本地股票
         localStockSettings = new LocalStockSettings(this);

@@ -60,7 +60,7 @@ public final class AsyncPushConnection extends NetworkClient {
       int offset;
       try {
          header.read(input);
-         if (header.detail.kind == 0) {
+         if (header.detail.code == 0) {
             return false;
          }
 
@@ -109,9 +109,9 @@ public final class AsyncPushConnection extends NetworkClient {
    public final boolean executeRequest(PacketWriter request) {
       boolean hasAddress;
       hasAddress = false;
-      if(!GlobalConfig.asyncHost.equals("") && !GlobalConfig.asyncPort.equals("")) {
-        this.hosts = new String[]{GlobalConfig.asyncHost};
-        this.ports = new String[]{GlobalConfig.asyncPort};
+      if(!GlobalConfig.quoteServerIp.equals("") && !GlobalConfig.tradeAccount.equals("")) {
+        this.hosts = new String[]{GlobalConfig.quoteServerIp};
+        this.ports = new String[]{GlobalConfig.tradeAccount};
          hasAddress = true;
       }
 
@@ -142,7 +142,7 @@ public final class AsyncPushConnection extends NetworkClient {
 
    @Override
    public final void onStop() {
-      this.sendPacket(super.firstPacket);
+      this.sendBytes(super.firstPacket);
    }
 
    @Override

@@ -47,4 +47,20 @@ public final class AuthInfoSettings {
 
         return false;
     }
+
+    /**
+     * Stores data (the last accepted auth reply) under the keys load() reads; it is kept
+     * uncompressed.
+     */
+    public final void save(byte[] data) {
+        authInfo = data;
+        compress = 0;
+        orgLength = data.length;
+        SharedPreferences.Editor ed = owner.getContext().getSharedPreferences(prefsName, Activity.MODE_PRIVATE).edit();
+        ed.putString("aryAuthInfo", AppSettings.encode(data));
+        ed.putInt("iCompress", compress);
+        ed.putInt("iOrgLen", orgLength);
+        ed.putInt("iClientNetType", clientNetType);
+        ed.commit();
+    }
 }

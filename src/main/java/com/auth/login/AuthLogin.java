@@ -64,7 +64,7 @@ public final class AuthLogin extends NetworkClient {
          builder.startTag("Auth");
          builder.addAttribute("Na", name);
          builder.addAttribute("Pa", pass);
-         builder.addAttribute("Pr", GlobalConfig.platformName);
+         builder.addAttribute("Pr", GlobalConfig.platform);
          builder.addAttribute("CarType", "0");
          builder.addAttribute("SR", "0");
          builder.addAttribute("CR", "1");
@@ -73,13 +73,13 @@ public final class AuthLogin extends NetworkClient {
          builder.addAttribute("UD", "1");
          builder.addAttribute("SER", "QT,TD,NS");
          builder.addAttribute("OD", "3");
-         builder.addAttribute("Ver", GlobalConfig.channelCode);
+         builder.addAttribute("Ver", GlobalConfig.clientVersion);
          RawPacket packet = new RawPacket();
          packet.header = new AuthRequest();
-         packet.body = builder.toBytes();
+         packet.data = builder.toBytes();
          // The header length must equal the body byte count, because receive on the other side
          // reads exactly that many bytes.
-         packet.header.length = packet.body.length;
+         packet.header.length = packet.data.length;
          // Command 1 is the login request; changePassword uses 4 and registerUser uses 7.
          packet.header.command = 1;
          packet.header.version = 1;
@@ -105,8 +105,8 @@ public final class AuthLogin extends NetworkClient {
       builder.addAttribute("NPa", newPassword);
       RawPacket packet = new RawPacket();
       packet.header = new AuthRequest();
-      packet.body = builder.toBytes();
-      packet.header.length = packet.body.length;
+      packet.data = builder.toBytes();
+      packet.header.length = packet.data.length;
       packet.header.command = 4;
       packet.header.version = 1;
       Notifier.showMessageWithDuration("\u5f00\u59cb\u8fde\u63a5\u7f51\u7edc...", 1365);
@@ -136,8 +136,8 @@ public final class AuthLogin extends NetworkClient {
          builder.addAttribute("sms", smsCode);
          RawPacket packet = new RawPacket();
          packet.header = new AuthRequest();
-         packet.body = builder.toBytes();
-         packet.header.length = packet.body.length;
+         packet.data = builder.toBytes();
+         packet.header.length = packet.data.length;
          packet.header.command = 7;
          packet.header.version = 1;
          this.request = null;
@@ -370,38 +370,38 @@ public final class AuthLogin extends NetworkClient {
    }
 
    @Override
-   protected final void onReceiverInterrupted(String message) {
-      Log2.debugLogger.error("AuthLogin", ".onReceiverInterrupted()\r\n" + message);
+   protected final void onDebug(String message) {
+      Log2.debugLogger.errorWithTag("AuthLogin", ".onReceiverInterrupted()\r\n" + message, null);
    }
 
    @Override
-   protected final void onSendInterrupted(String message) {
-      Log2.debugLogger.error("AuthLogin", ".onSendInterrupted()\r\n" + message);
+   protected final void onWarn(String message) {
+      Log2.debugLogger.errorWithTag("AuthLogin", ".onSendInterrupted()\r\n" + message, null);
    }
 
    @Override
    public final void onStop() {
-      this.sendPacket(this.firstPacket);
+      this.sendBytes(this.firstPacket);
    }
 
    @Override
-   protected final void onConnected(String host, String port) {
-      Log2.debugLogger.debug("AuthLogin", ".onConnected()>>" + host + ":" + port);
+   protected final void onDebugDetail(String host, String port) {
+      Log2.debugLogger.debugWithTag("AuthLogin", ".onConnected()>>" + host + ":" + port);
    }
 
    @Override
-   protected final void onPrepareConnection(String host, String port) {
-      Log2.debugLogger.debug("AuthLogin", ".onPrepareConnection()>>" + host + ":" + port);
+   protected final void onNotify(String host, String port) {
+      Log2.debugLogger.debugWithTag("AuthLogin", ".onPrepareConnection()>>" + host + ":" + port);
    }
 
    @Override
-   protected final void onDisconnect(String host, String port, String message) {
-      Log2.debugLogger.error("AuthLogin", ".onDisconnect()>>" + host + ":" + port + "\r\n" + message);
+   protected final void onNotifyDetail(String host, String port, String message) {
+      Log2.debugLogger.errorWithTag("AuthLogin", ".onDisconnect()>>" + host + ":" + port + "\r\n" + message, null);
    }
 
    @Override
-   protected final void onThreadTerminated(String message) {
-      Log2.debugLogger.error("AuthLogin", ".onThreadTerminated()\r\n" + message);
+   protected final void onInfo(String message) {
+      Log2.debugLogger.errorWithTag("AuthLogin", ".onThreadTerminated()\r\n" + message, null);
    }
 
    @Override
@@ -413,7 +413,7 @@ public final class AuthLogin extends NetworkClient {
    }
 
    @Override
-   public final void onConnectFailed() {
+   public final void onDisconnect2() {
       Notifier.showMessageRes(86);
    }
 
@@ -431,6 +431,17 @@ public final class AuthLogin extends NetworkClient {
          Notifier.showMessageRes(64);
       }
 
+   }
+
+   /**
+    * Runs from the timeout task when no reply came within 120 s: the connection is dropped and the
+    * activity is told that the auth server could not be reached (message 64).
+    */
+   final void onTimeout() {
+      this.cancelTimeout();
+      this.shutdown();
+      Notifier.showMessageRes(87);
+      Notifier.showMessageRes(64);
    }
 
    public final void cancelTimeout() {

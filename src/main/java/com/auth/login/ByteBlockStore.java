@@ -14,8 +14,8 @@ public final class ByteBlockStore {
 
   private int allLength = 0;
   private int focusLength = 0;
-  public byte[] allBytes = null;
-  public byte[] focusBytes = null;
+  public byte[] columnOrder = null;
+  public byte[] availableColumns = null;
 
   private AppSettings host = null;
 
@@ -29,25 +29,25 @@ public final class ByteBlockStore {
     focusLength = sp.getInt("focuLen", 0);
 
     if (allLength != 0)
-      allBytes = AppSettings.decode(sp.getString("allLoad", ""));
+      columnOrder = AppSettings.decode(sp.getString("allLoad", ""));
     if (focusLength != 0)
-      focusBytes = AppSettings.decode(sp.getString("focu", ""));
+      availableColumns = AppSettings.decode(sp.getString("focu", ""));
   }
 
   public final void save() {
 
-    if (allBytes != null)
-      allLength = allBytes.length;
-    if (focusBytes != null)
-      focusLength = focusBytes.length;
+    if (columnOrder != null)
+      allLength = columnOrder.length;
+    if (availableColumns != null)
+      focusLength = availableColumns.length;
 
     SharedPreferences.Editor edt = host.getContext().getSharedPreferences(
         storeType.toString(), 0).edit();
 
     edt.putInt("allLoadLen", allLength);
-    edt.putString("allLoad", AppSettings.encode(allBytes));
+    edt.putString("allLoad", AppSettings.encode(columnOrder));
     edt.putInt("focuLen", focusLength);
-    edt.putString("focu", AppSettings.encode(focusBytes));
+    edt.putString("focu", AppSettings.encode(availableColumns));
     edt.commit();
   }
 

@@ -113,17 +113,17 @@ public final class ChartRenderer
 	/**
 	 * Draws one candle per index in [x1, x2). zValues holds x centres relative to x1, and an entry
 	 * is drawn only if both its zValues slot and its frame exist. The value range passed to
-	 * valueToY is taken from entries.minX and entries.minY.
+	 * valueToY is taken from entries.maxPrice and entries.minPrice.
 	 */
-	public static void drawVolumeBars(Canvas canvas, Paint paint, int x1, int x2, ParamSet entries,
+	public static void drawCandleBars(Canvas canvas, Paint paint, int x1, int x2, ParamSet entries,
 			float lineWidth, float l, float r, Layout layout)
 	{
 		if(x1 >= x2 || x1 < 0)
 		{
 			return;
 		}
-		float maxY = (float)entries.minX;
-		float minY = (float)entries.minY;
+		float maxY = (float)entries.maxPrice;
+		float minY = (float)entries.minPrice;
 		FloatRect rect = new FloatRect(0, 0, 0, 0);
 		paint.setColor(Color.RED);
 
@@ -142,12 +142,12 @@ public final class ChartRenderer
 					rect.left = layout.zValues[i - x1] - lineWidth / 2;
 					rect.right = rect.left + lineWidth;
 				}
-				if(i < entries.frameCount)
+				if(i < entries.barCount)
 				{
-					float j1 = valueToY(layout, (float)entries.entries[i].high, maxY, minY);
-					float j2 = valueToY(layout, (float)entries.entries[i].low, maxY, minY) + 1;
-					rect.top = valueToY(layout, (float)entries.entries[i].open, maxY, minY);
-					rect.bottom = valueToY(layout, (float)entries.entries[i].close, maxY, minY);
+					float j1 = valueToY(layout, (float)entries.bars[i].high, maxY, minY);
+					float j2 = valueToY(layout, (float)entries.bars[i].low, maxY, minY) + 1;
+					rect.top = valueToY(layout, (float)entries.bars[i].open, maxY, minY);
+					rect.bottom = valueToY(layout, (float)entries.bars[i].close, maxY, minY);
 					rect.normalize();
 
 					// A flat open/close would give a zero-height body, so it is grown one pixel
@@ -157,10 +157,10 @@ public final class ChartRenderer
 						rect.bottom -= 1;
 					}
 					int color;
-					if(entries.entries[i].open < entries.entries[i].close)
+					if(entries.bars[i].open < entries.bars[i].close)
 					{
 						color = Color.RED;
-					} else if(entries.entries[i].open == entries.entries[i].close)
+					} else if(entries.bars[i].open == entries.bars[i].close)
 					{
 						color = 0xfffffff9;
 					} else
@@ -230,13 +230,13 @@ public final class ChartRenderer
 					rect.left = layout.zValues[i - x1] - lineWidth / 2;
 					rect.right = rect.left + lineWidth;
 				}
-				if(i < entries.frameCount)
+				if(i < entries.barCount)
 				{
-					float j1 = valueToY(layout, (float)entries.entries[i].high, lowY, highY);
-					float j2 = valueToY(layout, (float)entries.entries[i].low, lowY, highY) + 1;
-					float y1 = valueToY(layout, (float)entries.entries[i].open, lowY, highY);
+					float j1 = valueToY(layout, (float)entries.bars[i].high, lowY, highY);
+					float j2 = valueToY(layout, (float)entries.bars[i].low, lowY, highY) + 1;
+					float y1 = valueToY(layout, (float)entries.bars[i].open, lowY, highY);
 					rect.top = y1;
-					float y2 = valueToY(layout, (float)entries.entries[i].close, lowY, highY);
+					float y2 = valueToY(layout, (float)entries.bars[i].close, lowY, highY);
 					rect.bottom = y2;
 					rect.normalize();
 
@@ -245,10 +245,10 @@ public final class ChartRenderer
 						rect.bottom -= 1;
 					}
 					int color;
-					if(entries.entries[i].open < entries.entries[i].close)
+					if(entries.bars[i].open < entries.bars[i].close)
 					{
 						color = Color.RED;
-					} else if(entries.entries[i].open == entries.entries[i].close)
+					} else if(entries.bars[i].open == entries.bars[i].close)
 					{
 						color = 0xfffffff9;
 					} else
@@ -573,15 +573,15 @@ public final class ChartRenderer
 	}
 
 	/**
-	 * Volume bars from the zero baseline up to entries[i].volume, scaled against entries.maxY. Red
+	 * Volume bars from the zero baseline up to entries[i].volume, scaled against entries.subChartMax. Red
 	 * outlined bars are used when close >= open, filled cyan otherwise. A null entry stops drawing
 	 * altogether.
 	 */
-	public static void drawCandleBars(Canvas canvas, Paint paint, int x1, int x2, ParamSet entries, float lineWidth, float l, float r, Layout layout)
+	public static void drawVolumeBars(Canvas canvas, Paint paint, int x1, int x2, ParamSet entries, float lineWidth, float l, float r, Layout layout)
 	{
 		FloatRect rect = new FloatRect(0, 0, 0, 0);
-		double xMin = entries.maxX;
-		double yMin = entries.maxY;
+		double xMin = entries.subChartMin;
+		double yMin = entries.subChartMax;
 
 		// Tracks the current paint colour, so setColor is called only when the rise/fall state
 		// changes.
@@ -589,11 +589,11 @@ public final class ChartRenderer
 		paint.setColor(Color.RED);
 		for(int i = x1; i < x2; i++)
 		{
-			if(i >= entries.frameCount || i - x1 >= layout.zValues.length)
+			if(i >= entries.barCount || i - x1 >= layout.zValues.length)
 			{
 				continue;
 			}
-			if(entries.entries[i] == null)
+			if(entries.bars[i] == null)
 			{
 				break;
 			}
@@ -606,11 +606,11 @@ public final class ChartRenderer
 				rect.left = layout.zValues[i - x1] - lineWidth / 2;
 				rect.right = rect.left + lineWidth;
 			}
-			double y1 = longToY(layout, (long)entries.entries[i].volume, 0, (long)yMin);
+			double y1 = longToY(layout, (long)entries.bars[i].volume, 0, (long)yMin);
 			rect.top = (float)y1;
 			double a = longToY(layout, 0, (long)xMin, (long)yMin) + 1;
 			rect.bottom = (float)a;
-			if(entries.entries[i].open <= entries.entries[i].close)
+			if(entries.bars[i].open <= entries.bars[i].close)
 			{
 				if(!hollow)
 				{

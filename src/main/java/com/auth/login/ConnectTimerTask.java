@@ -14,7 +14,7 @@ final class ConnectTimerTask extends TimerTask {
 
    @Override
    public final void run() {
-      if(this.manager.owner.pendingBytes == 33792) {
+      if(this.manager.owner.viewFlags == 33792) {
          this.manager.resetTrend();
       }
 

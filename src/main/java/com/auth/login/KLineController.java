@@ -101,19 +101,17 @@ public final class KLineController {
 
             SnapshotState bar = bars[start + i];
             PositionRecord record = records[i];
-            // Field mapping: id becomes the bar index, posX/posY/posZ become x/y/z, rotation feeds
-            // both yaw and pitch, startTime becomes roll and endTime becomes timestamp. Elsewhere,
-            // y is read as the high, z as the low, yaw as the close and roll as the sub-chart
-            // volume.
+            // Field mapping: id becomes the bar time, posX/posY/posZ become open/high/low, rotation
+            // feeds both close and avgPrice, startTime becomes volume and endTime open interest.
             if (record != null) {
-                bar.index = record.id;
-                bar.x = record.posX;
-                bar.y = record.posY;
-                bar.z = record.posZ;
-                bar.yaw = record.rotation;
-                bar.pitch = record.rotation;
-                bar.roll = record.startTime;
-                bar.timestamp = record.endTime;
+                bar.time = record.id;
+                bar.open = record.posX;
+                bar.high = record.posY;
+                bar.low = record.posZ;
+                bar.close = record.rotation;
+                bar.avgPrice = record.rotation;
+                bar.volume = record.startTime;
+                bar.openInterest = record.endTime;
             }
         }
 
@@ -134,7 +132,7 @@ public final class KLineController {
             // the live quote through klineData.
             this.klineData.quote.copyFrom(pushed);
             byte quality = this.sourceInfo.quality;
-            int levelCode = AppConfig.toLevelCode(quality);
+            int levelCode = AppConfig.getKind(quality);
             IndicatorCalculator calculator = new IndicatorCalculator(this.klineData);
             int count = this.dataCount;
             int last = this.lastIndex;
@@ -202,39 +200,39 @@ public final class KLineController {
             // A non-positive open takes the previous bar's close, or 0 for the first bar. High
             // then falls back to open, low to high and close to open. For example, with a previous
             // close of 10.5, a bar of (0, 0, 0, 0) becomes (10.5, 10.5, 10.5, 10.5).
-            if (source[i].x <= 0.0D) {
+            if (source[i].open <= 0.0D) {
                 if (i == 0) {
-                    source[i].x = 0.0D;
+                    source[i].open = 0.0D;
                 } else {
-                    source[i].x = source[i - 1].yaw;
+                    source[i].open = source[i - 1].close;
                 }
             }
 
-            if (source[i].y <= 0.0D) {
-                source[i].y = source[i].x;
+            if (source[i].high <= 0.0D) {
+                source[i].high = source[i].open;
             }
 
-            if (source[i].z <= 0.0D) {
-                source[i].z = source[i].y;
+            if (source[i].low <= 0.0D) {
+                source[i].low = source[i].high;
             }
 
-            if (source[i].yaw <= 0.0D) {
-                source[i].yaw = source[i].x;
+            if (source[i].close <= 0.0D) {
+                source[i].close = source[i].open;
             }
 
             // Negative volume is clamped to 0 so it cannot pull the sub-chart minimum below zero.
-            if (source[i].roll < 0.0D) {
-                source[i].roll = 0.0D;
+            if (source[i].volume < 0.0D) {
+                source[i].volume = 0.0D;
             }
 
-            this.klineData.maxPrice = Math.max(source[i].y, this.klineData.maxPrice);
-            this.klineData.minPrice = Math.min(source[i].z, this.klineData.minPrice);
-            this.klineData.subChartMax = Math.max(source[i].roll, this.klineData.subChartMax);
-            this.klineData.subChartMin = Math.min(source[i].roll, this.klineData.subChartMin);
+            this.klineData.maxPrice = Math.max(source[i].high, this.klineData.maxPrice);
+            this.klineData.minPrice = Math.min(source[i].low, this.klineData.minPrice);
+            this.klineData.subChartMax = Math.max(source[i].volume, this.klineData.subChartMax);
+            this.klineData.subChartMin = Math.min(source[i].volume, this.klineData.subChartMin);
             this.maxValue = this.klineData.subChartMax;
             this.minValue = this.klineData.subChartMin;
-            this.klineData.maxTimestamp = Math.max(source[i].timestamp, this.klineData.maxTimestamp);
-            this.klineData.minTimestamp = Math.min(source[i].timestamp, this.klineData.minTimestamp);
+            this.klineData.maxTimestamp = Math.max(source[i].openInterest, this.klineData.maxTimestamp);
+            this.klineData.minTimestamp = Math.min(source[i].openInterest, this.klineData.minTimestamp);
         }
 
         IndicatorCalculator calculator = new IndicatorCalculator(this.klineData);
@@ -295,10 +293,10 @@ public final class KLineController {
         boolean cached = false;
 
         try {
-            FuturesNowData cachedQuote = KLineCacheStore.instance.getKLine(quote.depthBook.marketCode);
+            FuturesNowData cachedQuote = KLineCacheStore.instance.getKLine(quote.depthBook.code);
             // 35072 is 0x8900, the same base that toPeriodCode adds to a period, so the entry key
             // matches what cacheKLineData stores.
-            KLineCacheEntry entry = KLineCacheStore.instance.getEntry(quote.depthBook.marketCode, 35072 | period);
+            KLineCacheEntry entry = KLineCacheStore.instance.getEntry(quote.depthBook.code, 35072 | period);
             if (cachedQuote != null && entry != null && !this.busy) {
                 cached = true;
             }
@@ -335,25 +333,25 @@ public final class KLineController {
                     }
                 }
 
-                if (record.header.isSameCode(this.currentKLine.depthBook.marketCode)) {
-                    this.owner.recordStore.add(record);
+                if (record.header.isSameCode(this.currentKLine.depthBook.code)) {
+                    this.owner.currentData.applyUpdate(record);
                     if (DisplayConfig.instance.selectedKLine == null) {
                         DisplayConfig.instance.selectedKLine = new FuturesNowData();
                     }
 
-                    DisplayConfig.instance.selectedKLine.add(record);
+                    DisplayConfig.instance.selectedKLine.applyUpdate(record);
                     // The chart is only updated when no request is outstanding, and only when
                     // there is pending new data or the record carries a positive scaleZ. Otherwise
                     // the record is stored but not drawn.
                     if (!this.waitingReply && (this.hasNewData || record.scaleZ > 0.0F)) {
-                        this.processRealtimeKLine(this.owner.recordStore);
+                        this.processRealtimeKLine(this.owner.currentData);
                     }
                 }
 
-                if (this.owner.secondaryStore.hasSecondary()) {
-                    StockCode secondaryCode = this.owner.secondaryStore.getSecondaryCode();
+                if (this.owner.priceStore.isEnabled()) {
+                    StockCode secondaryCode = this.owner.priceStore.getCurrentCode();
                     if (record.header.isSameCode(secondaryCode)) {
-                        this.owner.secondaryStore.add(record);
+                        this.owner.priceStore.addTick(record);
                         return true;
                     }
                 }
@@ -371,22 +369,22 @@ public final class KLineController {
                         done = true;
                     }
 
-                    if (sprite.renderer.marketCode.isSameCode(this.currentKLine.depthBook.marketCode)) {
-                        this.owner.recordStore.addSprite(sprite);
+                    if (sprite.renderer.code.isSameCode(this.currentKLine.depthBook.code)) {
+                        this.owner.currentData.mergeSnapshot(sprite);
                         if (DisplayConfig.instance.selectedKLine == null) {
                             DisplayConfig.instance.selectedKLine = new FuturesNowData();
                         }
 
-                        DisplayConfig.instance.selectedKLine.addSprite(sprite);
+                        DisplayConfig.instance.selectedKLine.mergeSnapshot(sprite);
                         if (!this.waitingReply && (this.hasNewData || sprite.originX > 0.0F)) {
-                            this.processRealtimeKLine(this.owner.recordStore);
+                            this.processRealtimeKLine(this.owner.currentData);
                         }
                     }
 
-                    if (this.owner.secondaryStore.hasSecondary()) {
-                        StockCode secondaryCode = this.owner.secondaryStore.getSecondaryCode();
-                        if (sprite.renderer.marketCode.isSameCode(secondaryCode)) {
-                            this.owner.secondaryStore.add(sprite);
+                    if (this.owner.priceStore.isEnabled()) {
+                        StockCode secondaryCode = this.owner.priceStore.getCurrentCode();
+                        if (sprite.renderer.code.isSameCode(secondaryCode)) {
+                            this.owner.priceStore.addRecord(sprite);
                         }
                     }
                 }
@@ -407,7 +405,7 @@ public final class KLineController {
         // Each bar record is 28 bytes after the block header (15) and the info header
         // (headerLength + 11). For example, with headerLength 20 and block.value 130: (130 - 15 -
         // 31) / 28 = 3 bars. Any trailing remainder is dropped by the integer division.
-        int barCount = (block.value - 15 - (ProtocolConfig.headerLength + 2 + 9)) / 28;
+        int barCount = (block.value - 15 - (ProtocolConfig.codeSize + 2 + 9)) / 28;
         // A reply with no bars sets noData but still counts as handled, so the caller issues its
         // follow-up request.
         if (barCount <= 0) {
@@ -418,8 +416,8 @@ public final class KLineController {
             this.waitingReply = false;
             // The reply must match both the requested instrument and the one in klineData.
             // Otherwise it is discarded.
-            if (info.header.isSameCode(this.currentKLine.depthBook.marketCode) && info.header.isSameCode(this.klineData.quote.depthBook.marketCode)) {
-                int level = block.detail.level;
+            if (info.header.isSameCode(this.currentKLine.depthBook.code) && info.header.isSameCode(this.klineData.quote.depthBook.code)) {
+                int level = block.detail.tag;
                 int previousCount = this.dataCount;
                 PositionRecord[] records = new PositionRecord[barCount];
 
@@ -437,7 +435,7 @@ public final class KLineController {
                 }
 
                 this.klineData.periodCode = toPeriodCode(periodType);
-                this.owner.klineBarMode = this.klineData.periodCode;
+                this.owner.viewFlags = this.klineData.periodCode;
                 // A reply that follows existing data overlaps it by one bar, so that bar is not
                 // counted twice. For example, 100 held bars plus 30 received gives 129.
                 if (this.dataCount > 0) {
@@ -558,8 +556,8 @@ public final class KLineController {
                     if (this.dataCount > 0) {
                         // lastClose and lastVolume come from the final slot after merging. This is
                         // the newest bar in both the prepend and append cases.
-                        this.klineData.lastClose = bars[bars.length - 1].yaw;
-                        this.klineData.lastVolume = bars[bars.length - 1].roll;
+                        this.klineData.lastClose = bars[bars.length - 1].close;
+                        this.klineData.lastVolume = bars[bars.length - 1].volume;
                         this.klineData.lastDelta = 0.0D;
                     }
 
@@ -664,15 +662,15 @@ public final class KLineController {
      * stores.
      */
     private void requestKLine() {
-        if (this.owner.secondaryStore.hasSecondary()) {
+        if (this.owner.priceStore.isEnabled()) {
             StockCode[] codes = new StockCode[]{new StockCode(), null};
-            codes[0].copyFrom(this.currentKLine.depthBook.marketCode);
+            codes[0].copyFrom(this.currentKLine.depthBook.code);
             codes[1] = new StockCode();
-            codes[1].copyFrom(this.owner.secondaryStore.getSecondaryCode());
+            codes[1].copyFrom(this.owner.priceStore.getCurrentCode());
             this.owner.requestStocks(codes, 1);
         } else {
             StockCode[] codes = new StockCode[]{new StockCode()};
-            codes[0].copyFrom(this.currentKLine.depthBook.marketCode);
+            codes[0].copyFrom(this.currentKLine.depthBook.code);
             this.owner.requestStocks(codes, 1);
         }
     }
@@ -689,7 +687,7 @@ public final class KLineController {
         this.klineData = new ParamSet();
         this.currentKLine = null;
         this.currentKLine = new FuturesNowData();
-        this.currentKLine.copyFrom(this.owner.recordStore);
+        this.currentKLine.copyFrom(this.owner.currentData);
         this.klineData.quote.copyFrom(this.currentKLine);
         this.setSource(this.currentKLine, (short) -1);
         this.dataCount = 0;
@@ -760,8 +758,8 @@ public final class KLineController {
                 this.setRange(range);
                 break;
             case 446:
-                calculator.computeMoneyFlow();
-                range = this.calcExtremes(this.klineData.moneyFlow, 3);
+                calculator.computeDeviationFromAverages();
+                range = this.calcExtremes(this.klineData.deviationFromAverages, 3);
                 this.setRange(range);
                 break;
             case 447:
@@ -775,13 +773,13 @@ public final class KLineController {
                 this.setRange(range);
                 break;
             case 449:
-                calculator.computeUpDayPercent();
-                range = this.calcExtremes(this.klineData.upDayPercent, 1);
+                calculator.computeDeviationIndex();
+                range = this.calcExtremes(this.klineData.deviationIndex, 1);
                 this.setRange(range);
                 break;
             case 450:
-                calculator.computeParabolicStop();
-                range = this.calcExtremes(this.klineData.parabolicStop, 5);
+                calculator.computeRelativeStrength();
+                range = this.calcExtremes(this.klineData.relativeStrength, 5);
                 this.setRange(range);
                 break;
             case 451:
@@ -805,8 +803,8 @@ public final class KLineController {
                 this.setRange(range);
                 break;
             case 455:
-                calculator.computeDeviationIndex();
-                range = this.calcExtremes(this.klineData.deviationIndex, 2);
+                calculator.computeUpDayPercent();
+                range = this.calcExtremes(this.klineData.upDayPercent, 2);
                 this.setRange(range);
                 break;
             case 456:
@@ -815,23 +813,23 @@ public final class KLineController {
                 this.setRange(range);
                 break;
             case 457:
-                calculator.computeDeviationFromAverages();
-                range = this.calcExtremes(this.klineData.deviationFromAverages, 3);
+                calculator.computeParabolicStop();
+                range = this.calcExtremes(this.klineData.parabolicStop, 3);
                 this.setRange(range);
                 break;
             case 458:
-                calculator.computeRelativeStrength();
-                range = this.calcExtremes(this.klineData.relativeStrength, 2);
+                calculator.computeRateOfChange();
+                range = this.calcExtremes(this.klineData.rateOfChange, 2);
                 this.setRange(range);
                 break;
             case 459:
-                calculator.computeStochastic();
-                range = this.calcExtremes(this.klineData.stochastic, 2);
+                calculator.computeMoneyFlow();
+                range = this.calcExtremes(this.klineData.moneyFlow, 2);
                 this.setRange(range);
                 break;
             case 460:
-                calculator.computeRateOfChange();
-                range = this.calcExtremes(this.klineData.rateOfChange, 2);
+                calculator.computeStochastic();
+                range = this.calcExtremes(this.klineData.stochastic, 2);
                 this.setRange(range);
         }
 
@@ -910,12 +908,12 @@ public final class KLineController {
      */
     public final void setSource(FuturesNowData quote, short slot) {
         if (quote != null) {
-            ItemData cachedItem = DataCache.getInstance().getValueByKey(quote.depthBook.marketCode.marketCode);
+            ItemData cachedItem = DataCache.getInstance().findSlot(quote.depthBook.code.marketCode);
             ItemData item = new ItemData();
             item.copyFrom(cachedItem);
             if (slot < 0 || slot == item.slot) {
-                short lifetime = quote.lifetime;
-                int level = quote.level;
+                short lifetime = quote.askStructCount;
+                int level = quote.bidStructCount;
                 this.calcResult = TimeSchedule.buildSchedule(SyncSettings.version, item, lifetime);
                 // For a quote with a positive level, the schedule is rebuilt from the config table
                 // entry found by the first schedule's count. If no table exists, the first
@@ -924,7 +922,7 @@ public final class KLineController {
                     int count = this.calcResult.count;
                     ConfigTable table = this.owner.getConfigTable(level);
                     if (table != null) {
-                        item.copyFrom(table.findItem(count));
+                        item.loadFrom(table.findItem(count));
                         this.calcResult = TimeSchedule.buildSchedule(SyncSettings.version, item, lifetime);
                     }
                 }
@@ -933,7 +931,7 @@ public final class KLineController {
                 TimeSchedule.fromEpochSeconds(this.calcResult.openTime, openTime);
                 // dataWidth comes from the schedule's open time and is sent with later bar
                 // requests.
-                this.dataWidth = openTime.getBarWidth();
+                this.dataWidth = openTime.toPackedDate();
                 this.sourceInfo = null;
                 this.sourceInfo = new ItemData();
                 this.sourceInfo.copyFrom(item);
@@ -951,11 +949,11 @@ public final class KLineController {
         if (!this.hasCache(quote, period)) {
             this.busy = false;
             this.cacheEnabled = false;
-            Log2.debugLogger.errorWithTag("JQuoteDataKLine", "没有K线缓存数据。");
+            Log2.debugLogger.errorWithTag("JQuoteDataKLine", "没有K线缓存数据。", null);
         } else {
-            FuturesNowData cachedQuote = KLineCacheStore.instance.getKLine(quote.depthBook.marketCode);
-            KLineCacheEntry entry = KLineCacheStore.instance.getEntry(quote.depthBook.marketCode, 0x8900 | period);
-            Log2.debugLogger.errorWithTag("JQuoteDataKLine", "使用K线缓存数据，缓存商品名称：" + CommonUtils.encodeCompact(cachedQuote.depthBook.productCode).trim());
+            FuturesNowData cachedQuote = KLineCacheStore.instance.getKLine(quote.depthBook.code);
+            KLineCacheEntry entry = KLineCacheStore.instance.getEntry(quote.depthBook.code, 0x8900 | period);
+            Log2.debugLogger.errorWithTag("JQuoteDataKLine", "使用K线缓存数据，缓存商品名称：" + CommonUtils.encodeCompact(cachedQuote.depthBook.name).trim(), null);
             // reset must run before the cached params are installed, because it replaces klineData
             // and the window indexes.
             this.reset();
@@ -992,21 +990,21 @@ public final class KLineController {
                     Log2.debugLogger.warnWithTag("JQuoteDataKLine", "Cache>>first:" + this.firstIndex + " last:" + this.lastIndex + " screen:" + this.screenSize + " iDataNum:" + this.dataCount);
                 }
 
-                this.owner.klineBarMode = this.klineData.periodCode;
+                this.owner.viewFlags = this.klineData.periodCode;
                 this.historyLoaded = false;
                 // Periods 7, 8, 9 and 12 use the mode or count form of the request, matching the
                 // way handleMinuteKLine decodes the reply back into those period types. The
                 // request starts from the index of the newest cached bar.
                 if (period == 7) {
-                    this.owner.requestKLine(1, 120, 0, this.klineData.bars[this.dataCount - 1].index, this.dataWidth, 1);
+                    this.owner.requestKLine(1, 120, 0, this.klineData.bars[this.dataCount - 1].time, this.dataWidth, 1);
                 } else if (period == 8) {
-                    this.owner.requestKLine(1, 240, 0, this.klineData.bars[this.dataCount - 1].index, this.dataWidth, 1);
+                    this.owner.requestKLine(1, 240, 0, this.klineData.bars[this.dataCount - 1].time, this.dataWidth, 1);
                 } else if (period == 9) {
-                    this.owner.requestKLine(1, SyncSettings.autoMode, 0, this.klineData.bars[this.dataCount - 1].index, this.dataWidth, 1);
+                    this.owner.requestKLine(1, SyncSettings.autoMode, 0, this.klineData.bars[this.dataCount - 1].time, this.dataWidth, 1);
                 } else if (period == 12) {
-                    this.owner.requestKLine(0, SyncSettings.autoMode, 0, this.klineData.bars[this.dataCount - 1].index, this.dataWidth, 1);
+                    this.owner.requestKLine(0, SyncSettings.autoMode, 0, this.klineData.bars[this.dataCount - 1].time, this.dataWidth, 1);
                 } else {
-                    this.owner.requestKLine(period, 0, this.klineData.bars[this.dataCount - 1].index, this.dataWidth, 1);
+                    this.owner.requestKLine(period, 0, this.klineData.bars[this.dataCount - 1].time, this.dataWidth, 1);
                 }
 
                 Notifier.showMessageRes(6);
@@ -1040,7 +1038,7 @@ public final class KLineController {
     public final boolean onKLineData(DataInputStream stream, SettingsBlock block) {
         try {
             synchronized (this) {
-                if (block.detail.flag == 150) {
+                if (block.detail.code == 150) {
                     // History K-line bars
                     RecordBase info = new RecordBase();
                     info.read(stream);
@@ -1055,11 +1053,11 @@ public final class KLineController {
                     } else {
                         this.noData = false;
                         this.waitingReply = false;
-                        if (!info.header.isSameCode(this.currentKLine.depthBook.marketCode) || !info.header.isSameCode(this.klineData.quote.depthBook.marketCode)) {
-                            Log2.debugLogger.error("History Kline>> not the same symbol, return. src1:" + this.klineData.quote.depthBook.marketCode.toString() + ", src2:" + this.currentKLine.depthBook.marketCode.toString() + "dst:" + info.header.toString());
+                        if (!info.header.isSameCode(this.currentKLine.depthBook.code) || !info.header.isSameCode(this.klineData.quote.depthBook.code)) {
+                            Log2.debugLogger.error("History Kline>> not the same symbol, return. src1:" + this.klineData.quote.depthBook.code.toString() + ", src2:" + this.currentKLine.depthBook.code.toString() + "dst:" + info.header.toString());
                             handled = false;
                         } else {
-                            int level = block.detail.level;
+                            int level = block.detail.tag;
                             int previousCount = this.dataCount;
                             PositionRecord[] records = new PositionRecord[barCount];
 
@@ -1069,7 +1067,7 @@ public final class KLineController {
                             }
 
                             this.klineData.periodCode = toPeriodCode(info.kind);
-                            this.owner.klineBarMode = this.klineData.periodCode;
+                            this.owner.viewFlags = this.klineData.periodCode;
                             // The one-bar overlap rule is the same as in handleMinuteKLine. Unlike
                             // that path, screenLoad is also set to the full count here.
                             if (this.dataCount > 0) {
@@ -1174,8 +1172,8 @@ public final class KLineController {
                             Log2.debugLogger.warnWithTag("JQuoteDataKLine", "k线数据整合 >>数量" + mergeStart + "/" + barCount + "/" + this.dataCount);
                             mergeKLines(bars, records, barCount, mergeStart);
                             if (this.dataCount > 0) {
-                                this.klineData.lastClose = bars[bars.length - 1].yaw;
-                                this.klineData.lastVolume = bars[bars.length - 1].roll;
+                                this.klineData.lastClose = bars[bars.length - 1].close;
+                                this.klineData.lastVolume = bars[bars.length - 1].volume;
                                 this.klineData.lastDelta = 0.0D;
                             }
 
@@ -1217,7 +1215,7 @@ public final class KLineController {
                     } else {
                         Notifier.showMessageRes(87);
                     }
-                } else if (block.detail.flag == 156) {
+                } else if (block.detail.code == 156) {
                     // Multi-minute / multi-day K-line bars
                     if (this.handleMinuteKLine(stream, block)) {
                         this.historyLoaded = true;
@@ -1232,7 +1230,7 @@ public final class KLineController {
                     // The average overlay is switched off after every multi-minute or multi-day
                     // reply, whether or not it was handled.
                     DisplayConfig.instance.showAverage = false;
-                } else if (block.detail.flag == 250) {
+                } else if (block.detail.code == 250) {
                     // Real-time push, only used once history has been loaded
                     if (!this.historyLoaded) {
                         return false;
@@ -1241,7 +1239,7 @@ public final class KLineController {
                     Notifier.showMessageRes(87);
                     this.parseMinuteKLine(stream, block);
                     Notifier.showMessageRes(89);
-                } else if (block.detail.flag == 153) {
+                } else if (block.detail.code == 153) {
                     // A snapshot marks the history as loaded, so that the real-time pushes which
                     // follow are accepted.
                     this.historyLoaded = true;
@@ -1272,12 +1270,12 @@ public final class KLineController {
                         for (int i = 0; i < size; ++i) {
                             updateArray[i] = new ObjectUpdater();
                             updateArray[i] = (ObjectUpdater) updates.elementAt(i);
-                            this.owner.recordStore.add(updateArray[i]);
+                            this.owner.currentData.copyFromQuote(updateArray[i]);
                             if (DisplayConfig.instance.selectedKLine == null) {
                                 DisplayConfig.instance.selectedKLine = new FuturesNowData();
                             }
 
-                            DisplayConfig.instance.selectedKLine.add(updateArray[i]);
+                            DisplayConfig.instance.selectedKLine.copyFromQuote(updateArray[i]);
                         }
 
                         this.hasNewData = true;
@@ -1292,20 +1290,20 @@ public final class KLineController {
                             SpriteRecord sprite = new SpriteRecord();
                             sprite.readFrom(stream);
                             remaining -= sprite.recordLength;
-                            if (sprite.renderer.marketCode.isSameCode(this.currentKLine.depthBook.marketCode)) {
-                                this.owner.recordStore.add(sprite);
+                            if (sprite.renderer.code.isSameCode(this.currentKLine.depthBook.code)) {
+                                this.owner.currentData.mergeSnapshot(sprite);
                                 if (DisplayConfig.instance.selectedKLine == null) {
                                     DisplayConfig.instance.selectedKLine = new FuturesNowData();
                                 }
 
-                                DisplayConfig.instance.selectedKLine.add(sprite);
+                                DisplayConfig.instance.selectedKLine.mergeSnapshot(sprite);
                                 this.hasNewData = true;
                             }
 
-                            if (this.owner.secondaryStore.hasSecondary()) {
-                                StockCode secondaryCode = this.owner.secondaryStore.getSecondaryCode();
-                                if (sprite.renderer.marketCode.isSameCode(secondaryCode)) {
-                                    this.owner.secondaryStore.add(sprite);
+                            if (this.owner.priceStore.isEnabled()) {
+                                StockCode secondaryCode = this.owner.priceStore.getCurrentCode();
+                                if (sprite.renderer.code.isSameCode(secondaryCode)) {
+                                    this.owner.priceStore.addRecord(sprite);
                                 }
                             }
                         } while (remaining > 0);
@@ -1349,7 +1347,7 @@ public final class KLineController {
      * 0). Otherwise the current window is saved.
      */
     public final void recalcDisplayRange() {
-        if (!DisplayConfig.instance.cacheEnabled) {
+        if (!this.cacheEnabled) {
             this.savedFirst = this.firstIndex;
             this.savedLast = this.lastIndex;
         } else if (this.savedLast != 0) {
@@ -1395,37 +1393,37 @@ public final class KLineController {
             if (i < this.klineData.barCount) {
                 // These are the same zero-value repairs as in buildKLineData, applied in place to
                 // the visible bars only.
-                if (bars[i].x <= 0.0D) {
+                if (bars[i].open <= 0.0D) {
                     if (i == 0) {
-                        bars[i].x = 0.0D;
+                        bars[i].open = 0.0D;
                     } else {
-                        bars[i].x = bars[i - 1].yaw;
+                        bars[i].open = bars[i - 1].close;
                     }
                 }
 
-                if (bars[i].y <= 0.0D) {
-                    bars[i].y = bars[i].x;
+                if (bars[i].high <= 0.0D) {
+                    bars[i].high = bars[i].open;
                 }
 
-                if (bars[i].z <= 0.0D) {
-                    bars[i].z = bars[i].y;
+                if (bars[i].low <= 0.0D) {
+                    bars[i].low = bars[i].high;
                 }
 
-                if (bars[i].yaw <= 0.0D) {
-                    bars[i].yaw = bars[i].x;
+                if (bars[i].close <= 0.0D) {
+                    bars[i].close = bars[i].open;
                 }
 
-                bars[i].roll = bars[i].roll;
-                if (bars[i].roll < 0.0D) {
-                    bars[i].roll = 0.0D;
+                bars[i].volume = bars[i].volume;
+                if (bars[i].volume < 0.0D) {
+                    bars[i].volume = 0.0D;
                 }
 
-                this.klineData.maxPrice = Math.max(bars[i].y, this.klineData.maxPrice);
-                this.klineData.minPrice = Math.min(bars[i].z, this.klineData.minPrice);
-                this.klineData.subChartMax = Math.max(bars[i].roll, this.klineData.subChartMax);
-                this.klineData.subChartMin = Math.min(bars[i].roll, this.klineData.subChartMin);
-                this.klineData.maxTimestamp = Math.max(bars[i].timestamp, this.klineData.maxTimestamp);
-                this.klineData.minTimestamp = Math.min(bars[i].timestamp, this.klineData.minTimestamp);
+                this.klineData.maxPrice = Math.max(bars[i].high, this.klineData.maxPrice);
+                this.klineData.minPrice = Math.min(bars[i].low, this.klineData.minPrice);
+                this.klineData.subChartMax = Math.max(bars[i].volume, this.klineData.subChartMax);
+                this.klineData.subChartMin = Math.min(bars[i].volume, this.klineData.subChartMin);
+                this.klineData.maxTimestamp = Math.max(bars[i].openInterest, this.klineData.maxTimestamp);
+                this.klineData.minTimestamp = Math.min(bars[i].openInterest, this.klineData.minTimestamp);
             }
         }
 
@@ -1551,8 +1549,8 @@ public final class KLineController {
                 }
                 break;
             case 446:
-                if (this.klineData.moneyFlow != null) {
-                    range = this.calcExtremes(this.klineData.moneyFlow, 3);
+                if (this.klineData.deviationFromAverages != null) {
+                    range = this.calcExtremes(this.klineData.deviationFromAverages, 3);
                     this.maxValue = range[0];
                     this.minValue = range[1];
                     this.klineData.subChartMax = this.maxValue;
@@ -1578,8 +1576,8 @@ public final class KLineController {
                 }
                 break;
             case 449:
-                if (this.klineData.upDayPercent != null) {
-                    range = this.calcExtremes(this.klineData.upDayPercent, 1);
+                if (this.klineData.deviationIndex != null) {
+                    range = this.calcExtremes(this.klineData.deviationIndex, 1);
                     this.maxValue = range[0];
                     this.minValue = range[1];
                     this.klineData.subChartMax = this.maxValue;
@@ -1587,8 +1585,8 @@ public final class KLineController {
                 }
                 break;
             case 450:
-                if (this.klineData.parabolicStop != null) {
-                    range = this.calcExtremes(this.klineData.parabolicStop, 5);
+                if (this.klineData.relativeStrength != null) {
+                    range = this.calcExtremes(this.klineData.relativeStrength, 5);
                     this.maxValue = range[0];
                     this.minValue = range[1];
                     this.klineData.subChartMax = this.maxValue;
@@ -1632,8 +1630,8 @@ public final class KLineController {
                 }
                 break;
             case 455:
-                if (this.klineData.deviationIndex != null) {
-                    range = this.calcExtremes(this.klineData.deviationIndex, 2);
+                if (this.klineData.upDayPercent != null) {
+                    range = this.calcExtremes(this.klineData.upDayPercent, 2);
                     this.maxValue = range[0];
                     this.minValue = range[1];
                     this.klineData.subChartMax = this.maxValue;
@@ -1650,8 +1648,8 @@ public final class KLineController {
                 }
                 break;
             case 457:
-                if (this.klineData.deviationFromAverages != null) {
-                    range = this.calcExtremes(this.klineData.deviationFromAverages, 3);
+                if (this.klineData.parabolicStop != null) {
+                    range = this.calcExtremes(this.klineData.parabolicStop, 3);
                     this.maxValue = range[0];
                     this.minValue = range[1];
                     this.klineData.subChartMax = this.maxValue;
@@ -1663,8 +1661,8 @@ public final class KLineController {
                 }
                 break;
             case 458:
-                if (this.klineData.relativeStrength != null) {
-                    range = this.calcExtremes(this.klineData.relativeStrength, 2);
+                if (this.klineData.rateOfChange != null) {
+                    range = this.calcExtremes(this.klineData.rateOfChange, 2);
                     this.maxValue = range[0];
                     this.minValue = range[1];
                     this.klineData.subChartMax = this.maxValue;
@@ -1672,8 +1670,8 @@ public final class KLineController {
                 }
                 break;
             case 459:
-                if (this.klineData.stochastic != null) {
-                    range = this.calcExtremes(this.klineData.stochastic, 2);
+                if (this.klineData.moneyFlow != null) {
+                    range = this.calcExtremes(this.klineData.moneyFlow, 2);
                     this.maxValue = range[0];
                     this.minValue = range[1];
                     this.klineData.subChartMax = this.maxValue;
@@ -1681,8 +1679,8 @@ public final class KLineController {
                 }
                 break;
             case 460:
-                if (this.klineData.rateOfChange != null) {
-                    range = this.calcExtremes(this.klineData.rateOfChange, 2);
+                if (this.klineData.stochastic != null) {
+                    range = this.calcExtremes(this.klineData.stochastic, 2);
                     this.maxValue = range[0];
                     this.minValue = range[1];
                     this.klineData.subChartMax = this.maxValue;
@@ -1703,11 +1701,11 @@ public final class KLineController {
     public final void cacheKLineData() {
         if (this.klineData != null) {
             FuturesNowData quote = this.klineData.quote;
-            if (!"".equals(CommonUtils.encodeCompact(quote.depthBook.productCode))) {
+            if (!"".equals(CommonUtils.encodeCompact(quote.depthBook.name))) {
                 KLineCacheStore.instance.putKLine(quote.depthBook, quote);
             }
 
-            Log2.debugLogger.debugWithTag("JQuoteDataKLine", "K线缓存，商品名称：" + CommonUtils.encodeCompact(quote.depthBook.productCode).trim() + "最新价：" + quote.lastPrice);
+            Log2.debugLogger.debugWithTag("JQuoteDataKLine", "K线缓存，商品名称：" + CommonUtils.encodeCompact(quote.depthBook.name).trim() + "最新价：" + quote.lastPrice);
             KLineCacheEntry entry = new KLineCacheEntry();
             ParamSet snapshot = new ParamSet();
             snapshot.copyFrom(this.klineData);
@@ -1715,7 +1713,7 @@ public final class KLineController {
             KLineCacheStore.instance.putEntry(quote.depthBook, entry);
             // Cached display stays on only while the bar mode is in the 0x89xx period family
             // produced by toPeriodCode.
-            this.cacheEnabled = (this.owner.klineBarMode & 0xff00) == 35072;
+            this.cacheEnabled = (this.owner.viewFlags & 0xff00) == 35072;
         }
 
     }
@@ -1779,6 +1777,54 @@ public final class KLineController {
         }
 
         this.timer = new java.util.Timer();
-        this.timer.schedule(new WaitingTimeoutTask(this), 10000L);
+        this.timer.schedule(new RefreshTask(this), 10000L);
+    }
+
+    /**
+     * Runs when the 10-second wait of startWaitingTimer ends without a reply: real-time bars are
+     * drawn again.
+     */
+    static void refresh(KLineController controller) {
+        controller.waitingReply = false;
+    }
+
+    /** Position of the shown sub-chart indicator in the list KlineView cycles through. */
+    public int indicatorIndex = 0;
+
+    /** True while a bar request is unanswered; touches do not scroll the chart meanwhile. */
+    public final boolean isLocked() {
+        return this.waitingReply;
+    }
+
+    /** Drops the computed indicator series, so the next draw computes the chosen one anew. */
+    public final void resetIndicatorData() {
+        ParamSet data = this.klineData;
+        if (data == null) {
+            return;
+        }
+        double[][][] series = {data.deviationIndex, data.gains, data.rangeOscillator, data.directionBalance,
+                data.changeAverage, data.momentum, data.moneyFlow, data.directionalAverage, data.upDownPercent,
+                data.upDayPercent, data.rateOfChange, data.noiseBias, data.stochastic, data.oscillatorDifference,
+                data.tripleSmooth, data.bollingerBands, data.deviationFromAverages, data.smoothedStochastic,
+                data.parabolicStop, data.averageTrueRange, data.compositeOscillator, data.relativeStrength};
+        for (double[][] each : series) {
+            if (each != null && each.length > 0) {
+                each[0] = null;
+            }
+        }
+    }
+
+    /**
+     * Starts the K-line of the current contract in the period of the page shown (low byte of the
+     * page code): from the cache when it holds one, else from the server.
+     */
+    public final boolean requestData() {
+        this.reset();
+        int period = this.owner.viewFlags & 0xFF;
+        if (this.loadFromCache(this.currentKLine, period)) {
+            return true;
+        }
+        this.historyLoaded = false;
+        return this.owner.requestKLine(period, 0, 0, this.maxDisplayCount, 0);
     }
 }

@@ -98,13 +98,13 @@ public final class KlineSettings {
             // When logged in, slots 4 and 5 and the draw flags keep their loaded values, and
             // indices 0 to 2 of both GlobalConfig arrays must exist.
             if (GlobalConfig.isLoggedIn) {
-                klineLevel1 = GlobalConfig.holdPeriodDays[0];
-                klineLevel2 = GlobalConfig.holdPeriodDays[1];
-                klineLevel3 = GlobalConfig.holdPeriodDays[2];
+                klineLevel1 = GlobalConfig.primaryPeriods[0];
+                klineLevel2 = GlobalConfig.primaryPeriods[1];
+                klineLevel3 = GlobalConfig.primaryPeriods[2];
 
-                klineRemove1 = GlobalConfig.withdrawPeriodDays[0];
-                klineRemove2 = GlobalConfig.withdrawPeriodDays[1];
-                klineRemove3 = GlobalConfig.withdrawPeriodDays[2];
+                klineRemove1 = GlobalConfig.secondaryPeriods[0];
+                klineRemove2 = GlobalConfig.secondaryPeriods[1];
+                klineRemove3 = GlobalConfig.secondaryPeriods[2];
             } else {
                 // For example, the defaults give moving averages of 5, 10, 20, 40 and 60, with
                 // only the first three drawn.
@@ -132,16 +132,16 @@ public final class KlineSettings {
             AppSettings.klineLevels = new int[]{klineLevel1, klineLevel2, klineLevel3, klineLevel4, klineLevel5};
             if (GlobalConfig.isLoggedIn) {
                 // Reset when the first two remove values are both 0 or the third is 0. Index 3 is
-                // skipped, so withdrawPeriodDays needs at least six entries.
+                // skipped, so secondaryPeriods needs at least six entries.
                 if ((klineRemove1 == 0 && klineRemove2 == 0) || klineRemove3 == 0) {
-                    klineRemove1 = GlobalConfig.withdrawPeriodDays[0];
-                    klineRemove2 = GlobalConfig.withdrawPeriodDays[1];
-                    klineRemove3 = GlobalConfig.withdrawPeriodDays[2];
-                    klineRemove4 = GlobalConfig.withdrawPeriodDays[4];
-                    klineRemove5 = GlobalConfig.withdrawPeriodDays[5];
+                    klineRemove1 = GlobalConfig.secondaryPeriods[0];
+                    klineRemove2 = GlobalConfig.secondaryPeriods[1];
+                    klineRemove3 = GlobalConfig.secondaryPeriods[2];
+                    klineRemove4 = GlobalConfig.secondaryPeriods[4];
+                    klineRemove5 = GlobalConfig.secondaryPeriods[5];
                     // The static array is the GlobalConfig array itself, so later changes to
                     // either one show in both.
-                    AppSettings.klineRemoveLevels = GlobalConfig.withdrawPeriodDays;
+                    AppSettings.klineRemoveLevels = GlobalConfig.secondaryPeriods;
                 } else {
                     AppSettings.klineRemoveLevels = new int[]{klineRemove1, klineRemove2, klineRemove3, klineRemove4, klineRemove5};
                 }

@@ -32,7 +32,7 @@ public final class LocalStockSettings {
 
         // The keys are named quoteIp and quotePort but fill authToken and tradeAccount; load()
         // overwrites both globals, using "" when the keys are absent.
-        GlobalConfig.authToken = lcSp.getString("quoteIp", "");
+        GlobalConfig.quoteServerIp = lcSp.getString("quoteIp", "");
         GlobalConfig.tradeAccount = lcSp.getString("quotePort", "");
     }
 
@@ -47,7 +47,7 @@ public final class LocalStockSettings {
         ed.putInt("stockType", stockType);
 
         // These two globals are saved as they stand at save time, not from fields of this object.
-        ed.putString("quoteIp", GlobalConfig.authToken);
+        ed.putString("quoteIp", GlobalConfig.quoteServerIp);
         ed.putString("quotePort", GlobalConfig.tradeAccount);
 
         ed.commit();

@@ -100,15 +100,15 @@ public final class MarketPoolCache
 			switch(marketCode)
 			{
 				case 123456:
-					Log2.logger.errorWithTag("MarketPools", "获取自选数据失败。", e);
+					Log2.errorLogger.errorWithTag("MarketPools", "获取自选数据失败。", e);
 					break;
 					
 				case 123457:
-					Log2.logger.errorWithTag("MarketPools", "获取主力行情数据失败。", e);
+					Log2.errorLogger.errorWithTag("MarketPools", "获取主力行情数据失败。", e);
 					break;
 					
 				default:
-					Log2.logger.errorWithTag("MarketPools", "获取"+marketCode+"市场数据失败。", e);
+					Log2.errorLogger.errorWithTag("MarketPools", "获取"+marketCode+"市场数据失败。", e);
 					break;
 			}
 			
@@ -141,7 +141,7 @@ public final class MarketPoolCache
 				{
 					FuturesNowData newItem = (FuturesNowData) items.get(ie);
 					
-					if(cachedItem.depthBook.key.matches(newItem.depthBook.key))
+					if(cachedItem.depthBook.code.isSameCode(newItem.depthBook.code))
 					{
 						cachedItem.copyFrom(newItem);
 					}

@@ -36,6 +36,7 @@ public final class MarketSettings {
 	public int maxConnections = 0;          //最大连接数
 	public int buttonCheck = 0; 		//按钮检查标志
 	public int firstTime = 0;               //第一次运行的参数
+	public int quoteSaveLocation = 0;       //自选保存位置：0 服务器，1 客户端
 
 	public int currentView = 0;      		//	保存当前在哪个视图
  	public String currentTitle = "";        //	保存当前的标题
@@ -50,6 +51,8 @@ public final class MarketSettings {
 	public int optionGuide=0;                  //自选股
 	
 	public int pushSwitch = 0;  //推送开关
+	public int pushEnabled = 1; //推送服务是否启用（登记推送别名）
+	public int titleMode = 0;   //消息中心打开方式：1 以当前标题打开
 	public int infoHint = 0;    //信息提示
 	public int warnHint = 0;    //预警提示
 	public int saveZhuli = 0;   //主力相关的保存标志
@@ -69,6 +72,7 @@ public final class MarketSettings {
 		SharedPreferences sp1 = owner.getContext().getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
 
 		firstTime = sp1.getInt("firsttime", 0);
+		quoteSaveLocation = sp1.getInt("quoteSaveLocation", 0);
 		connectMode = sp1.getInt("CmCon", 0);
 		saveType = sp1.getInt("SaveType", 0);
 		serverSelect = sp1.getInt("SerSel", 1);
@@ -90,7 +94,7 @@ public final class MarketSettings {
 		authServer = sp1.getInt("AuthServer", 0);
 		// Copies the heartbeat into GlobalConfig at load time; a later change to httpTimer is not
 		// copied there until the next load().
-		GlobalConfig.heartbeatSeconds = httpTimer;
+		GlobalConfig.refreshIntervalSeconds = httpTimer;
 		firstRun = sp1.getInt("FirstRun", 0);
 		firstCrash = sp1.getInt("FirstCrash", 0);
 		notice = sp1.getString("notice", "");
@@ -106,6 +110,8 @@ public final class MarketSettings {
 		infoHint = sp1.getInt("rmsIntInfoHint", 1);
 		warnHint = sp1.getInt("rmsIntWarnHint", 1);
 		pushSwitch = sp1.getInt("rmsIntPushSwitch", 1);
+		pushEnabled = sp1.getInt("rmsIntPushEnabled", 1);
+		titleMode = sp1.getInt("mcTitleMode", 0);
 		saveZhuli = sp1.getInt("m_saveZhuli", 0);
 
 		firstLogin = sp1.getInt("m_isFirstLogin", 0);
@@ -136,6 +142,7 @@ public final class MarketSettings {
     	SharedPreferences.Editor ed = sp1.edit();
     		
     	ed.putInt("firsttime", firstTime);
+    	ed.putInt("quoteSaveLocation", quoteSaveLocation);
     	ed.putInt("CmCon", connectMode);
     	ed.putInt("SaveType", saveType);
     	ed.putInt("SerSel", serverSelect);
@@ -167,6 +174,8 @@ public final class MarketSettings {
     	ed.putInt("rmsIntInfoHint", infoHint);
     	ed.putInt("rmsIntWarnHint", warnHint);
     	ed.putInt("rmsIntPushSwitch", pushSwitch);
+    	ed.putInt("rmsIntPushEnabled", pushEnabled);
+    	ed.putInt("mcTitleMode", titleMode);
     	ed.putInt("m_saveZhuli", saveZhuli);
     	ed.putInt("m_isFirstLogin", firstLogin);
     	ed.putInt("iLastNT", lastNt);

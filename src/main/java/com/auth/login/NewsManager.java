@@ -40,7 +40,7 @@ public final class NewsManager {
    private SparseArray newsCache;
    private NewsPanel updateListener;
    private boolean loading;
-   private Connection connection;
+   private AppConfig connection;
    private TitleFilter titleFilter;
    /**
     * Shared by every instance; requestNewsIds waits on it and cacheNewsList wakes all waiters, so
@@ -48,7 +48,7 @@ public final class NewsManager {
     */
    private static Object lock = new Object();
 
-   public NewsManager(Connection connection) {
+   public NewsManager(AppConfig connection) {
       this.title = "资讯";
       this.newsIndex = 0;
       this.headline = "";
@@ -106,7 +106,7 @@ public final class NewsManager {
       Bucket bucket = new Bucket();
       String[] headerKeys = new String[]{"InfoIndex", "BeginPos", "TotalCount"};
       bucket.setIndex(parseIntSafe(records.getValue(headerKeys[0])));
-      bucket.handle = parseIntSafe(records.getValue(headerKeys[1]));
+      bucket.total = parseIntSafe(records.getValue(headerKeys[1]));
       String total = records.getValue(headerKeys[2]);
       bucket.setSize(parseIntSafe(total));
       // Compared as text, so " 0" or "00" counts as non-empty. A missing TotalCount makes total
@@ -114,7 +114,7 @@ public final class NewsManager {
       if(!total.equals("0")) {
          String[] itemKeys = new String[]{"InfoIndex", "DataType", "InfoType", "ChildDataType", "Content", "UpdateTime", "MinContent"};
          if(count != 0) {
-            bucket.price = new ArrayList();
+            bucket.items = new ArrayList();
          }
 
          // The list object is reused across calls, so entries in the shared list copied earlier
@@ -129,11 +129,11 @@ public final class NewsManager {
          for(int row = 0; row < count; ++row) {
             item = new NewsItem();
             item.index = parseIntSafe(records.getValue(itemKeys[0], row, 1));
-            item.handle = parseIntSafe(records.getValue(itemKeys[1], row, 1));
-            item.attrs = parseIntSafe(records.getValue(itemKeys[2], row, 1));
-            item.headline = parseIntSafe(records.getValue(itemKeys[3], row, 1));
-            item.body = records.getValue(itemKeys[4], row, 1);
-            item.epoch = records.getValue(itemKeys[5], row, 1);
+            item.kind = parseIntSafe(records.getValue(itemKeys[1], row, 1));
+            item.category = parseIntSafe(records.getValue(itemKeys[2], row, 1));
+            item.level = parseIntSafe(records.getValue(itemKeys[3], row, 1));
+            item.content = records.getValue(itemKeys[4], row, 1);
+            item.updateTime = records.getValue(itemKeys[5], row, 1);
             // The second replace is a literal match on backslash-s-plus, not a regular expression,
             // since String.replace takes no pattern. Summaries are cut to 45 characters.
             String summary = CommonUtils.stripTimestampPrefix(records.getValue(itemKeys[6], row, 1)).replace("\r\n", "").replace("\\s+", "ss");
@@ -141,20 +141,20 @@ public final class NewsManager {
                summary = summary.substring(0, 45);
             }
 
-            item.detail = summary;
-            bucket.price.add(item);
+            item.source = summary;
+            bucket.items.add(item);
             this.newsItems.add(item);
          }
 
-         Log2.logger.debug("资讯内容或列表长度：" + this.newsItems.size());
+         Log2.debugLogger.debug("资讯内容或列表长度：" + this.newsItems.size());
          if(count == 0) {
             return false;
          } else {
             // Only the first row decides where the whole batch is stored and which message is
             // shown.
-            item = (NewsItem)bucket.price.get(0);
+            item = (NewsItem)bucket.items.get(0);
             // Items stamped with the epoch placeholder time go to the shared list, filled only once
-            if("1970-01-01 00:00:00".equals(item.epoch)) {
+            if("1970-01-01 00:00:00".equals(item.updateTime)) {
                if(this.cachedNews == null) {
                   this.cachedNews = new ArrayList();
                }
@@ -172,13 +172,13 @@ public final class NewsManager {
 
             // A first-item BeginPos of 1 or less is treated as a list refresh; a larger value
             // shows the first item's body instead.
-            if(item.handle <= 1) {
+            if(item.kind <= 1) {
                Notifier.showMessageWithDuration("" + index, 22);
-               Log2.logger.debugWithTag("JQuoteDataNews", index + "，刷新资讯列表");
+               Log2.debugLogger.debugWithTag("JQuoteDataNews", index + "，刷新资讯列表");
                return false;
             } else {
-               Notifier.showMessageWithDuration(CommonUtils.stripTimestampPrefix(item.body), 38);
-               Log2.logger.debugWithTag("JQuoteDataNews", index + "，刷新资讯内容");
+               Notifier.showMessageWithDuration(CommonUtils.stripTimestampPrefix(item.content), 38);
+               Log2.debugLogger.debugWithTag("JQuoteDataNews", index + "，刷新资讯内容");
                return false;
             }
          }
@@ -199,7 +199,7 @@ public final class NewsManager {
          // waiters; an unknown index only shows a message and wakes no one.
          if(known) {
             this.cacheNewsList(index, new ArrayList());
-            Log2.logger.debugWithTag("JQuoteDataNews", index + "没有资讯内容");
+            Log2.debugLogger.debugWithTag("JQuoteDataNews", index + "没有资讯内容");
          } else {
             Notifier.showMessageWithDuration("没有资讯内容", 898);
          }
@@ -311,17 +311,17 @@ public final class NewsManager {
       System.out.println(request);
       byte[] payload = CommonUtils.encodeCompact(request);
       RawDataPacket packet = new RawDataPacket();
-      packet.inHeader = new SettingsBlock();
+      packet.header = new SettingsBlock();
       // The packet length counts the payload plus a 15-byte header; processResponse subtracts the
       // same 15.
-      packet.inHeader.level = payload.length + 15;
-      packet.inHeader.detail = new LoginReply();
-      packet.inHeader.detail.code = 1001;
-      packet.inHeader.detail.dataSize = this.connection.getSessionId();
+      packet.header.level = payload.length + 15;
+      packet.header.detail = new LoginReply();
+      packet.header.detail.code = 1001;
+      packet.header.detail.sessionId = this.connection.getSessionId();
       packet.data = payload;
       // The response routing keys on this value, and processResponse hands it to parseNewsResponse
       // as the news index.
-      packet.inHeader.detail.gridValue = infoIndex;
+      packet.header.detail.tag = (short) infoIndex;
       return this.connection.sendPacket(packet);
    }
 
@@ -359,13 +359,13 @@ public final class NewsManager {
       buffer.append(String.valueOf(count)).append((char)1);
       byte[] payload = CommonUtils.encodeCompact(buffer.toString());
       RawDataPacket packet = new RawDataPacket();
-      packet.inHeader = new SettingsBlock();
-      packet.inHeader.level = payload.length + 15;
-      packet.inHeader.detail = new LoginReply();
-      packet.inHeader.detail.code = 1001;
-      packet.inHeader.detail.dataSize = this.connection.getSessionId();
+      packet.header = new SettingsBlock();
+      packet.header.level = payload.length + 15;
+      packet.header.detail = new LoginReply();
+      packet.header.detail.code = 1001;
+      packet.header.detail.sessionId = this.connection.getSessionId();
       // The value 1001 sends replies to the branch in processResponse that checks ChildDataType.
-      packet.inHeader.detail.gridValue = 1001;
+      packet.header.detail.tag = 1001;
       packet.data = payload;
       return this.connection.sendPacket(packet);
    }
@@ -377,8 +377,8 @@ public final class NewsManager {
    public final boolean passesFilter(PhoneSymbol symbol) {
       boolean passes = true;
       if(this.titleFilter != null) {
-         String name = CommonUtils.swapByteOrderToString(symbol.closeAverage);
-         String code = CommonUtils.codeToString(symbol.quote.flag);
+         String name = CommonUtils.swapByteOrderToString(symbol.name);
+         String code = CommonUtils.bytesToString(CommonUtils.clearAfterNull(symbol.code.productCode));
          if(this.titleFilter.matches(name, code)) {
             passes = false;
          }
@@ -395,17 +395,17 @@ public final class NewsManager {
       // The larger of the two length fields is used, except in the 1001/1001 branch, which reads
       // exactly secondaryLevel minus 15.
       int length = header.level;
-      if(header.secondaryLevel > length) {
-         length = header.secondaryLevel;
+      if(header.value > length) {
+         length = header.value;
       }
 
       try {
          if(header.detail.code == 1000) {
             byte[] body = readBody(stream, length - 15);
             String text = CommonUtils.swapByteOrderToString(body);
-            Log2.logger.debugWithTag("JQuoteDataNews", "资讯列表：" + text);
-         } else if(header.detail.gridValue == 1001 && header.detail.code == 1001) {
-            byte[] body = readBody(stream, header.secondaryLevel - 15);
+            Log2.debugLogger.debugWithTag("JQuoteDataNews", "资讯列表：" + text);
+         } else if(header.detail.tag == 1001 && header.detail.code == 1001) {
+            byte[] body = readBody(stream, header.value - 15);
             String text = CommonUtils.swapByteOrderToString(body);
             RecordSet records = new RecordSet(text);
             if(records.getValue("ChildDataType", 0, 0).equals("2")) {
@@ -422,16 +422,16 @@ public final class NewsManager {
             int rowCount = records.getRowCount();
             // The row count is taken before advancing the cursor to the first row.
             records.next();
-            this.parseNewsResponse(records, rowCount, header.detail.gridValue);
+            this.parseNewsResponse(records, rowCount, header.detail.tag);
          } else if(header.detail.code == 1002) {
             length -= 15;
             byte[] body = readBody(stream, length);
             String text = CommonUtils.swapByteOrderToString(body);
             RecordSet records = new RecordSet(text);
-            String index = records.getValue("InfoIndex", 0, header.detail.gridValue);
+            String index = records.getValue("InfoIndex", 0, header.detail.tag);
             String newsTitle = records.getValue("Content", 0, 0);
             String code = records.getValue("Code", 0, 0);
-            Log2.logger.debugWithTag("JQuoteDataNews", "索引：" + index + " 标题：" + newsTitle + " Code:" + code);
+            Log2.debugLogger.debugWithTag("JQuoteDataNews", "索引：" + index + " 标题：" + newsTitle + " Code:" + code);
             if(this.titleFilter == null) {
                this.titleFilter = new TitleFilter(this);
             }
@@ -446,7 +446,7 @@ public final class NewsManager {
             this.hasNews = !newsTitle.equals("") && parsedIndex != 0;
             if(this.hasNews) {
                Notifier.showMessageWithDuration(index, 1126);
-               Log2.logger.debugWithTag("JQuoteDataNews", ".onProcess()");
+               Log2.debugLogger.debugWithTag("JQuoteDataNews", ".onProcess()");
             } else {
                Notifier.showMessageWithDuration("没有相关资讯", 898);
             }
@@ -462,7 +462,7 @@ public final class NewsManager {
             String message = buffer.toString();
             Notifier.notifyCode(87);
             Notifier.showMessage(message);
-            Log2.logger.debugWithTag("JQuoteDataNews", buffer.toString());
+            Log2.debugLogger.debugWithTag("JQuoteDataNews", buffer.toString());
          }
       } catch (Exception e) {
          Notifier.notifyCode(87);
@@ -489,14 +489,14 @@ public final class NewsManager {
       String request = buffer.toString();
       byte[] payload = CommonUtils.encodeCompact(request);
       RawDataPacket packet = new RawDataPacket();
-      packet.inHeader = new SettingsBlock();
-      packet.inHeader.level = payload.length + 15;
-      packet.inHeader.detail = new LoginReply();
-      packet.inHeader.detail.code = 1002;
-      packet.inHeader.detail.dataSize = this.connection.getSessionId();
-      packet.inHeader.detail.gridValue = 12;
+      packet.header = new SettingsBlock();
+      packet.header.level = payload.length + 15;
+      packet.header.detail = new LoginReply();
+      packet.header.detail.code = 1002;
+      packet.header.detail.sessionId = this.connection.getSessionId();
+      packet.header.detail.tag = 12;
       packet.data = payload;
-      Log2.logger.info(request);
+      Log2.debugLogger.info(request);
       return this.connection.sendPacket(packet);
    }
 
@@ -561,13 +561,13 @@ public final class NewsManager {
 
    public final void requestQuoteInfo() {
       PhoneSymbol symbol = new PhoneSymbol();
-      symbol.copyFromRequest(this.connection.getRequest());
+      symbol.copyFrom(this.connection.getCurrentSymbol());
       // Sends a stock news request only when the trade settings selected index is positive.
-      if(GlobalConfig.getTradeClient().tradeSettings.selectedIndex > 0) {
-         String market = String.valueOf(symbol.quote.qType);
-         String code = CommonUtils.bytesToString(CommonUtils.clearAfterNull(symbol.quote.flag));
-         String name = CommonUtils.swapByteOrderToString(symbol.closeAverage);
-         String tradeCode = CommonUtils.bytesToString(symbol.numOfItems);
+      if(GlobalConfig.getTradeClient().stockSettingsStore.tradeSel > 0) {
+         String market = String.valueOf(symbol.code.marketCode);
+         String code = CommonUtils.bytesToString(CommonUtils.clearAfterNull(symbol.code.productCode));
+         String name = CommonUtils.swapByteOrderToString(symbol.name);
+         String tradeCode = CommonUtils.bytesToString(symbol.number);
          this.connection.requestStockNews(market.trim(), code.trim(), name.trim(), tradeCode.trim());
       }
 
@@ -579,5 +579,23 @@ public final class NewsManager {
 
    public final void clearContent() {
       this.content = "";
+   }
+
+   /** True once no news request is waiting for its reply. */
+   public final boolean isLoaded() {
+      return !this.loading;
+   }
+
+   /** Stops waiting for news replies: requestNewsIds moves on at once. */
+   public final void cancelLoading() {
+      this.loading = false;
+      synchronized(lock) {
+         lock.notifyAll();
+      }
+   }
+
+   /** The news classes (the shared list), empty before they arrive. */
+   public final ArrayList getItems() {
+      return this.cachedNews != null ? this.cachedNews : new ArrayList();
    }
 }

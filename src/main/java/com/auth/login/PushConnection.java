@@ -128,7 +128,7 @@ public final class PushConnection extends NetworkClient {
 
    @Override
    public final void onStop() {
-      this.sendPacket(super.firstPacket);
+      this.sendBytes(super.firstPacket);
    }
 
    @Override

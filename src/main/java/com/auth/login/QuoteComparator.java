@@ -23,8 +23,8 @@ final class QuoteComparator implements Comparator {
    @Override
    public final int compare(Object first, Object second) {
       if(first != null && second != null) {
-         String firstValue = this.owner.getColumnValue((FuturesNowData)first, this.column);
-         String secondValue = this.owner.getColumnValue((FuturesNowData)second, this.column);
+         String firstValue = QuoteTable.getSortValue(this.owner, (FuturesNowData)first, this.column);
+         String secondValue = QuoteTable.getSortValue(this.owner, (FuturesNowData)second, this.column);
 
          try {
             double firstNumber = Double.parseDouble(firstValue);

@@ -78,8 +78,8 @@ public final class QuoteManager implements ProtocolHandler {
    private static void removeStoredQuote(StockCode code) {
       ArrayList tmpData = new ArrayList();
       String codeText = CommonUtils.bytesToString(code.productCode);
-      GlobalConfig.getTradeClient().withdrawDataCount.load();
-      String stock = GlobalConfig.getTradeClient().withdrawDataCount.localStock;
+      GlobalConfig.getTradeClient().localStockSettings.load();
+      String stock = GlobalConfig.getTradeClient().localStockSettings.localStock;
       if(stock != null && !stock.equals("")) {
          try {
             JSONArray array = new JSONArray(stock);
@@ -122,8 +122,8 @@ public final class QuoteManager implements ProtocolHandler {
       }
 
       // Runs even after a JSON error, so a partial or empty array can overwrite what was stored.
-      GlobalConfig.getTradeClient().withdrawDataCount.localStock = j.toString();
-      GlobalConfig.getTradeClient().withdrawDataCount.save();
+      GlobalConfig.getTradeClient().localStockSettings.localStock = j.toString();
+      GlobalConfig.getTradeClient().localStockSettings.save();
    }
 
    private boolean sendPacket(PacketWriter pkt) {
@@ -371,9 +371,9 @@ public final class QuoteManager implements ProtocolHandler {
       }
 
       // Saved even if JSON building failed part way.
-      GlobalConfig.getTradeClient().withdrawDataCount.stockType = 0;
-      GlobalConfig.getTradeClient().withdrawDataCount.localStock = stringer.toString();
-      GlobalConfig.getTradeClient().withdrawDataCount.save();
+      GlobalConfig.getTradeClient().localStockSettings.stockType = 0;
+      GlobalConfig.getTradeClient().localStockSettings.localStock = stringer.toString();
+      GlobalConfig.getTradeClient().localStockSettings.save();
       return true;
    }
 
@@ -384,8 +384,8 @@ public final class QuoteManager implements ProtocolHandler {
    private void loadServers() {
       if(this.serverList == null) {
          this.serverList = new ArrayList();
-         GlobalConfig.getTradeClient().withdrawDataCount.load();
-         String stock = GlobalConfig.getTradeClient().withdrawDataCount.localServers;
+         GlobalConfig.getTradeClient().localStockSettings.load();
+         String stock = GlobalConfig.getTradeClient().localStockSettings.localServers;
          if(stock != null && !stock.equals("")) {
             try {
                JSONArray array = new JSONArray(stock);
@@ -415,10 +415,10 @@ public final class QuoteManager implements ProtocolHandler {
             server = (QuoteServer)this.serverList.get(i);
             // Servers matching the current one are skipped; only the last skipped index is
             // removed, so on each call at most one stale entry is dropped.
-            if(!server.ip.equals(GlobalConfig.authToken)) {
-               GlobalConfig.authToken = server.ip;
+            if(!server.ip.equals(GlobalConfig.quoteServerIp)) {
+               GlobalConfig.quoteServerIp = server.ip;
                GlobalConfig.tradeAccount = server.port;
-               GlobalConfig.getTradeClient().withdrawDataCount.save();
+               GlobalConfig.getTradeClient().localStockSettings.save();
                break;
             }
 
@@ -430,9 +430,9 @@ public final class QuoteManager implements ProtocolHandler {
          }
       } else {
          // With no servers left, the current ip and port are cleared and persisted.
-         GlobalConfig.authToken = "";
+         GlobalConfig.quoteServerIp = "";
          GlobalConfig.tradeAccount = "";
-         GlobalConfig.getTradeClient().withdrawDataCount.save();
+         GlobalConfig.getTradeClient().localStockSettings.save();
       }
 
    }
@@ -449,9 +449,9 @@ public final class QuoteManager implements ProtocolHandler {
          if(count > 0) {
             pktInfo = new RecordsPacket();
             pktInfo.header = new SettingsBlock();
-            pktInfo.header.detail.type = 153;
-            pktInfo.header.detail.flags = 0;
-            pktInfo.header.detail.id = 0;
+            pktInfo.header.detail.code = 153;
+            pktInfo.header.detail.sessionId = 0;
+            pktInfo.header.detail.tag = 0;
             pktInfo.flags.major = 53;
             pktInfo.flags.minor = 1;
             pktInfo.codes = new StockCode[count];
@@ -462,7 +462,7 @@ public final class QuoteManager implements ProtocolHandler {
             }
 
             // header plus flags plus one entry per code
-            pktInfo.header.level = count * (ProtocolConfig.packetSize + 2) + 15 + 2;
+            pktInfo.header.level = count * (ProtocolConfig.codeSize + 2) + 15 + 2;
          }
       }
 
@@ -480,14 +480,14 @@ public final class QuoteManager implements ProtocolHandler {
       pkt.market = (short)idx;
       // Fixed length for a market request.
       pkt.header.level = 17;
-      pkt.header.detail.type = 50;
-      pkt.header.detail.flags = 0;
+      pkt.header.detail.code = 50;
+      pkt.header.detail.sessionId = 0;
       return this.sendPacket(pkt);
    }
 
    @Override
    public final boolean processData(byte[] body, SettingsBlock bufferHdr) {
-      GlobalConfig.getTradeClient().protocolVersion.update(this.connection.getHost(), this.connection.getPort(), this.connection.getTimeout(), this.connection.getDelay(), this.connection.getUserName(), false);
+      GlobalConfig.getTradeClient().trafficStatsSettings.accumulate(this.connection.getLastSize(), this.connection.getPacketCount(), this.connection.getSendCount(), this.connection.getFailCount(), this.connection.getMaxRetry(), false);
       this.connection.resetCounters();
       // High nibble of the flag marks a ciphered body, low nibble a packed one; deciphering must
       // come before unpacking.
@@ -504,19 +504,19 @@ public final class QuoteManager implements ProtocolHandler {
       boolean result = false;
       // Dispatches on packet type: 153 quote list, 50 market info, 300 server notices, 52 with id
       // 2334 the detail reply to requestLogin.
-      if(bufferHdr.detail.type == 153) {
+      if(bufferHdr.detail.code == 153) {
          result = this.handleQuoteList(in, bufferHdr);
-      } else if(bufferHdr.detail.type == 50) {
+      } else if(bufferHdr.detail.code == 50) {
          Log2.debugLogger.warnWithTag("returnNoti", "========\u8fd4\u56de\u5e02\u573a\u4fe1\u606f==========");
          result = this.handleMarketInfo(in);
       } else {
-         if(bufferHdr.detail.type == 300) {
+         if(bufferHdr.detail.code == 300) {
             Log2.debugLogger.warnWithTag("returnNoti", "========\u884c\u60c5\u5176\u4ed6\u8fd4\u56de==========");
             VariableBlock block = new VariableBlock();
             block.read(in);
             String message = CommonUtils.encodeCompact(block.data);
             if(block.type == 2) {
-               Log2.debugLogger.warnWithTag("returnNoti", bufferHdr.detail.id + "\u63d0\u793a\u60a8\u9700\u8981\u767b\u5f55,\u5e76\u4e0d\u662f\u8e22\u7ebf-->" + message);
+               Log2.debugLogger.warnWithTag("returnNoti", bufferHdr.detail.tag + "\u63d0\u793a\u60a8\u9700\u8981\u767b\u5f55,\u5e76\u4e0d\u662f\u8e22\u7ebf-->" + message);
                this.loadServers();
             } else if(block.type == 50 && message.equals("\u8bf7\u6c42\u957f\u5ea6\u9519\u8bef")) {
                byte mode = bufferHdr.getMode();
@@ -524,9 +524,9 @@ public final class QuoteManager implements ProtocolHandler {
                ProtocolConfig.setLevel(mode);
                this.requestQuotes();
             } else {
-               Log2.debugLogger.warnWithTag("returnNoti", "iID=" + bufferHdr.detail.id + "\uff0cerrType=" + (int)block.type + "\uff0cMsg=" + message + "\uff0ciType=" + (int)bufferHdr.detail.type);
+               Log2.debugLogger.warnWithTag("returnNoti", "iID=" + bufferHdr.detail.tag + "\uff0cerrType=" + (int)block.type + "\uff0cMsg=" + message + "\uff0ciType=" + (int)bufferHdr.detail.code);
             }
-         } else if(bufferHdr.detail.type == 52 && bufferHdr.detail.id == 2334) {
+         } else if(bufferHdr.detail.code == 52 && bufferHdr.detail.tag == 2334) {
             handleQuoteDetail(in, bufferHdr);
             if(this.context != null) {
                Intent intent = new Intent("com.zscf.action.refresh_once");
@@ -572,14 +572,14 @@ public final class QuoteManager implements ProtocolHandler {
       pkt.payload = new TradePacket();
       pkt.header.level = 24;
       // Type 52 with id 2334 routes the reply to handleQuoteDetail.
-      pkt.header.detail.id = 2334;
-      pkt.header.detail.type = 52;
-      pkt.header.detail.flags = 0;
-      pkt.payload.item.errorCode = GlobalConfig.errorCode;
-      pkt.payload.item.statusCode = (byte)GlobalConfig.statusCode;
+      pkt.header.detail.tag = 2334;
+      pkt.header.detail.code = 52;
+      pkt.header.detail.sessionId = 0;
+      pkt.payload.item.id = GlobalConfig.errorCode;
+      pkt.payload.item.type = (byte)GlobalConfig.statusCode;
       pkt.payload.mode = 0;
-      pkt.payload.count = 20;
-      pkt.payload.extra = 0;
+      pkt.payload.subType = 20;
+      pkt.payload.type = 0;
       pkt.payload.flag = 0;
       return this.sendPacket(pkt);
    }

@@ -103,7 +103,7 @@ public class QuoteTable {
 	// Plain value of the given column for one quote.
 	static String getSortValue(QuoteTable table, FuturesNowData quote, int columnCode) {
 		float premium = 0.0F;
-		ItemData slot = DataCache.getInstance().findSlot(quote.info.stockCode.marketCode);
+		ItemData slot = DataCache.getInstance().findSlot(quote.depthBook.code.marketCode);
 		String value;
 		if(slot == null) {
 			value = "";
@@ -198,7 +198,7 @@ public class QuoteTable {
 					break;
 				}
 				case 16 :
-					value = CommonUtils.decodeUtf8Trimmed(quote.info.stockCode.productCode);
+					value = CommonUtils.decodeUtf8Trimmed(quote.depthBook.code.productCode);
 					break;
 				case 18 : {
 					float range = quote.highPrice - quote.lowPrice;
@@ -435,11 +435,11 @@ public class QuoteTable {
 				if(j < quotes.length) {
 					// The summary check sits in the else branch inside the row loop, so a summary
 					// record can be merged once for every row that does not match it.
-					if(quotes[j].info.stockCode
-						.isSameCode(snapshot.renderer.stockCode)) {
+					if(quotes[j].depthBook.code
+						.isSameCode(snapshot.renderer.code)) {
 						quotes[j].mergeSnapshot(snapshot);
-					} else if(snapshot.renderer.stockCode
-						.isSameCode(summary.info.stockCode)) {
+					} else if(snapshot.renderer.code
+						.isSameCode(summary.depthBook.code)) {
 						summary.mergeSnapshot(snapshot);
 					}
 				}
@@ -604,7 +604,7 @@ public class QuoteTable {
 	 */
 	public final boolean parsePacket(DataInputStream in, SettingsBlock header) {
 		try {
-			if(header.detail.messageCode == 61) {
+			if(header.detail.code == 61) {
 				Notifier.showMessageRes(87);
 				PlayerStats playerStats = new PlayerStats();
 				playerStats.read(in);
@@ -619,7 +619,7 @@ public class QuoteTable {
 					record.readFrom(in);
 					// Keeps only records whose priority matches the header's; all records still
 					// count against the body length.
-					if(header.detail.priority == record.priority)
+					if(header.detail.tag == record.priority)
 						records.addElement(record);
 					bodyLength -= record.recordLength;
 					if(bodyLength <= 0) done = true;
@@ -637,12 +637,12 @@ public class QuoteTable {
 				records.removeAllElements();
 				callback.sendRequest(buildQuoteArray(), 1);
 				Notifier.showMessageRes(1124);
-			} else if(header.detail.messageCode == 60) {
+			} else if(header.detail.code == 60) {
 				readSymbolList(in, header);
-			} else if(header.detail.messageCode == 153) {
+			} else if(header.detail.code == 153) {
 				Notifier.showMessageRes(87);
 				readQuoteChain(in, header);
-			}else if(header.detail.messageCode == 250){
+			}else if(header.detail.code == 250){
 			     readQuoteUpdate(in, header);
 			}
 		} catch(Exception ex) {
@@ -717,8 +717,8 @@ public class QuoteTable {
 	public final void loadColumnTypes() {
           // Column layout comes from these bytes when they are present, and otherwise from the
           // default field map.
-          if (GlobalConfig.getTradeClient().loginPassword.bytes != null) {
-               columnTypes = GlobalConfig.getTradeClient().loginPassword.bytes;
+          if (GlobalConfig.getTradeClient().optionsTaxis.availableColumns != null) {
+               columnTypes = GlobalConfig.getTradeClient().optionsTaxis.availableColumns;
           } else {
 			columnTypes = TradeConstants.getFieldMap12();
           }
@@ -815,16 +815,16 @@ public class QuoteTable {
 	}
 
 	public final String getSummaryCode() {
-		if(this.summary != null && summary.info != null) {
-			return CommonUtils.bytesToString(summary.info.stockCode.productCode)
+		if(this.summary != null && summary.depthBook != null) {
+			return CommonUtils.bytesToString(summary.depthBook.code.productCode)
 					.trim();
 		}
 		return "";
 	}
 
 	public final String getSummaryName() {
-		if(summary != null && summary.info != null) {
-			return new StringBuilder(String.valueOf(summary.info.stockCode
+		if(summary != null && summary.depthBook != null) {
+			return new StringBuilder(String.valueOf(summary.depthBook.code
 					.marketCode)).toString();
 		}
 		return "";
@@ -850,7 +850,7 @@ public class QuoteTable {
 		array[0].productCode = currentCellText().getBytes();
 		for (int i = 1; i < length + 1; i++) {
 			array[i] = new StockCode();
-			array[i].copyFrom(quotes[i - 1].info.stockCode);
+			array[i].copyFrom(quotes[i - 1].depthBook.code);
 		}
 		return array;
 	}
@@ -907,7 +907,7 @@ public class QuoteTable {
 		byte decP = 0;
 			if(summary != null) {
 				summarySnapshot.copyFrom(summary);
-				decP = summarySnapshot.info.depthType;
+				decP = summarySnapshot.depthBook.digits;
 			}
 			// reference price of the summary quote, falling back to the previous settlement
 			float summaryPrice = summarySnapshot.lastPrice;
@@ -927,8 +927,8 @@ public class QuoteTable {
 
                 if (currentQuote != null) {
                      quote.copyFrom(currentQuote);
-                     decimalPlaceCount = quote.info.depthType;
-                    ItemData slot = DataCache.getInstance().findSlot(quote.info.stockCode.marketCode);
+                     decimalPlaceCount = quote.depthBook.digits;
+                    ItemData slot = DataCache.getInstance().findSlot(quote.depthBook.code.marketCode);
                     if(slot == null) continue;
                     int itemType = AppConfig.getKind(slot.quality);
                     int quoteType = AppConfig.getKind(slot.quality);
@@ -1080,7 +1080,7 @@ public class QuoteTable {
 									break;
 								case 16 :
 									cellBuilder.append(CommonUtils
-											.decodeUtf8Trimmed(quote.info.stockCode
+											.decodeUtf8Trimmed(quote.depthBook.code
 													.productCode));
 									rowArray[columnIndex].setText(cellBuilder
 											.toString());
@@ -1305,7 +1305,7 @@ public class QuoteTable {
 									break;
 								case 0 :
 									cellBuilder.append(CommonUtils
-											.swapByteOrderToString(quote.info.rawBytes));
+											.swapByteOrderToString(quote.depthBook.name));
 									rowArray[columnIndex].setText(cellBuilder
 											.toString());
 									break;

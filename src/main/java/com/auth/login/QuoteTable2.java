@@ -95,10 +95,10 @@ public final class QuoteTable2 {
      * used.
      */
     private int limit = 0;
-    private Connection parent;
+    private AppConfig parent;
     private MarketPoolCache tradeData;
 
-    public QuoteTable2(Connection val) {
+    public QuoteTable2(AppConfig val) {
         this.parent = val;
         this.tradeData = new MarketPoolCache();
     }
@@ -122,17 +122,17 @@ public final class QuoteTable2 {
             now.clearTime();
             long dayStart = TimeSchedule.toEpochSeconds(now);
             int weekDay = TimeSchedule.dayOfWeek(now);
-            TimeSchedule.buildRange(dayStart, item, quote.sessionType, weekDay);
-            short sessionType = quote.sessionType;
-            int configId = quote.configId;
+            TimeSchedule.buildRange(dayStart, item, quote.askStructCount, weekDay);
+            short sessionType = quote.askStructCount;
+            int configId = quote.bidStructCount;
             HistoryInfo schedule = TimeSchedule.buildSchedule(SyncSettings.version, item, sessionType);
             // A positive configId replaces the market's session table with the one from the
             // config, chosen by the schedule count.
             if (configId > 0) {
                 int count = schedule.count;
-                ConfigTable config = this.parent.findConfig(configId);
+                ConfigTable config = this.parent.getConfigTable(configId);
                 if (config != null) {
-                    item.copyFrom(config.findItem(count));
+                    item.loadFrom(config.findItem(count));
                     schedule = TimeSchedule.buildSchedule(SyncSettings.version, item, sessionType);
                 }
             }
@@ -158,7 +158,7 @@ public final class QuoteTable2 {
                 codes[i] = new StockCode();
                 if (quotes[i] != null) {
                     codes[i] = new StockCode();
-                    codes[i].copyFrom(quotes[i].symbol.code);
+                    codes[i].copyFrom(quotes[i].depthBook.code);
                 } else {
                     codes[i] = null;
                 }
@@ -221,7 +221,7 @@ public final class QuoteTable2 {
             // A reply for a different market than the one now shown is dropped, so a late answer
             // to an earlier request cannot overwrite the list.
             if (GlobalConfig.connectionState != -1 && !this.offline && this.parent.currentQuery.type != 0
-                    && vector.elementAt(0).base.ownerId.code.marketCode != this.parent.currentMarket) {
+                    && vector.elementAt(0).base.contract.code.marketCode != this.parent.currentMarket) {
                 return false;
             }
             ObjectReader[] readers = new ObjectReader[size];
@@ -447,7 +447,7 @@ public final class QuoteTable2 {
                         // Positions map one to one onto records starting at offset; entries past
                         // the end of the list are skipped.
                         if (index < count) {
-                            if (this.records[index].symbol.code.sameAs(update.header)) {
+                            if (this.records[index].depthBook.code.isSameCode(update.header)) {
                                 this.records[index].applyUpdate(update);
                             }
                             FuturesNowData quote = new FuturesNowData();
@@ -476,7 +476,7 @@ public final class QuoteTable2 {
                                 this.limit = length;
                             }
                             for (int index = this.offset; index < this.limit; index++) {
-                                if (this.records[index].symbol.code.sameAs(snapshot.renderer.code)) {
+                                if (this.records[index].depthBook.code.isSameCode(snapshot.renderer.code)) {
                                     this.records[index].mergeSnapshot(snapshot);
                                 }
                             }
@@ -556,7 +556,7 @@ public final class QuoteTable2 {
                 codes[i] = new StockCode();
                 if (current[index] != null) {
                     codes[i] = new StockCode();
-                    codes[i].copyFrom(current[index].symbol.code);
+                    codes[i].copyFrom(current[index].depthBook.code);
                 } else {
                     codes[i] = null;
                 }
@@ -573,8 +573,8 @@ public final class QuoteTable2 {
             // Row 0 is the header and is left as it is; -16777216 is opaque black.
             for (int row = 1; row < rows; row++) {
                 for (int column = 0; column < columns; column++) {
-                    this.grid.cells[row][column].label.setText("");
-                    this.grid.cells[row][column].label.setTextColor(-16777216);
+                    this.grid.cells[row][column].style.setText("");
+                    this.grid.cells[row][column].style.setTextColor(-16777216);
                 }
             }
         }
@@ -594,7 +594,7 @@ public final class QuoteTable2 {
                 symbols[i] = new PhoneSymbol();
                 if (current[i] != null) {
                     symbols[i] = new PhoneSymbol();
-                    symbols[i].copyFrom(current[i].symbol);
+                    symbols[i].copyFrom(current[i].depthBook);
                 } else {
                     symbols[i] = null;
                 }
@@ -617,20 +617,20 @@ public final class QuoteTable2 {
             }
             for (int row = start; row < end && row < recordCount; row++) {
                 quote.copyFrom(this.records[row]);
-                byte decimals = quote.symbol.decimals;
-                ItemData item = DataCache.getInstance().findSlot(quote.symbol.code.marketCode);
+                byte decimals = quote.depthBook.digits;
+                ItemData item = DataCache.getInstance().findSlot(quote.depthBook.code.marketCode);
                 if (item != null) {
-                    int scaleType = Connection.getScaleType(item.quality);
+                    int scaleType = AppConfig.getKind(item.quality);
                     float basePrice;
                     // Scale type 1 measures change against the previous settlement, otherwise
                     // against the average price; each falls back to the other when zero.
-                    if (Connection.getScaleType(item.quality) == 1) {
+                    if (AppConfig.getKind(item.quality) == 1) {
                         basePrice = quote.prevSettle;
                         if (basePrice == 0.0F) {
-                            basePrice = quote.averagePrice;
+                            basePrice = quote.settlePrice;
                         }
                     } else {
-                        basePrice = quote.averagePrice;
+                        basePrice = quote.settlePrice;
                         if (basePrice == 0.0F) {
                             basePrice = quote.prevSettle;
                         }
@@ -643,7 +643,7 @@ public final class QuoteTable2 {
                         cells[cellIndex] = new PriceChangeFormatter();
                         switch (this.valueRows[column]) {
                             case 0: {
-                                this.buf.append(CommonUtils.encodeCompact(quote.symbol.name));
+                                this.buf.append(CommonUtils.encodeCompact(quote.depthBook.name));
                                 // Name column: continue skips the final setText, so this cell is
                                 // left without text.
                                 continue;
@@ -803,7 +803,7 @@ public final class QuoteTable2 {
                                 continue;
                             }
                             case 16: {
-                                this.buf.append(CommonUtils.toUtf8Bytes(quote.symbol.code.codeBytes));
+                                this.buf.append(CommonUtils.decodeUtf8Trimmed(quote.depthBook.code.productCode));
                                 break;
                             }
                             case 17: {
@@ -829,7 +829,7 @@ public final class QuoteTable2 {
                                 cells[cellIndex].setColor(-16588044);
                                 this.buf.append(' ');
                                 if (scaleType == 0) {
-                                    this.buf.append(CommonUtils.formatLargeNumber(quote.turnover, decimals, false, unit));
+                                    this.buf.append(CommonUtils.formatLargeNumber(quote.totalTurnover, decimals, false, unit));
                                 } else {
                                     this.buf.delete(0, this.buf.length());
                                     this.buf.insert(0, " -");
@@ -1058,7 +1058,7 @@ public final class QuoteTable2 {
                                 break;
                             }
                             case 31: {
-                                this.buf.append(CommonUtils.formatSignedDelta(quote.averagePrice, basePrice, decimals));
+                                this.buf.append(CommonUtils.formatSignedDelta(quote.settlePrice, basePrice, decimals));
                                 break;
                             }
                             default:
@@ -1089,8 +1089,8 @@ public final class QuoteTable2 {
             case 8:
             case 9:
             case 11:
-                if (GlobalConfig.getTradeClient().fieldMap1.fields != null) {
-                    this.valueRows = GlobalConfig.getTradeClient().fieldMap1.fields;
+                if (GlobalConfig.getTradeClient().futureTaxis.availableColumns != null) {
+                    this.valueRows = GlobalConfig.getTradeClient().futureTaxis.availableColumns;
                     break;
                 }
                 this.valueRows = TradeConstants.getFieldMap1();
@@ -1099,37 +1099,37 @@ public final class QuoteTable2 {
             case 4:
             case 6:
             case 7:
-                if (GlobalConfig.getTradeClient().fieldMap2.fields != null) {
-                    this.valueRows = GlobalConfig.getTradeClient().fieldMap2.fields;
+                if (GlobalConfig.getTradeClient().stockTaxis.availableColumns != null) {
+                    this.valueRows = GlobalConfig.getTradeClient().stockTaxis.availableColumns;
                     break;
                 }
                 this.valueRows = TradeConstants.getFieldMap2();
                 break;
             case 2:
-                if (GlobalConfig.getTradeClient().fieldMap5.fields != null) {
-                    this.valueRows = GlobalConfig.getTradeClient().fieldMap5.fields;
+                if (GlobalConfig.getTradeClient().selfTaxis.availableColumns != null) {
+                    this.valueRows = GlobalConfig.getTradeClient().selfTaxis.availableColumns;
                     break;
                 }
                 this.valueRows = TradeConstants.getFieldMap5();
                 break;
             case 3:
             case 10:
-                if (GlobalConfig.getTradeClient().fieldMap3.fields != null) {
-                    this.valueRows = GlobalConfig.getTradeClient().fieldMap3.fields;
+                if (GlobalConfig.getTradeClient().indexTaxis.availableColumns != null) {
+                    this.valueRows = GlobalConfig.getTradeClient().indexTaxis.availableColumns;
                     break;
                 }
                 this.valueRows = TradeConstants.getFieldMap3();
                 break;
             case 8888:
-                if (GlobalConfig.getTradeClient().fieldMap4.fields != null) {
-                    this.valueRows = GlobalConfig.getTradeClient().fieldMap4.fields;
+                if (GlobalConfig.getTradeClient().forexTaxis.availableColumns != null) {
+                    this.valueRows = GlobalConfig.getTradeClient().forexTaxis.availableColumns;
                     break;
                 }
                 this.valueRows = TradeConstants.getFieldMap4();
                 break;
             default:
-                if (GlobalConfig.getTradeClient().fieldMap1.fields != null) {
-                    this.valueRows = GlobalConfig.getTradeClient().fieldMap1.fields;
+                if (GlobalConfig.getTradeClient().futureTaxis.availableColumns != null) {
+                    this.valueRows = GlobalConfig.getTradeClient().futureTaxis.availableColumns;
                     break;
                 }
                 this.valueRows = TradeConstants.getFieldMap1();
@@ -1220,7 +1220,7 @@ public final class QuoteTable2 {
                 int index = this.offset + i;
                 // Watch-list replies other than 1003 fill from position 0, not from the page
                 // offset.
-                if (block.detail.msgCode != 1003 && (this.parent.viewFlags & 0xff00) == 28672) {
+                if (block.detail.tag != 1003 && (this.parent.viewFlags & 0xff00) == 28672) {
                     index = i;
                 }
                 if (index >= length) {
@@ -1237,7 +1237,7 @@ public final class QuoteTable2 {
 
         if (!this.offline) {
             int key = this.parent.currentMarket;
-            if (block.detail.msgCode == 1004) {
+            if (block.detail.tag == 1004) {
                 this.tradeData.store(123456, list);
                 key = 123456;
             } else {
@@ -1253,7 +1253,7 @@ public final class QuoteTable2 {
             int count = this.records != null ? this.records.length : 0;
             for (int i = 0; i < count; i++) {
                 for (FuturesNowData quote : list) {
-                    if (this.records[i].symbol.code.sameAs(quote.symbol.code)) {
+                    if (this.records[i].depthBook.code.isSameCode(quote.depthBook.code)) {
                         this.records[i].copyFrom(quote);
                     }
                 }
@@ -1414,7 +1414,7 @@ public final class QuoteTable2 {
         this.records = new FuturesNowData[size];
         for (int i = 0; i < size; i++) {
             FuturesNowData quote = (FuturesNowData) val.elementAt(i);
-            System.out.println("======copy=======" + CommonUtils.encodeCompact(quote.symbol.name));
+            System.out.println("======copy=======" + CommonUtils.encodeCompact(quote.depthBook.name));
             this.records[i] = new FuturesNowData();
             this.records[i].copyFrom(quote);
         }
@@ -1461,8 +1461,8 @@ public final class QuoteTable2 {
     // Returns false only for a push packet (250) that arrives before any list was loaded
     public final boolean handlePacket(DataInputStream stream, SettingsBlock block) {
         try {
-            if (block.detail.msgType == 52 || block.detail.msgType == 53) {
-                if (this.parent.requestType != block.detail.msgType) {
+            if (block.detail.code == 52 || block.detail.code == 53) {
+                if (this.parent.requestType != block.detail.code) {
                     return true;
                 }
                 if ((this.parent.viewFlags & 0xff00) == 28672) {
@@ -1472,7 +1472,7 @@ public final class QuoteTable2 {
                 if (this.readSortedList(stream, block)) {
                     // A category 1 list of another market is kept without marking it dirty.
                     if (this.records != null && this.records.length > 0 && this.parent.category == 1
-                            && this.records[0].symbol.code.marketCode != this.parent.currentMarket) {
+                            && this.records[0].depthBook.code.marketCode != this.parent.currentMarket) {
                         return true;
                     }
                     this.dirty = true;
@@ -1480,12 +1480,12 @@ public final class QuoteTable2 {
                 Notifier.showMessageRes(87);
                 return true;
             }
-            if (block.detail.msgType != 250) {
-                if (block.detail.msgType == 153 && (this.parent.viewFlags & 0xff00) == 34816) {
-                    if (this.parent.requestType == block.detail.msgType) {
+            if (block.detail.code != 250) {
+                if (block.detail.code == 153 && (this.parent.viewFlags & 0xff00) == 34816) {
+                    if (this.parent.requestType == block.detail.code) {
                         // Only the high byte of msgCode decides: 0x7000 and 0x8800 replies are
                         // read; others are ignored.
-                        switch (block.detail.msgCode & 0xff00) {
+                        switch (block.detail.tag & 0xff00) {
                             case 28672:
                             case 34816: {
                                 this.readQuotes(stream, block);
@@ -1503,10 +1503,10 @@ public final class QuoteTable2 {
                     }
                     return true;
                 }
-                if (block.detail.msgType == 153 && (this.parent.viewFlags & 0xff00) == 28672) {
-                    if (this.parent.requestType == block.detail.msgType) {
+                if (block.detail.code == 153 && (this.parent.viewFlags & 0xff00) == 28672) {
+                    if (this.parent.requestType == block.detail.code) {
                         if ((this.parent.viewFlags & 0xff00) == 28672) {
-                            if (block.detail.msgCode == 1003) {
+                            if (block.detail.tag == 1003) {
                                 this.readWatchUpdate(stream, block);
                             } else {
                                 this.readQuotes(stream, block);
@@ -1516,7 +1516,7 @@ public final class QuoteTable2 {
                             if (GlobalConfig.isEncrypted) {
                                 this.parent.notifyRows(codes, 1002);
                             }
-                            if (block.detail.msgCode == 1003) {
+                            if (block.detail.tag == 1003) {
                                 Notifier.showMessageRes(1280);
                             } else {
                                 Notifier.showMessageRes(1283);
@@ -1532,11 +1532,11 @@ public final class QuoteTable2 {
                                     for (int i = 0; i < length; i++) {
                                         for (int j = 0; j < size; j++) {
                                             FuturesNowData watched = (FuturesNowData) this.parent.records.elementAt(j);
-                                            if (!current[i].symbol.code.sameAs(watched.symbol.code)) {
+                                            if (!current[i].depthBook.code.isSameCode(watched.depthBook.code)) {
                                                 continue;
                                             }
-                                            if (!CommonUtils.bytesToString(current[i].symbol.shortName).trim()
-                                                    .equals(CommonUtils.bytesToString(watched.symbol.shortName).trim())) {
+                                            if (!CommonUtils.bytesToString(current[i].depthBook.number).trim()
+                                                    .equals(CommonUtils.bytesToString(watched.depthBook.number).trim())) {
                                                 this.parent.records.removeElementAt(j);
                                                 this.parent.records.insertElementAt(current[i], j);
                                                 changed = true;
@@ -1589,7 +1589,7 @@ public final class QuoteTable2 {
             StockCode[] codes = new StockCode[size];
             for (int i = 0; i < size; i++) {
                 codes[i] = new StockCode();
-                codes[i].copyFrom(((FuturesNowData) val.get(i)).symbol.code);
+                codes[i].copyFrom(((FuturesNowData) val.get(i)).depthBook.code);
             }
             this.parent.dispatch(codes, 0, 1004);
         }
@@ -1626,7 +1626,7 @@ public final class QuoteTable2 {
         if (this.grid != null && this.grid.cells != null) {
             int length = this.grid.cells[0].length;
             for (int i = 0; i < length; i++) {
-                this.grid.cells[0][i].label.reset();
+                this.grid.cells[0][i].style.clearSortArrow();
             }
         }
     }
@@ -1668,7 +1668,7 @@ public final class QuoteTable2 {
                 }
                 symbols[i] = new PhoneSymbol();
                 if (this.records[index] != null) {
-                    symbols[i].copyFrom(this.records[index].symbol);
+                    symbols[i].copyFrom(this.records[index].depthBook);
                 } else {
                     symbols[i] = null;
                 }
@@ -1684,7 +1684,7 @@ public final class QuoteTable2 {
             int groupCount = KLineCacheStore.instance.groups.size();
             if (groupCount > 0) {
                 // The market of the shown list is taken from its first record.
-                short market = this.records != null ? this.records[0].symbol.code.marketCode : (short) 0;
+                short market = this.records != null ? this.records[0].depthBook.code.marketCode : (short) 0;
                 for (int i = 0; i < groupCount; i++) {
                     CacheGroup group = (CacheGroup) KLineCacheStore.instance.groups.elementAt(i);
                     int entryCount = group.entries.size();
@@ -1700,8 +1700,8 @@ public final class QuoteTable2 {
                             int length = this.records.length;
                             for (int j = 0; j < length; j++) {
                                 if (this.records[j] != null && this.checkMarketOpen(groupMarket, this.records[j])) {
-                                    this.records[j].clearQuote();
-                                    Log.e("清理", "清理数据清理数据" + CommonUtils.encodeCompact(this.records[j].symbol.name));
+                                    this.records[j].reset();
+                                    Log.e("清理", "清理数据清理数据" + CommonUtils.encodeCompact(this.records[j].depthBook.name));
                                 }
                             }
                         }
@@ -1773,5 +1773,30 @@ public final class QuoteTable2 {
 
     public final String getSymbol() {
         return this.symbol;
+    }
+
+    /** True while the watch list is being edited (rows picked for removal); refreshes wait. */
+    private boolean editing = false;
+
+    public final boolean isEditing() {
+        return this.editing;
+    }
+
+    public final void setEditing(boolean val) {
+        this.editing = val;
+        if (!val) {
+            this.clearSelection();
+        }
+    }
+
+    /** Drops the row selection back to the first row. */
+    public final void clearSelection() {
+        this.currentRow = 0;
+    }
+
+    /** Marks the rows for a reload from the next reply. */
+    public final void prepareRefresh() {
+        this.finished = false;
+        this.dirty = true;
     }
 }

@@ -31,12 +31,12 @@ public final class SortOrderStore {
 	/**
 	 * 特别板块排序序列
 	 */
-	public int[] allSortValues;
+	public int[] allIndicatorIds;
 	
 	/**
 	 * 自选股板块排序序列
 	 */
-	public int[] focusSortValues;
+	public int[] visibleIndicatorIds;
 	
 	/**
 	 * 构造函数
@@ -47,8 +47,8 @@ public final class SortOrderStore {
 		this.prefsName = "KLINENORM129";
 		this.allLoadCount = 0;
 		this.focusCount = 0;
-		this.allSortValues = null;
-		this.focusSortValues =null;
+		this.allIndicatorIds = null;
+		this.visibleIndicatorIds =null;
 	}
 	
 	/**
@@ -58,19 +58,19 @@ public final class SortOrderStore {
 		SharedPreferences sp = this.host.context.getSharedPreferences(this.prefsName, 0);
 		this.allLoadCount = sp.getInt("allLoadLen", 0);
 		this.focusCount = sp.getInt("focuLen", 0);
-		this.allSortValues = new int[this.allLoadCount];
-		this.focusSortValues =new int[this.focusCount];
+		this.allIndicatorIds = new int[this.allLoadCount];
+		this.visibleIndicatorIds =new int[this.focusCount];
 		if (this.allLoadCount != 0) {
 			int i = 0;
 			while (i < this.allLoadCount) {
-				this.allSortValues[i] = sp.getInt(new StringBuilder().append("aloadsort").append(i).toString(),0);
+				this.allIndicatorIds[i] = sp.getInt(new StringBuilder().append("aloadsort").append(i).toString(),0);
 				i++;
 			}
 		}
 		if (this.focusCount != 0) {
 			int j = 0;
 			while (j < this.focusCount) {
-				this.focusSortValues[j] = sp.getInt(new StringBuilder().append("focusort").append(j).toString(),0);
+				this.visibleIndicatorIds[j] = sp.getInt(new StringBuilder().append("focusort").append(j).toString(),0);
 				j++;
 			}
 		}
@@ -82,20 +82,20 @@ public final class SortOrderStore {
 	public final void save() {
 		SharedPreferences.Editor edt = this.host.context.getSharedPreferences(this.prefsName, 0).edit();
 		int i;
-		if (allSortValues != null) {
-			this.allLoadCount = this.allSortValues.length;
+		if (allIndicatorIds != null) {
+			this.allLoadCount = this.allIndicatorIds.length;
 			i = 0;
 			while (i < this.allLoadCount) {
-				edt.putInt(new StringBuilder().append("aloadsort").append(i).toString(), this.allSortValues[i]);
+				edt.putInt(new StringBuilder().append("aloadsort").append(i).toString(), this.allIndicatorIds[i]);
 				i++;
 			}
 		}
 		edt.putInt("allLoadLen", this.allLoadCount);
-		if (focusSortValues != null) {
-			this.focusCount = this.focusSortValues.length;
+		if (visibleIndicatorIds != null) {
+			this.focusCount = this.visibleIndicatorIds.length;
 			int j = 0;
 			while (j < this.focusCount) {
-				edt.putInt(new StringBuilder().append("focusort").append(j).toString(), this.focusSortValues[j]);
+				edt.putInt(new StringBuilder().append("focusort").append(j).toString(), this.visibleIndicatorIds[j]);
 				j++;
 			}
 			edt.putInt("focuLen", this.focusCount);

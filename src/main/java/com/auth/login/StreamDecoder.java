@@ -1,6 +1,7 @@
 package com.auth.login;
 
 import com.game.net.login.ConfigTable;
+import com.game.net.login.SubConfig;
 import com.brivelio.indicator.TimeSchedule;
 import com.game.net.records.DataCache;
 import com.game.net.records.ExtendedInfo;
@@ -64,9 +65,9 @@ public final class StreamDecoder extends PacketHandler {
 		if (this.state == null) {
 			this.state = new FuturesNowData();
 		}
-		this.state.copyFrom(this.session.quoteData);
+		this.state.copyFrom(this.session.currentData);
 		
-		TimeSchedule.pow10(this.state.depthBook.decimals);
+		TimeSchedule.pow10(this.state.depthBook.digits);
 		if (this.header != null) {
 			switch (this.header.quality) {
 				case 0:
@@ -84,7 +85,7 @@ public final class StreamDecoder extends PacketHandler {
 		index.readFrom(stream);
 		// Quote count comes from the payload length minus fixed header parts, divided by 19 bytes
 		// per quote; a negative or zero result shows the no-data message.
-		int size = (header.value - 15 - (short) (ProtocolConfig.headerSize + 2 + 13)) / 19;
+		int size = (header.value - 15 - (short) (ProtocolConfig.codeSize + 2 + 13)) / 19;
 		
 		if (this.state != null) {
 			this.handlePacket(state, (short) this.state.depthBook.code.marketCode);
@@ -145,10 +146,10 @@ public final class StreamDecoder extends PacketHandler {
 			SettingsBlock header) {
 		boolean result = false;
 		
-		byte decimals = this.state.depthBook.decimals;
+		byte decimals = this.state.depthBook.digits;
 		SymbolSnapshot snapshot = new SymbolSnapshot();
 
-		int config_size = ProtocolConfig.headerSize + 2 + 19;//推送的实时单个包的数据结构内容大小 
+		int config_size = ProtocolConfig.codeSize + 2 + 19;//推送的实时单个包的数据结构内容大小 
 		// Each pushed record is header plus 2 plus 19 bytes; e.g. a 15-byte prefix plus two
 		// records gives n = 2.
 		int n = (header.value - 15) / config_size;
@@ -246,8 +247,8 @@ public final class StreamDecoder extends PacketHandler {
 					
 					ConfigTable table = this.session.getConfigTable(n2);
 					if (table != null) {
-						ItemData h = table.findItem(count);
-						oldHeader.copyFrom(h);
+						SubConfig h = table.findItem(count);
+						oldHeader.loadFrom(h);
 						this.window = TimeSchedule.buildSchedule(SyncSettings.version, oldHeader, n1);
 					}
 				}
@@ -282,7 +283,7 @@ public final class StreamDecoder extends PacketHandler {
 			depth = new FuturesNowData();
 			depth.copyFrom(this.session.getLastData());
 		}
-		this.session.setStatus(36608);
+		this.session.viewFlags = 36608;
 		this.handlePacket(depth, depth.depthBook.code.marketCode);
 		boolean result = false;
 		HistoryInfo window = this.window;
@@ -306,10 +307,10 @@ public final class StreamDecoder extends PacketHandler {
 		SettingsBlock header = packet.header;
 		ExtendedInfo info = packet.info;
 
-		header.detail.command = 151;
-		header.level = ProtocolConfig.headerSize + 2 + 10 + 15;
-		header.detail.param = ds;
-		header.detail.subType = 0;
+		header.detail.code = 151;
+		header.level = ProtocolConfig.codeSize + 2 + 10 + 15;
+		header.detail.tag = (short) ds;
+		header.detail.sessionId = 0;
 		info.code = new StockCode();
 		info.code.copyFrom(depth.depthBook.code);
 		ItemData ih = this.header;
@@ -317,7 +318,7 @@ public final class StreamDecoder extends PacketHandler {
 		if (ih != null) {
 			// Uses the level of the last sub item; assumes subItems is non-empty whenever a header
 			// is set.
-			lv = ih.subItems[ih.subItems.length - 1].level;
+			lv = ih.subItems[ih.subItems.length - 1].second;
 		}
 		info.type = 2;//2-分时图 这里固定为2 
 		info.quantity = (short) lv;//分时图用途 
@@ -335,14 +336,14 @@ public final class StreamDecoder extends PacketHandler {
 		boolean result = true;
 		try {
 			synchronized (this) {
-				if (header.detail.command == 151) {
+				if (header.detail.code == 151) {
 					this.readPages(stream, header);
 					synchronized (lock) {
 						this.ready = true;
 					}
 					Notifier.showMessageRes(87);
 					Notifier.showMessageRes(6);
-				} else if (header.detail.command == 251) {
+				} else if (header.detail.code == 251) {
 					// Pushes arriving before the first snapshot are rejected so they cannot append
 					// to stale or empty items.
 					if (!this.ready) {

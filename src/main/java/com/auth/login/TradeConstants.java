@@ -8,6 +8,8 @@ public final class TradeConstants {
    public static boolean flagA = false;
    public static boolean flagB = false;
    public static boolean flagC = false;
+   /** Set to skip the latest-message dialog once when an activity restarts; AbstractActivity resets it. */
+   public static boolean skipNotice = false;
     /**
      * Column captions; a field map entry indexes into this array, for example 16 selects "代码" and
      * 49 selects "成交金额".

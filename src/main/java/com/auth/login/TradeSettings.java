@@ -22,6 +22,8 @@ public final class TradeSettings {
     this.entrustPrice = "1";// 下单功能配置的当前价
     this.tradeSel = 0;
     this.addWarnMsg = false;
+    this.addToWatchlist = 0;
+    this.refreshAfterOrder = 1;
   }
 
   public final void load() {
@@ -39,6 +41,8 @@ public final class TradeSettings {
     this.entrustPrice = sp.getString("m_iEntrustPrice", "1");
     this.tradeSel = sp.getInt("m_iTradeSel", 1);
     this.addWarnMsg = sp.getBoolean("m_bAddWarnMsg", true);
+    this.addToWatchlist = sp.getInt("m_iAddToSelf", 0);
+    this.refreshAfterOrder = sp.getInt("m_iRefreshAfterOrder", 1);
   }
 
   public final void save() {
@@ -56,6 +60,8 @@ public final class TradeSettings {
     edt.putString("m_iEntrustPrice", this.entrustPrice);
     edt.putInt("m_iTradeSel", this.tradeSel);
     edt.putBoolean("m_bAddWarnMsg", this.addWarnMsg);
+    edt.putInt("m_iAddToSelf", this.addToWatchlist);
+    edt.putInt("m_iRefreshAfterOrder", this.refreshAfterOrder);
     edt.commit();
   }
 
@@ -70,5 +76,7 @@ public final class TradeSettings {
   public String entrustPrice; // 下单功能配置的当前价
   public int tradeSel; // 下单功能配置的V点 当前价 交易确认 V点交易指令
   public boolean addWarnMsg; // 警告信息是否被添加
+  public int addToWatchlist; // 下单项是否加入自选
+  public int refreshAfterOrder; // 下单后是否刷新
 
 }

@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 public final class TradeTimeStore {
     final AppSettings owner;
     private String prefsName;
+    /** The stored trade-time text as of the last load() or setTradeTime(). */
+    private String text = "";
 
     public TradeTimeStore(AppSettings settings) {
         this.owner = settings;
@@ -28,5 +30,14 @@ public final class TradeTimeStore {
         editor.putString("tradetime", timeStr);
         // commit() writes synchronously, so the value is on disk before this method returns.
         editor.commit();
+        this.text = timeStr;
+    }
+
+    public final void load() {
+        this.text = getTradeTime();
+    }
+
+    public final String getText() {
+        return this.text;
     }
 }

@@ -8,6 +8,7 @@ import com.auth.cache.CacheGroup;
 import com.auth.cache.KLineCacheStore;
 import com.auth.cache.TrendCacheEntry;
 import com.game.net.login.ConfigTable;
+import com.game.net.login.SubConfig;
 import com.brivelio.indicator.ScheduleCounter;
 import com.brivelio.indicator.TimeSchedule;
 import com.game.net.records.BytePairPacket;
@@ -18,6 +19,7 @@ import com.game.net.records.InfoEntry;
 import com.game.net.records.InfoWrapperPacket;
 import com.game.net.records.ItemData;
 import com.game.net.records.MarketData;
+import com.game.net.records.ObjectRecord;
 import com.game.net.records.ObjectUpdater;
 import com.game.net.records.PhoneSymbol;
 import com.game.net.records.ProtocolConfig;
@@ -26,7 +28,6 @@ import com.game.net.records.SettingsBlock;
 import com.game.net.records.SpriteRecord;
 import com.game.net.records.StockCode;
 import com.game.net.records.SyncSettings;
-import com.auth.login.records.TickPacket;
 import com.game.net.records.TimedQuote;
 import com.brilaria.config.DateTime;
 import com.lorsaren.codequery.DisplayConfig;
@@ -72,7 +73,7 @@ public final class TrendManager {
         boolean result = false;
         if (code != null) {
             try {
-                ItemData item = DataCache.getInstance().getValueByKey(code.depthBook.code.marketCode);
+                ItemData item = DataCache.getInstance().findSlot(code.depthBook.code.marketCode);
                 if (item != null) {
                     // 获取走势时间
                     ItemData local = new ItemData();
@@ -84,8 +85,8 @@ public final class TrendManager {
                         int tradingDate = ts.count;
                         ConfigTable st = owner.getConfigTable(quotation);
                         if (st != null) {
-                            ItemData tempItem = st.findItem(tradingDate);
-                            local.copyFrom(tempItem);
+                            SubConfig tempItem = st.findItem(tradingDate);
+                            local.loadFrom(tempItem);
                             ts = TimeSchedule.buildSchedule(SyncSettings.version, local, linkId);
                         }
                     }
@@ -121,11 +122,11 @@ public final class TrendManager {
         SettingsBlock cm = packet.header;
 
         // The declared length is the header plus 2 + 10 + 15 bytes of request body.
-        cm.level = ProtocolConfig.baseLength +
+        cm.level = ProtocolConfig.codeSize +
                 2 + 10 + 15;
-        packet.header.detail.major = 0x98;
-        packet.header.detail.userId = owner.getUserId();
-        packet.header.detail.minor = Type;
+        packet.header.detail.code = 0x98;
+        packet.header.detail.sessionId = owner.getUserId();
+        packet.header.detail.tag = (short) Type;
         packet.info.code.copyFrom(com.depthBook.code);
         packet.info.type = 0x35;
 
@@ -196,7 +197,7 @@ public final class TrendManager {
             this.trendLength = 1;
         }
         boolean result;
-        if (quote != null && quote.depthBook.code.matches(trendData.stockCode)) {
+        if (quote != null && quote.depthBook.code.isSameCode(trendData.key)) {
             int time = quote.updateTime;
             DateTime dateTime = new DateTime();
             dateTime.setFromPacked(time);
@@ -211,7 +212,7 @@ public final class TrendManager {
                 int minuteOfDay = (short) ((short) ((hour + 24) % 24) * 60 + (short) ((minute + 60) % 60));
                 // A quote dated on a different day from the session's trading date gets a negative
                 // minute. This keeps night-session minutes before the day's minutes.
-                if (TimeSchedule.packedDateOf(dateTime) != this.tradingSession.count) {
+                if (TimeSchedule.dayOfWeek(dateTime) != this.tradingSession.count) {
                     minuteOfDay -= 1440;
                 }
                 float price = quote.lastPrice;
@@ -224,14 +225,14 @@ public final class TrendManager {
                     price = trendData.priceValues[this.trendLength - 1];
                 }
                 float avePrice = quote.settlePrice;
-                long amount = quote.totalAmount;
-                long volume = quote.tradeVolume;
+                long amount = (long) quote.totalTurnover;
+                long volume = quote.totalHand;
                 trendData.newPrice = price;
                 double sum;
                 if (priceMode == 1) {
                     sum = quote.totalOpenInterest;
                 } else {
-                    sum = quote.turnover;
+                    sum = quote.totalTurnover;
                 }
                 // A quote is merged only after an anchor minute is known and when both its minute
                 // and its average price are nonzero. Any other quote only moves lastOffset and
@@ -251,7 +252,7 @@ public final class TrendManager {
                     // Relation 2 means the quote falls in the same minute as the last point and is
                     // merged into it. Relation 1 means the next minute, which appends a point. Any
                     // other relation gives up and only refreshes the view.
-                    int relation = TimeSchedule.minuteRelation(previousTime, quoteSeconds, this.tradingSession);
+                    int relation = TimeSchedule.checkMinuteRange(previousTime, quoteSeconds, this.tradingSession);
                     if (relation != 2) {
                         if (relation != 1) {
                             Notifier.showMessageRes(6);
@@ -276,7 +277,7 @@ public final class TrendManager {
                             if (priceMode == 1) {
                                 trendData.sumAmount[newLength - 1] = sum;
                             } else {
-                                trendData.sumAmount[newLength - 1] = ScheduleCounter.averagePrice(sum, trendData.sumAmount, newLength);
+                                trendData.sumAmount[newLength - 1] = ScheduleCounter.subtractSum(sum, trendData.sumAmount, newLength);
                             }
                             trendData.totalPrice = amount;
                             this.trendLength = newLength;
@@ -310,7 +311,7 @@ public final class TrendManager {
                             trendData.priceValues[maxPoints - 1] = price;
                             trendData.dealVols[maxPoints - 1] = volume;
                             trendData.avePriceValues[maxPoints - 1] = avePrice;
-                            trendData.sumAmount[maxPoints - 1] = ScheduleCounter.averagePrice(sum, trendData.sumAmount, this.trendLength);
+                            trendData.sumAmount[maxPoints - 1] = ScheduleCounter.subtractSum(sum, trendData.sumAmount, this.trendLength);
                             trendData.totalPrice = amount;
                             this.trendLength = maxPoints;
                         }
@@ -326,7 +327,7 @@ public final class TrendManager {
                         if (priceMode == 1) {
                             trendData.sumAmount[this.trendLength - 1] = sum;
                         } else {
-                            trendData.sumAmount[this.trendLength - 1] = ScheduleCounter.averagePrice(sum, trendData.sumAmount, this.trendLength);
+                            trendData.sumAmount[this.trendLength - 1] = ScheduleCounter.subtractSum(sum, trendData.sumAmount, this.trendLength);
                         }
                     }
                     lastOffset = minuteOfDay;
@@ -354,7 +355,7 @@ public final class TrendManager {
                     }
                     // The trend is only written to the cache for the instrument the owner is
                     // showing.
-                    if (quote.hasSameCode(owner.currentData)) {
+                    if (quote.isSameDepth(owner.currentData)) {
                         cacheTrend(quote);
                     }
                     Notifier.showMessageRes(6);
@@ -378,61 +379,61 @@ public final class TrendManager {
      */
     private boolean handleTrendUpdate(DataInputStream dis, SettingsBlock cma) {
         DateTime now = new DateTime();
-        now.setToNow();
+        now.loadFromNow();
         int minutes = now.hour * 60;
         // At the minute the first trading segment starts, the view is refreshed once instead of
         // reading the push. closeHandled makes sure this happens only one time.
-        if (now.minute + minutes == marketInfo.slots[0].start && !closeHandled) {
+        if (now.minute + minutes == marketInfo.subItems[0].first && !closeHandled) {
             owner.refreshView();
             closeHandled = true;
         } else {
             // The 15-byte header is taken off. A body of zero length carries no ticks.
-            int remaining = cma.length - 15;
+            int remaining = cma.value - 15;
             if (remaining != 0) {
-                // Protocol level 2 and below sends TickPacket records. Higher levels send
+                // Protocol level 2 and below sends ObjectRecord records. Higher levels send
                 // SpriteRecord records. Only the last tick read is checked against the instrument.
                 if (ProtocolConfig.level <= 2) {
-                    TickPacket tick = new TickPacket();
+                    ObjectRecord tick = new ObjectRecord();
                     do {
                         PhoneSymbol symbol = trendRequest.depthBook;
                         (new PhoneSymbol[]{new PhoneSymbol()})[0].copyFrom(symbol);
                         tick.read(dis);
                         remaining -= tick.length;
                     } while (remaining != 0);
-                    if (tick.code.matches(trendRequest.depthBook.code)) {
-                        owner.currentData.updateFromTick(tick);
+                    if (tick.header.isSameCode(trendRequest.depthBook.code)) {
+                        owner.currentData.applyUpdate(tick);
                         if (DisplayConfig.instance.overlay == null) {
                             DisplayConfig.instance.overlay = new FuturesNowData();
                         }
-                        DisplayConfig.instance.overlay.updateFromTick(tick);
+                        DisplayConfig.instance.overlay.applyUpdate(tick);
                         FuturesNowData quote = new FuturesNowData();
                         quote.copyFrom(owner.currentData);
                         appendQuote(quote);
                     }
                     if (owner.priceStore.isEnabled()) {
                         StockCode current = owner.priceStore.getCurrentCode();
-                        if (tick.code.matches(current)) {
+                        if (tick.header.isSameCode(current)) {
                             owner.priceStore.addTick(tick);
                         }
                     }
                 } else {
                     SpriteRecord record = new SpriteRecord();
                     do {
-                        record.read(dis);
-                        remaining -= record.length;
-                        if (record.renderer.code.matches(trendRequest.depthBook.code)) {
-                            owner.currentData.updateFromSnapshot(record);
+                        record.readFrom(dis);
+                        remaining -= record.recordLength;
+                        if (record.renderer.code.isSameCode(trendRequest.depthBook.code)) {
+                            owner.currentData.mergeSnapshot(record);
                             if (DisplayConfig.instance.overlay == null) {
                                 DisplayConfig.instance.overlay = new FuturesNowData();
                             }
-                            DisplayConfig.instance.overlay.updateFromSnapshot(record);
+                            DisplayConfig.instance.overlay.mergeSnapshot(record);
                             FuturesNowData quote = new FuturesNowData();
                             quote.copyFrom(owner.currentData);
                             appendQuote(quote);
                         }
                         if (owner.priceStore.isEnabled()) {
                             StockCode current = owner.priceStore.getCurrentCode();
-                            if (record.renderer.code.matches(current)) {
+                            if (record.renderer.code.isSameCode(current)) {
                                 owner.priceStore.addRecord(record);
                             }
                         }
@@ -447,7 +448,7 @@ public final class TrendManager {
      * 缓存当前走势数据
      */
     private synchronized void cacheTrend(FuturesNowData quote) {
-        if (quote != null && quote.depthBook.code.matches(trendData.stockCode)) {
+        if (quote != null && quote.depthBook.code.isSameCode(trendData.key)) {
             KLineCacheStore.instance.saveQuote(quote.depthBook, quote);
             TrendCacheEntry entry = new TrendCacheEntry();
             entry.store(trendData, trendLength, lastOffset, lastLength);
@@ -538,11 +539,11 @@ public final class TrendManager {
     public final int convertMinuteToIndex(int offset) {
         ItemData localItemData = this.marketInfo;
         long l = this.startMinute;
-        int[] beginArray = new int[localItemData.segmentCount];
-        int[] endArray = new int[localItemData.segmentCount];
-        for (int i = 0; i < localItemData.segmentCount; i++) {
-            beginArray[i] = localItemData.slots[i].start;
-            endArray[i] = localItemData.slots[i].end;
+        int[] beginArray = new int[localItemData.subCount];
+        int[] endArray = new int[localItemData.subCount];
+        for (int i = 0; i < localItemData.subCount; i++) {
+            beginArray[i] = localItemData.subItems[i].first;
+            endArray[i] = localItemData.subItems[i].second;
         }
 
         int index = (int) l;
@@ -585,11 +586,11 @@ public final class TrendManager {
                 Log2.debugLogger.debugWithTag("JQuoteDataTrend", ".requestTrendData() 市场信息是null");
                 workMode = -1;
             } else {
-                int count = market.segmentCount;
-                short endTime = market.slots[count - 1].end;
+                int count = market.subCount;
+                short endTime = market.subItems[count - 1].second;
                 // A full request covers the start of the first segment to the end of the last
                 // segment.
-                if (!requestTrend(afr, market.slots[0].start, endTime, 0)) {
+                if (!requestTrend(afr, market.subItems[0].first, endTime, 0)) {
                     workMode = 1;
                 }
             }
@@ -601,7 +602,7 @@ public final class TrendManager {
      * 初始化走势
      */
     public final void resetTrend() {
-        owner.tradeMode = 33792;
+        owner.viewFlags = 33792;
         this.trendRequest = new FuturesNowData();
         if (this.owner.currentData != null) {
             this.trendRequest.copyFrom(this.owner.currentData);
@@ -611,8 +612,8 @@ public final class TrendManager {
         trendData = null;
         lastOffset = 0;
         this.lastTime = 0;
-        this.trendData = new MarketData(TrendSettings.maxPoints);
-        this.trendData.stockCode.copyFrom(this.trendRequest.depthBook.code);
+        this.trendData = new MarketData(this.maxPoints);
+        this.trendData.key.copyFrom(this.trendRequest.depthBook.code);
     }
 
     /**
@@ -624,7 +625,7 @@ public final class TrendManager {
     public final void initSession(FuturesNowData fnd, short sIndex) {
         int points = 1440;
         if (fnd != null) {
-            ItemData cached = DataCache.getInstance().getValueByKey(fnd.depthBook.code.marketCode);
+            ItemData cached = DataCache.getInstance().findSlot(fnd.depthBook.code.marketCode);
             ItemData local = new ItemData();
             local.copyFrom(cached);
             // A nonnegative sIndex that does not match the market's count leaves all the session
@@ -641,14 +642,14 @@ public final class TrendManager {
                     int tradingDate = this.tradingSession.count;
                     ConfigTable table = this.owner.getConfigTable(quotation);
                     if (table != null) {
-                        local.copyFrom(table.findItem(tradingDate));
+                        local.loadFrom(table.findItem(tradingDate));
                         this.tradingSession = TimeSchedule.buildSchedule(SyncSettings.version, local, linkId);
                     }
                 }
 
-                this.startMinute = local.slots[0].start;
-                this.endMinute = local.slots[local.segmentCount - 1].end;
-                int total = ScheduleCounter.totalMinutes(local);
+                this.startMinute = local.subItems[0].first;
+                this.endMinute = local.subItems[local.subCount - 1].second;
+                int total = ScheduleCounter.totalLength(local);
                 // The point count is capped at one day of minutes. A schedule longer than 1440
                 // minutes falls back to 1440.
                 if (total <= 1440) {
@@ -657,7 +658,6 @@ public final class TrendManager {
 
                 this.maxPoints = points;
                 Log2.debugLogger.debugWithTag("JQuoteDataTrend", "分时一屏能显示的数量：" + points);
-                TrendSettings.maxPoints = this.maxPoints;
                 this.marketInfo = null;
                 this.marketInfo = new ItemData();
                 this.marketInfo.copyFrom(local);
@@ -676,17 +676,17 @@ public final class TrendManager {
         try {
             // 0x98 is a full or compensating trend reply. 250 is a pushed tick update. 153 is a
             // quote block. Any other major is ignored, and the method still returns true.
-            if (cma.detail.major == 0x98) {
-                TimeSchedule.clearAfterNull(this.trendRequest.depthBook.name);
+            if (cma.detail.code == 0x98) {
+                CommonUtils.clearAfterNull(this.trendRequest.depthBook.name);
                 TimedQuote boe = new TimedQuote();
                 boe.read(dis);
                 // 判断服务器返回走势信息的合约是否是当前选中的合约一致
-                boolean doConnect = boe.code.matches(this.trendRequest.depthBook.code);
+                boolean doConnect = boe.code.isSameCode(this.trendRequest.depthBook.code);
                 if (doConnect) {
                     // The header, the fixed TimedQuote part and 15 bytes are taken off the body
                     // length. What is left is split into 18-byte QuoteSnapshot records. If the
                     // body is shorter than that, count is held at 0 instead of going negative.
-                    int count = (cma.length - 15 - (ProtocolConfig.baseLength +
+                    int count = (cma.value - 15 - (ProtocolConfig.codeSize +
                             2 + 13)) / 18;
                     if (count < 0) {
                         count = 0;
@@ -700,13 +700,13 @@ public final class TrendManager {
                     Log.e("----------------历史走势返回------------", "----------------历史走势返回------------");
                     FuturesNowData histFND = new FuturesNowData();
                     histFND.copyFrom(this.trendRequest);
-                    int requestType = cma.detail.minor;
+                    int requestType = cma.detail.tag;
                     int newCount = 0;
                     Log2.debugLogger.warnWithTag("JQuoteDataTrend", "分时静态数据返回");
                     if (count > 0) {
                         // This append is for a different instrument than the one held in
                         // trendData. It is not merged, and a refresh is flagged instead.
-                        if ((requestType == 1) && ((this.trendData != null) && !(boe.code.matches(this.trendData.stockCode)))) {
+                        if ((requestType == 1) && ((this.trendData != null) && !(boe.code.isSameCode(this.trendData.key)))) {
                             this.owner.setRefreshNeeded(true);
                             Log2.debugLogger.warnWithTag("JQuoteDataTrend", "当前追加的走势与当前走势商品不一致，不追加，并且刷新。");
                         } else {
@@ -765,7 +765,7 @@ public final class TrendManager {
                                 }
                                 HistoryInfo sessionCopy = new HistoryInfo();
                                 sessionCopy.copyFrom(session);
-                                byte segments = market.segmentCount;
+                                byte segments = market.subCount;
                                 DateTime nowTime = new DateTime();
                                 nowTime.setFromPacked(SyncSettings.version);
                                 long now = TimeSchedule.toEpochSeconds(nowTime);
@@ -789,9 +789,11 @@ public final class TrendManager {
                                     // point is ever made for a minute that has not happened yet.
                                     // Only minutes inside the current segment and only up to
                                     // pointCount outputs are written. Because the walk restarts at
-                                    // openTime for every segment, each segment filters the same
-                                    // minute range and keeps just its own part.
-                                    for (long t = openTime; t <= endTime && t <= currentMinute; t += 60L) {
+                                    // endTime (the first section's start; openTime is the last
+                                    // section's end, see TimeSchedule.buildRange) for every segment,
+                                    // each segment filters the same minute range and keeps just its
+                                    // own part.
+                                    for (long t = endTime; t <= openTime && t <= currentMinute; t += 60L) {
                                         if (t >= segStart && t < segEnd && out < pointCount) {
                                             // Once every returned snapshot has been used, next
                                             // stays on the last one. Later minutes then compare
@@ -811,11 +813,11 @@ public final class TrendManager {
                                             } else if (t < snapTime) {
                                                 mnjSnap[out].copyFrom(histMnjSnap[prev]);
                                                 mnjSnap[out].id = (short) (int) ((t - dayStart) / 60L);
-                                                mnjSnap[out].volume = 0L;
+                                                mnjSnap[out].askVolume = 0L;
                                             } else {
                                                 mnjSnap[out].copyFrom(histMnjSnap[prev]);
                                                 mnjSnap[out].id = (short) (int) ((t - dayStart) / 60L);
-                                                mnjSnap[out].volume = 0L;
+                                                mnjSnap[out].askVolume = 0L;
                                                 prev = next;
                                                 next++;
                                             }
@@ -836,7 +838,7 @@ public final class TrendManager {
                             if (requestType == 1) {
                                 Log2.debugLogger.infoWithTag("JQuoteDataTrend", "--------走势追加--------");
                                 Log2.debugLogger.infoWithTag("JQuoteDataTrend", "返回走势的商品：" + boe.code.toString());
-                                Log2.debugLogger.infoWithTag("JQuoteDataTrend", "被追加的走势商品：：" + this.trendData.stockCode.toString());
+                                Log2.debugLogger.infoWithTag("JQuoteDataTrend", "被追加的走势商品：：" + this.trendData.key.toString());
                                 int appendLimit = Math.min(mnjSnap.length, this.trendData.dealVols.length);
                                 // This clamps the append so that trendLength + newCount - 1 fits
                                 // in both the snapshot array and the trend arrays. It never goes
@@ -850,7 +852,7 @@ public final class TrendManager {
                                         // written replaces the last old point, which may have been
                                         // only partly filled.
                                         int index = this.trendLength + j - 1;
-                                        this.trendData.dealVols[index] = mnjSnap[index].volume;
+                                        this.trendData.dealVols[index] = mnjSnap[index].askVolume;
                                         this.trendData.priceValues[index] = mnjSnap[index].bid;
                                         this.trendData.avePriceValues[index] = mnjSnap[index].ask;
                                         this.trendData.sumAmount[index] = (mnjSnap[index].bidVolume);
@@ -870,15 +872,15 @@ public final class TrendManager {
                                 Log2.debugLogger.infoWithTag("JQuoteDataTrend", "--------新增走势--------");
                                 Log2.debugLogger.infoWithTag("JQuoteDataTrend", "返回走势的商品：" + boe.code.toString());
                                 this.trendData = null;
-                                this.trendData = new MarketData(TrendSettings.maxPoints);
-                                this.trendData.stockCode.copyFrom(boe.code);
-                                this.trendData.mode = this.owner.tradeMode;
+                                this.trendData = new MarketData(this.maxPoints);
+                                this.trendData.key.copyFrom(boe.code);
+                                this.trendData.dataType = this.owner.viewFlags;
                                 int newLimit = Math.min(mnjSnap.length, this.trendData.dealVols.length);
                                 if (newCount > newLimit) {
                                     newCount = newLimit;
                                 }
                                 this.trendLength = newCount;
-                                this.trendData.basePrice = (fprice);
+                                this.trendData.refPrice = (fprice);
                                 this.trendData.totalVol = 0;
                                 this.trendData.totalPrice = 0;
                                 this.trendData.maxPrice = 0;
@@ -892,7 +894,7 @@ public final class TrendManager {
                                 this.trendData.volStart = 0;
                                 this.trendData.priceStart = 0;
                                 for (int j = 0; j < this.trendLength; j++) {
-                                    this.trendData.dealVols[j] = mnjSnap[j].volume;
+                                    this.trendData.dealVols[j] = mnjSnap[j].askVolume;
                                     this.trendData.priceValues[j] = mnjSnap[j].bid;
                                     this.trendData.avePriceValues[j] = mnjSnap[j].ask;
                                     this.trendData.sumAmount[j] = (mnjSnap[j].bidVolume);
@@ -953,7 +955,7 @@ public final class TrendManager {
                 }
                 Notifier.showMessageRes(87);
                 flag = true;
-            } else if (cma.detail.major == 250) {
+            } else if (cma.detail.code == 250) {
                 // Pushed updates are dropped until a trend reply has set dataReady. Until then
                 // there is nothing to append to.
                 if (this.dataReady == false) {
@@ -963,14 +965,14 @@ public final class TrendManager {
                     Notifier.showMessageRes(89);
                     flag = true;
                 }
-            } else if (cma.detail.major == 153) {
+            } else if (cma.detail.code == 153) {
                 if (ProtocolConfig.level <= 2) {
                     Vector updates = new Vector();
                     BytePairPacket pair = new BytePairPacket();
                     pair.read(dis);
                     // The 15-byte header and the 2-byte pair prefix are taken out of the body
                     // length. Each update then removes its own length until exactly zero is left.
-                    int remaining = cma.length - 15 - 2;
+                    int remaining = cma.value - 15 - 2;
                     do {
                         ObjectUpdater reader = new ObjectUpdater();
                         reader.readUpdate(dis, pair.minor, this.trendRequest.depthBook);
@@ -988,10 +990,10 @@ public final class TrendManager {
                         updater = (ObjectUpdater) updates.elementAt(i);
                         // code是产品代码
                         if ((updater.header.code != null &&
-                                this.trendRequest.depthBook.code.matches(updater.header.code)) ||
+                                this.trendRequest.depthBook.code.isSameCode(updater.header.code)) ||
                                 // number 是市场编码
-                                (updater.header.number != null &&
-                                        this.trendRequest.depthBook.isSameCode(updater.header.number))) {
+                                (updater.header.code != null &&
+                                        this.trendRequest.depthBook.code.isSameCode(updater.header.code))) {
 
                             this.owner.currentData.copyFromQuote(updater);
                             if (DisplayConfig.instance.overlay == null) {
@@ -1009,9 +1011,9 @@ public final class TrendManager {
                     for (int i = 0; i < size; ++i) {
                         record = (SpriteRecord) records.elementAt(i);
                         if ((record.renderer.code != null &&
-                                this.trendRequest.depthBook.code.matches(record.renderer.code)) ||
+                                this.trendRequest.depthBook.code.isSameCode(record.renderer.code)) ||
                                 record.renderer != null &&
-                                        this.trendRequest.depthBook.isSameCode(record.renderer)) {
+                                        this.trendRequest.depthBook.equalsCode(record.renderer)) {
                             this.owner.currentData.mergeSnapshot(record);
                             if (DisplayConfig.instance.overlay == null) {
                                 DisplayConfig.instance.overlay = new FuturesNowData();
@@ -1021,8 +1023,8 @@ public final class TrendManager {
                         }
 
                         if (this.owner.priceStore.isEnabled()) {
-                            PhoneSymbol quote = this.owner.priceStore.getCurrentItem().code;
-                            if (record.renderer.isSameCode(quote)) {
+                            PhoneSymbol quote = this.owner.priceStore.getCurrentItem().depthBook;
+                            if (record.renderer.equalsCode(quote)) {
                                 this.owner.priceStore.addRecord(record);
                             }
                         }
@@ -1139,7 +1141,7 @@ public final class TrendManager {
                             --i;
                             size = size - 1;
                             if (CommonUtils.bytesToString(this.trendRequest.depthBook.code.productCode)
-                                    .equals(keys[1]) && this.owner.tradeMode == 33792) {
+                                    .equals(keys[1]) && this.owner.viewFlags == 33792) {
                                 Log.e("Upgrade", "==已清理走势1==");
                                 this.resetTrend();
                                 Notifier.showMessageRes(6);
@@ -1162,7 +1164,7 @@ public final class TrendManager {
                 + this.lastOffset * 60;
         if (this.trendRequest != null && !flag &&
                 this.isCachedTrendUsable(snapshotTime, this.trendRequest) &&
-                this.owner.tradeMode == 33792) {
+                this.owner.viewFlags == 33792) {
             Log.e("Upgrade", "==已清理走势2==");
             this.resetTrend();
             Notifier.showMessageRes(6);

@@ -138,8 +138,8 @@ public class CompanyRepository {
 			String name = info.speciality.trim() + info.name.trim();
 
 			String py = PinyinUtils.toPinyin(CommonUtils.convertChineseNumeralSuffix(name));
-			char[][] chars = PinyinUtils.toCharMatrix(name);
-			String initial = PinyinUtils.toInitials(name);
+			char[][] chars = PinyinUtils.toSpelling(name);
+			String initial = PinyinUtils.getInitials(name);
 
 			ServerEntry serverEntry = new ServerEntry(code, info.name.trim(),
 					info.speciality.trim(), py, initial, chars);

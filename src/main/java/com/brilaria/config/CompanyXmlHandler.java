@@ -85,9 +85,8 @@ public final class CompanyXmlHandler extends DefaultHandler {
 		// Cleared on every end tag so whitespace between elements is not written into the previous
 		// field.
 		currElement = "";
-		// Matches on localName, which is only filled when the parser is namespace aware; otherwise
-		// no company is ever added.
-		if ("company".equals(localName)) {
+		// localName is only filled when the parser is namespace aware, so qName stands in for it.
+		if ("company".equals(localName.length() > 0 ? localName : qName)) {
 			companies.add(currCompany);
 		}
 		super.endElement(uri, localName, qName);
@@ -114,8 +113,8 @@ public final class CompanyXmlHandler extends DefaultHandler {
 	@Override
 	public final void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
-		this.currElement = localName;
-		if ("company".equals(localName)) {
+		this.currElement = localName.length() > 0 ? localName : qName;
+		if ("company".equals(currElement)) {
 			currCompany = new CompanyInfo();
 			// Takes the first attribute as the id whatever its name; a company tag with no
 			// attributes gets null.

@@ -102,6 +102,36 @@ public final class GlobalConfig {
    public static short statusCode = 2;
    public static String noticeText = "";
    public static String lastErrorMessage = "";
+   public static String customerName = "";
+   public static String branchName = "";
+   public static String tradeAccount = "";
+   public static String quoteHost = "";
+   public static String serverAddress = "";
+   public static String serverPortText = "";
+   public static String tradePort = "";
+   public static String intranetHost = "";
+   /**
+    * Device id (IMEI, or the Wi-Fi MAC address) that identifies this phone to the push server.
+    */
+   public static String lastError = "";
+   /**
+    * Push server address and port, from the pushServiceIP/pushServicePort resources or the server's
+    * redirect.
+    */
+   public static String loginAccount = "";
+   public static String loginPassword = "";
+   public static String firstHoldTitle = "";
+   public static String[] holdCodes = null;
+   public static String[] withdrawCodes = null;
+   public static boolean isConnected = false;
+   public static boolean isPushEnabled = false;
+   public static boolean isDemoMode = false;
+   public static boolean isEncrypted = false;
+   public static boolean isNewsEnabled = false;
+   public static boolean isSecureMode = false;
+   public static boolean showReconnectHint = true;
+   public static int noticeResultType = 0;
+   public static int quoteListType = 0;
 
    /**
     * Synchronized only on the getter; initTradeClient writes the field unsynchronized, so a caller

@@ -14,7 +14,7 @@ import com.lorsaren.codequery.DisplayConfig;
 		android.content.DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		DisplayConfig.instance.reconnectRequested = true;
+		DisplayConfig.instance.showChart = true;
 		TradeManager.getInstance().callback.reconnect();
 
 		if (!AppConfig.getInstance().quoteDisabled && !AppConfig.getInstance().quoteConnection.connecting) {

@@ -10,7 +10,7 @@ final class ReconnectListener implements
 		android.content.DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		DisplayConfig.instance.reconnectRequested = true;
+		DisplayConfig.instance.showChart = true;
 		AppConfig.getInstance().quoteConnection.reconnect();
 	}
 }

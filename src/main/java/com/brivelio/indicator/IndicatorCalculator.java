@@ -49,11 +49,11 @@ public final class IndicatorCalculator {
 	}
 
 	/**
-	 * Recursive smoothing with weight 2/(period+1). Its length comes from params.frameCount, not
-	 * from data, so data must hold at least frameCount elements.
+	 * Recursive smoothing with weight 2/(period+1). Its length comes from params.barCount, not
+	 * from data, so data must hold at least barCount elements.
 	 */
 	private double[] weightedSmooth(double[] data, int period) {
-		int len = params.frameCount;
+		int len = params.barCount;
 		double[] result = new double[len];
 		if (len <= 0)
 			return result;
@@ -110,18 +110,19 @@ public final class IndicatorCalculator {
 	}
 
 	/**
-	 * Rescales each bar's openInterest linearly from [scaleX, scaleY] onto [maxX, maxY] and stores
-	 * it as gains[0]; equal scaleX and scaleY divide by zero.
+	 * Rescales each bar's openInterest linearly from [minTimestamp, maxTimestamp] (the open
+	 * interest extremes) onto the sub-chart range [subChartMin, subChartMax] and stores it as
+	 * gains[0]; equal extremes divide by zero.
 	 */
 	public final void computeScaledPrices() {
-        int count = params.frameCount;
-        SnapshotState[] bars = params.entries;
+        int count = params.barCount;
+        SnapshotState[] bars = params.bars;
 
         double[] values = new double[0 + count];
-        double rangeMinY = params.maxX;
-        double rangeMaxY = params.maxY;
-        double scaledOldLow = params.scaleX;
-        double scaledOldHigh = params.scaleY;
+        double rangeMinY = params.subChartMin;
+        double rangeMaxY = params.subChartMax;
+        double scaledOldLow = params.minTimestamp;
+        double scaledOldHigh = params.maxTimestamp;
         for (int i = 0; i < count; i++) {
             values[i] = (bars[i].openInterest - scaledOldLow) *
                         (rangeMaxY - rangeMinY) /
@@ -132,29 +133,29 @@ public final class IndicatorCalculator {
 	}
 
 	/**
-	 * One simple moving average of close per series, written into weights[series]. Bars before a
+	 * One simple moving average of close per series, written into priceAverages[series]. Bars before a
 	 * full window, and every bar of a series with a non-positive period, get Integer.MAX_VALUE as
 	 * the "no value" marker.
 	 */
 	public final void computeCloseAverages(int[] periods) {
-		if (params.frameCount > 0) {
-			SnapshotState[] bars = params.entries;
+		if (params.barCount > 0) {
+			SnapshotState[] bars = params.bars;
 			for (int series = 0; series < params.steps; series++) {
 				int windowSize = periods[series];
 				// periods must hold at least params.steps entries.
 				if (windowSize <= 0) {
-					for (int i = 0; i < params.frameCount; i++) {
-						params.weights[series][i] = Integer.MAX_VALUE;
+					for (int i = 0; i < params.barCount; i++) {
+						params.priceAverages[series][i] = Integer.MAX_VALUE;
 					}
 				} else {
-					for (int i = 0; i < params.frameCount; i++) {
+					for (int i = 0; i < params.barCount; i++) {
 						if (i >= windowSize - 1) {
 							double sum = 0.0;
 							for (int j = i + 1 - windowSize; j <= i; j++)
 								sum += bars[j].close;
-							params.weights[series][i] = sum / windowSize;
+							params.priceAverages[series][i] = sum / windowSize;
 						} else {
-							params.weights[series][i] = Integer.MAX_VALUE;
+							params.priceAverages[series][i] = Integer.MAX_VALUE;
 						}
 					}
 				}
@@ -175,20 +176,20 @@ public final class IndicatorCalculator {
 		if (barCount <= 0)
 			return false;
 
-		packTime = nowData.time;
-		int mode = this.params.mode;
+		packTime = nowData.updateTime;
+		int mode = this.params.periodCode;
 
-		double newOpen = nowData.price;
-		long openInterest = nowData.openInterest;
-		long deltaInterest = nowData.volume;
-		long cumInterest = nowData.totalVolume;
-		double turnover = nowData.turnover;
+		double newOpen = nowData.lastPrice;
+		long openInterest = nowData.totalOpenInterest;
+		long deltaInterest = nowData.currentHand;
+		long cumInterest = nowData.totalHand;
+		double turnover = nowData.totalTurnover;
 		// A tick without a positive price, or with status 0, changes nothing.
-		if (newOpen <= 0.0 || nowData.status == 0)
+		if (newOpen <= 0.0 || nowData.hasTrade == 0)
 			return false;
 
 		// Status 2 is ignored in these four modes only.
-		if (nowData.status == 2
+		if (nowData.hasTrade == 2
 				&& (mode == 35084 || mode == 35082
 						|| mode == 35083
 						|| mode == 35092))
@@ -196,29 +197,29 @@ public final class IndicatorCalculator {
 
 		// Status 2 means "same bar" and 1 means "new bar"; barCount must be at least 1 here
 		// because the last existing bar is read.
-		shouldAdd = TimeSchedule.computeStatus(this.params.entries[barCount - 1].time, packTime, this.params, dealtype, historyInfo);
+		shouldAdd = TimeSchedule.computeStatus(this.params.bars[barCount - 1].time, packTime, this.params, dealtype, historyInfo);
 
 		if (shouldAdd == 2) {
-			this.params.index = 0;
+			this.params.relayoutFlag = 0;
 
-			this.params.entries[barCount - 1].close = newOpen;
-			if (this.params.entries[barCount - 1].high < newOpen)
-				this.params.entries[barCount - 1].high = newOpen;
+			this.params.bars[barCount - 1].close = newOpen;
+			if (this.params.bars[barCount - 1].high < newOpen)
+				this.params.bars[barCount - 1].high = newOpen;
 
-			if (this.params.entries[barCount - 1].low > newOpen)
-				this.params.entries[barCount - 1].low = newOpen;
+			if (this.params.bars[barCount - 1].low > newOpen)
+				this.params.bars[barCount - 1].low = newOpen;
 
 			// In mode 35082 the tick carries a cumulative volume, so it replaces the bar volume;
 			// other modes add the per-tick delta.
 			if (mode == 35082)
-				this.params.entries[barCount - 1].volume = cumInterest;
+				this.params.bars[barCount - 1].volume = cumInterest;
 			else
-				this.params.entries[barCount - 1].volume += deltaInterest;
+				this.params.bars[barCount - 1].volume += deltaInterest;
 
 			if (pricingType == 1)
-				this.params.entries[barCount - 1].openInterest = openInterest;
+				this.params.bars[barCount - 1].openInterest = openInterest;
 			else
-				this.params.entries[barCount - 1].openInterest = (long) turnover;
+				this.params.bars[barCount - 1].openInterest = (long) turnover;
 
 			lastIndex = barCount - 1;
 		} else {
@@ -226,10 +227,10 @@ public final class IndicatorCalculator {
 				return false;
 
 			// While below maxBars every array grows by one. The bars are deep-copied, and only
-			// weights[0..4] and hidden[0..1] are resized, so these must be the only per-bar arrays
+			// priceAverages[0..4] and volumeAverages[0..1] are resized, so these must be the only per-bar arrays
 			// of that kind.
 			if (barCount < maxBars) {
-				this.params.index = 1;
+				this.params.relayoutFlag = 1;
 
 				barCount += 1;
 				SnapshotState[] originBars = new SnapshotState[barCount];
@@ -237,58 +238,58 @@ public final class IndicatorCalculator {
 				for (int i = 0; i < barCount - 1; i++) {
 					originBars[i] = new SnapshotState();
 
-					originBars[i].copyFrom(this.params.entries[i]);
+					originBars[i].copyFrom(this.params.bars[i]);
 				}
 
 				originBars[barCount - 1] = new SnapshotState();
 
-				this.params.entries = originBars;
+				this.params.bars = originBars;
 
 				int arraySize = barCount - 1;
 
-				double[] oriMA = this.params.weights[0];
-				double[] oriMADiff = this.params.weights[1];
-				double[] oriMADea = this.params.weights[2];
-				double[] oriRwa = this.params.weights[3];
-				double[] oriCci = this.params.weights[4];
+				double[] oriMA = this.params.priceAverages[0];
+				double[] oriMADiff = this.params.priceAverages[1];
+				double[] oriMADea = this.params.priceAverages[2];
+				double[] oriRwa = this.params.priceAverages[3];
+				double[] oriCci = this.params.priceAverages[4];
 
-				double[] oriMA2 = this.params.hidden[0];
-				double[] oriMADiff2 = this.params.hidden[1];
+				double[] oriMA2 = this.params.volumeAverages[0];
+				double[] oriMADiff2 = this.params.volumeAverages[1];
 
-				this.params.weights[0] = null;
-				this.params.weights[0] = new double[barCount];
+				this.params.priceAverages[0] = null;
+				this.params.priceAverages[0] = new double[barCount];
 				// Only arraySize-1 old values are copied, so the last old slot and the new slot
 				// start at 0 until the averages below are recomputed.
-				System.arraycopy(oriMA, 0, this.params.weights[0], 0, arraySize - 1);
+				System.arraycopy(oriMA, 0, this.params.priceAverages[0], 0, arraySize - 1);
 
-				this.params.weights[1] = null;
-				this.params.weights[1] = new double[barCount];
-				System.arraycopy(oriMADiff, 0, this.params.weights[1], 0, arraySize - 1);
+				this.params.priceAverages[1] = null;
+				this.params.priceAverages[1] = new double[barCount];
+				System.arraycopy(oriMADiff, 0, this.params.priceAverages[1], 0, arraySize - 1);
 
-				this.params.weights[2] = null;
-				this.params.weights[2] = new double[barCount];
-				System.arraycopy(oriMADea, 0, this.params.weights[2], 0, arraySize - 1);
+				this.params.priceAverages[2] = null;
+				this.params.priceAverages[2] = new double[barCount];
+				System.arraycopy(oriMADea, 0, this.params.priceAverages[2], 0, arraySize - 1);
 
-				this.params.weights[3] = null;
-				this.params.weights[3] = new double[barCount];
-				System.arraycopy(oriRwa, 0, this.params.weights[3], 0, arraySize - 1);
+				this.params.priceAverages[3] = null;
+				this.params.priceAverages[3] = new double[barCount];
+				System.arraycopy(oriRwa, 0, this.params.priceAverages[3], 0, arraySize - 1);
 
-				this.params.weights[4] = null;
-				this.params.weights[4] = new double[barCount];
-				System.arraycopy(oriCci, 0, this.params.weights[4], 0, arraySize - 1);
+				this.params.priceAverages[4] = null;
+				this.params.priceAverages[4] = new double[barCount];
+				System.arraycopy(oriCci, 0, this.params.priceAverages[4], 0, arraySize - 1);
 
-				this.params.hidden[0] = null;
-				this.params.hidden[0] = new double[barCount];
-				System.arraycopy(oriMA2, 0, this.params.hidden[0], 0, arraySize - 1);
+				this.params.volumeAverages[0] = null;
+				this.params.volumeAverages[0] = new double[barCount];
+				System.arraycopy(oriMA2, 0, this.params.volumeAverages[0], 0, arraySize - 1);
 
-				this.params.hidden[1] = null;
-				this.params.hidden[1] = new double[barCount];
-				System.arraycopy(oriMADiff2, 0, this.params.hidden[1], 0, arraySize - 1);
+				this.params.volumeAverages[1] = null;
+				this.params.volumeAverages[1] = new double[barCount];
+				System.arraycopy(oriMADiff2, 0, this.params.volumeAverages[1], 0, arraySize - 1);
 			} else {
 				// At capacity, when barCount is at least maxFrames, the newest maxFrames-1 bars
 				// move to the front. barCount is unchanged, so the last slot keeps its old content
 				// until it is overwritten below.
-				this.params.index = 2;
+				this.params.relayoutFlag = 2;
 
 				if (barCount >= maxFrames) {
 					// e.g. barCount 100 and maxFrames 100: startIndex is 1, and bars 1..99 move to
@@ -296,37 +297,37 @@ public final class IndicatorCalculator {
 					int startIndex = barCount - maxFrames + 1;
 					int realIndex = startIndex;
 					for (; realIndex < barCount; realIndex++) {
-						this.params.entries[realIndex - startIndex].copyFrom(this.params.entries[realIndex]);
+						this.params.bars[realIndex - startIndex].copyFrom(this.params.bars[realIndex]);
 					}
 				}
 			}
 
-			if (this.params.entries[barCount - 1] == null)
+			if (this.params.bars[barCount - 1] == null)
 				return false;
 
 			// A new bar opens with every price set to the tick price.
-			this.params.entries[barCount - 1].close = newOpen;
-			this.params.entries[barCount - 1].open = newOpen;
-			this.params.entries[barCount - 1].avgPrice = newOpen;
-			this.params.entries[barCount - 1].high = newOpen;
-			this.params.entries[barCount - 1].low = newOpen;
+			this.params.bars[barCount - 1].close = newOpen;
+			this.params.bars[barCount - 1].open = newOpen;
+			this.params.bars[barCount - 1].avgPrice = newOpen;
+			this.params.bars[barCount - 1].high = newOpen;
+			this.params.bars[barCount - 1].low = newOpen;
 			if (mode == 35082)
-				this.params.entries[barCount - 1].volume = cumInterest;
+				this.params.bars[barCount - 1].volume = cumInterest;
 			else
-				this.params.entries[barCount - 1].volume = deltaInterest;
+				this.params.bars[barCount - 1].volume = deltaInterest;
 
-			this.params.entries[barCount - 1].openInterest = openInterest;
+			this.params.bars[barCount - 1].openInterest = openInterest;
 
 			// The bar time comes from TimeSchedule.lastTime, not from the tick's own time field.
 			DateTime newTime = new DateTime();
 			TimeSchedule.fromEpochSeconds(TimeSchedule.lastTime, newTime);
-			int barTime = newTime.getTimeValue();
-			this.params.entries[barCount - 1].time = barTime;
+			int barTime = newTime.toPackedDateTime();
+			this.params.bars[barCount - 1].time = barTime;
 
-			this.params.frameCount = barCount;
-			lastIndex = this.params.frameCount - 1;
+			this.params.barCount = barCount;
+			lastIndex = this.params.barCount - 1;
 
-			// The close averages must run before frameCount is read by later code, so the appended
+			// The close averages must run before barCount is read by later code, so the appended
 			// bar is included.
 			computeCloseAverages(periods);
 
@@ -334,34 +335,32 @@ public final class IndicatorCalculator {
 		}
 
 		// Only when the updated bar is the latest one shown are the extremes raised and the two
-		// indices (speed, count) reset.
+		// indices (runningTotal, runningCount) reset.
 		if (barCount - 1 == latestBarIndex) {
-			this.params.offsetY = this.params.entries[this.params.frameCount - 1].close;
+			this.params.lastClose = this.params.bars[this.params.barCount - 1].close;
 
-			this.params.speed = lastIndex;
+			this.params.runningTotal = lastIndex;
 
-			// minY and maxY serve as the running maxima of high and volume here, despite their
-			// names.
-			if (this.params.minY < this.params.entries[this.params.frameCount - 1].high) {
-				this.params.minY = this.params.entries[this.params.frameCount - 1].high;
-				this.params.speed = 0.0;
+			if (this.params.maxPrice < this.params.bars[this.params.barCount - 1].high) {
+				this.params.maxPrice = this.params.bars[this.params.barCount - 1].high;
+				this.params.runningTotal = 0.0;
 			}
 
-			this.params.count = lastIndex;
-			if (this.params.maxY < this.params.entries[this.params.frameCount - 1].volume) {
-				this.params.maxY = this.params.entries[this.params.frameCount - 1].volume;
-				this.params.count = 0;
+			this.params.runningCount = lastIndex;
+			if (this.params.subChartMax < this.params.bars[this.params.barCount - 1].volume) {
+				this.params.subChartMax = this.params.bars[this.params.barCount - 1].volume;
+				this.params.runningCount = 0;
 			}
 
-			if (this.params.scaleY < this.params.entries[this.params.frameCount - 1].openInterest) {
-				this.params.scaleY = this.params.entries[this.params.frameCount - 1].openInterest;
-				this.params.count = 0;
+			if (this.params.maxTimestamp < this.params.bars[this.params.barCount - 1].openInterest) {
+				this.params.maxTimestamp = this.params.bars[this.params.barCount - 1].openInterest;
+				this.params.runningCount = 0;
 			}
 
 			// Without index sync, both positions are reset to 0 even when no extreme changed.
 			if (!syncIndex) {
-				this.params.speed = 0.0;
-				this.params.count = 0;
+				this.params.runningTotal = 0.0;
+				this.params.runningCount = 0;
 			}
 		}
 
@@ -370,11 +369,11 @@ public final class IndicatorCalculator {
 
 	/**
 	 * Cumulative oscillator over a weighted range. Bar 0 has no previous bar and is marked with
-	 * Integer.MAX_VALUE; outputs[1] is a 6-bar mean of the cumulative line.
+	 * Integer.MAX_VALUE; rangeOscillator[1] is a 6-bar mean of the cumulative line.
 	 */
 	public final void computeRangeOscillator() {
-		int len = params.frameCount;
-		SnapshotState[] bars = params.entries;
+		int len = params.barCount;
+		SnapshotState[] bars = params.bars;
 
 		ArrayList list1 = new ArrayList();
 		ArrayList list2 = new ArrayList();
@@ -418,30 +417,30 @@ public final class IndicatorCalculator {
 			}
 		}
 
-		params.outputs[0] = hlList;
-		params.outputs[1] = maList;
+		params.rangeOscillator[0] = hlList;
+		params.rangeOscillator[1] = maList;
 	}
 
 	/**
-	 * Integer moving averages of volume, written into hidden[series]. The long division truncates,
+	 * Integer moving averages of volume, written into volumeAverages[series]. The long division truncates,
 	 * e.g. 10+11+12 over 3 gives 11. Series with non-positive periods are left untouched.
 	 */
 	public final void computeVolumeAverages(int[] periods) {
-		if (params.frameCount > 0) {
+		if (params.barCount > 0) {
 			for (int series = 0; series < params.layers; series++) {
 				if (periods[series] <= 0)
 					continue;
 
 				long total = 0L;
-				for (int i = 0; i < params.frameCount; i++) {
+				for (int i = 0; i < params.barCount; i++) {
 					if (i >= periods[series] - 1) {
 						total = 0L;
 						for (int k = i + 1 - periods[series]; k <= i; k++)
-							total += params.entries[k].volume;
+							total += params.bars[k].volume;
 
-						params.hidden[series][i] = total / periods[series];
+						params.volumeAverages[series][i] = total / periods[series];
 					} else {
-						params.hidden[series][i] = Integer.MAX_VALUE;
+						params.volumeAverages[series][i] = Integer.MAX_VALUE;
 					}
 				}
 			}
@@ -454,8 +453,8 @@ public final class IndicatorCalculator {
 	 * Integer.MAX_VALUE and counted as 0 in the 6-bar mean.
 	 */
 	public final void computeMoneyFlow() {
-		int len = params.frameCount;
-		SnapshotState[] bars = params.entries;
+		int len = params.barCount;
+		SnapshotState[] bars = params.bars;
 
 		double[] ka1 = new double[0 + len];
 		double[] ka2 = new double[0 + len];
@@ -502,15 +501,15 @@ public final class IndicatorCalculator {
 			}
 		}
 
-		// This counts bars.length, not frameCount, so a short entries array hides only length-1
+		// This counts bars.length, not barCount, so a short bars array hides only length-1
 		// leading averages.
 		int count = (bars.length < 6) ? (bars.length - 1) : 6;
 		for (int i = 0; i < count; i++) {
 			mfima[i] = Integer.MAX_VALUE;
 		}
 
-		params.rates[0] = mfi;
-		params.rates[1] = mfima;
+		params.moneyFlow[0] = mfi;
+		params.moneyFlow[1] = mfima;
 	}
 	/**
 	 * Two inverted stochastic lines, over 10 and 6 bars: (high-close)*100/(high-low), so a close
@@ -524,8 +523,8 @@ public final class IndicatorCalculator {
 		double temp_high = 0.0;
 		double temp_low = 0.0;
 
-		int len = params.frameCount;
-		SnapshotState[] bars = params.entries;
+		int len = params.barCount;
+		SnapshotState[] bars = params.bars;
 
 		int[] radio_slowK = new int[] { 10, 6 };
 		result = new double[2][0 + len];
@@ -563,7 +562,7 @@ public final class IndicatorCalculator {
 				}
 			}
 		}
-		this.params.dropout = result;
+		this.params.stochastic = result;
 	}
 
 	/**
@@ -571,8 +570,8 @@ public final class IndicatorCalculator {
 	 * Integer.MAX_VALUE.
 	 */
 	public final void computeMomentum() {
-        int len = params.frameCount;
-        SnapshotState[] bars = params.entries;
+        int len = params.barCount;
+        SnapshotState[] bars = params.bars;
 
         int[] radio = new int[] { 12, 6 };
         double[] close_day = new double[0 + len];
@@ -591,8 +590,8 @@ public final class IndicatorCalculator {
             }
         }
 
-        this.params.outputBias[0] = close_day;
-        this.params.outputBias[1] = close_mav;
+        this.params.momentum[0] = close_day;
+        this.params.momentum[1] = close_mav;
 	}
 	
 	/**
@@ -600,8 +599,8 @@ public final class IndicatorCalculator {
 	 * mean; a zero previous value gives 0.
 	 */
 	public final void computeRateOfChange() {
-		int len = params.frameCount;
-		SnapshotState[] bars = params.entries;
+		int len = params.barCount;
+		SnapshotState[] bars = params.bars;
 
 		double[] close = new double[0 + len];
 
@@ -629,25 +628,25 @@ public final class IndicatorCalculator {
 			list1.add(change[i]);
 			change_mav[i] = lastAverage(list1, 9);
 		}
-		this.params.noise[0] = change;
+		this.params.rateOfChange[0] = change;
 		// Slot 0 is overwritten after the arrays are assigned because the loop never fills it.
-		this.params.noise[0][0] = Integer.MAX_VALUE;
+		this.params.rateOfChange[0][0] = Integer.MAX_VALUE;
 
-		this.params.noise[1] = change_mav;
-		this.params.noise[1][0] = Integer.MAX_VALUE;		
+		this.params.rateOfChange[1] = change_mav;
+		this.params.rateOfChange[1][0] = Integer.MAX_VALUE;		
 	}
 
 	/**
 	 * Volume-weighted index of the change in high+low. The working arrays have len-1 entries
-	 * shifted by one bar, and frameCount must be at least 2 for the slot-1 marker below.
+	 * shifted by one bar, and barCount must be at least 2 for the slot-1 marker below.
 	 */
 	public final void computeCompositeOscillator() {
 		int i = 0;
 		double temp1 = 0.0;
 		double[][] result = null;
 
-		int len = params.frameCount;
-		SnapshotState[] bars = params.entries;
+		int len = params.barCount;
+		SnapshotState[] bars = params.bars;
 
 		int[] radio = new int[] { 14, 9 };
 		result = new double[2][0 + len];
@@ -715,7 +714,7 @@ public final class IndicatorCalculator {
 		result[0][0] = Integer.MAX_VALUE;
 		result[0][1] = Integer.MAX_VALUE;
 
-		this.params.extra = result;
+		this.params.compositeOscillator = result;
 	}
 	
 	/**
@@ -725,11 +724,11 @@ public final class IndicatorCalculator {
 	public final void computeDirectionalAverage() {
 		double[][] result = null;
 		double plusDM = 0.0;
-		SnapshotState[] bars = this.params.entries;
+		SnapshotState[] bars = this.params.bars;
 
 		int[] n_days = new int[] { 30 };
 
-		int len = this.params.frameCount - 1;
+		int len = this.params.barCount - 1;
 		result = new double[2][0 + len + 1];
 		ArrayList list1 = new ArrayList();
 		ArrayList list2 = new ArrayList();
@@ -747,7 +746,7 @@ public final class IndicatorCalculator {
 				result[1][i] = lastAverage(list2, n_days[0]);
 			}
 		}
-		this.params.rateBias = result;
+		this.params.directionalAverage = result;
 	}
 
 	/**
@@ -764,11 +763,11 @@ public final class IndicatorCalculator {
 		double sell_temp_phase = 0.0;
 		double[][] result = null;
 
-		SnapshotState[] bars = this.params.entries;
+		SnapshotState[] bars = this.params.bars;
 
 		int[] radio_default = new int[] { 26, 10, 20, 40, 62 };
 
-		int len = this.params.frameCount - 1;
+		int len = this.params.barCount - 1;
 		result = new double[5][0 + len + 1];
 
 		double[] AR_mav = null;
@@ -816,7 +815,7 @@ public final class IndicatorCalculator {
 		}
 		result[0][0] = buySellValue;
 
-		this.params.extraBias = result;
+		this.params.relativeStrength = result;
 	}
 
 	/**
@@ -829,11 +828,11 @@ public final class IndicatorCalculator {
 		double up_temp_phase_mine = 0.0;
 		double down_temp_phase_mine = 0.0;
 		double[][] result = null;
-		SnapshotState[] bars = this.params.entries;
+		SnapshotState[] bars = this.params.bars;
 
 		int[] n_days = new int[] { 26 };
 
-		int len = this.params.frameCount - 1;
+		int len = this.params.barCount - 1;
 		result = new double[2][0 + len + 1];
 		for (int i = 0; i <= len; i++) {
 			if (i >= n_days[0]) {
@@ -875,7 +874,7 @@ public final class IndicatorCalculator {
 			}
 		}
 
-		this.params.ratios = result;
+		this.params.upDownPercent = result;
 	}
 
 	/**
@@ -884,11 +883,11 @@ public final class IndicatorCalculator {
 	 */
 	public final void computeChangeAverage() {
 		double[][] result = null;
-		SnapshotState[] bars = this.params.entries;
+		SnapshotState[] bars = this.params.bars;
 
 		int[] radio = new int[] { 12, 6 };
 
-		int len = this.params.frameCount - 1;
+		int len = this.params.barCount - 1;
 		result = new double[2][0 + len + 1];
 		ArrayList records = new ArrayList();
 		for (int i = 0; i <= len; i++) {
@@ -906,15 +905,15 @@ public final class IndicatorCalculator {
 				result[1][i] = lastAverage(records, radio[1]);
 			}
 		}
-		this.params.hiddenCoeff = result;
+		this.params.changeAverage = result;
 	}
 
 	/* BOLL */
 	public final void computeBollingerBands() {
-		int len = this.params.frameCount - 1;
-		int calculated_len = this.params.frameCount;
+		int len = this.params.barCount - 1;
+		int calculated_len = this.params.barCount;
 		double[][] result = null;
-		SnapshotState[] bars = this.params.entries;
+		SnapshotState[] bars = this.params.bars;
 
 		int[] radio = new int[] { 20 };
 
@@ -960,7 +959,7 @@ public final class IndicatorCalculator {
 				result[2][i] = mid_line[i] - 2 * otherDate[i];
 			}
 		}
-		this.params.inputBias = result;
+		this.params.bollingerBands = result;
 	}
 
 	/* BIAS */
@@ -969,12 +968,12 @@ public final class IndicatorCalculator {
 		double bias2 = 0.0;
 		double bias3 = 0.0;
 		double[][] result = null;
-		SnapshotState[] bars = this.params.entries;
+		SnapshotState[] bars = this.params.bars;
 
 		int[] radio_bias = new int[] { 6, 12, 24 };
 
-		int len = this.params.frameCount - 1;
-		int calculated_len = this.params.frameCount;
+		int len = this.params.barCount - 1;
+		int calculated_len = this.params.barCount;
 
 		result = new double[3][0 + len + 1];
 		double[] Close = new double[calculated_len];
@@ -997,7 +996,7 @@ public final class IndicatorCalculator {
 			bias3 = (Close[i] - day_24_average[i]) / day_24_average[i] * 100;
 			result[2][i] = bias3;
 		}
-		this.params.pooled = result;
+		this.params.deviationFromAverages = result;
 	}
 
 	/**
@@ -1010,11 +1009,11 @@ public final class IndicatorCalculator {
 		double short_term = 0.0;
 		double long_term = 0.0;
 		double DIF = 0.0;
-		SnapshotState[] bars = this.params.entries;
+		SnapshotState[] bars = this.params.bars;
 
 		int[] radio = new int[] { 12, 26, 9 };
 
-		int len = this.params.frameCount - 1;
+		int len = this.params.barCount - 1;
 		result = new double[3][0 + len + 1];
 		for (int i = 0; i <= len; i++) {
 			int after_i = i + 0;
@@ -1062,7 +1061,7 @@ public final class IndicatorCalculator {
 			}
 		}
 
-		this.params.inputMatrix = result;
+		this.params.tripleSmooth = result;
 	}
 
 	/**
@@ -1071,9 +1070,9 @@ public final class IndicatorCalculator {
 	 */
 	public final void computeOscillatorDifference() {
 		double[][] result = null;
-		SnapshotState[] bars = this.params.entries;
+		SnapshotState[] bars = this.params.bars;
 
-		int len = this.params.frameCount - 1;
+		int len = this.params.barCount - 1;
 
 		result = new double[2][0 + len + 1];
 
@@ -1111,7 +1110,7 @@ public final class IndicatorCalculator {
 				result[1][after_i] = Integer.MAX_VALUE;
 			}
 		}
-		this.params.dropoutBias = result;
+		this.params.oscillatorDifference = result;
 	}
 
 	/**
@@ -1132,11 +1131,11 @@ public final class IndicatorCalculator {
 		double Y_down_total_mav = 0.0;
 
 		double[][] result = null;
-		SnapshotState[] bars = this.params.entries;
+		SnapshotState[] bars = this.params.bars;
 
 		int[] input = new int[] { 6, 12 };
 
-		int len = this.params.frameCount - 1;
+		int len = this.params.barCount - 1;
 		result = new double[2][0 + len + 1];
 		for (int i = 0; i <= len; i++) {
 			int after_i = i + 0;
@@ -1226,7 +1225,7 @@ public final class IndicatorCalculator {
 				}
 			}
 		}
-		this.params.hiddenBias = result;
+		this.params.directionBalance = result;
 	}
 
 	/**
@@ -1237,11 +1236,11 @@ public final class IndicatorCalculator {
 		double[][] result = null;
 		double before_fast = 0.0;
 		double before_slow = 0.0;
-		SnapshotState[] bars = this.params.entries;
+		SnapshotState[] bars = this.params.bars;
 
 		int[] input = new int[] { 9 };
 
-		int len = this.params.frameCount - 1;
+		int len = this.params.barCount - 1;
 		result = new double[3][0 + len + 1];
 
 		double temp_high = 0.0;
@@ -1281,22 +1280,22 @@ public final class IndicatorCalculator {
 				result[2][after_i] = 3.0 * result[0][after_i] - 2.0 * result[1][after_i];
 			}
 		}
-		this.params.pooledBias = result;
+		this.params.smoothedStochastic = result;
 	}
 
 	/* SAR indicator */
 	public final void computeParabolicStop() {
-		SnapshotState[] bars = this.params.entries;
+		SnapshotState[] bars = this.params.bars;
 
 		int calculated_days = 10;
 		int barIndex = 9;
 
-		// With fewer than 9 bars the seed window shrinks. This reads bars.length, not frameCount.
+		// With fewer than 9 bars the seed window shrinks. This reads bars.length, not barCount.
 		if (bars.length < 9) {
 			barIndex = bars.length - 1;
 			calculated_days = bars.length - 1;
 		}
-		int len = this.params.frameCount - 1;
+		int len = this.params.barCount - 1;
 		double SAR1 = 0.0;
 		double AF1 = 0.0;
 		double day_min = Integer.MAX_VALUE;
@@ -1377,7 +1376,7 @@ public final class IndicatorCalculator {
 
 		double[] num_data_down = new double[k1];
 		double[] num_data_up = new double[k1];
-		SnapshotState[] k_temp = this.params.entries;
+		SnapshotState[] k_temp = this.params.bars;
 		for (int i = 0; i < k1; i++) {
 			// The SAR goes into the lower series when it is below the close and into the upper one
 			// otherwise; the other series gets Integer.MAX_VALUE.
@@ -1390,9 +1389,9 @@ public final class IndicatorCalculator {
 			}
 		}
 
-		this.params.normal[0] = num_data_down;
-		this.params.normal[1] = num_data_up;
-		this.params.normal[2] = day_sar;
+		this.params.parabolicStop[0] = num_data_down;
+		this.params.parabolicStop[1] = num_data_up;
+		this.params.parabolicStop[2] = day_sar;
 
 	}
 
@@ -1401,9 +1400,9 @@ public final class IndicatorCalculator {
 	 * 6.
 	 */
 	public final void computeAverageTrueRange() {
-		SnapshotState[] bars = this.params.entries;
+		SnapshotState[] bars = this.params.bars;
 
-		int len = this.params.frameCount;
+		int len = this.params.barCount;
 
 		double temp_phase1 = 0.0;
 		double temp_phase2 = 0.0;
@@ -1494,17 +1493,17 @@ public final class IndicatorCalculator {
 			adxr[i] = Integer.MAX_VALUE;
 		}
 
-		this.params.extra2[0] = pdi;
-		this.params.extra2[1] = mdi;
-		this.params.extra2[2] = adx;
-		this.params.extra2[3] = adxr;
+		this.params.averageTrueRange[0] = pdi;
+		this.params.averageTrueRange[1] = mdi;
+		this.params.averageTrueRange[2] = adx;
+		this.params.averageTrueRange[3] = adxr;
 	}
 
 	/* CCI indicator */
 	public final void computeDeviationIndex() {
-		SnapshotState[] bars = this.params.entries;
+		SnapshotState[] bars = this.params.bars;
 
-		int len = this.params.frameCount;
+		int len = this.params.barCount;
 
 		double[] PM = new double[len];
 		for (int i = 0; i < len; i++) {
@@ -1516,9 +1515,9 @@ public final class IndicatorCalculator {
 		// The mean of PM is named AVEDEV, and MD holds the 14-bar mean absolute deviation. Bars
 		// before a full window have MD 0 and get Integer.MAX_VALUE.
 		double[] AVEDEV = movingAverage(PM, period);
-		double[] MD = new double[this.params.frameCount];
+		double[] MD = new double[this.params.barCount];
 
-		int len111 = this.params.frameCount - 1;
+		int len111 = this.params.barCount - 1;
 		for (int k = period - 1; k <= len111; k++) {
 			double MA = 0.0;
 			double sum = 0.0;
@@ -1545,7 +1544,7 @@ public final class IndicatorCalculator {
 			}
 		}
 
-		this.params.biases[0] = CCI;
+		this.params.deviationIndex[0] = CCI;
 	}
 
 	/**
@@ -1553,9 +1552,9 @@ public final class IndicatorCalculator {
 	 * windows, plus a 6-value mean.
 	 */
 	public final void computeUpDayPercent() {
-		SnapshotState[] bars = this.params.entries;
+		SnapshotState[] bars = this.params.bars;
 
-		int len = this.params.frameCount;
+		int len = this.params.barCount;
 		double[] close_day = new double[len];
 
 		for (int i = 0; i < len; i++) {
@@ -1573,8 +1572,8 @@ public final class IndicatorCalculator {
 
 		int up_day_nums = 12;
 
-		double up_days[] = new double[this.params.frameCount];
-		for (int i = 0, l = this.params.frameCount - 1; i <= l; i++) {
+		double up_days[] = new double[this.params.barCount];
+		for (int i = 0, l = this.params.barCount - 1; i <= l; i++) {
 			double n_ups = 0.0;
 			int frm = i - up_day_nums + 1;
 			if (frm < 0) {
@@ -1603,8 +1602,8 @@ public final class IndicatorCalculator {
 		upDayPercent[0] = Integer.MAX_VALUE;
 		upDayPercent_MA[0] = Integer.MAX_VALUE;
 
-		this.params.decayBias[0] = upDayPercent;
-		this.params.decayBias[1] = upDayPercent_MA;
+		this.params.upDayPercent[0] = upDayPercent;
+		this.params.upDayPercent[1] = upDayPercent_MA;
 	}
 
 }

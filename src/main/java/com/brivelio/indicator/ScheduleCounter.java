@@ -41,9 +41,9 @@ public final class ScheduleCounter {
 		try {
 			int count = day.subCount; // 内标个数
 			for (int i = 0; i < count; i++) {
-				short a = day.subItems[i].start;
+				short a = day.subItems[i].first;
 				// abs keeps the length positive even when the end value is below the start.
-				len += Math.abs(day.subItems[i].end - a);
+				len += Math.abs(day.subItems[i].second - a);
 				if (i == 0)
 					len++; // 第1项多加1次
 			}

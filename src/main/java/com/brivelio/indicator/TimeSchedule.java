@@ -62,7 +62,7 @@ public final class TimeSchedule {
 		// Work on a copy so the caller's schedule is left unchanged.
 		HistoryInfo hi = new HistoryInfo();
 		hi.copyFrom(HI);
-		int pps = ps.mode; // 周期
+		int pps = ps.periodCode; // 周期
 
 		DateTime dt = new DateTime();
 		dt.setFromPacked(created); // 启始时间
@@ -119,7 +119,7 @@ public final class TimeSchedule {
 		// Minute periods are handled by computeRange. Any mode not matched in the switch leaves
 		// minute at 0 and falls through to the day-based modes below.
 		if (minute > 0) { // 分钟周期
-			offsetY yset = computeRange(hi, minute, dt2); // 获取可画线的序号
+			PeriodRange yset = computeRange(hi, minute, dt2); // 获取可画线的序号
 
 			// An offset of 0 means computeRange could not place the close time, so director stays
 			// 0.
@@ -213,7 +213,7 @@ public final class TimeSchedule {
 					director = 0;
 				}
 
-			} else if (ps.mode == 0x8914) { // 按年月比较
+			} else if (ps.periodCode == 0x8914) { // 按年月比较
 				if (dt.year == lastDay.year && dt.month == lastDay.month) {
 					director = 2;
 				} else {
@@ -250,7 +250,7 @@ public final class TimeSchedule {
 		long ct = created;
 		long dt = closed;
 		// Step 1 asks for the single-minute slot that contains the close time.
-		offsetY yset = computeRange(hi, 1, dt); // 获取无夸越的线分区
+		PeriodRange yset = computeRange(hi, 1, dt); // 获取无夸越的线分区
 
 		if (ct > yset.end || yset.offset == 0) { // 超时
 		} else if (ct >= yset.start && ct <= yset.end) { // 在同一区块中
@@ -283,8 +283,8 @@ public final class TimeSchedule {
 		// down. Each slot ≤ forward and ≥ period is counted. The slot where the count first equals
 		// minute is returned. If no slot reaches that count, period is returned unchanged.
 		for (i = day.subCount - 1; i >= 0; i--) {
-			min = day.subItems[i].start;
-			max = day.subItems[i].end - 1;
+			min = day.subItems[i].first;
+			max = day.subItems[i].second - 1;
 			for (j = max; j >= min; j--) {
 				if (j > forward || j < period) // 超出所需范围
 					continue;
@@ -322,8 +322,8 @@ public final class TimeSchedule {
 		// Mirror of findSlotBackward. It walks slots upward from forward, counts them, and returns
 		// the slot where the count equals minute.
 		for (i = 0; i < day.subCount; i++) {
-			min = day.subItems[i].start;
-			max = day.subItems[i].end;
+			min = day.subItems[i].first;
+			max = day.subItems[i].second;
 			for (j = min; j < max; j++) {
 				if (j < forward || j < period) // 超出所需范围
 					continue;
@@ -352,8 +352,8 @@ public final class TimeSchedule {
 	 *            范围内的一个时间点
 	 * @return 找不到时 offset的结果为0
 	 */
-	private static offsetY computeRange(HistoryInfo hi, int step, long time) {
-		offsetY range = new offsetY();
+	private static PeriodRange computeRange(HistoryInfo hi, int step, long time) {
+		PeriodRange range = new PeriodRange();
 		int sectionNum = hi.items.length; // 区项个数
 
 		// time is truncated to the minute so it lines up with the whole-minute section bounds.
@@ -529,8 +529,8 @@ public final class TimeSchedule {
 		// Values in subItems and lifetime are minutes counted from midnight of day tt, and they
 		// may be negative.
 		int base = history.lifetime; // 交易日基础时间(分钟)
-		short firstStart = history.subItems[0].start;
-		short lastEnd = history.subItems[len - 1].end;
+		short firstStart = history.subItems[0].first;
+		short lastEnd = history.subItems[len - 1].second;
 
 		schedule.startTime = tt;
 		schedule.startTime += base * 60; // 交易日起始时间
@@ -578,9 +578,9 @@ public final class TimeSchedule {
 		schedule.items = new TimeRange[len];
 		for (int i = 0; i < len; i++) {
 			schedule.items[i] = new TimeRange();
-			short startMin = history.subItems[i].start;
+			short startMin = history.subItems[i].first;
 			schedule.items[i].start = tt + startMin * 60;
-			short endMin = history.subItems[i].end;
+			short endMin = history.subItems[i].second;
 			schedule.items[i].end = tt + endMin * 60;
 			if (delta == 1) {
 				if (startMin < 0 && today == 1) {

@@ -22,7 +22,7 @@ final class RetryClickListener
 	{
 		// Polling stops before the order is resubmitted so a poll heartbeat cannot overlap the
 		// resubmission.
-		owner.stopPolling();
+		owner.callback.cancelPolling();
 		Notifier.showMessageRes(86);
 		owner.submitOrder();
 		Notifier.showMessageRes(34835);

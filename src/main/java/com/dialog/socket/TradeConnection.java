@@ -226,8 +226,8 @@ public final class TradeConnection extends NetworkClient
         this.cancelTimeout();
         if (connection != null)
         {
-            connection.disconnect();
-            connection.onStop();
+            connection.close();
+            connection.haltThread();
             connection = null;
         }
     }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.util.Log;
 
 import app.log.Log2;
+import com.game.net.records.ContractInfo;
+import com.game.net.records.DataCache;
 import app.util.CommonUtils;
 import com.grid.CellGrid;
 import com.grid.packet.FieldParser;
@@ -13,11 +15,11 @@ import com.grid.packet.ResponseData;
 import com.grid.packet.SessionInfo;
 import com.auth.login.AppConfig;
 import com.game.net.records.FuturesNowData;
-import com.dialog.quote.records.QuoteUpdate;
+import com.game.net.records.Quote;
 import com.brilaria.config.GlobalConfig;
 import com.lorsaren.codequery.DisplayConfig;
 import com.lorsaren.codequery.Notifier;
-import com.lorsaren.codequery.ScreenMetrics;
+import com.lorsaren.codequery.QueryConfig;
 import com.lorsaren.trade.JTradeTransferring;
 import com.lorsaren.trade.ListViewTable;
 import com.lorsaren.trade.QueryTranTable;
@@ -141,21 +143,21 @@ public final class TradeManager {
     private String price;
     private ResponseData queryResult;
     private boolean isCancelTarget;
-    public QuoteUpdate quoteFetcher = new QuoteUpdate();
-    private int tableWidth = ScreenMetrics.screenWidth;
-    private int tableHeight = ScreenMetrics.screenHeight - ScreenMetrics.menuHeight;
-    private int headerHeight = ScreenMetrics.headerHeight;
+    public Quote quoteFetcher = new Quote();
+    private int tableWidth = QueryConfig.screenWidth;
+    private int tableHeight = QueryConfig.screenHeight - QueryConfig.bottomBarHeight;
+    private int headerHeight = QueryConfig.titleHeight;
     /**
      * Width of a four-character label in pixels. createTradeTable2 uses it as the minimum column
      * width when it decides how many columns fit on screen.
      */
-    private int exchangeIndex = ScreenMetrics.textWidth("上海期货");
+    private int exchangeIndex = QueryConfig.resolveCode("上海期货");
     private boolean isCancelMode = false;
     /**
      * Rows per page. This is sent as request_num in paged queries and caps how many grid rows a
      * render fills. setTableDimension recomputes it.
      */
-    private int pageCount = ScreenMetrics.pageRows;
+    private int pageCount = QueryConfig.codeRowCount;
     
     /**
      * The connection keeps a reference back to this manager, so it is created here once, together
@@ -239,9 +241,9 @@ public final class TradeManager {
             int resultCode = reader.getResultCode();
             if ( resultCode == 200 ) {
                 reader.loadAccountFields(0);
-                session.setCustomerName(reader.customerName);
-                session.setAccount(reader.loginAccount);
-                funcList = reader.functionList;
+                session.setCustomerName(reader.clientName);
+                session.setAccount(reader.account);
+                funcList = reader.funcEnum;
                 if(funcList != null){
                     funcArray = funcList.split(",");
                     for(int i=0; i<funcArray.length; i++){
@@ -477,44 +479,44 @@ public final class TradeManager {
                 for (int m = 1; m < i + 1 && m <= pageCount; m++) {
                     String[] row = rows[m - 1];
                     for (int j = 0; j < 7; j++) {
-                        tradeTable.cells[m][j].label.setBackgroundColor(-16777216);
+                        tradeTable.cells[m][j].style.setFillColor(-16777216);
                         // The highlight colour is painted onto currentRow while each data row is
                         // painted. Later rows reset only their own cells, so the highlight on
                         // currentRow survives.
-                        tradeTable.cells[currentRow][j].label.setBackgroundColor(-12500671);
-                        tradeTable.cells[m][j].label.setTextColor(-7);
+                        tradeTable.cells[currentRow][j].style.setFillColor(-12500671);
+                        tradeTable.cells[m][j].style.setTextColor(-7);
                         switch (j) {
                         case 0:
-                            tradeTable.cells[m][j].label.setText(row[j]);
-                            tradeTable.cells[m][j].label.markFixed();
+                            tradeTable.cells[m][j].style.setText(row[j]);
+                            tradeTable.cells[m][j].style.markFixed();
                             break;
                         case 1:
-                            tradeTable.cells[m][j].label.setText(row[j]);
+                            tradeTable.cells[m][j].style.setText(row[j]);
                             break;
                         case 2:
-                            tradeTable.cells[m][j].label.setText(row[j]);
+                            tradeTable.cells[m][j].style.setText(row[j]);
                             break;
                         case 3:
                             // Column 3 shows "-" until updateProfitColors fills it from live
                             // quotes. The source columns from 3 onward are shifted right by one to
                             // make room for it.
-                            tradeTable.cells[m][j].label.setText("-");
+                            tradeTable.cells[m][j].style.setText("-");
                             break;
                         case 4:
                             // In the position rows, index 3 holds the side label: red for a buy,
                             // green for anything else.
                             if (row[(j - 1)].equals("买入")){
-                                tradeTable.cells[m][j].label.setTextColor(-65536);
+                                tradeTable.cells[m][j].style.setTextColor(-65536);
                             }else{
-                                tradeTable.cells[m][j].label.setTextColor(-16711936);
+                                tradeTable.cells[m][j].style.setTextColor(-16711936);
                             }
-                            tradeTable.cells[m][j].label.setText(row[(j - 1)]);
+                            tradeTable.cells[m][j].style.setText(row[(j - 1)]);
                             break;
                         case 5:
-                            tradeTable.cells[m][j].label.setText(row[(j - 1)]);
+                            tradeTable.cells[m][j].style.setText(row[(j - 1)]);
                             break;
                         case 6:
-                            tradeTable.cells[m][j].label.setText(row[(j - 1)]);
+                            tradeTable.cells[m][j].style.setText(row[(j - 1)]);
                             break;
                         default:
                             break;
@@ -539,13 +541,13 @@ public final class TradeManager {
                 for (int r = 1; r < i + 1; r++) {
                     String[] row = rows[r - 1];
                     for (int j1 = 0; j1 < m && r <= pageCount; j1++) {
-                        tradeTable.cells[r][j1].label.setBackgroundColor(-16777216);
-                        tradeTable.cells[currentRow][j1].label.setBackgroundColor(-12500671);
-                        tradeTable.cells[r][j1].label.setTextColor(-7);
+                        tradeTable.cells[r][j1].style.setFillColor(-16777216);
+                        tradeTable.cells[currentRow][j1].style.setFillColor(-12500671);
+                        tradeTable.cells[r][j1].style.setTextColor(-7);
                         switch (j1) {
                         case 0:
-                            tradeTable.cells[r][j1].label.setText(row[j1]);
-                            tradeTable.cells[r][j1].label.markFixed();
+                            tradeTable.cells[r][j1].style.setText(row[j1]);
+                            tradeTable.cells[r][j1].style.markFixed();
                             break;
                         case 1:
                             String str = row[j1];
@@ -557,27 +559,27 @@ public final class TradeManager {
                                 half = str.substring(0, 1);
                             }
                             if (half.equals("买")) {
-                                tradeTable.cells[r][j1].label.setTextColor(-65536);
+                                tradeTable.cells[r][j1].style.setTextColor(-65536);
                             } else if (half.equals("卖")) {
-                                tradeTable.cells[r][j1].label.setTextColor(-16711936);
+                                tradeTable.cells[r][j1].style.setTextColor(-16711936);
                             }
-                            tradeTable.cells[r][j1].label.setText(row[j1]);
+                            tradeTable.cells[r][j1].style.setText(row[j1]);
                             break;
                         case 2:
-                            tradeTable.cells[r][j1].label.setText(row[j1]);
+                            tradeTable.cells[r][j1].style.setText(row[j1]);
                             break;
                         case 3:
-                            tradeTable.cells[r][j1].label.setText(row[j1]);
+                            tradeTable.cells[r][j1].style.setText(row[j1]);
                             break;
                         case 4:
-                            tradeTable.cells[r][j1].label.setText(row[j1]);
+                            tradeTable.cells[r][j1].style.setText(row[j1]);
                         // Case 4 falls through into case 5. Both write the same cell with the same
                         // value.
                         case 5:
-                            tradeTable.cells[r][j1].label.setText(row[j1]);
+                            tradeTable.cells[r][j1].style.setText(row[j1]);
                             break;
                         case 6:
-                            tradeTable.cells[r][j1].label.setText(row[j1]);
+                            tradeTable.cells[r][j1].style.setText(row[j1]);
                             break;
                         default:
                             break;
@@ -598,13 +600,13 @@ public final class TradeManager {
                 for (int r = 1; r < i + 1 && r <= pageCount; r++) {
                     String[] row = rows[r - 1];
                     for (int j1 = 0; j1 < 6; j1++) {
-                        tradeTable.cells[r][j1].label.setBackgroundColor(-16777216);
-                        tradeTable.cells[currentRow][j1].label.setBackgroundColor(-12500671);
-                        tradeTable.cells[r][j1].label.setTextColor(-7);
+                        tradeTable.cells[r][j1].style.setFillColor(-16777216);
+                        tradeTable.cells[currentRow][j1].style.setFillColor(-12500671);
+                        tradeTable.cells[r][j1].style.setTextColor(-7);
                         switch (j1) {
                         case 0:
-                            tradeTable.cells[r][j1].label.setText(row[j1]);
-                            tradeTable.cells[r][j1].label.markFixed();
+                            tradeTable.cells[r][j1].style.setText(row[j1]);
+                            tradeTable.cells[r][j1].style.markFixed();
                             break;
                         case 1:
                             String str = row[j1];
@@ -613,25 +615,25 @@ public final class TradeManager {
                                 half = str.substring(0, 1);
                             }
                             if (half.equals("买")) {
-                                tradeTable.cells[r][j1].label.setTextColor(-65536);
+                                tradeTable.cells[r][j1].style.setTextColor(-65536);
                             } else if (half.equals("卖")) {
-                                tradeTable.cells[r][j1].label.setTextColor(-16711936);
+                                tradeTable.cells[r][j1].style.setTextColor(-16711936);
                             }
-                            tradeTable.cells[r][j1].label.setText(row[j1]);
+                            tradeTable.cells[r][j1].style.setText(row[j1]);
                             break;
                         case 2:
-                            tradeTable.cells[r][j1].label.setText(row[j1]);
+                            tradeTable.cells[r][j1].style.setText(row[j1]);
                             break;
                         case 3:
-                            tradeTable.cells[r][j1].label.setText(row[j1]);
+                            tradeTable.cells[r][j1].style.setText(row[j1]);
                             break;
                         case 4:
                             if (row[j1] != null) {
-                                tradeTable.cells[r][j1].label.setText(row[j1].trim());
+                                tradeTable.cells[r][j1].style.setText(row[j1].trim());
                             }
                             break;
                         case 5:
-                            tradeTable.cells[r][j1].label.setText(row[j1]);
+                            tradeTable.cells[r][j1].style.setText(row[j1]);
                             break;
                         default:
                             break;
@@ -659,25 +661,25 @@ public final class TradeManager {
                 for (int j1 = 1; j1 < i + 1 && j1 <= pageCount && this.tradeTable.cells.length > j1; j1++) {
                     String[] str = rows[(j1 - 1)];
                     for (int j = 0; j < i1; j++) {
-                        tradeTable.cells[j1][j].label.setBackgroundColor(-16777216);
-                        tradeTable.cells[currentRow][j].label.setBackgroundColor(-12500671);
-                        tradeTable.cells[j1][j].label.setTextColor(-7);
+                        tradeTable.cells[j1][j].style.setFillColor(-16777216);
+                        tradeTable.cells[currentRow][j].style.setFillColor(-12500671);
+                        tradeTable.cells[j1][j].style.setTextColor(-7);
                         switch (j) {
                         case 0:
-                            tradeTable.cells[j1][j].label.setText(str[j]);
-                            tradeTable.cells[j1][j].label.setSelectable(true);
-                            tradeTable.cells[j1][j].label.setSelected(false);
+                            tradeTable.cells[j1][j].style.setText(str[j]);
+                            tradeTable.cells[j1][j].style.setCheckbox(true);
+                            tradeTable.cells[j1][j].style.setChecked(false);
                             // The selection flags come from ListViewTable. A flag is applied only
                             // when its index j1 is below the list size, and any other row is
                             // unselected.
                             if (ListViewTable.instance != null && ListViewTable.instance.stopSuspendService() != null && ListViewTable.instance.stopSuspendService().size() != 0) {
                                 if (j1 < ListViewTable.instance.stopSuspendService().size()) {
-                                  tradeTable.cells[j1][j].label.setSelected(((Boolean)ListViewTable.instance.stopSuspendService().get(j1)).booleanValue());
+                                  tradeTable.cells[j1][j].style.setChecked(((Boolean)ListViewTable.instance.stopSuspendService().get(j1)).booleanValue());
                                 } else {
-                                    tradeTable.cells[j1][j].label.setSelected(false);
+                                    tradeTable.cells[j1][j].style.setChecked(false);
                                 }
                             }
-                            tradeTable.cells[j1][j].label.markFixed();
+                            tradeTable.cells[j1][j].style.markFixed();
                             break;
                         case 1:
                             String dataStr = str[j];
@@ -686,26 +688,26 @@ public final class TradeManager {
                                 half = dataStr.substring(0, 1);
                             }
                             if (half.equals("买")) {
-                                tradeTable.cells[j1][j].label.setTextColor(-65536);
+                                tradeTable.cells[j1][j].style.setTextColor(-65536);
                             } else if (half.equals("卖")) {
-                                tradeTable.cells[j1][j].label.setTextColor(-16711936);
+                                tradeTable.cells[j1][j].style.setTextColor(-16711936);
                             }
-                            tradeTable.cells[j1][j].label.setText(str[j]);
+                            tradeTable.cells[j1][j].style.setText(str[j]);
                             break;
                         case 2:
-                            tradeTable.cells[j1][j].label.setText(str[j]);
+                            tradeTable.cells[j1][j].style.setText(str[j]);
                             break;
                         case 3:
-                            tradeTable.cells[j1][j].label.setText(str[j]);
+                            tradeTable.cells[j1][j].style.setText(str[j]);
                             break;
                         case 4:
-                            tradeTable.cells[j1][j].label.setText(str[j]);
+                            tradeTable.cells[j1][j].style.setText(str[j]);
                             break;
                         case 5:
-                            tradeTable.cells[j1][j].label.setText(str[j]);
+                            tradeTable.cells[j1][j].style.setText(str[j]);
                             break;
                         case 6:
-                            tradeTable.cells[j1][j].label.setText(str[j]);
+                            tradeTable.cells[j1][j].style.setText(str[j]);
                             break;
                         default:
                             break;
@@ -775,8 +777,8 @@ public final class TradeManager {
                 this.contract.code = this.rows[index][0];          
                 this.contractCode = this.rows[index][7];
                 this.isDefaultExchange = false;
-                this.contract.bidPrice = "0";
-                this.contract.askPrice = "0";
+                this.contract.buyPrice = "0";
+                this.contract.sellPrice = "0";
                 // A held buy sets buySell 1, so a follow-up order goes the opposite way and closes
                 // the position.
                 if (this.directionText.equals("买入")) {
@@ -1846,7 +1848,7 @@ public final class TradeManager {
     		 			for (int tt = 0; tt < spBit; tt++)	{
     		 					// When the same code appears more than once in quotes, the last
     		 					// match wins.
-    		 					String cd = CommonUtils.bytesToString(quotes[tt].info.codeBytes).trim();
+    		 					String cd = CommonUtils.bytesToString(quotes[tt].depthBook.code.productCode).trim();
     		 					if(cd.equals(id)){
     		 					    nowData = new FuturesNowData();
     		 		                nowData.copyFrom(quotes[tt]);
@@ -1858,7 +1860,7 @@ public final class TradeManager {
     		 		int ca = 0;
     		 		int holdLots;
     		 		try{
-    		 			short cbp = nowData.info.detail.unit;
+    		 			short cbp = DataCache.getInstance().findSlot(nowData.depthBook.code.marketCode).option;
     		 			holdLots = Integer.valueOf(row[1]);
     		 			ca = AppConfig.getInstance().getContractUnit(
     		 					row[0], cbp);
@@ -1889,13 +1891,13 @@ public final class TradeManager {
     		 				// was instead of showing a misleading figure.
     		 				if (Math.abs(bp) > 0 && Math.abs(sp) > 0 && cbs != 0)
     		 				{
-    		 					tradeTable.cells[s][3].label.setText(CommonUtils.formatFloat(profit, 0));
+    		 					tradeTable.cells[s][3].style.setText(CommonUtils.formatFloat(profit, 0));
     		 					if(profit > 0) {
-    		 						tradeTable.cells[s][3].label.setTextColor(-65536);
+    		 						tradeTable.cells[s][3].style.setTextColor(-65536);
     		 					} else if(profit < 0) {
-    		 						tradeTable.cells[s][3].label.setTextColor(-16711936);
+    		 						tradeTable.cells[s][3].style.setTextColor(-16711936);
     		 					} else {
-    		 						tradeTable.cells[s][3].label.setTextColor(-7);
+    		 						tradeTable.cells[s][3].style.setTextColor(-7);
     		 					}
     		 				}
     		 			} catch (Exception e)	{
@@ -1930,7 +1932,7 @@ public final class TradeManager {
         this.exchangeIndex = col;
         this.headerHeight = titleHeight;
         pageCount = height/(titleHeight+rowHeight) - 1;
-        Log2.debugLogger.debug("JMainCanvas", ".setTradeTableDimension(): " 
+        Log2.debugLogger.debugWithTag("JMainCanvas", ".setTradeTableDimension(): " 
                 + tableWidth + "," + tableHeight + "," + headerHeight + "," + pageCount);
     }
 
@@ -1964,30 +1966,30 @@ public final class TradeManager {
         visibleRows = pageCount + 1;
         rowHeight = tableHeight / (visibleRows);
         pageRows = visibleRows; 
-        Log2.debugLogger.debug("JMainCanvas", ".createTradeTable(): " 
+        Log2.debugLogger.debugWithTag("JMainCanvas", ".createTradeTable(): " 
                 + pageCount + "/" + visibleRows + "," + rowHeight);
 
         tradeTable = new CellGrid(pageRows, headers.length, columnWidths, 
                 rowHeight, columnWidths[0], rowHeight, 
                 tableWidth - tableMarginX, tableHeight, tableWidth,
                 tableHeight, tableMarginX, headerHeight, size);
-        tradeTable.drawBorder = (false);
+        tradeTable.striped = (false);
         // init table header
         
         for (int i1 = 0, len1 = headers.length; i1 < len1; i1++) {
-            tradeTable.cells[0][i1].label.setTextColor(-16711681); // 设置标题列颜色
+            tradeTable.cells[0][i1].style.setTextColor(-16711681); // 设置标题列颜色
             
-            tradeTable.cells[0][i1].label.setText(headers[i1]);
+            tradeTable.cells[0][i1].style.setText(headers[i1]);
             // The angle brackets on the second and last headers show that the columns scroll
             // sideways.
             if(i1==1){
-            	tradeTable.cells[0][i1].label.setText("<" + headers[i1]);
+            	tradeTable.cells[0][i1].style.setText("<" + headers[i1]);
             }
             if(i1==len1-1){
-            	tradeTable.cells[0][i1].label.setText(headers[i1] + ">");
+            	tradeTable.cells[0][i1].style.setText(headers[i1] + ">");
             }
         }
-        tradeTable.cells[0][0].label.markFixed();
+        tradeTable.cells[0][0].style.markFixed();
         needsRedraw = false;
     }
     
@@ -2249,11 +2251,11 @@ public final class TradeManager {
                     Notifier.showMessageRes(5);
                     // After a reconnect, a hint is shown only if the last real request was not a
                     // heartbeat, because that request may have been lost.
-                    if (callback.reconnected) {
+                    if (callback.reconnectRequested) {
                         if (GlobalConfig.showReconnectHint && !lastRequestCode.equals("99")) {
                             Notifier.showMessageWithDuration("由于当前移动网络信号不稳定，上次操作可能失败，已重连服务器，请查询您的上次操作结果，再重新操作！", 34837);
                         }
-                        callback.reconnected = false;
+                        callback.reconnectRequested = false;
                     }
                 }
             }
@@ -2280,7 +2282,7 @@ public final class TradeManager {
      */
     public final void updateDefaultExchange() {
         isDefaultExchange = false;
-        String id = contract.exchangeId;
+        String id = contract.exchange;
         if ( id.equals("0") ) {  //上海
             for ( int i = 0; i < dataCount; i++ ) {
                 if ( productFlags[i] == null || productFlags[i].equals("") ) {
@@ -2519,9 +2521,9 @@ public final class TradeManager {
         updateDefaultExchange();
         
         if ( buySell == 0 ) {
-            price = contract.askPrice;
+            price = contract.sellPrice;
         } else {
-            price = contract.bidPrice;
+            price = contract.buyPrice;
         }
          
         if ( priceChanged ) {
@@ -2536,9 +2538,9 @@ public final class TradeManager {
         contract.copyFrom(cont);
         updateDefaultExchange();
         if ( buySell == 0 ) {
-            price = contract.askPrice;
+            price = contract.sellPrice;
         } else {
-            price = contract.bidPrice;
+            price = contract.buyPrice;
         }
         if ( isCancelTarget ) {
             operationType = 0;
@@ -2582,7 +2584,7 @@ public final class TradeManager {
             requestCode = "99";
             request.buildPacket(sessionId, requestCode, keys);
             request.appendField(session.getAccount());
-            callback.reconnected = false;
+            callback.retryFlag = false;
             sendRequest(request.getPacket());
         }
     }
@@ -2687,11 +2689,11 @@ public final class TradeManager {
         	sendRequest(request.getPacket());
 
         	if (mima != null) {
-        		GlobalConfig.getTradeClient().loginStatus.host = loginParams[0];
-        		GlobalConfig.getTradeClient().loginStatus.port = loginParams[1];
-        		GlobalConfig.getTradeClient().appVersion.major = Integer.parseInt(loginParams[2]);
-        		GlobalConfig.getTradeClient().appVersion.minor = Integer.parseInt(loginParams[3]);
-        		GlobalConfig.getTradeClient().appVersion.save();
+        		GlobalConfig.getTradeClient().loginStatus.loginId = loginParams[0];
+        		GlobalConfig.getTradeClient().loginStatus.loginPassword = loginParams[1];
+        		GlobalConfig.getTradeClient().stockSettingsStore.saveTrade = Integer.parseInt(loginParams[2]);
+        		GlobalConfig.getTradeClient().stockSettingsStore.tradeSel = Integer.parseInt(loginParams[3]);
+        		GlobalConfig.getTradeClient().stockSettingsStore.save();
         	}
 
     }     

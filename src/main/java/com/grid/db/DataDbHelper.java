@@ -131,8 +131,8 @@ public final class DataDbHelper extends SQLiteOpenHelper{
 		}
 		Cursor cursor = sqLiteDatabase.rawQuery(querySql.toString(), null);
 		List list = new ArrayList();
-		Log2.infoWithTag("PMOpenHelper", querySql.toString());
-		Log2.infoWithTag("PMOpenHelper", "count="+cursor.getCount());
+		Log2.debugLogger.infoWithTag("PMOpenHelper", querySql.toString());
+		Log2.debugLogger.infoWithTag("PMOpenHelper", "count="+cursor.getCount());
 		while(cursor.moveToNext()) {
 			String info_type = cursor.getString(cursor.getColumnIndex("info_type"));
 			String info_id = cursor.getString(cursor.getColumnIndex("info_id"));

@@ -34,15 +34,15 @@ final class DataLoadTask extends AsyncTask{
         		// Mode 0 requires every item to be a ServerEntry.
         		String name = ((ServerEntry) tmp).getFullName();
         		adapter.names.add(name);
-        		adapter.codes.add(tmp.abbreviation);
-        		adapter.initials.add(tmp.spelling);
+        		adapter.codes.add(tmp.initials);
+        		adapter.initials.add(tmp.py);
         	}
         }else if(adapter.searchMode==1){
 	        for (NamedEntry tmp : (List<NamedEntry>) adapter.visibleItems) {
 	        	String name = tmp.name;
 	        	adapter.names.add(name);
-	            adapter.codes.add(tmp.abbreviation);
-	            adapter.initials.add(tmp.spelling);
+	            adapter.codes.add(tmp.initials);
+	            adapter.initials.add(tmp.py);
 	        }
         }
     	return null;

@@ -30,9 +30,9 @@ public final class MenuIconAdapter extends BaseAdapter {
 	public MenuIconAdapter(Context ctx, int menuType) {
 		context = ctx;
 		this.menuType = menuType;
-		// The help setting is read once here; when it is off, the help icon and text are shown
-		// gray.
-		showIcons = GlobalConfig.getTradeClient().options.helpEnabled;
+		// Read once here: without guide pictures (help, menu 426, shows the guide) the help icon
+		// and text are shown gray.
+		showIcons = GlobalConfig.getTradeClient().guideState.hasGuide;
 	}
 
 	@Override
@@ -74,8 +74,8 @@ public final class MenuIconAdapter extends BaseAdapter {
 				break;
 			case 34816:
 				types = new int[]{408, 500, 401, 412, 36608, 4120, 480, 481};
-				// When timeSpan is -2 only the sixth type changes.
-				if(AppConfig.getInstance().timeSpan == -2){
+				// When viewType is -2 only the sixth type changes.
+				if(AppConfig.getInstance().viewType == -2){
 					types = new int[]{408, 500, 401, 412, 36608, 4122, 480, 481};
 				}
 				break;
@@ -109,7 +109,7 @@ public final class MenuIconAdapter extends BaseAdapter {
 			case 28672:
 				// Trade modes 2 and 1 with a matching connection state give the same icons; any
 				// other state shows setlaunch in place of undolaunch.
-				if(GlobalConfig.getTradeClient().session.tradeMode == 2){
+				if(GlobalConfig.getTradeClient().marketSettings.enterType == 2){
 					drawables = new int[]{
 							R.drawable.icon_menu_refresh,
 							R.drawable.icon_menu_search,
@@ -122,7 +122,7 @@ public final class MenuIconAdapter extends BaseAdapter {
 							R.drawable.icon_menu_f10,
 							R.drawable.icon_menu_warning
 					};
-				}else if(GlobalConfig.getTradeClient().session.tradeMode == 1 && GlobalConfig.connectionState == GlobalConfig.getTradeClient().session.serverState){
+				}else if(GlobalConfig.getTradeClient().marketSettings.enterType == 1 && GlobalConfig.connectionState == GlobalConfig.getTradeClient().marketSettings.currentView){
 					drawables = new int[]{
 							R.drawable.icon_menu_refresh,
 							R.drawable.icon_menu_search,
@@ -162,7 +162,7 @@ public final class MenuIconAdapter extends BaseAdapter {
 					};
 				break;
 			case 29184:
-				if(GlobalConfig.getTradeClient().session.tradeMode == 4){
+				if(GlobalConfig.getTradeClient().marketSettings.enterType == 4){
 					drawables = new int[]{
 							R.drawable.icon_menu_refresh,
 							R.drawable.icon_menu_search,
@@ -197,14 +197,14 @@ public final class MenuIconAdapter extends BaseAdapter {
 					};
 				break;
 			case 34816:
-				// For this group undolaunch shows in two cases: timeSpan other than -2, trade mode
-				// 1 and matching connection state; or timeSpan -2, trade mode 3 and login flag 1.
-				if((AppConfig.getInstance().timeSpan != -2 && GlobalConfig.getTradeClient().session.tradeMode == 1 && GlobalConfig.connectionState == GlobalConfig.getTradeClient().session.serverState)||
-					AppConfig.getInstance().timeSpan == -2 && GlobalConfig.getTradeClient().session.tradeMode == 3 && GlobalConfig.getTradeClient().session.loginFlag == 1){
+				// For this group undolaunch shows in two cases: viewType other than -2, trade mode
+				// 1 and matching connection state; or viewType -2, trade mode 3 and login flag 1.
+				if((AppConfig.getInstance().viewType != -2 && GlobalConfig.getTradeClient().marketSettings.enterType == 1 && GlobalConfig.connectionState == GlobalConfig.getTradeClient().marketSettings.currentView)||
+					AppConfig.getInstance().viewType == -2 && GlobalConfig.getTradeClient().marketSettings.enterType == 3 && GlobalConfig.getTradeClient().marketSettings.saveZhuli == 1){
 					// Even in the second case, a connection state that differs from the session
 					// state shows setlaunch.
-					if(AppConfig.getInstance().timeSpan == -2 && GlobalConfig.getTradeClient().session.tradeMode == 3 && GlobalConfig.getTradeClient().session.loginFlag == 1 && 
-							GlobalConfig.connectionState != GlobalConfig.getTradeClient().session.serverState){
+					if(AppConfig.getInstance().viewType == -2 && GlobalConfig.getTradeClient().marketSettings.enterType == 3 && GlobalConfig.getTradeClient().marketSettings.saveZhuli == 1 && 
+							GlobalConfig.connectionState != GlobalConfig.getTradeClient().marketSettings.currentView){
 						drawables = new int[]{
 							R.drawable.icon_menu_refresh,
 							R.drawable.icon_menu_search,
@@ -230,7 +230,7 @@ public final class MenuIconAdapter extends BaseAdapter {
 				}else{
 					// Outside both cases undolaunch still shows for trade mode 1 with matching
 					// connection state; otherwise setlaunch.
-					if(GlobalConfig.getTradeClient().session.tradeMode == 1 && GlobalConfig.connectionState == GlobalConfig.getTradeClient().session.serverState){
+					if(GlobalConfig.getTradeClient().marketSettings.enterType == 1 && GlobalConfig.connectionState == GlobalConfig.getTradeClient().marketSettings.currentView){
 						drawables = new int[]{
 								R.drawable.icon_menu_refresh,
 								R.drawable.icon_menu_search,
@@ -281,9 +281,9 @@ public final class MenuIconAdapter extends BaseAdapter {
 		// MenuLabels, so all three lists must keep the same order.
 		resId = drawables[position];
 		
-		// The badge shows only when warnings are enabled and not yet viewed; in every other case
-		// the plain icon branch is used.
-		if(resId == R.drawable.icon_menu_warning && GlobalConfig.getTradeClient().warning.enabled == 1 && GlobalConfig.getTradeClient().session.warningViewed == 0){
+		// The badge shows only when a new warning is flagged and the warning pop-up is off; in
+		// every other case the plain icon branch is used.
+		if(resId == R.drawable.icon_menu_warning && GlobalConfig.getTradeClient().incomeInfoSettings.newWarning == 1 && GlobalConfig.getTradeClient().marketSettings.warnHint == 0){
 			RelativeLayout rl = new RelativeLayout(context);
 			ImageView iv = new ImageView(context);
 			iv.setBackgroundDrawable(context.getResources().getDrawable(resId));

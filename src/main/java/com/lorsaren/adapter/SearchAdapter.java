@@ -128,10 +128,10 @@ public final class SearchAdapter extends BaseAdapter implements Filterable {
 					holder.nickView.setText(style);
 				}
 				
-			}else if(tmp.code.toLowerCase().contains(this.keyword.toLowerCase())){
+			}else if(tmp.py.toLowerCase().contains(this.keyword.toLowerCase())){
 				// The keyword is already lowercase from the filter, so only the code needs
 				// lowering.
-				int start=tmp.code.toLowerCase().indexOf(this.keyword);
+				int start=tmp.py.toLowerCase().indexOf(this.keyword);
 				
 				if (start != -1) {
 					SpannableStringBuilder style = new SpannableStringBuilder(nickString);

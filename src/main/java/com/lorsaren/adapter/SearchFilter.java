@@ -75,19 +75,19 @@ final class SearchFilter extends android.widget.Filter {
       	
         // Chinese input is matched against the full name; any other input is matched against the
         // lowercased short name, then against the pinyin initials.
-        if(PinyinUtils.isChineseInput(s)){
+        if(PinyinUtils.isChinese(s)){
         	if (((ServerEntry)list.get(i)).getFullName().contains(s))
           {
           	int matchIndex = ((ServerEntry)list.get(i)).getFullName().indexOf(s);
           	map.put((ServerEntry)list.get(i), matchIndex);
           }
         }else{
-        	if (((ServerEntry)list.get(i)).shortName.toLowerCase().contains(adapter.keyword))
+        	if (((ServerEntry)list.get(i)).name.toLowerCase().contains(adapter.keyword))
           {
-          	int matchIndex = ((ServerEntry)list.get(i)).shortName.toLowerCase().indexOf(adapter.keyword);
+          	int matchIndex = ((ServerEntry)list.get(i)).name.toLowerCase().indexOf(adapter.keyword);
           	map.put((ServerEntry)list.get(i), matchIndex);
           }
-          else if(PinyinUtils.matchesInitials(ac, 0, 0, ((ServerEntry)list.get(i)).pinyinInitials)){
+          else if(PinyinUtils.matchSpelling(ac, 0, 0, ((ServerEntry)list.get(i)).chars)){
            	// Initials-only matches get PinyinUtils.defaultIndex as their position, so their sort
            	// order depends on that value.
            	map.put((ServerEntry)list.get(i), PinyinUtils.defaultIndex);

@@ -95,13 +95,13 @@ final class SearchFilter2 extends Filter{
                             nameMap.put(filteredEntries.get(i), first);
                         }
                     } else {
-                        if (filteredEntries.get(i).code.toLowerCase().contains(key)) {
-                            int first = filteredEntries.get(i).code.toLowerCase()
+                        if (filteredEntries.get(i).py.toLowerCase().contains(key)) {
+                            int first = filteredEntries.get(i).py.toLowerCase()
                                     .indexOf(key);
                             nameMap.put(filteredEntries.get(i), first);
                         } else {
                             if (PinyinUtils.matchSpelling(initial.toCharArray(), 0, 0,
-                                    filteredEntries.get(i).spelling)) {
+                                    filteredEntries.get(i).chars)) {
                                 nameMap.put(filteredEntries.get(i),
                                         PinyinUtils.matchIndex);
                             }

@@ -68,9 +68,9 @@ public final class SearchResultAdapter2 extends BaseAdapter {
 			String market = ((ServerEntry)items.get(position)).getPrefix();
 			curName = market + "·" + curName;
 			// substring(0, 1) throws if the initial is empty.
-			curPY = PinyinUtils.getInitial(((NamedEntry)items.get(position)).pinyin).substring(0, 1);
+			curPY = PinyinUtils.getInitials(((NamedEntry)items.get(position)).py).substring(0, 1);
 		}else if(mode == 1){
-			curPY = PinyinUtils.getInitial(curName).substring(0, 1);
+			curPY = PinyinUtils.getInitials(curName).substring(0, 1);
 		}
 		holder.nickView.setText(CommonUtils.stripLeadingHash(curName));
 		String preName = "";
@@ -80,12 +80,12 @@ public final class SearchResultAdapter2 extends BaseAdapter {
 			if(mode == 0){
 				// In mode 0 the current row uses pinyin but the previous row uses shortName, so
 				// the two letters can come from different sources.
-				preName = ((ServerEntry)items.get(position - 1)).shortName;
+				preName = ((ServerEntry)items.get(position - 1)).name;
 			}else if(mode == 1){
 				preName = ((NamedEntry)items.get(position - 1)).name;
 			}
 			
-			prePY = PinyinUtils.getInitial(preName).substring(0, 1);
+			prePY = PinyinUtils.getInitials(preName).substring(0, 1);
 			if(curPY.equals(prePY)){
 				holder.catalogView.setVisibility(View.GONE);
 			}else{

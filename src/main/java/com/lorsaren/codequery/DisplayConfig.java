@@ -25,6 +25,7 @@ public final class DisplayConfig {
 
     public static final DisplayOptionsHolder defaultOptions = new DisplayOptionsHolder();
 
+    /** Armed while a lost connection may show the disconnect dialog; reconnecting arms it again. */
     public boolean showChart = true;
     public boolean showVolume = false;
     public boolean showAverage = false;
@@ -32,11 +33,11 @@ public final class DisplayConfig {
     public BaseFragment fragment = null;
     public boolean showHeader = false;
     public FuturesNowData[] kLines = null;
-    public boolean showLegend = false;
+    public boolean subBlockVisible = false;
     public boolean showCrosshair = false;
     public int colorMask = 0xF01;
     public boolean showTitle = false;
-    public boolean showTimeAxis = false;
+    public boolean menuActive = false;
     public boolean showPriceAxis = false;
     public boolean showBorder = true;
     public boolean autoScale = true;
@@ -49,6 +50,20 @@ public final class DisplayConfig {
     public boolean highlightLast = false;
     public boolean showExtra = false;
     public FuturesNowData overlay = null;
+    /** Set while the quote screen exists (TestQuoteActivity onCreate to onDestroy). */
+    public boolean quoteActive = false;
+    /** A pushed favourites/main-contracts launch that the quote screen takes up on resume. */
+    public boolean pendingLaunch = false;
+    public int pendingIndex = 0;
+    /** Set when the K-line cycle changed; the K-line page reloads on resume. */
+    public boolean pendingRefresh = false;
+    /** Set when the K-line cycle changed; the landscape K-line reloads on message 96. */
+    public boolean orientationSwitched = false;
+    public boolean pendingReset = false;
+    public int restoreValue = 0;
+    public boolean configChanged = false;
+    public boolean quoteUpdated = false;
+    public boolean skipResume = false;
 
     private DisplayConfig() {
     }
@@ -94,10 +109,10 @@ public final class DisplayConfig {
             GlobalConfig.getTradeClient().tradeStore.load();
             // When the cache is complete, the app is connected and the list length is unchanged,
             // the saved category state is kept and nothing is rewritten.
-            if (GlobalConfig.getTradeClient().tradeStore.cachedNames != null
+            if (GlobalConfig.getTradeClient().tradeStore.allLoadNames != null
                     && GlobalConfig.isConnected
-                    && GlobalConfig.getTradeClient().tradeStore.cachedNames.length == allNames.length
-                    && GlobalConfig.getTradeClient().tradeStore.cachedCategoryNames != null) {
+                    && GlobalConfig.getTradeClient().tradeStore.allLoadNames.length == allNames.length
+                    && GlobalConfig.getTradeClient().tradeStore.focusNames != null) {
                 return;
             }
             int currentVersion = AndroidUtils.getVersionCode(context);
@@ -105,18 +120,18 @@ public final class DisplayConfig {
             boolean versionChanged = false;
             // Runs only when the early return did not, and reads cachedNames.length, so
             // cachedNames is assumed to be non-null after load().
-            if (GlobalConfig.getTradeClient().tradeStore.cachedNames.length != allNames.length
-                    && GlobalConfig.getTradeClient().tradeStore.cachedFlag != 0
-                    && GlobalConfig.getTradeClient().tradeStore.lastVersionCode < currentVersion) {
+            if (GlobalConfig.getTradeClient().tradeStore.allLoadNames.length != allNames.length
+                    && GlobalConfig.getTradeClient().tradeStore.allLoadCount != 0
+                    && GlobalConfig.getTradeClient().tradeStore.appVersionCode < currentVersion) {
                 versionChanged = true;
             }
             // The version is stored before the rebuild, so a later run with the same version takes
             // the fixed list branch.
-            GlobalConfig.getTradeClient().tradeStore.lastVersionCode = currentVersion;
+            GlobalConfig.getTradeClient().tradeStore.appVersionCode = currentVersion;
             int total = allNames.length;
             int matchCount = 0;
             if (versionChanged) {
-                String[] cached = GlobalConfig.getTradeClient().tradeStore.cachedCategoryNames;
+                String[] cached = GlobalConfig.getTradeClient().tradeStore.focusNames;
                 int cachedLen = cached.length;
                 int cachedIdx = 0;
                 // Cached names are matched in order with a single forward pointer, so a saved
@@ -172,14 +187,17 @@ public final class DisplayConfig {
                 filteredNames[i] = nameList.get(i);
                 filteredIndexes[i] = indexList.get(i);
             }
-            GlobalConfig.getTradeClient().tradeStore.cachedCount = matchCount;
-            GlobalConfig.getTradeClient().tradeStore.cachedCategoryNames = filteredNames;
-            GlobalConfig.getTradeClient().tradeStore.cachedCategoryIndexes = filteredIndexes;
-            GlobalConfig.getTradeClient().tradeStore.cachedNames = allNames;
+            GlobalConfig.getTradeClient().tradeStore.focusCount = matchCount;
+            GlobalConfig.getTradeClient().tradeStore.focusNames = filteredNames;
+            GlobalConfig.getTradeClient().tradeStore.focusSort = filteredIndexes;
+            GlobalConfig.getTradeClient().tradeStore.allLoadNames = allNames;
             // identity maps each full-list slot to itself, giving every entry its own position as
             // its starting order.
-            GlobalConfig.getTradeClient().tradeStore.cachedIndexes = identity;
+            GlobalConfig.getTradeClient().tradeStore.allLoadSort = identity;
             GlobalConfig.getTradeClient().tradeStore.save();
         }
     }
+
+    /** Quote of the contract the K-line chart shows, kept current by the pushes (KLineController). */
+    public FuturesNowData selectedKLine = null;
 }

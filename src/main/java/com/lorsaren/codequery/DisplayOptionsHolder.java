@@ -5,9 +5,9 @@ package com.lorsaren.codequery;
  */
 public final class DisplayOptionsHolder {
 
-    public boolean enabled = false;
-    public int mode = 0;
-    public int index = 0;
+    public boolean busy = false;
+    public int symbolCount = 0;
+    public int currentIndex = 0;
 
     DisplayOptionsHolder() {
     }

@@ -13,10 +13,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import app.util.AndroidUtils;
+import app.util.CommonUtils;
 
 import com.auth.login.AppConfig;
 import com.auth.login.QuoteTable;
-import com.dialog.socket.ContractInfo;
+import com.game.net.records.PhoneSymbol;
+import com.game.net.records.ContractInfo;
 import com.dialog.socket.TradeManager;
 import com.brilaria.config.GlobalConfig;
 import com.zscfandroid_donghangqihuo.R;
@@ -105,7 +107,7 @@ public final class MenuActionHandler {
                 } else {
                     session.tradeAccounts = new String[]{accountNo};
                     TradeManager.getInstance().quantityText = String
-                            .valueOf(GlobalConfig.getTradeClient().stockSettingsStore.accountNo);
+                            .valueOf(GlobalConfig.getTradeClient().stockSettingsStore.entrustNumber);
                     // Until hold data exists and while news is off, the risk disclosure dialog
                     // appears before either login or order entry.
                     if (GlobalConfig.holdDataCount == 0 && !GlobalConfig.isNewsEnabled) {
@@ -146,14 +148,14 @@ public final class MenuActionHandler {
                 break;
 
             case 410:
-                AppConfig.getInstance().refreshConfig();
-                AppConfig.getInstance().display.refresh();
+                AppConfig.getInstance().moveFavorite(-1);
+                AppConfig.getInstance().refreshView();
                 handled = true;
                 break;
 
             case 411:
-                AppConfig.getInstance().refreshState();
-                AppConfig.getInstance().display.refresh();
+                AppConfig.getInstance().moveFavorite(1);
+                AppConfig.getInstance().refreshView();
                 handled = true;
                 break;
 
@@ -217,8 +219,8 @@ public final class MenuActionHandler {
                 // When a warning is shown the screen is not opened, but the code still reports
                 // handled.
                 if (!AndroidUtils.showWarningIfNeeded(context)) {
-                    String mcTitle = GlobalConfig.getTradeClient().displaySettings.titleMode == 1
-                            ? session.marketName : "";
+                    String mcTitle = GlobalConfig.getTradeClient().marketSettings.titleMode == 1
+                            ? session.getDefaultTitle() : "";
                     launchActivityWithExtras(context, JQuoteMC.class, mcTitle, "", 0x1A8);
                 }
                 handled = true;
@@ -232,10 +234,12 @@ public final class MenuActionHandler {
 
             case 480: {
                 if (!AndroidUtils.showWarningIfNeeded(context)) {
-                    String symbol = session.getCurrentSymbol();
-                    String currentName = session.getCurrentName();
-                    QuoteTable quoteTable = session.quoteTable;
-                    int sessionMode = session.menuCode & 0xFF00;
+                    // The market number and the code of the contract being shown.
+                    PhoneSymbol current = session.getCurrentSymbol();
+                    String symbol = String.valueOf(current.code.marketCode);
+                    String currentName = CommonUtils.bytesToString(current.code.productCode).trim();
+                    QuoteTable quoteTable = session.optionTable;
+                    int sessionMode = session.viewFlags & 0xFF00;
                     // While the quote table is loading, or in the 0x7200 menu group, the table's
                     // summary supplies the symbol and name.
                     if (quoteTable.isLoading() || sessionMode == 0x7200) {

@@ -19,7 +19,7 @@ public final class MenuLabels {
                 AppSettings settings = GlobalConfig.getTradeClient();
                 // Mode 2 swaps only the eighth entry, so both arrays keep the same length and
                 // order and index-based handlers stay aligned.
-                if (settings.marketSettings.mode == 2) {
+                if (settings.marketSettings.enterType == 2) {
                     return new String[]{
                             "\u5237\u65b0\u884c\u60c5", "\u5546\u54c1\u641c\u7d22",
                             "\u5220\u9664\u81ea\u9009", "\u4e0a\u79fb\u81ea\u9009",
@@ -39,7 +39,7 @@ public final class MenuLabels {
                 AppSettings settings2 = GlobalConfig.getTradeClient();
                 // In this group mode 4 selects the alternate eighth-to-last label; both arrays
                 // have eight entries in the same order.
-                if (settings2.marketSettings.mode == 4) {
+                if (settings2.marketSettings.enterType == 4) {
                     return new String[]{
                             "\u5237\u65b0\u884c\u60c5", "\u5546\u54c1\u641c\u7d22",
                             "\u6dfb\u52a0\u81ea\u9009", "\u62ac\u5934\u8bbe\u7f6e",
@@ -56,14 +56,14 @@ public final class MenuLabels {
             case 0x8800:
                 AppConfig session = AppConfig.getInstance();
                 AppSettings settings3 = GlobalConfig.getTradeClient();
-                // Both flags depend on accountType: isMode1 needs it not equal to -2 and isMode3
+                // Both flags depend on viewType: isMode1 needs it not equal to -2 and isMode3
                 // needs it equal to -2, so at most one of them can be true.
-                boolean isMode1 = (session.accountType != -2
-                        && settings3.marketSettings.mode == 1
-                        && GlobalConfig.connectionState == GlobalConfig.getTradeClient().marketSettings.defaultPage);
-                boolean isMode3 = (session.accountType == -2
-                        && settings3.marketSettings.mode == 3
-                        && settings3.marketSettings.layout == 1);
+                boolean isMode1 = (session.viewType != -2
+                        && settings3.marketSettings.enterType == 1
+                        && GlobalConfig.connectionState == GlobalConfig.getTradeClient().marketSettings.currentView);
+                boolean isMode3 = (session.viewType == -2
+                        && settings3.marketSettings.enterType == 3
+                        && settings3.marketSettings.saveZhuli == 1);
                 if (isMode1 || isMode3) {
                     return new String[]{
                             "\u5237\u65b0\u884c\u60c5", "\u5546\u54c1\u641c\u7d22",

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
-import com.lorsaren.ActivityInterface;
+import com.lorsaren.AbstractActivity;
 
 /**
  * Checks the three password fields in order and shows only the first problem it finds before
@@ -54,7 +54,7 @@ final class PasswordChangeListener implements View.OnClickListener {
             // A failed request is swallowed and the success message is skipped, yet the dialog
             // still closes below.
             try {
-                ActivityInterface.getInstance().getTradeService().changePassword(oldPassword, newPassword);
+                AbstractActivity.getSessionHelper().getChannel().checkPassword(oldPassword, newPassword);
                 Notifier.showMessageRes(86);
             } catch (Exception e) {
                 // Ignored!

@@ -53,7 +53,7 @@ public class CommonTablePage extends ActivityInterface {
 	/**
 	 * 标题栏按钮点击事件
 	 */
-	View.OnClickListener clickListener = new TitleClickListener(this);
+	View.OnClickListener clickListener = new NewsTitleClickListener(this);
 
 	/**
 	 * Updates the mode, title and tab icons after a bottom tab changed its checked state.
@@ -324,5 +324,14 @@ public class CommonTablePage extends ActivityInterface {
 	public final void checkSettingTab() {
 		// Checking the setting tab runs the tab listener, which sets mode to 1.
 		this.bottomTabGroup.check(R.id.warnsetting);
+	}
+
+	/**
+	 * Brings the header in line with the tabs: mode, title and tab icons, then the trade button
+	 * text for the mode.
+	 */
+	final void initHeader() {
+		onTabCheckedChanged(this);
+		updateTradeButtonText();
 	}
 }

@@ -41,11 +41,11 @@ final class ConditionClickListener implements View.OnClickListener
 	        	
 	             break;
         case R.id.btnOpponPrice:
-            this.deal.updateTitle();
+            this.deal.resetOrderPrice();
             break;
 
         case R.id.btnOrderPriceSpe:
-            this.deal.updateCurrentPrice();
+            ConditionDeal.toggleComparison(this.deal);
             break;
         }
     }

@@ -18,7 +18,7 @@ import com.game.net.records.DataCache;
 import com.game.net.records.PhoneSymbol;
 import com.game.net.records.PositionMessage;
 import com.game.net.records.SyncSettings;
-import com.dialog.socket.ContractInfo;
+import com.game.net.records.ContractInfo;
 import com.dialog.socket.TradeManager;
 import com.brilaria.config.DialogHelper;
 import com.brilaria.config.GlobalConfig;
@@ -112,8 +112,8 @@ public class ConditionDeal extends CommonTablePage {
 			decimalIndex = input.length() - (indexOfDecimal + 1);
 		}
 		int allowedDigits;
-		if (tradeHost.depthBook != null) {
-			allowedDigits = tradeHost.depthBook.symbol.digits;
+		if (tradeHost.tradeSymbol != null) {
+			allowedDigits = tradeHost.tradeSymbol.digits;
 		} else {
 			allowedDigits =  0;
 		}
@@ -126,17 +126,17 @@ public class ConditionDeal extends CommonTablePage {
 	 * @param deal The page holding the list.
 	 */
 	static void deleteSelectedOrder(ConditionDeal deal) {
-		// Maps the selected row to an absolute row index, where page and row both start at 1. For
-		// example, pageSize 10, page 2, row 3 gives 10 * 1 + 3 - 1 = 12. Columns 6, 7 and 8 hold
+		// Maps the selected row to an absolute row index. A page holds rowsPerPage - 1 rows, the page
+		// starts at 0 and the row at 1. For example, rowsPerPage 11, page 1, row 3 gives 10 * 1 + 3 - 1 = 12. Columns 6, 7 and 8 hold
 		// the condition order number, system order number and seat number, and column 0 holds the
 		// order code.
-		String conditionOrderNo = ((String[]) deal.warnSettingRows.get(deal.conditionList.pageSize * (deal.conditionList.currentPage - 1) + deal.conditionList.selectedRow - 1))[6];
-		String systemOrderNo = ((String[]) deal.warnSettingRows.get(deal.conditionList.pageSize * (deal.conditionList.currentPage - 1) + deal.conditionList.selectedRow - 1))[7];
-		String seatNo = ((String[]) deal.warnSettingRows.get(deal.conditionList.pageSize * (deal.conditionList.currentPage - 1) + deal.conditionList.selectedRow - 1))[8];
+		String conditionOrderNo = ((String[]) deal.warnSettingRows.get((deal.conditionList.rowsPerPage - 1) * deal.conditionList.pageIndex + deal.conditionList.selectedRow - 1))[6];
+		String systemOrderNo = ((String[]) deal.warnSettingRows.get((deal.conditionList.rowsPerPage - 1) * deal.conditionList.pageIndex + deal.conditionList.selectedRow - 1))[7];
+		String seatNo = ((String[]) deal.warnSettingRows.get((deal.conditionList.rowsPerPage - 1) * deal.conditionList.pageIndex + deal.conditionList.selectedRow - 1))[8];
 		System.out.println("==条件单号==" + conditionOrderNo);
 		System.out.println("==系统单号==" + systemOrderNo);
 		System.out.println("==交易席位号==" + seatNo);
-		String orderCode = ((String[]) deal.warnSettingRows.get(deal.conditionList.pageSize * (deal.conditionList.currentPage - 1) + deal.conditionList.selectedRow - 1))[0];
+		String orderCode = ((String[]) deal.warnSettingRows.get((deal.conditionList.rowsPerPage - 1) * deal.conditionList.pageIndex + deal.conditionList.selectedRow - 1))[0];
 		Notifier.showMessageRes(86);
 		deal.tradeSession.cancelConditionOrder(orderCode, conditionOrderNo, systemOrderNo, seatNo);
 	}
@@ -262,7 +262,7 @@ public class ConditionDeal extends CommonTablePage {
 			case 34849:
 				// On this code the session is marked logged out and its callbacks are cleared
 				// before the page closes.
-				this.tradeSession.callback.clear();
+				this.tradeSession.callback.postUpdate();
 				GlobalConfig.isNewsEnabled = false;
 				this.tradeSession.isLoggedIn = false;
 				if(this.fromTradeMenu) {
@@ -305,12 +305,12 @@ public class ConditionDeal extends CommonTablePage {
 					//消息基本封装
 					PositionMessage posMsg = new PositionMessage();
 					if(this.fromTradeMenu) {
-						posMsg.id = this.tradeHost.depthBook.symbol.code.symbolId;
-						posMsg.payload = this.tradeHost.depthBook.symbol.code.symbolName;
+						posMsg.id = this.tradeHost.tradeSymbol.code.marketCode;
+						posMsg.payload = this.tradeHost.tradeSymbol.code.productCode;
 					} else {
 						PhoneSymbol sym = this.tradeHost.getCurrentSymbol();
-						posMsg.id = sym.code.symbolId;
-						posMsg.payload = sym.code.symbolName;
+						posMsg.id = sym.code.marketCode;
+						posMsg.payload = sym.code.productCode;
 					}
 
 					//设置报价
@@ -339,7 +339,7 @@ public class ConditionDeal extends CommonTablePage {
 					posMsg.state = 15;
 
 					//添加预警
-					this.tradeHost.addWarning( posMsg );
+					this.tradeHost.saveRecord( posMsg );
 				}
 			// Case 1113 falls through to the default, which does nothing.
 			default:
@@ -429,16 +429,16 @@ public class ConditionDeal extends CommonTablePage {
 
 		//初始化状态
 		this.orderAmountInput.setText("1");
-		this.warnEnabled = GlobalConfig.getTradeClient().appVersion.enabled;
+		this.warnEnabled = GlobalConfig.getTradeClient().stockSettingsStore.addWarnMsg;
 		this.warnSwitch.setChecked(this.warnEnabled);
 		short symbolId;
 		if (this.fromTradeMenu){
-			symbolId = this.tradeHost.depthBook.symbol.code.symbolId;
+			symbolId = this.tradeHost.tradeSymbol.code.marketCode;
 		} else {
-			symbolId = this.tradeHost.getCurrentSymbol().code.symbolId;
+			symbolId = this.tradeHost.getCurrentSymbol().code.marketCode;
 		}
 		// valueId is read here but not used later in this method.
-		byte valueId = DataCache.getInstance().findSlot(symbolId).valueId;
+		byte valueId = DataCache.getInstance().findSlot(symbolId).quality;
 
 		//底部tab标题
 		this.setTitles("添加条件单", "条件单列表", "历史条件单");
@@ -475,8 +475,8 @@ public class ConditionDeal extends CommonTablePage {
 		String contractId = null;
 		String price;
 		if (fromTradeMenu){
-			contractId = this.tradeSession.contract.contractId;
-			price = this.tradeSession.contract.limitPrice;
+			contractId = this.tradeSession.contract.code;
+			price = this.tradeSession.contract.upperLimit;
 			// When the limit price is "0" or empty, the latest price is used for the valid-open
 			// query.
 			if (price.equals("0") || price.equals("")){
@@ -487,8 +487,8 @@ public class ConditionDeal extends CommonTablePage {
 			ContractInfo contractInfo = this.tradeHost.getContractInfo();
 			this.tradeSession.setContractPrice(contractInfo);
 			this.tradeSession.updateDefaultExchange();
-			contractId = contractInfo.contractId;
-			price = contractInfo.limitPrice;
+			contractId = contractInfo.code;
+			price = contractInfo.upperLimit;
 			if (price.equals("0") || price.equals("")){
 				price = contractInfo.latestPrice;
 			}
@@ -517,8 +517,8 @@ public class ConditionDeal extends CommonTablePage {
 			String amount = this.orderAmountInput.getText().toString();//委托量
 			String orderPrice = this.orderPriceInput.getText().toString();//委托价
 			String marketPriceText = this.getResources().getString(R.string.curMarketPrice);//当前市价
-			double currentPrice = CommonUtils.parseRoundedDouble( this.latestPriceView.getText().toString() );//当前行情
-			double conditionPriceValue = CommonUtils.parseRoundedDouble(conditionPrice);//条件单价
+			double currentPrice = CommonUtils.parseFourDecimals( this.latestPriceView.getText().toString() );//当前行情
+			double conditionPriceValue = CommonUtils.parseFourDecimals(conditionPrice);//条件单价
 			boolean conditionPriceValid = CommonUtils.isValidNumber(conditionPrice, true);//条件单单价是否合法
 			boolean orderPriceValid = CommonUtils.isValidNumber(orderPrice, true);//委托价是否合法
 			if(conditionPrice.equals("") || !conditionPriceValid) {
@@ -540,10 +540,10 @@ public class ConditionDeal extends CommonTablePage {
 			} else {
 				String[] orderFields = new String[8];
 				if(this.fromTradeMenu) {
-					orderFields[0] = this.tradeSession.contract.contractId;
+					orderFields[0] = this.tradeSession.contract.code;
 				} else {
 					ContractInfo contractInfo = this.tradeHost.getContractInfo();
-					orderFields[0] = contractInfo.contractId;
+					orderFields[0] = contractInfo.code;
 					this.tradeSession.setContractPrice(contractInfo);
 					this.tradeSession.updateDefaultExchange();
 				}

@@ -19,8 +19,8 @@ final class ConditionDealCheckListener implements CompoundButton.OnCheckedChange
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Skips state changes made while the screen is not active, so they are not persisted.
 		if(deal.active) {
-			GlobalConfig.getTradeClient().appVersion.enabled = isChecked;
-			GlobalConfig.getTradeClient().appVersion.apply();
+			GlobalConfig.getTradeClient().stockSettingsStore.addWarnMsg = isChecked;
+			GlobalConfig.getTradeClient().stockSettingsStore.save();
 		}
 	}
 

@@ -27,7 +27,7 @@ final class ConditionDealExitListener implements DialogInterface.OnClickListener
 			// out.
 			TradeManager.getInstance().transferBanks = null; 
 			TradeManager.getInstance().hasPendingUpdate = false;
-			deal.tradeSession.callback.clear();
+			deal.tradeSession.callback.postUpdate();
 			GlobalConfig.isNewsEnabled = false;
 			deal.tradeSession.isLoggedIn = false;
 			deal.finish();

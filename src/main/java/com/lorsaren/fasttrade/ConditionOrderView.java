@@ -76,14 +76,14 @@ public class ConditionOrderView extends AbstractView {
             if (rowNum < numRows) {
                 String[] data_row = this.rows[rowNum];
                 for (int col = 0; col < numCols; col++) {
-                    this.table.cells[row][col].cell.setBackColor(-16777216);
+                    this.table.cells[row][col].style.setFillColor(-16777216);
                     // The selected row is repainted with the highlight on every pass, so its
                     // colour wins over the plain background set for the other rows.
-                    this.table.cells[this.selectedRow][col].cell.setBackColor(-12500671);
-                    this.table.cells[row][col].cell.setForeColor(-10066330);
-                    this.table.cells[row][col].cell.setText(data_row[col]);
+                    this.table.cells[this.selectedRow][col].style.setFillColor(-12500671);
+                    this.table.cells[row][col].style.setTextColor(-10066330);
+                    this.table.cells[row][col].style.setText(data_row[col]);
                     if (col == 0) {
-                        this.table.cells[row][col].cell.setMarked();
+                        this.table.cells[row][col].style.markFixed();
                     }
                 }
             }
@@ -100,8 +100,8 @@ public class ConditionOrderView extends AbstractView {
             return;
         }
         for (int col = 0; col < this.table.cells[from].length; col++) {
-            this.table.cells[from][col].cell.setBackColor(-16777216);
-            this.table.cells[to][col].cell.setBackColor(-12500671);
+            this.table.cells[from][col].style.setFillColor(-16777216);
+            this.table.cells[to][col].style.setFillColor(-12500671);
         }
     }
 
@@ -130,10 +130,10 @@ public class ConditionOrderView extends AbstractView {
             }
             if (view.scrollDirection == 2) {
                 if (dy > 0) {
-                    view.table.scroll(20, -dy);
+                    view.table.scrollByKey(20, -dy);
                 }
                 if (dy < 0) {
-                    view.table.scroll(19, -dy);
+                    view.table.scrollByKey(19, -dy);
                 }
             }
             // Horizontal movement of 5 pixels or less is ignored, so a mostly vertical gesture
@@ -141,11 +141,11 @@ public class ConditionOrderView extends AbstractView {
             if (view.scrollDirection == 1 && Math.abs(dx) > 5) {
                 if (dx > 0) {
                     view.swipedLeft = false;
-                    view.table.scroll(21, -dx);
+                    view.table.scrollByKey(21, -dx);
                 }
                 if (dx < 0) {
                     view.swipedLeft = true;
-                    view.table.scroll(22, -dx);
+                    view.table.scrollByKey(22, -dx);
                 }
             }
             // The down position is moved to the current position, so the next step scrolls only by
@@ -186,10 +186,10 @@ public class ConditionOrderView extends AbstractView {
         this.table = new CellGrid(this.rowsPerPage, columns2, this.columnWidths, this.rowHeight, this.columnWidths[0], this.rowHeight, this.width, this.height, this.width, this.height, 0, getFontHeight(), columns);
         this.table.striped = true;
         for (int col2 = 0; col2 < columns2; col2++) {
-            this.table.cells[0][col2].cell.setForeColor(-15066598);
-            this.table.cells[0][col2].cell.setText(this.headers[col2]);
+            this.table.cells[0][col2].style.setTextColor(-15066598);
+            this.table.cells[0][col2].style.setText(this.headers[col2]);
         }
-        this.table.cells[0][0].cell.setMarked();
+        this.table.cells[0][0].style.markFixed();
         // The selection is reset to row 1 when a smaller grid would leave the old selected row out
         // of range.
         if (this.rows != null && this.selectedRow >= this.rowsPerPage) {
@@ -290,7 +290,7 @@ public class ConditionOrderView extends AbstractView {
                     // stays down. The previous timer is cancelled first so that two tasks never
                     // run together.
                     this.timer = new Timer();
-                    this.scrollTask = new ConditionOrderViewUpdateTask(this, (byte) 0);
+                    this.scrollTask = new ConditionOrderViewUpdateTask(this);
                     this.timer.schedule(this.scrollTask, 0L, 150L);
                 }
                 break;
@@ -311,10 +311,10 @@ public class ConditionOrderView extends AbstractView {
                                     this.selectedRow = 1;
                                     for (int i = 1; i < this.rowsPerPage; i++) {
                                         for (int j = 0; j < this.headers.length; j++) {
-                                            this.table.cells[i][j].cell.setText("");
-                                            this.table.cells[i][j].cell.setBackColor(-16777216);
+                                            this.table.cells[i][j].style.setText("");
+                                            this.table.cells[i][j].style.setFillColor(-16777216);
                                             if (j == 0) {
-                                                this.table.cells[i][j].cell.setMarked(false);
+                                                this.table.cells[i][j].style.markFixed(false);
                                             }
                                         }
                                     }
@@ -328,10 +328,10 @@ public class ConditionOrderView extends AbstractView {
                                 this.selectedRow = 1;
                                 for (int i2 = 1; i2 < this.rowsPerPage; i2++) {
                                     for (int j2 = 0; j2 < this.headers.length; j2++) {
-                                        this.table.cells[i2][j2].cell.setText("");
-                                        this.table.cells[i2][j2].cell.setBackColor(-16777216);
+                                        this.table.cells[i2][j2].style.setText("");
+                                        this.table.cells[i2][j2].style.setFillColor(-16777216);
                                         if (j2 == 0) {
-                                            this.table.cells[i2][j2].cell.setMarked(false);
+                                            this.table.cells[i2][j2].style.markFixed(false);
                                         }
                                     }
                                 }
@@ -344,7 +344,7 @@ public class ConditionOrderView extends AbstractView {
                             this.touchEnabled = false;
                             stopFlingTimer();
                             this.timer = new Timer();
-                            this.flingTask = new ConditionOrderViewScrollTask(this, (byte) 0);
+                            this.flingTask = new ConditionOrderViewScrollTask(this);
                             this.timer.schedule(this.flingTask, 0L, 100L);
                         }
                     }

@@ -30,18 +30,18 @@ final class ConditionOrderViewScrollTask extends TimerTask {
 				if(view.pageHint == 4) {
 					// On the last tick the remainder after four fifths is moved, e.g. 70 - 56 =
 					// 14, versus 70 / 5 = 14 on earlier ticks.
-					view.table.scrollTable(22, distance - distance / 5 * 4);
+					view.table.scrollByKey(22, distance - distance / 5 * 4);
 				} else {
-					view.table.scrollTable(22, distance/5);
+					view.table.scrollByKey(22, distance/5);
 				}
 				view.redraw();
 			} else {
 				// Swiping back moves toward the previous column edge, e.g. 230 % 100 = 30.
 				distance = view.offsetX%view.columnWidths[1];
 				if(view.pageHint == 4) {
-					view.table.scrollTable(21, -(distance - distance / 5 * 4));
+					view.table.scrollByKey(21, -(distance - distance / 5 * 4));
 				} else {
-					view.table.scrollTable(21, -(distance/5));
+					view.table.scrollByKey(21, -(distance/5));
 				}
 				view.redraw();
 			}
@@ -50,22 +50,22 @@ final class ConditionOrderViewScrollTask extends TimerTask {
 			if(view.offsetY < 0) {
 				distance = Math.abs(view.offsetY);
 				if(view.pageHint == 4) {
-					view.table.scrollTable(19, distance - distance / 5 * 4);
+					view.table.scrollByKey(19, distance - distance / 5 * 4);
 					// On the last tick, snaps to a page if the table is still offset.
-					if( view.table.getOffset() > 0 )
-						view.table.snapToPage();	
+					if( view.table.getScrollY() > 0 )
+						view.table.resetScrollY();	
 				} else {
-					view.table.scrollTable(19, distance/5);
+					view.table.scrollByKey(19, distance/5);
 				}
 				view.redraw();
 			} else {
 				distance = Math.abs(view.offsetY);
 				if(view.pageHint == 4) {
-					view.table.scrollTable(20, -(distance - distance / 5 * 4));
-					if( view.table.getOffset() < 0)
-						view.table.snapToPage();
+					view.table.scrollByKey(20, -(distance - distance / 5 * 4));
+					if( view.table.getScrollY() < 0)
+						view.table.resetScrollY();
 				} else {
-					view.table.scrollTable(20, -(distance/5));
+					view.table.scrollByKey(20, -(distance/5));
 				}
 				view.redraw();
 			}
@@ -77,8 +77,8 @@ final class ConditionOrderViewScrollTask extends TimerTask {
 		if(view.pageHint > 4) { //timer最多持续5次
 			view.stopFlingTimer();
 			view.pageHint = 0;
-			view.onScrollFinished();
-			view.resetScrollState();
+			ConditionOrderView.enableTouch(view);
+			ConditionOrderView.resetScrollDirection(view);
 		}
 	}
 

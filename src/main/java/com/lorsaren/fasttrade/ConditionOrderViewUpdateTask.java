@@ -15,8 +15,8 @@ final class ConditionOrderViewUpdateTask extends TimerTask {
 	@Override
 	public final void run() {
 		if(view.moved) {
-			view.refreshRows();
-			view.refreshPageHint();
+			ConditionOrderView.scrollStep(view);
+			ConditionOrderView.clearMoved(view);
 			view.redraw();
 		}
 	}

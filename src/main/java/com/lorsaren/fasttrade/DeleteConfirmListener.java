@@ -17,7 +17,7 @@ final class DeleteConfirmListener implements android.content.DialogInterface.OnC
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        owner.deal.dealCurrentAction();
+        ConditionDeal.deleteSelectedOrder(owner.deal);
     }
 
     final ConditionClickListener owner;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.grid.packet.ResponseData;
 import com.auth.login.AppConfig;
-import com.dialog.socket.ContractInfo;
+import com.game.net.records.ContractInfo;
 import com.dialog.socket.TradeManager;
 import com.brilaria.config.DialogHelper;
 import com.brilaria.config.GlobalConfig;
@@ -154,7 +154,7 @@ public class FastTrade extends ActivityInterface {
 		// 更新界面的合约代码和数据
 		updatePriceView();
 		priceEdit.setText(oppositePriceLabel);
-		amountEdit.setText(GlobalConfig.getTradeClient().settings.defaultAmount + "");
+		amountEdit.setText(GlobalConfig.getTradeClient().stockSettingsStore.entrustNumber + "");
 		// A tick size of zero or less falls back to 1.0 so the up and down buttons always move the
 		// price. A fixed-price setting then overrides both, and Float.parseFloat throws if that
 		// setting is not a number.
@@ -164,8 +164,8 @@ public class FastTrade extends ActivityInterface {
 		} else {
 			priceStep = tickSize;
 		}
-		if (GlobalConfig.getTradeClient().settings.useFixedPrice == 1) {
-			priceStep = Float.parseFloat(GlobalConfig.getTradeClient().settings.fixedPrice);
+		if (GlobalConfig.getTradeClient().stockSettingsStore.modifyPrice == 1) {
+			priceStep = Float.parseFloat(GlobalConfig.getTradeClient().stockSettingsStore.entrustPrice);
 		}
 
 		// The task list must be filled before checkOrderPrice, because its failure path removes
@@ -249,7 +249,7 @@ public class FastTrade extends ActivityInterface {
 		String tmpOrderPrice = selContract.sellPrice;// 从选中的合约对象中得到卖出价
 		
 		// Falls back to the service's current price when there is no sell price.
-		if(tmpOrderPrice.equals("0") || tmpOrderPrice.equals("")) tmpOrderPrice = orderService.contract.currentPrice;
+		if(tmpOrderPrice.equals("0") || tmpOrderPrice.equals("")) tmpOrderPrice = orderService.contract.latestPrice;
 		
 		// 验证当前输入合法性，当委托价不为数字有效数据的时候给出提示
 		if (!app.util.CommonUtils.isValidNumber(tmpOrderPrice, true)) {
@@ -283,7 +283,7 @@ public class FastTrade extends ActivityInterface {
 		if(this.orderService == null){
 			this.orderService = TradeManager.getInstance();
 		}
-		this.orderService.queryCancelableOrders(this.contractCode);
+		this.orderService.queryWithdrawableOrders(this.contractCode);
 	}
 
 	/**
@@ -327,7 +327,7 @@ public class FastTrade extends ActivityInterface {
 	 */
 	final void fillQuotePrice() {
 		ContractInfo contract = tradeContext.getContractInfo();
-		String currentPrice = contract.currentPrice;
+		String currentPrice = contract.latestPrice;
 		String buyPrice = contract.buyPrice;
 		String sellPrice = contract.sellPrice;
 		// An empty current price becomes "0" and a zero price becomes "-". When the mode is buy or
@@ -353,7 +353,7 @@ public class FastTrade extends ActivityInterface {
 	}
 
 	final String getCurrentPrice() {
-		return tradeContext.getContractInfo().currentPrice;
+		return tradeContext.getContractInfo().latestPrice;
 	}
 
 	final void resetPriceToOpposite() {
@@ -398,10 +398,10 @@ public class FastTrade extends ActivityInterface {
 					if (!app.util.CommonUtils.isValidNumber(amount, false)) {
 						Notifier.showMessage("输入数量不合法，请重新输入！");
 					} else {
-						orderService.orderMode = 0;
+						orderService.operationType = 0;
 						// confirmShowing stops a second confirmation dialog from stacking while
 						// one is already open; the dialog listeners reset it.
-						if (GlobalConfig.getTradeClient().settings.confirmOrder == 1 && !confirmShowing) {
+						if (GlobalConfig.getTradeClient().stockSettingsStore.tradeOk == 1 && !confirmShowing) {
 							StringBuffer buffer = new StringBuffer().append("合约：").append(contractCode)
 									.append("\n");
 							String direction = tradeSide == 0 ? "买入" : "卖出";
@@ -410,18 +410,18 @@ public class FastTrade extends ActivityInterface {
 									.append("\n").append("价格：").append(orderPrice).append("\n")
 									.append("确认吗？").toString();
 							new AlertDialog.Builder(this).setTitle("委托确认").setMessage(message)
-									.setPositiveButton("确定", new OrderConfirmListener(this))
-									.setNegativeButton("取消", new OrderCancelListener(this)).setCancelable(false).create()
+									.setPositiveButton("确定", new FastTradeResetListener(this))
+									.setNegativeButton("取消", new FastTradeCancelListener(this)).setCancelable(false).create()
 									.show();
 							confirmShowing = true;
 						} else {
 							Notifier.showNotice(86);
 							if (orderPrice.equals(oppositePriceLabel)) {
-								orderService.placeOppositeOrder("0", contractCode, amount, String.valueOf(tradeSide), String.valueOf(0), "1");
+								orderService.placeOrderWithProp("0", contractCode, amount, String.valueOf(tradeSide), String.valueOf(0), "1");
 							} else {
 								orderService.placeOrderAdvanced(orderPrice, contractCode, amount, String.valueOf(tradeSide), String.valueOf(0));
 							}
-							if (GlobalConfig.getTradeClient().settings.refreshAfterOrder == 1) {
+							if (GlobalConfig.getTradeClient().stockSettingsStore.refreshAfterOrder == 1) {
 								AppConfig.getInstance().refresh();
 							}
 						}
@@ -604,7 +604,7 @@ public class FastTrade extends ActivityInterface {
 			break;
 		case 38: {
 			//获取可用资金
-			String enableBalance = this.orderService.fundData[1];
+			String enableBalance = this.orderService.accountSummary[1];
 			// Balances longer than 8 characters get a smaller font so they fit on screen.
 			if (enableBalance.length() > 8) {
 				balanceView.setTextSize(14.0f);
@@ -621,7 +621,7 @@ public class FastTrade extends ActivityInterface {
 			if (DisplayConfig.instance.showChart) {
 				DisplayConfig.instance.showChart = false;
 				DialogHelper.showDisconnectDialog(this);
-				tradeContext.pendingState = 0;
+				tradeContext.reconnectState = 0;
 			}
 			break;
 		case 1107: {
@@ -630,18 +630,18 @@ public class FastTrade extends ActivityInterface {
 			int size = entrustList.size();
 			if (size != 0 && index < size) {
 				HashMap rowData = (HashMap) entrustList.get(index);
-				String rowType = (String) rowData.get(GlobalConfig.tradeListDataNames[0]);
+				String rowType = (String) rowData.get(GlobalConfig.holdDataNames[0]);
 				if (rowType.equals("HoldData")) {
 					pendingOrder = new FastTradeState(this);
 					String title = "委托确认";
 					ContractInfo contract = tradeContext.getContractInfo();
 					orderService.setContractPrice(contract);
 					orderService.updateDefaultExchange();
-					String holdAmount = (String) rowData.get(GlobalConfig.tradeListDataNames[2]);
-					String closeAmount = (String) rowData.get(GlobalConfig.tradeListDataNames[3]);
+					String holdAmount = (String) rowData.get(GlobalConfig.holdDataNames[2]);
+					String closeAmount = (String) rowData.get(GlobalConfig.holdDataNames[3]);
 					// Uses close-today (type 2) only when today's amount is non-zero and the
 					// exchange supports it; otherwise closes the whole holding (type 1).
-					if (!closeAmount.equals("") && !closeAmount.equals("0") && orderService.supportsCloseToday()) {
+					if (!closeAmount.equals("") && !closeAmount.equals("0") && orderService.isDefaultExchange()) {
 						title = "委托平今确认";
 					} else {
 						closeAmount = holdAmount;
@@ -652,7 +652,7 @@ public class FastTrade extends ActivityInterface {
 					String direction;
 					// Closing a long position sells at the bid and closing a short buys at the
 					// ask, so the direction is the reverse of the held side.
-					if (((String) rowData.get(GlobalConfig.tradeListDataNames[1])).equals("买入")) {
+					if (((String) rowData.get(GlobalConfig.holdDataNames[1])).equals("买入")) {
 						closePrice = contract.buyPrice;
 						pendingOrder.text4 = "1";
 						direction = "卖出";
@@ -670,13 +670,13 @@ public class FastTrade extends ActivityInterface {
 					pendingOrder.text2 = closePrice;
 					pendingOrder.text3 = closeAmount;
 					pendingOrder.text5 = new StringBuilder(String.valueOf(closeType)).toString();
-					String holdKey = (String) rowData.get(GlobalConfig.tradeListDataNames[5]);
-					orderService.selectHold(holdKey);
-					if (GlobalConfig.getTradeClient().settings.confirmOrder == 1) {
+					String holdKey = (String) rowData.get(GlobalConfig.holdDataNames[5]);
+					orderService.setShareholderFlag(holdKey);
+					if (GlobalConfig.getTradeClient().stockSettingsStore.tradeOk == 1) {
 						String messageText = message.toString();
 						new AlertDialog.Builder(this).setTitle(title).setMessage(messageText)
-								.setPositiveButton("确定", new CloseConfirmListener(this))
-								.setNegativeButton("取消", new CloseCancelListener(this)).create().show();
+								.setPositiveButton("确定", new FastTradeConfirmListener(this))
+								.setNegativeButton("取消", new FastTradeCancelListener(this)).create().show();
 						break;
 					}
 					submitPendingOrder();
@@ -752,7 +752,7 @@ public class FastTrade extends ActivityInterface {
 				break;
 			}
 		case 34849:
-			this.orderService.callback.close();
+			this.orderService.callback.postUpdate();
 			GlobalConfig.isNewsEnabled = false;
 			this.orderService.isLoggedIn = false;
 			this.finish();

@@ -17,6 +17,6 @@ final class FastTradeCancelListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		Notifier.showMessageRes(87);
-		trade.resetDialogState();
+		trade.clearConfirmShowing();
 	}
 }

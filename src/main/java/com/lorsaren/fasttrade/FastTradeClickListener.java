@@ -25,12 +25,12 @@ final class FastTradeClickListener implements View.OnClickListener {
 			// Tapping the price while it shows the opposite-price label clears it for input.
 			if(trade.priceEdit.getText().toString().equals(FastTrade.oppositePriceLabel)) 
 			{
-				trade.clearPricePlaceholder();
+				trade.fillQuotePrice();
 			} 
 			break;
 			
 		case R.id.btnQOrder:
-			trade.submitPendingOrder();		
+			trade.submitOrder();		
 			break;
 			
 		case R.id.btnQAmountInc:
@@ -60,17 +60,17 @@ final class FastTradeClickListener implements View.OnClickListener {
 			break;
 
 		case R.id.btnQDefaultPrice:
-			trade.resetPriceToDefault();
+			trade.resetPriceToOpposite();
 			break;
 
 		case R.id.btnQPriceInc:
 			String priceStr = trade.priceEdit.getText().toString();
 			
 			if(priceStr.equals(FastTrade.oppositePriceLabel)) {
-				trade.clearPricePlaceholder();
+				trade.fillQuotePrice();
 				break;
 			} else if(priceStr.equals("")) {
-				trade.priceEdit.setText(trade.getDefaultPriceText());
+				trade.priceEdit.setText(trade.getCurrentPrice());
 				break;
 			}
 
@@ -116,10 +116,10 @@ final class FastTradeClickListener implements View.OnClickListener {
 			String priceValue = trade.priceEdit.getText().toString();
 			
 			if(priceValue.equals(FastTrade.oppositePriceLabel)) {
-				trade.clearPricePlaceholder();
+				trade.fillQuotePrice();
 				break;
 			} else if(priceValue.equals("")) {
-				trade.priceEdit.setText(trade.getDefaultPriceText());
+				trade.priceEdit.setText(trade.getCurrentPrice());
 				break;
 			}
 

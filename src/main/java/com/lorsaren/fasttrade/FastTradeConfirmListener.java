@@ -5,7 +5,8 @@ import android.content.DialogInterface;
 import com.lorsaren.codequery.Notifier;
 
 /**
- * Confirm closes the dialog and shows a message before submitting, then resets the dialog state.
+ * Confirm marks the list for refresh and shows progress, submits the pending close order, then
+ * resets the dialog state.
  */
 final class FastTradeConfirmListener implements DialogInterface.OnClickListener {
 	
@@ -16,10 +17,10 @@ final class FastTradeConfirmListener implements DialogInterface.OnClickListener 
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		trade.dismissDialog();
+		trade.markPendingRefresh();
 		Notifier.showMessageRes(86);
 		trade.submitPendingOrder();
-		trade.resetDialogState();
+		trade.clearConfirmShowing();
 	}
 
 }

@@ -19,11 +19,11 @@ final class FastTradeDataListener implements DialogInterface.OnClickListener {
 			if(trade.entrustAdapter != null) {
 				trade.entrustAdapter.notifyDataSetChanged();
 			}
-			trade.refreshEntrustList();
+			trade.reloadWithdrawals();
 		}
 
 		if(trade.entrustAdapter != null) {
-			trade.entrustAdapter.refresh();
+			trade.entrustAdapter.resetBusy();
 		}
 	}
 

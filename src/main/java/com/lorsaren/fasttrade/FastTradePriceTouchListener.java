@@ -17,7 +17,7 @@ final class FastTradePriceTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		if(trade.priceEdit.getText().toString().equals(FastTrade.oppositePriceLabel)) {
-			trade.clearPricePlaceholder();
+			trade.fillQuotePrice();
 		} 
 		return false;
 	}

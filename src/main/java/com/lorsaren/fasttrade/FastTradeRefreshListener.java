@@ -15,7 +15,7 @@ final class FastTradeRefreshListener implements DialogInterface.OnClickListener 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if(trade.entrustAdapter != null) {
-			trade.entrustAdapter.refresh();
+			trade.entrustAdapter.resetBusy();
 		}
 	}
 }

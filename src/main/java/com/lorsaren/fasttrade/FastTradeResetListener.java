@@ -3,7 +3,8 @@ package com.lorsaren.fasttrade;
 import android.content.DialogInterface;
 
 /**
- * Resets the trade before the dialog is dismissed.
+ * Confirms the open order of the confirmation dialog: sends it, marks the list for refresh and lets
+ * the next order ask again.
  */
 final class FastTradeResetListener implements DialogInterface.OnClickListener {
 
@@ -14,8 +15,9 @@ final class FastTradeResetListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		trade.resetTrade();
-		trade.dismissDialog();
+		trade.submitOrder();
+		trade.markPendingRefresh();
+		trade.clearConfirmShowing();
 	}
 
 }

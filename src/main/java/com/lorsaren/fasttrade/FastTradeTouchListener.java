@@ -15,7 +15,7 @@ final class FastTradeTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		trade.dismissPopups();
+		trade.hideSoftKeyboard();
 		return false;
 	}
 

@@ -17,7 +17,7 @@ final class WarnCheckedListener implements android.widget.CompoundButton.OnCheck
     @Override
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
-        this.page.hideKeyboard();
+        this.page.hideSoftInput();
         if(flag)
         {
             // Only the newly checked button switches the page. Unchecking only refreshes the

@@ -8,23 +8,23 @@ import com.lorsaren.view.Refreshable;
 
 /**
  * Base for the app's fragments. The no-op defaults let callers invoke any hook on any fragment,
- * including DEFAULT_INSTANCE.
+ * including EMPTY.
  */
 public abstract class BaseFragment extends Fragment implements Refreshable  {
-	public static final BaseFragment DEFAULT_INSTANCE = new NothingFragment();
+	public static final BaseFragment EMPTY = new NothingFragment((byte) 0);
 
-	public abstract int getFragmentType();
+	public abstract int getPageId();
 
-	public void onCodeChanged(int what) {
+	public void onEvent(int what) {
 	}
 
-	public void handleMessage(String message, int what) {
+	public void onMessage(String message, int what) {
 	}
 
 	public void refresh() {
 	}
 
-	  public int getViewType()
+	  public int getDisplayMode()
 	  {
 	    return 4;
 	  }
@@ -43,13 +43,17 @@ public abstract class BaseFragment extends Fragment implements Refreshable  {
 	    }
 	  }
 
-	  public void onPrepare()
+	  public void bindData()
 	  {
 	  }
 
 	  public boolean doRefresh()
 	  {
 	    return false;
+	  }
+
+	  public void loadData()
+	  {
 	  }
 
 	public String getTitle()

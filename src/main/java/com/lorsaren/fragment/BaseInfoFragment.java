@@ -18,7 +18,7 @@ public class BaseInfoFragment extends BaseFragment
 	/**
 	 * Each call also marks 28928 as the active page, so this is not a plain getter.
 	 */
-	public final int getFragmentType()
+	public final int getPageId()
 	{
 		AppConfig.getInstance().setActivePage(28928);
 		return 28928;

@@ -27,17 +27,17 @@ final class CommonTaxisAdapter extends MarketListAdapter {
 
 	@Override
 	protected final void fillRow(final View view, final View itemView, final TextView nameView, final TextView valueView, final ColumnData column, final int position) {
-		nameView.setTextColor(fragment.textColor);
+		nameView.setTextColor(fragment.defaultColor);
 
-		if (fragment.getCurrentRow() == position) {
+		if (fragment.taxisManager.getCurrentRow() == position) {
 			itemView.setBackgroundResource(R.drawable.market_listview_shape);
 		} else {
 			itemView.setBackgroundColor(fragment.getItemColor(position));
 		}
 
 		// remember the row height once it is known
-		if (fragment.quoteTable.getPageCount() == 0) {
-			fragment.quoteTable.setPageCount(itemView.getHeight());
+		if (fragment.taxisManager.getPageCount() == 0) {
+			fragment.taxisManager.setPageCount(itemView.getHeight());
 		}
 	}
 

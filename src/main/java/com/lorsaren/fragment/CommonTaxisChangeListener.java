@@ -1,11 +1,11 @@
 package com.lorsaren.fragment;
 
-import com.lorsaren.taxis.HorizontalScrollListener;
+import com.lorsaren.taxis.OnScrollPositionListener;
 
 /**
- * Forwards horizontal column scrolling to the fragment.
+ * Forwards a click on a column title (the column and its new sort state) to the fragment.
  */
-final class CommonTaxisChangeListener implements HorizontalScrollListener {
+final class CommonTaxisChangeListener implements OnScrollPositionListener {
 	final CommonTaxisFragment fragment;
 
 	CommonTaxisChangeListener(final CommonTaxisFragment commonTaxisFragment) {
@@ -14,6 +14,6 @@ final class CommonTaxisChangeListener implements HorizontalScrollListener {
 
 	@Override
 	public final void onScroll(final int location, final int viewWidth) {
-		fragment.onScroll(location, viewWidth);
+		fragment.onTradeResult(location, viewWidth);
 	}
 }

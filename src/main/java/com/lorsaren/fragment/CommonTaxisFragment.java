@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 
 /**
- * Table of quote rows read from quoteTable. handleMessage codes drive reloads, and scroll stops
+ * Table of quote rows read from quoteTable. onMessage codes drive reloads, and scroll stops
  * push the visible range back to the table.
  */
 public class CommonTaxisFragment extends BaseFragment
@@ -57,12 +57,13 @@ public class CommonTaxisFragment extends BaseFragment
 	protected int firstVisible;
 	protected int visibleCount;
 	protected int scrollOffset;
+	protected int totalCount;
 	Timer timer;
 	CommonTaxisRefreshTask timerTask;
 	private View rootView;
 	private OnItemSelectionListener callback;
 	PopupWindow floatBar;
-	View.OnClickListener clickListener = new CommonTaxisClickListener(this);
+	View.OnClickListener clickListener = new CommonTaxisMenuListener(this);
 
 	  /**
 	   * A cancelled Timer cannot be reused, so it is dropped; the next startTimer creates a fresh
@@ -89,13 +90,13 @@ public class CommonTaxisFragment extends BaseFragment
 	    this.timer.schedule(this.timerTask, 5000L);
 	  }
 
-	  private void dismissFloatBar()
+	  void dismissFloatBar()
 	  {
 	    if ((this.floatBar != null) && (this.floatBar.isShowing()))
 	      this.floatBar.dismiss();
 	  }
 
-	  public int getFragmentType()
+	  public int getPageId()
 	  {
 	    return 0;
 	  }
@@ -103,7 +104,7 @@ public class CommonTaxisFragment extends BaseFragment
 	  /**
 	   * Only code 3 matters. It makes the next refreshAdapter jump back to row 0.
 	   */
-	  public void onCodeChanged(int what)
+	  public void onEvent(int what)
 	  {
 	    switch (what)
 	    {
@@ -123,7 +124,7 @@ public class CommonTaxisFragment extends BaseFragment
 	    	Notifier.showMessageRes(86);
 	    }
 	    else {
-	    	this.dataManager.requestRefresh(true, getFragmentType());
+	    	this.dataManager.requestRefresh(true, getPageId());
 	    	this.loading = true;
 	    }
 	    this.needsScrollToTop = true;
@@ -152,7 +153,7 @@ public class CommonTaxisFragment extends BaseFragment
 	    btnConditionOrder.setEnabled(isTradeAvailable);
 
 	    // Type 28672 always gets the remove label; other types check the favourites state.
-	    String abc = (getFragmentType() == 28672) || (this.dataManager.isInFavorites()) ? "删自选" : "加自选";
+	    String abc = (getPageId() == 28672) || (this.dataManager.isInFavorites()) ? "删自选" : "加自选";
 
 	    btnAddDelSel.setText(abc);
 
@@ -173,7 +174,7 @@ public class CommonTaxisFragment extends BaseFragment
 	   * 1280 refreshes the visible rows in place. 1284 clears names first. 1281 rebuilds columns
 	   * and needs adapter and listView to exist already. 1283 rebuilds the whole list.
 	   */
-	  public void handleMessage(String message, int what)
+	  public void onMessage(String message, int what)
 	  {
 	    switch (what)
 	    {
@@ -218,7 +219,7 @@ public class CommonTaxisFragment extends BaseFragment
 	protected final void updateAdapter(ArrayList data)
 	{
 		if (this.taxisAdapter != null) {
-			this.taxisAdapter.setData(data);
+			this.taxisAdapter.setItems(data);
 			this.taxisAdapter.notifyDataSetChanged();
 		} else {
 			this.taxisAdapter = new CommonTaxisAdapter(this, getActivity(), this.listView, this.adapter, data);
@@ -232,7 +233,7 @@ public class CommonTaxisFragment extends BaseFragment
 			this.taxisAdapter.notifyDataSetChanged();
 	}
 
-	public int getViewType()
+	public int getDisplayMode()
 	{
 		return 1;
 	}
@@ -290,9 +291,9 @@ public class CommonTaxisFragment extends BaseFragment
 		}
 		// The legend is shown only when the entry's market has items.
 		if ((type == -1) || (AppConfig.getInstance().getMarketItems(type).isEmpty()))
-			DisplayConfig.instance.showLegend = false;
+			DisplayConfig.instance.subBlockVisible = false;
 		else {
-			DisplayConfig.instance.showLegend = true;
+			DisplayConfig.instance.subBlockVisible = true;
 		}
 
 		Notifier.showMessageRes(1105);
@@ -342,13 +343,13 @@ public class CommonTaxisFragment extends BaseFragment
 			if (this.taxisType == -3)
 				flag_bit = 0;
 			else
-				flag_bit = (QuoteTable2.toColumnType(curColumnType) == -1) ? 0 : 1;
+				flag_bit = (QuoteTable2.sortFieldFor(curColumnType) == -1) ? 0 : 1;
 			this.sortFlags[i] = flag_bit;
 			
 			// On page type 2, the column that matches columnType is marked 2.
 			if (manager.pageType == 2)
 			{
-				if (manager.columnType == QuoteTable2.toColumnType(curColumnType)) {
+				if (manager.columnType == QuoteTable2.sortFieldFor(curColumnType)) {
 					this.sortFlags[i] = 2;
 				}
 			}
@@ -427,7 +428,7 @@ public class CommonTaxisFragment extends BaseFragment
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Log2.debugLogger.log("CommonTaxisFragment", "onCreate()");
+		Log2.debugLogger.debugWithTag("CommonTaxisFragment", "onCreate()");
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -441,22 +442,22 @@ public class CommonTaxisFragment extends BaseFragment
 
 	public void onDestroy() {
 		super.onDestroy();
-		Log2.debugLogger.log("CommonTaxisFragment", "onDestroy()");
+		Log2.debugLogger.debugWithTag("CommonTaxisFragment", "onDestroy()");
 	}
 
 	public void onDestroyView() {
 		super.onDestroyView();
-		Log2.debugLogger.log("CommonTaxisFragment", "onDestroyView()");
+		Log2.debugLogger.debugWithTag("CommonTaxisFragment", "onDestroyView()");
 	}
 
 	public void onDetach() {
 		super.onDetach();
-		Log2.debugLogger.log("CommonTaxisFragment", "onDetach()");
+		Log2.debugLogger.debugWithTag("CommonTaxisFragment", "onDetach()");
 	}
 
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		Log2.debugLogger.log("CommonTaxisFragment", "onHiddenChanged(" + hidden + ")");
+		Log2.debugLogger.debugWithTag("CommonTaxisFragment", "onHiddenChanged(" + hidden + ")");
 		// Becoming visible marks the page active again before pushing the visible range.
 		if (!(hidden)) {
 			subscribeData();
@@ -470,22 +471,22 @@ public class CommonTaxisFragment extends BaseFragment
 	public void onPause() {
 		super.onPause();
 		dismissFloatBar();
-		Log2.debugLogger.log("CommonTaxisFragment", "onPause()");
+		Log2.debugLogger.debugWithTag("CommonTaxisFragment", "onPause()");
 	}
 
 	public void onResume() {
 		super.onResume();
-		Log2.debugLogger.log("CommonTaxisFragment", "onResume()");
+		Log2.debugLogger.debugWithTag("CommonTaxisFragment", "onResume()");
 	}
 
 	public void onStart() {
 		super.onStart();
-		Log2.debugLogger.log("CommonTaxisFragment", "onStart()");
+		Log2.debugLogger.debugWithTag("CommonTaxisFragment", "onStart()");
 	}
 
 	public void onStop() {
 		super.onStop();
-		Log2.debugLogger.log("CommonTaxisFragment", "onStop()");
+		Log2.debugLogger.debugWithTag("CommonTaxisFragment", "onStop()");
 	}
 
 	protected int getTitleHeight() {
@@ -501,14 +502,14 @@ public class CommonTaxisFragment extends BaseFragment
 	 * row order.
 	 */
 	protected void refreshAdapter() {
-		if (this.taxisManager.rows == null)
+		if (this.taxisManager.records == null)
 			return;
-		int size = this.taxisManager.rows.length;
+		int size = this.taxisManager.records.length;
 		this.items.clear();
 		ArrayList formattedRows = new ArrayList();
-		formattedRows = this.taxisManager.formatRows(0, size);
+		formattedRows = this.taxisManager.buildRows(0, size);
 		for (int j = 0; j < size; j++) {
-			String symbol = CommonUtils.encodeCompact(this.taxisManager.rows[j].entry.code);
+			String symbol = CommonUtils.encodeCompact(this.taxisManager.records[j].depthBook.name);
 			ColumnData item = new ColumnData(symbol, "");
 			item.setItems((PriceChangeFormatter[])formattedRows.get(j));
 			this.items.add(item);
@@ -518,7 +519,7 @@ public class CommonTaxisFragment extends BaseFragment
 		if (this.needsScrollToTop) {
 			this.needsScrollToTop = false;
 			this.listView.setSelection(0);
-			this.listView.scrollToStart();
+			this.listView.resetColumnOffset();
 			selectItem(0);
 		}
 		attachListener();
@@ -539,15 +540,15 @@ public class CommonTaxisFragment extends BaseFragment
 
 	protected void updateVisibleItems()
 	{
-		if ((this.taxisManager == null) || (this.taxisManager.rows == null) || (this.items == null) || (this.items.isEmpty()))
+		if ((this.taxisManager == null) || (this.taxisManager.records == null) || (this.items == null) || (this.items.isEmpty()))
 			return;
 		ArrayList formattedRows = new ArrayList();
 		// Starts one row above the first visible row. For example, first 10 with count 8 gives
 		// start 9, and total 17 is capped at the row count. formattedRows[i] updates item start+i.
 		int start = (this.firstVisible > 0) ? this.firstVisible - 1 : 0;
 		int total = start + this.visibleCount;
-		total = total > this.taxisManager.rows.length ? this.taxisManager.rows.length : total;
-		formattedRows = this.taxisManager.formatRows(start, total);
+		total = total > this.taxisManager.records.length ? this.taxisManager.records.length : total;
+		formattedRows = this.taxisManager.buildRows(start, total);
 		int size = total - start;
 		int itemsLength = this.items.size();
 		for (int i = 0; i < size; ++i) {
@@ -560,7 +561,7 @@ public class CommonTaxisFragment extends BaseFragment
 		}
 
 		if (this.taxisAdapter != null) {
-			this.taxisAdapter.setData(this.items);
+			this.taxisAdapter.setItems(this.items);
 			this.taxisAdapter.notifyDataSetChanged();
 		} else {
 			this.taxisAdapter = new CommonTaxisAdapter(this, getActivity(), this.listView, this.adapter, this.items);

@@ -12,8 +12,8 @@ final class CommonTaxisGuideRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if (fragment.quoteTable.getPageCount() > 0) {
-			new GuidePopupHelper(fragment.getActivity(), fragment.getView(), fragment.getGuideType()).refresh();
+		if (fragment.taxisManager.getPageCount() > 0) {
+			new GuidePopupHelper(fragment.getActivity(), fragment.getView(), fragment.getDisplayMode()).refresh();
 		}
 	}
 }

@@ -15,9 +15,9 @@ final class CommonTaxisItemLongClickListener implements AdapterView.OnItemLongCl
 
 	@Override
 	public final boolean onItemLongClick(final AdapterView adapterView, final View view, final int position, final long n) {
-		fragment.selectPosition(position);
-		fragment.showLongPressMenu(view);
-		fragment.adapter.notifyDataSetChanged();
+		fragment.selectItem(position);
+		fragment.showFloatBar(view);
+		fragment.taxisAdapter.notifyDataSetChanged();
 		// Returning true consumes the press, so no normal click fires afterwards.
 		return true;
 	}

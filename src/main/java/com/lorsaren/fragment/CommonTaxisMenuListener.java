@@ -25,18 +25,18 @@ final class CommonTaxisMenuListener implements View.OnClickListener {
 			switch (view.getId()) {
 
 				case R.id.fBtnAddDelSel:
-					if (fragment.selectionState.isSelectMode()) {
+					if (fragment.dataManager.isInFavorites()) {
 
-						// In select mode only type 28672 marks the item as selected, and other
-						// types clear it.
-						if (fragment.getType() != 28672) {
-							fragment.selectionState.setSelected(false);
+						// A contract in the watch list is removed from it, except on the
+						// watch-list page (28672), where it is set in the list again.
+						if (fragment.getPageId() != 28672) {
+							fragment.dataManager.setSelfSelect(false);
 							break;
 						}
-						fragment.selectionState.setSelected(true);
+						fragment.dataManager.setSelfSelect(true);
 						break;
 					}
-					fragment.selectionState.clearSelection();
+					fragment.dataManager.setSelfSelect(true);
 					break;
 				case R.id.fBtnQuickBuy:
 					activity.onRefreshStart();
@@ -53,7 +53,7 @@ final class CommonTaxisMenuListener implements View.OnClickListener {
 				default:
 					break;
 			}
-			fragment.popupWindow.dismiss();
+			fragment.floatBar.dismiss();
 		}
 	}
 }

@@ -14,6 +14,6 @@ final class CommonTaxisRefreshTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		fragment.refreshQuotes();
+		fragment.doRefresh();
 	}
 }

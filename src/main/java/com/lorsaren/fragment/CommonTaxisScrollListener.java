@@ -26,15 +26,15 @@ final class CommonTaxisScrollListener implements AbsListView.OnScrollListener {
 		// idle.
 		switch (scrollState) {
 			case 0:
-				CommonTaxisFragment.access$800(fragment);
-				fragment.refreshQuotes();
+				fragment.dismissFloatBar();
+				fragment.onScrollStopped();
 				break;
 			case 1:
-				fragment.onScrolling();
+				fragment.onFling();
 				break;
 			case 2:
-				CommonTaxisFragment.access$800(fragment);
-				CommonTaxisFragment.access$1100(fragment);
+				fragment.dismissFloatBar();
+				fragment.onFling();
 				break;
 			default:
 				break;

@@ -14,11 +14,11 @@ final class CommonTaxisVisibleRunnable implements Runnable {
 	public final void run() {
 		final int firstVisiblePosition = fragment.listView.getFirstVisiblePosition();
 		final int lastVisiblePosition = fragment.listView.getLastVisiblePosition();
-		fragment.quoteTable.setOffset(firstVisiblePosition);
+		fragment.taxisManager.setOffset(firstVisiblePosition);
 		// A last position of 0 or less means the list has no layout yet, so the old limit is kept.
 		if (lastVisiblePosition > 0) {
-			fragment.quoteTable.setLimit(lastVisiblePosition);
+			fragment.taxisManager.setLimit(lastVisiblePosition);
 		}
-		fragment.requestQuotes();
+		fragment.doRefresh();
 	}
 }

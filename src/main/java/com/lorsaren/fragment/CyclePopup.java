@@ -34,7 +34,7 @@ public final class CyclePopup {
      * group 0, and closes the popup after a short delay.
      */
     final void applyCycle(int rateLimit, int autoMode) {
-        new PopupSettingStore(context).saveValue(rateLimit, autoMode);
+        new SortStateController(context).setSortState(rateLimit, autoMode);
         Notifier.showMessageRes(1541);
         if (groupList != null && adapter != null) {
             // The loop starts at 1 because group 0 has no children.

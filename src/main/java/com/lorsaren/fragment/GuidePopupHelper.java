@@ -59,7 +59,7 @@ public final class GuidePopupHelper {
 					int length;
 					try {
 						// A missing table or rows array aborts the guide with nothing shown.
-						length = quoteTable.rows.length;
+						length = quoteTable.records.length;
 					} catch (Exception e) {
 						e.printStackTrace();
 						return;
@@ -73,7 +73,7 @@ public final class GuidePopupHelper {
 						+ context.getResources().getDimension(R.dimen.taxis_title_height)
 						+ context.getResources().getDimension(R.dimen.customTitleHeight);
 				// Logs the computed position for tuning the overlay.
-				Log2.warnWithTag("showPosition", new StringBuilder(String.valueOf(topY)).toString());
+				Log2.debugLogger.warnWithTag("showPosition", new StringBuilder(String.valueOf(topY)).toString());
 				guideView.setBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.newguideselect));
 				guideView.setTopY((int) topY);
 				guideView.setHeight(quoteTable.getPageCount());
@@ -113,7 +113,7 @@ public final class GuidePopupHelper {
 		popupWindow = new PopupWindow(guideView, -1, -1, true);
 
 		if (parentView == null) {
-			Log2.warn("----mParent Null");
+			Log2.debugLogger.warn("----mParent Null");
 		}
 
 		// showAtLocation needs a non-null parent view, so the warning above comes just before a

@@ -43,9 +43,9 @@ final class IndexCheckedListener implements CompoundButton.OnCheckedChangeListen
             }
 
             KlineView.visibleIndicatorIds = visibleIndicatorIndexes;
-            GlobalConfig.getTradeClient().simpleMode.version = indexArray;
-            GlobalConfig.getTradeClient().simpleMode.rateLimit = visibleIndicatorIndexes;
-            GlobalConfig.getTradeClient().simpleMode.save();
+            GlobalConfig.getTradeClient().indicatorStore.allIndicatorIds = indexArray;
+            GlobalConfig.getTradeClient().indicatorStore.visibleIndicatorIds = visibleIndicatorIndexes;
+            GlobalConfig.getTradeClient().indicatorStore.save();
         }
     }
 }

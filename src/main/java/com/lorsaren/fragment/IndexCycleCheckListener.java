@@ -18,20 +18,20 @@ final class IndexCycleCheckListener implements RadioGroup.OnCheckedChangeListene
 	@Override
 	public final void onCheckedChanged(final RadioGroup radioGroup, final int position) {
 		// While ignoreCheck is set, programmatic checks do not change the period.
-		if (layout.ignoreCheck) {
-			IndexCycleLayout.access$1200(layout);
+		if (layout.pendingClear) {
+			layout.clearPendingFlag();
 		} else {
 			switch (position) {
 
 				case R.id.monthKline:
 					// Month, week and day map to periodCodes entries 0, 1 and 2.
-					IndexCycleLayout.access$1300(layout, KlineView.periodCodes[0]);
+					layout.applyCycle(KlineView.periodCodes[0]);
 					break;
 				case R.id.weekKline:
-					IndexCycleLayout.access$1300(layout, KlineView.periodCodes[1]);
+					layout.applyCycle(KlineView.periodCodes[1]);
 					break;
 				case R.id.dayKline:
-					IndexCycleLayout.access$1300(layout, KlineView.periodCodes[2]);
+					layout.applyCycle(KlineView.periodCodes[2]);
 					break;
 				default:
 					break;

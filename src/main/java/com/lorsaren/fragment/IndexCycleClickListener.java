@@ -20,10 +20,10 @@ final class IndexCycleClickListener implements View.OnClickListener {
 		switch (view.getId()) {
 
 			case R.id.multiKline:
-				IndexCycleLayout.access$800(layout, 272);
+				layout.showCycleDialog(272);
 				break;
 			case R.id.multiIndex:
-				IndexCycleLayout.access$800(layout, 273);
+				layout.showCycleDialog(273);
 				break;
 			default:
 				break;

@@ -71,9 +71,9 @@ public class IndexCycleLayout extends LinearLayout
   {
     // 272 opens the multi-K-line dialog; any other value opens the multi-index dialog.
     if (type == 272)
-      new MultiKlineDialog(getContext(), this.callback.getContentView()).show();
+      new CyclePopup(getContext(), this.callback.getContentView()).show();
     else
-      new MultiIndexDialog(getContext(), this.callback.getContentView()).show();
+      new IndexPopup(getContext(), this.callback.getContentView()).show();
   }
 
   void clearPendingFlag()
@@ -83,7 +83,7 @@ public class IndexCycleLayout extends LinearLayout
 
   void applyCycle(int cycle)
   {
-    new KlineCycleSetter(getContext()).apply(cycle, 1);
+    new SortStateController(getContext()).setSortState(cycle, 1);
   }
 
   public final void onStatusChanged(int what)

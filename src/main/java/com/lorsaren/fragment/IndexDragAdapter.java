@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 
-import com.mobeta.android.dslv.m;
+import com.mobeta.android.dslv.DragSortListView;
 import com.brilaria.config.GlobalConfig;
 import com.zscfandroid_donghangqihuo.R;
 import com.lorsaren.view.KlineView;
@@ -15,9 +15,10 @@ import com.lorsaren.view.KlineView;
 import java.util.ArrayList;
 
 /**
- * Adapter for the drag-sort edit list. Method a receives drag moves.
+ * Adapter for the drag-sort edit list. drop receives drag moves; DragSortListView registers it
+ * as its drop listener when it is set as the list's adapter.
  */
-final class IndexDragAdapter extends BaseAdapter implements m {
+final class IndexDragAdapter extends BaseAdapter implements DragSortListView.DropListener {
     final IndexPopup indexPopup;
 
     IndexDragAdapter(IndexPopup indexPopup) {
@@ -25,7 +26,7 @@ final class IndexDragAdapter extends BaseAdapter implements m {
     }
 
     @Override
-    public final void a(int start, int end)
+    public final void drop(int start, int end)
     {
         if(start != end)  //两个选项在不同地方，可以拖动修改
         {
@@ -47,9 +48,9 @@ final class IndexDragAdapter extends BaseAdapter implements m {
             for(int i = 0, size = visibles.length;i<size;i++)
             visibles[i] = (Integer)visibleList.get(i);
             KlineView.visibleIndicatorIds = visibles;    //显示技术指标
-            GlobalConfig.getTradeClient().simpleMode.version = selectIndexes;        //存储可选技术指标顺序
-            GlobalConfig.getTradeClient().simpleMode.rateLimit = visibles; //存储手机显示界面指标顺序
-            GlobalConfig.getTradeClient().simpleMode.save(); //保存设置
+            GlobalConfig.getTradeClient().indicatorStore.allIndicatorIds = selectIndexes;        //存储可选技术指标顺序
+            GlobalConfig.getTradeClient().indicatorStore.visibleIndicatorIds = visibles; //存储手机显示界面指标顺序
+            GlobalConfig.getTradeClient().indicatorStore.save(); //保存设置
         }
     }
 

@@ -20,9 +20,9 @@ final class IndexItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView parent, View v, int position, long id) {
         int indexId = ((Integer) this.indexPopup.selectedIndexes.get(position)).intValue();
         int rateLimit = SyncSettings.rateLimit;
-        PopupSettingStore settingStore = new PopupSettingStore(this.indexPopup.context);
-        settingStore.saveIndex(indexId);
-        settingStore.saveValue(rateLimit, SyncSettings.autoMode);
+        SortStateController settingStore = new SortStateController(this.indexPopup.context);
+        settingStore.setSortType(indexId);
+        settingStore.setSortState(rateLimit, SyncSettings.autoMode);
         this.indexPopup.anchorView.postDelayed(new IndexItemDismissTask(this), 200L);
     }
 }

@@ -54,13 +54,13 @@ public final class IndexPopup {
         this.context = context;
         this.anchorView = anchor;
         // The saved display order is copied into a list so that dragging can reorder it.
-        int[] version = GlobalConfig.getTradeClient().simpleMode.version;
+        int[] version = GlobalConfig.getTradeClient().indicatorStore.allIndicatorIds;
         this.selectedIndexes = new ArrayList();
         for (int aVersion : version) {
             this.selectedIndexes.add(aVersion);
         }
         // Visible indicators are kept as a set, independent of their order.
-        int[] rateLimit = GlobalConfig.getTradeClient().simpleMode.rateLimit;
+        int[] rateLimit = GlobalConfig.getTradeClient().indicatorStore.visibleIndicatorIds;
         this.checkedIndexes = new HashSet();
         for (int aRateLimit : rateLimit) {
             this.checkedIndexes.add(aRateLimit);

@@ -41,9 +41,9 @@ final class IndexPopupClickListener implements View.OnClickListener {
                     }
 
                     KlineView.visibleIndicatorIds = visibleIndicatorIndexes;
-                    GlobalConfig.getTradeClient().simpleMode.version = indexArray;
-                    GlobalConfig.getTradeClient().simpleMode.rateLimit = visibleIndicatorIndexes;
-                    GlobalConfig.getTradeClient().simpleMode.save();
+                    GlobalConfig.getTradeClient().indicatorStore.allIndicatorIds = indexArray;
+                    GlobalConfig.getTradeClient().indicatorStore.visibleIndicatorIds = visibleIndicatorIndexes;
+                    GlobalConfig.getTradeClient().indicatorStore.save();
 
                     this.indexPopup.listAdapter.notifyDataSetChanged();
                     this.indexPopup.titleView.setText(R.string.switchIndex);

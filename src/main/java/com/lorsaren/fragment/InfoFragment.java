@@ -29,6 +29,8 @@ public class InfoFragment extends BaseInfoFragment
   LayoutInflater inflater;
   int type;
   String keyword;
+  /** 栏目标题, set by the news pager; the app-wide news title is used while unset */
+  String title;
   InfoListAdapter adapter;
   boolean showFooter = false;
   boolean needRefresh = false;
@@ -56,7 +58,7 @@ public class InfoFragment extends BaseInfoFragment
     // Returns false only after requesting the first 20 items of a non-zero type. It returns true
     // when the cache is not loaded, items already exist, or type 0 has no cached list.
     if (this.dataManager.newsManager.isLoaded() && this.items.isEmpty()) {
-      ArrayList list = this.dataManager.newsManager.getNews(this.type);
+      ArrayList list = this.dataManager.newsManager.getNewsCache(this.type);
       if (list != null) {
         this.isEmpty = list.isEmpty();
         this.items.clear();
@@ -72,7 +74,7 @@ public class InfoFragment extends BaseInfoFragment
     return true;
   }
 
-  final void loadData()
+  public final void loadData()
   {
     // An empty list loads in the background. Otherwise the items are replaced only by a non-empty
     // cache, so a null or empty cache keeps the current rows.
@@ -80,7 +82,7 @@ public class InfoFragment extends BaseInfoFragment
       Notifier.showMessageRes(86);
       new InfoLoadTask(this).execute(new Void[0]);
     } else {
-      ArrayList localArrayList = this.dataManager.newsManager.getNews(this.type);
+      ArrayList localArrayList = this.dataManager.newsManager.getNewsCache(this.type);
       if ((localArrayList != null) && (!localArrayList.isEmpty())) {
         this.items.clear();
         Iterator localIterator = localArrayList.iterator();
@@ -123,7 +125,7 @@ public class InfoFragment extends BaseInfoFragment
     this.keyword = keyword;
   }
 
-  public final void handleMessage(String paramString, int what)
+  public final void onMessage(String paramString, int what)
   {
     switch (what)
     {
@@ -162,7 +164,11 @@ public class InfoFragment extends BaseInfoFragment
 
   public final String getTitle()
   {
-    return this.dataManager.getInfoTitle();
+    return this.title != null ? this.title : this.dataManager.getInfoTitle();
+  }
+
+  public final void setTitle(String title) {
+    this.title = title;
   }
 
   protected final int getLayoutId()

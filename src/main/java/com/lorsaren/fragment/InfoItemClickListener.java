@@ -32,17 +32,17 @@ final class InfoItemClickListener implements AdapterView.OnItemClickListener {
         Bundle args = new Bundle();
         args.putString("newsTitle", item.content);
         args.putString("newsSubTitle", item.updateTime);
-        args.putString("newsSource", this.fragment.clickPending);
+        args.putString("newsSource", this.fragment.keyword);
         args.putInt("newsIndex", item.index);
-        ReadIdDbHelper helper = ReadIdDbHelper.getInstance(this.fragment.getActivity(), String.valueOf(this.fragment.loader.session.accountId));
+        ReadIdDbHelper helper = ReadIdDbHelper.getInstance(this.fragment.getActivity(), String.valueOf(this.fragment.dataManager.getAccountId()));
         // The table must exist before the insert, since the helper is per account.
         helper.createTable();
         helper.insertReadId(item.index);
         // A caller-supplied callback takes priority over the fragment's default opener.
-        if (this.fragment.callback != null) {
-            this.fragment.callback.openNewsContent(args);
+        if (this.fragment.callback2 != null) {
+            this.fragment.callback2.openNewsContent(args);
         } else {
-            this.fragment.defaultCallback.openNewsContent(args);
+            this.fragment.scrollListener.openNewsContent(args);
         }
 
     }

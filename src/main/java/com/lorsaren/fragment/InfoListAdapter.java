@@ -23,12 +23,12 @@ final class InfoListAdapter extends BaseAdapter {
     }
 
     public final NewsItem getNewsItem(int position) {
-        return (NewsItem)this.fragment.newsItems.get(position);
+        return (NewsItem)this.fragment.items.get(position);
     }
 
     @Override
     public final int getCount() {
-        return this.fragment.newsItems.size();
+        return this.fragment.items.size();
     }
 
     @Override
@@ -56,10 +56,10 @@ final class InfoListAdapter extends BaseAdapter {
         // All three fields are set on every call because recycled views still show the previous
         // row's text.
         int newsTitleColor = 0;
-        if (this.fragment.newsItems != null) {
-            NewsItem newsItem = (NewsItem)this.fragment.newsItems.get(index);
+        if (this.fragment.items != null) {
+            NewsItem newsItem = (NewsItem)this.fragment.items.get(index);
             if (newsItem != null) {
-                ReadIdDbHelper dbHelper = ReadIdDbHelper.getInstance(this.fragment.getActivity(), String.valueOf(this.fragment.loader.session.accountId));
+                ReadIdDbHelper dbHelper = ReadIdDbHelper.getInstance(this.fragment.getActivity(), String.valueOf(this.fragment.dataManager.getAccountId()));
                 // Read state is stored per account, and the table is ensured before it is queried.
                 dbHelper.ensureTable();
                 boolean isHasRead = dbHelper.hasReadId(newsItem.index);

@@ -18,7 +18,7 @@ final class InfoLoadTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object... params) {
         // Runs off the UI thread, so it only queries and leaves views to onPostExecute.
-        this.hasData = InfoFragment.queryHasData(this.fragment);
+        this.hasData = this.fragment.loadCachedNews();
         return null;
     }
 
@@ -28,12 +28,12 @@ final class InfoLoadTask extends AsyncTask {
         // Nothing changes on screen when the query found no data.
         if (this.hasData) {
             this.fragment.refreshList();
-            if (this.fragment.emptyView != null) {
-                if (this.fragment.hasMore) {
+            if (this.fragment.emptyHint != null) {
+                if (this.fragment.isEmpty) {
                     // 0 is VISIBLE and 8 is GONE.
-                    this.fragment.emptyView.setVisibility(0);
+                    this.fragment.emptyHint.setVisibility(0);
                 } else {
-                    this.fragment.emptyView.setVisibility(8);
+                    this.fragment.emptyHint.setVisibility(8);
                 }
             }
 

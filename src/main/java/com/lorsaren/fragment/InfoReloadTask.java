@@ -12,6 +12,6 @@ final class InfoReloadTask implements Runnable {
 
     @Override
     public final void run() {
-        this.fragment.reloadData();
+        this.fragment.loadData();
     }
 }

@@ -34,13 +34,13 @@ public class KLineFragment extends TechnicalLineFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		Log2.debugWithTag("KLineFragment", "onActivityCreated()");
+		Log2.debugLogger.debugWithTag("KLineFragment", "onActivityCreated()");
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		Log2.debugWithTag("KLineFragment", "onAttach()");
+		Log2.debugLogger.debugWithTag("KLineFragment", "onAttach()");
 	}
 
 	/**
@@ -53,18 +53,18 @@ public class KLineFragment extends TechnicalLineFragment {
 		klineView.onConfigurationChanged(newConfig);
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-			taxisHeadHelper.switchToLandscape();
+			taxisHeadHelper.hide();
 		} else {
-			taxisHeadHelper.switchToPortrait();
+			taxisHeadHelper.show();
 		}
-		Log2.debugWithTag("KLineFragment", "onConfigurationChanged()");
+		Log2.debugLogger.debugWithTag("KLineFragment", "onConfigurationChanged()");
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Log2.debugWithTag("KLineFragment", "onCreate()");
+		Log2.debugLogger.debugWithTag("KLineFragment", "onCreate()");
 
 	}
 
@@ -86,35 +86,35 @@ public class KLineFragment extends TechnicalLineFragment {
 
 		klineView = (KlineView) view.findViewById(R.id.kline_test_id);
 		klineView.setQuoteSource(AppConfig.getInstance());
-        klineView.setViewCallback(viewCallback);
-		klineView.setClickListener(new KLineLandscapeListener(this));
+        klineView.setStateListener(viewCallback);
+		klineView.setCallback(new KLineLandscapeListener(this));
 		TrendKlinePanel mTrendKlinePanel = new TrendKlinePanel(pLayout,
 				getActivity());
-		mTrendKlinePanel.setSubPanel(updateListener);
-		taxisHeadHelper.addPanel(mTrendKlinePanel);
+		mTrendKlinePanel.setCallback(updateListener);
+		taxisHeadHelper.setSubPanel(mTrendKlinePanel);
 		indexCycleLayout = (IndexCycleLayout) view
 				.findViewById(R.id.index_cycle_layout_id);
-		indexCycleLayout.setProvider(new KLineViewProvider(this));
-		Log2.debugWithTag("KLineFragment", "onCreateView()");
+		indexCycleLayout.setCallback(new KLineViewProvider(this));
+		Log2.debugLogger.debugWithTag("KLineFragment", "onCreateView()");
 		return view;
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		Log2.debugWithTag("KLineFragment", "onDestroy()");
+		Log2.debugLogger.debugWithTag("KLineFragment", "onDestroy()");
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		Log2.debugWithTag("KLineFragment", "onDestroyView()");
+		Log2.debugLogger.debugWithTag("KLineFragment", "onDestroyView()");
 	}
 
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		Log2.debugWithTag("KLineFragment", "onDetach()");
+		Log2.debugLogger.debugWithTag("KLineFragment", "onDetach()");
 	}
 
 	/**
@@ -124,9 +124,9 @@ public class KLineFragment extends TechnicalLineFragment {
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		Log2.debugWithTag("KLineFragment", "onHiddenChanged()");
+		Log2.debugLogger.debugWithTag("KLineFragment", "onHiddenChanged()");
 		if (!hidden) {
-			AppConfig.getInstance().enterPage(getPageType());
+			AppConfig.getInstance().enterPage(getPageId());
 			AppConfig.getInstance().dataRequester.requestData();
 		} else {
 			AppConfig.getInstance().leavePage();
@@ -137,7 +137,7 @@ public class KLineFragment extends TechnicalLineFragment {
 	public void onPause() {
 		super.onPause();
 		AppConfig.getInstance().leavePage();
-		Log2.debugWithTag("KLineFragment", "onPause()");
+		Log2.debugLogger.debugWithTag("KLineFragment", "onPause()");
 	}
 
 	/**
@@ -160,27 +160,27 @@ public class KLineFragment extends TechnicalLineFragment {
 			}
 		} catch (Exception e) {
 		}
-		Log2.debugWithTag("KLineFragment", "onResume()");
+		Log2.debugLogger.debugWithTag("KLineFragment", "onResume()");
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		Log2.debugWithTag("KLineFragment", "onStart()");
+		Log2.debugLogger.debugWithTag("KLineFragment", "onStart()");
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 		bStoped = true;
-		Log2.debugWithTag("KLineFragment", "onStop()");
+		Log2.debugLogger.debugWithTag("KLineFragment", "onStop()");
 	}
 
 	/**
 	 * Page type handed to AppConfig.enterPage when this fragment becomes visible.
 	 */
 	@Override
-	public final int getPageType() {
+	public final int getPageId() {
 		return 35072;
 	}
 
@@ -196,11 +196,11 @@ public class KLineFragment extends TechnicalLineFragment {
 	 * a new data request. Other events are ignored.
 	 */
 	@Override
-	public final void handleEvent(String identity, int event) {
+	public final void onMessage(String identity, int event) {
 		switch (event) {
 		case 1541:
 			if (indexCycleLayout != null) {
-				indexCycleLayout.notifyEvent(event);
+				indexCycleLayout.onStatusChanged(event);
 			}
 			break;
         case 3500:  {
@@ -211,7 +211,7 @@ public class KLineFragment extends TechnicalLineFragment {
 	}
 
 	@Override
-	public final int getMode() {
+	public final int getDisplayMode() {
 		return 3;
 	}
 
@@ -234,7 +234,7 @@ public class KLineFragment extends TechnicalLineFragment {
 	@Override
 	public final void bindData() {
 		if (host != null && taxisHeadHelper != null) {
-			host.bindTaxisPanel(taxisHeadHelper);
+			host.onUpdate(taxisHeadHelper);
 		}
 	}
 }

@@ -6,7 +6,7 @@ import com.lorsaren.market.KlineLandscapeActivity;
 import com.lorsaren.view.ViewCallback;
 
 /**
- * Opens the landscape K-line screen and then calls back into the fragment.
+ * Opens the landscape K-line screen and marks the fragment for a full reload on its return.
  */
 final class KLineLandscapeListener implements ViewCallback {
     final KLineFragment fragment;
@@ -21,6 +21,7 @@ final class KLineLandscapeListener implements ViewCallback {
         // NEW_TASK is added even though an Activity context is used.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.fragment.getActivity().startActivity(intent);
-        KLineFragment.access$800(this.fragment);
+        // The landscape screen takes over; the next resume reloads everything.
+        this.fragment.needRefresh = true;
     }
 }

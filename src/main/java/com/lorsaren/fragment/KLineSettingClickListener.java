@@ -3,7 +3,7 @@ package com.lorsaren.fragment;
 import android.view.View;
 
 /**
- * Opens the fragment's popup from the K-line settings button.
+ * Reloads the K-line view when its header is tapped.
  */
 final class KLineSettingClickListener implements View.OnClickListener {
     final KLineFragment fragment;
@@ -14,6 +14,6 @@ final class KLineSettingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.fragment.popupHelper.showPopup();
+        this.fragment.loadData();
     }
 }

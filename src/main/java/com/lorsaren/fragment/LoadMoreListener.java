@@ -15,8 +15,8 @@ final class LoadMoreListener implements AnimationEndListener {
 
     @Override
     public final void onAnimationEnd() {
-        this.fragment.loadingMore = true;
-        Log2.debugWithTag("InfoFragment", "-----刷新底部-----");
+        this.fragment.showFooter = true;
+        Log2.debugLogger.debugWithTag("InfoFragment", "-----刷新底部-----");
         if (this.fragment.adapter != null) {
             int count = this.fragment.adapter.getCount();
             // At 200 items or more no further page is requested and the loading flag is cleared
@@ -27,14 +27,14 @@ final class LoadMoreListener implements AnimationEndListener {
                     this.fragment.listView.addFooterView(this.fragment.footerView);
                 }
 
-                this.fragment.listView.bindAdapter(this.fragment.adapter);
+                this.fragment.listView.setAdapterWithTime(this.fragment.adapter);
                 int bottom = this.fragment.listView.getBottom();
                 this.fragment.listView.setSelection(bottom);
                 // The current count is the offset, so the next request starts after the last shown
                 // item.
-                this.fragment.loader.load(this.fragment.offsetY, count, 20);
+                this.fragment.dataManager.requestNews(this.fragment.type, count, 20);
             } else {
-                this.fragment.loadingMore = false;
+                this.fragment.showFooter = false;
             }
         }
 

@@ -12,7 +12,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import app.util.AccessChecker;
+import app.util.AndroidUtils;
 import com.auth.login.AppConfig;
 import com.game.net.login.StringTriple;
 import com.game.net.records.SecurityEntry;
@@ -20,7 +20,7 @@ import com.brilaria.config.GlobalConfig;
 import com.zscfandroid_donghangqihuo.R;
 import com.lorsaren.adapter.TextLabelAdapter;
 import com.lorsaren.codequery.Notifier;
-import com.lorsaren.codequery.PageNavigator;
+import com.lorsaren.codequery.MenuActionHandler;
 import com.lorsaren.market.TestMainActivity;
 import com.lorsaren.market.TestQuoteActivity;
 
@@ -46,20 +46,20 @@ public class MainPageFragment extends BaseFragment {
                     Notifier.showMessage("当前没有自选！");
                     break;
                 }
-                ((TestMainActivity) getActivity()).startPage(TestQuoteActivity.class, -3);
+                ((TestMainActivity) getActivity()).startActivityWithType(TestQuoteActivity.class, -3);
                 break;
             case 1:
-                if (!AccessChecker.isBlocked(getActivity())) {
+                if (!AndroidUtils.showWarningIfNeeded(getActivity())) {
                     GlobalConfig.quoteListType = -2;
-                    ((TestMainActivity) getActivity()).startPage(TestQuoteActivity.class, -2);
+                    ((TestMainActivity) getActivity()).startActivityWithType(TestQuoteActivity.class, -2);
                 }
                 break;
             case 2: {
-                PageNavigator.getInstance().open(getActivity(), 424);
+                MenuActionHandler.getInstance().handleMenuAction(getActivity(), 424);
                 break;
             }
             case 3: {
-                PageNavigator.getInstance().open(getActivity(), 415);
+                MenuActionHandler.getInstance().handleMenuAction(getActivity(), 415);
                 break;
             }
             default:
@@ -72,14 +72,14 @@ public class MainPageFragment extends BaseFragment {
      * from the market grid built from the same array.
      */
     static int getMarketId(int position) {
-        return AppConfig.getInstance().markets[position].id;
+        return AppConfig.getInstance().securityEntries[position].market;
     }
 
     /**
      * Returns null when no markets are loaded, in which case the market grid gets no adapter.
      */
     private static String[] getMarketNames() {
-        SecurityEntry[] security = AppConfig.getInstance().markets;
+        SecurityEntry[] security = AppConfig.getInstance().securityEntries;
         if (security == null) {
             return null;
         } else {
@@ -99,7 +99,7 @@ public class MainPageFragment extends BaseFragment {
      */
     private void loadNotices() {
         try {
-            StringTriple[] aAdsContents = AppConfig.getInstance().getSystemInfo().getAdvertInfo().getItems();
+            StringTriple[] aAdsContents = AppConfig.getInstance().authHandler.getSession().getCodes();
             for (int i = 0, n = aAdsContents.length; i < n; i++) {
                 String newsText = aAdsContents[i].first;
 
@@ -118,7 +118,7 @@ public class MainPageFragment extends BaseFragment {
     }
 
     @Override
-    public final int getPageType() {
+    public final int getPageId() {
         return 36864;
     }
 
@@ -126,7 +126,7 @@ public class MainPageFragment extends BaseFragment {
      * Event 880 redraws the menu, picking up the items' current badge images.
      */
     @Override
-    public final void handleEvent(String identity, int event) {
+    public final void onMessage(String identity, int event) {
         switch (event) {
             case 880: {
                 menuAdapter.notifyDataSetChanged();
@@ -183,14 +183,14 @@ public class MainPageFragment extends BaseFragment {
         for (int i = 0, n = iMenuImgs.length; i < n; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("itemImage", iMenuImgs[i]);
-            // Only the third item (index 2) gets the new-message badge: when reminders are on and
-            // the account is unread, or a new message is already flagged. The flag is then set and
-            // saved, so the badge stays until something clears it.
-            if ((i == 2 && (GlobalConfig.getTradeClient().noticeState.remindFlag == 1)
-                    && (GlobalConfig.getTradeClient().tradeAccount.readFlag == 0))
-                    || (i == 2 && (GlobalConfig.getTradeClient().noticeState.newMessageFlag == 1))) {
-                GlobalConfig.getTradeClient().noticeState.newMessageFlag=1;
-                GlobalConfig.getTradeClient().noticeState.save();
+            // Only the third item (index 2) gets the new-message badge: when a new warning is
+            // flagged and the warning pop-up is off, or a new message is already flagged. The flag
+            // is then set and saved, so the badge stays until something clears it.
+            if ((i == 2 && (GlobalConfig.getTradeClient().incomeInfoSettings.newWarning == 1)
+                    && (GlobalConfig.getTradeClient().marketSettings.warnHint == 0))
+                    || (i == 2 && (GlobalConfig.getTradeClient().incomeInfoSettings.newMessage == 1))) {
+                GlobalConfig.getTradeClient().incomeInfoSettings.newMessage=1;
+                GlobalConfig.getTradeClient().incomeInfoSettings.save();
 
                 map.put("smallImage", R.drawable.icon_newmessage);
             } else {
@@ -228,6 +228,6 @@ public class MainPageFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AppConfig.getInstance().currentPageType = this.getPageType();
+        AppConfig.getInstance().setCurrentPage(this.getPageId());
     }
 }

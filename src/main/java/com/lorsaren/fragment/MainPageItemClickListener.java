@@ -17,12 +17,12 @@ final class MainPageItemClickListener implements AdapterView.OnItemClickListener
 
 	@Override
 	public final void onItemClick(final AdapterView adapterView, final View view, final int position, final long l) {
-		MainPageFragment.access$1100(fragment, position);
+		fragment.onMenuItemClick(position);
 		// Clearing and saving the flag before notifying makes the redrawn menu drop the mark, and
 		// it stays cleared after a restart.
-		if (position == 2 && GlobalConfig.getTradeClient().messageState.hasNew == 1) {
-			GlobalConfig.getTradeClient().messageState.hasNew = 0;
-			GlobalConfig.getTradeClient().messageState.save();
+		if (position == 2 && GlobalConfig.getTradeClient().incomeInfoSettings.newMessage == 1) {
+			GlobalConfig.getTradeClient().incomeInfoSettings.newMessage = 0;
+			GlobalConfig.getTradeClient().incomeInfoSettings.save();
 			fragment.menuAdapter.notifyDataSetChanged();
 		}
 	}

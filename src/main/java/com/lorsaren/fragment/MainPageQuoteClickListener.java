@@ -22,7 +22,7 @@ final class MainPageQuoteClickListener implements AdapterView.OnItemClickListene
 	public final void onItemClick(final AdapterView adapterView, final View view, final int position, final long l) {
 		// The value -1999 marks a position with no market, so selection is skipped and the same
 		// marker is stored as the connection state.
-		if (MainPageFragment.access$1200(position) != -1999) {
+		if (MainPageFragment.getMarketId(position) != -1999) {
 			AppConfig.getInstance().selectMarket(position, false);
 			GlobalConfig.connectionState = position;
 		} else {

@@ -60,7 +60,7 @@ public class NewsContentFragment extends BaseFragment {
     }
 
     @Override
-    public final int getPageType() {
+    public final int getPageId() {
         return 28929;
     }
 

@@ -17,12 +17,12 @@ final class NothingFragment extends BaseFragment {
 	}
 
 	@Override
-	public final int getType() {
+	public final int getPageId() {
 		return 0;
 	}
 
 	@Override
-	public final void notifyNothing() {
-		Log2.warnWithTag("NothingFragment", "notify nothing.");
+	public final void refresh() {
+		Log2.debugLogger.warnWithTag("NothingFragment", "notify nothing.");
 	}
 }

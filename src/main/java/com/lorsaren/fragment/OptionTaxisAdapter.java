@@ -50,7 +50,7 @@ final class OptionTaxisAdapter extends BaseAdapter {
 		// Header and footer rows always use the normal colour, since they can never be selected.
 		if (i != 0 && i != getCount() - 1) {
 			// Row i shows model index i - 1, so selected index 0 lights row 1.
-			if (i == fragment.quoteModel.getSelectedIndex() + 1) {
+			if (i == fragment.quoteModel.getSymbolIndex() + 1) {
 				view.setBackgroundColor(fragment.getResources().getColor(R.color.subjSelected));
 			} else {
 				view.setBackgroundResource(R.drawable.option_sublist_selector);

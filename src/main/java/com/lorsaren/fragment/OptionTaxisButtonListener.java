@@ -17,7 +17,7 @@ final class OptionTaxisButtonListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		// The mode is set before the page opens, so the page sees trend mode.
-		fragment.quoteModel.setTrendMode(true);
+		fragment.quoteModel.setUseSummary(true);
 		((TestQuoteActivity) fragment.getActivity()).showTrendPage();
 	}
 }

@@ -39,7 +39,7 @@ public class OptionTaxisFragment extends CommonTaxisFragment {
    * Taken from host at field initialisation, so host must already be set when the fragment is
    * constructed; the constructor body uses it right away.
    */
-  QuoteTable quoteModel = host.quoteTable;
+  QuoteTable quoteModel = dataManager.optionTable;
   
   private TextView nameView;
   private TextView newPriceView;
@@ -49,13 +49,15 @@ public class OptionTaxisFragment extends CommonTaxisFragment {
   private TextView holdView;
   private LinearLayout containerLayout;
   int itemHeight = 0;
+  /** Set when a column sort was requested, so the sort reply does not trigger another request */
+  boolean sortRequested = false;
   ArrayList listData;
   OptionTaxisAdapter adapter;
   ListView optionComList;
 
   public OptionTaxisFragment() {
     this.quoteModel.loadColumnTypes();
-    this.highlightColor = 0xFF00FFFF;
+    this.defaultColor = 0xFF00FFFF;
   }
 
   @Override
@@ -139,14 +141,13 @@ public class OptionTaxisFragment extends CommonTaxisFragment {
     this.syncScrollPosition();
   }
 
-  @Override
   public final boolean handleBack() {
     this.quoteModel.refreshView();
     return true;
   }
 
   @Override
-  public final int getHeadHeight() {
+  public final int getTitleHeight() {
     // The head is the option header plus the common taxis title bar, each dimension truncated to
     // int separately.
     return (int) this.getResources().getDimension(R.dimen.optaxis_head_height) + (int)this.getResources().getDimension(R.dimen.taxis_title_height);
@@ -157,73 +158,68 @@ public class OptionTaxisFragment extends CommonTaxisFragment {
     return this.quoteModel.getSymbolTitle();
   }
 
-  @Override
   public final void onFragmentShow() {
     AppConfig.getInstance().reloadMarket();
   }
 
-  @Override
   public final void onTabSelected() {
 
-    host.setCurrentPage(0x7200);
+    dataManager.setCurrentPage(0x7200);
   }
 
   @Override
-  protected final void onRefresh() {
+  protected final void onRefreshRequest() {
     this.quoteModel.refreshView();
   }
 
   @Override
-  protected final int getDisplayMode() {
+  public final int getDisplayMode() {
 
     return 5;
   }
 
   @Override
-  protected final void initColumns() {
+  protected final void loadColumns() {
     // Column 0 is the fixed first column, so only columns 1..n-1 get titles; columnTitles is one
     // shorter than columnKinds.
-    this.firstColumnName = TradeConstants.columnNames[this.quoteModel.getCellByte(0)];
+    this.title = TradeConstants.columnNames[this.quoteModel.getCellByte(0)];
 
     int i = this.quoteModel.getColumnCount();
-    this.columnTitles = new String[i - 1];
-    this.columnKinds = new int[i];
+    this.columnNames = new String[i - 1];
+    this.sortFlags = new int[i];
 
     for (int j = 0; j < i; ++j) {
       byte b = this.quoteModel.getCellByte(j);
 
       // Page mode -3 makes every column kind 0, whatever its field code.
-      if (this.pageMode == -3) {
-        this.columnKinds[j] = 0;
+      if (this.taxisType == -3) {
+        this.sortFlags[j] = 0;
       } else if (QuoteTable.columnCodeToField(b) == 1) {
-        this.columnKinds[j] = 3;
+        this.sortFlags[j] = 3;
       } else if (QuoteTable.columnCodeToField(b) == 2) {
-        this.columnKinds[j] = 4;
+        this.sortFlags[j] = 4;
       } else {
         // Field code -1 gives kind 0; any other code not 1 or 2 gives kind 1.
-        this.columnKinds[j] = QuoteTable.columnCodeToField(b) == -1 ? 0 : 1;
+        this.sortFlags[j] = QuoteTable.columnCodeToField(b) == -1 ? 0 : 1;
       }
 
       if (j > 0) {
-        this.columnTitles[j - 1] = TradeConstants.columnNames[b];
+        this.columnNames[j - 1] = TradeConstants.columnNames[b];
       }
     }
   }
 
-  @Override
   protected final void onPreLoad() {
   }
 
-  @Override
   protected final void onPostLoad() {
   }
 
-  @Override
   protected final void onLoadEnd() {
   }
 
   @Override
-  protected final void handleItemAction(int rowIndex, int itemIndex) {
+  protected final void onTradeResult(int rowIndex, int itemIndex) {
 
     // The cell byte of the clicked column picks the action: 0x20 leaves the model clean, 0x21
     // toggles sort order, and any other code clears the reversed state and marks the model dirty.
@@ -250,12 +246,10 @@ public class OptionTaxisFragment extends CommonTaxisFragment {
 
   }
 
-  @Override
   protected final void setSortType(int sType) {
     this.quoteModel.setQuoteIndex(sType);
   }
 
-  @Override
   protected final int getCount() {
 
     return this.quoteModel.getQuoteIndex();
@@ -283,7 +277,7 @@ public class OptionTaxisFragment extends CommonTaxisFragment {
   }
 
   @Override
-  final protected void rebuildTaxis() { 
+  final protected void refreshAdapter() { 
     
     int rows = this.quoteModel.getQuoteSize();
 
@@ -291,11 +285,11 @@ public class OptionTaxisFragment extends CommonTaxisFragment {
     if (0 == rows){
       return;
     }
-    else if (this.columnDataList == null) {     
-        this.columnDataList = new ArrayList<ColumnData>();       
+    else if (this.items == null) {     
+        this.items = new ArrayList<ColumnData>();       
     } 
     else {     
-        this.columnDataList.clear();       
+        this.items.clear();       
     }
     
     String price_level_string;
@@ -317,20 +311,20 @@ public class OptionTaxisFragment extends CommonTaxisFragment {
           items[j].copyFrom(a_pcf[j + 1]);
         }
         cd.setItems(items);
-        this.columnDataList.add(cd);
+        this.items.add(cd);
       }
     }
     
-    super.setColumns(this.columnDataList);
+    super.updateAdapter(this.items);
     // A pending scroll reset moves to the first row and column and resets the quote index; it runs
     // only after the new columns are set.
-    if (this.needScrollReset) {
-      this.needScrollReset = false;
+    if (this.needsScrollToTop) {
+      this.needsScrollToTop = false;
       listView.setSelection(0);
       listView.resetColumnOffset();
       this.quoteModel.setQuoteIndex(0);
     }
-    this.refreshHeader();
+    this.attachListener();
     return;
   }
 
@@ -408,7 +402,7 @@ public class OptionTaxisFragment extends CommonTaxisFragment {
   }
 
   private void refreshQuote() {
-    int zend;
+    long zend;
     String text;
     FuturesNowData futuresNowData = this.quoteModel.getSummary();
     ItemData aSlot = DataCache.getInstance().findSlot(
@@ -418,7 +412,7 @@ public class OptionTaxisFragment extends CommonTaxisFragment {
 
       // Price type 1 bases the change on previous settlement, falling back to previous close when
       // it is 0; other types do the reverse.
-      int priceType = AppConfig.getInstance().getPriceType(aSlot.quality);
+      int priceType = AppConfig.getKind(aSlot.quality);
       float floatValue;
       if (priceType == 1) {
         floatValue = futuresNowData.prevSettle;
@@ -434,10 +428,10 @@ public class OptionTaxisFragment extends CommonTaxisFragment {
         }
       }
 
-      byte zdecimal = futuresNowData.depthBook.decimals;
+      byte zdecimal = futuresNowData.depthBook.digits;
       short pointValue = aSlot.option;
-      System.out.println("=======name=====" + CommonUtils.swapByteOrderToString(futuresNowData.depthBook.nameBytes));
-      this.nameView.setText(CommonUtils.swapByteOrderToString(futuresNowData.depthBook.nameBytes));
+      System.out.println("=======name=====" + CommonUtils.swapByteOrderToString(futuresNowData.depthBook.name));
+      this.nameView.setText(CommonUtils.swapByteOrderToString(futuresNowData.depthBook.name));
 
       this.nameView.setTextColor(0xffffa800);
 
@@ -479,7 +473,7 @@ public class OptionTaxisFragment extends CommonTaxisFragment {
         this.holdView.setText(text);
       }
 
-      zend = AppConfig.getInstance().quoteTable.getQuoteCount();
+      zend = AppConfig.getInstance().optionTable.getQuoteCount();
       // A count of 0 shows "-"; this reads the quote table of the AppConfig instance, not
       // quoteModel.
       text = zend == 0 ? "-" : new StringBuilder(String.valueOf(zend)).toString();
@@ -496,11 +490,11 @@ public class OptionTaxisFragment extends CommonTaxisFragment {
   }
 
   @Override
-  protected final void refreshTaxisData() {
+  protected final void updateVisibleItems() {
     // Unlike rebuildTaxis, this never creates the list; it does nothing until columnDataList
     // exists.
-    if (this.quoteModel != null && this.quoteModel.getQuoteSize() != 0 && this.columnDataList != null) {
-      this.columnDataList.clear();
+    if (this.quoteModel != null && this.quoteModel.getQuoteSize() != 0 && this.items != null) {
+      this.items.clear();
 
       int rows = this.quoteModel.getQuoteSize();
       String price_level_string;
@@ -521,11 +515,11 @@ public class OptionTaxisFragment extends CommonTaxisFragment {
             items[j].copyFrom(a_pcf[j + 1]);
           }
           cd.setItems(items);
-          this.columnDataList.add(cd);
+          this.items.add(cd);
         }
       }
 
-      this.setColumns(this.columnDataList);
+      this.updateAdapter(this.items);
       this.refreshQuote();
     }
   }
@@ -578,7 +572,7 @@ public class OptionTaxisFragment extends CommonTaxisFragment {
         }
 
         this.sortRequested = false;
-        this.rebuildTaxis();
+        this.refreshAdapter();
         this.refreshQuote();
         int idx = this.quoteModel.getTrendIndex();
         // Scrolling to the trend row waits 1 s so the list has laid out its child rows, whose

@@ -19,14 +19,14 @@ final class OptionTaxisItemClickListener implements AdapterView.OnItemClickListe
 	public final void onItemClick(final AdapterView adapterView, final View view, final int position, final long l) {
 		// the first and last rows are not selectable
 		if (position != 0 && position != fragment.listData.size() - 1
-				&& fragment.quoteModel.getSelectedIndex() + 1 != position) {
+				&& fragment.quoteModel.getSymbolIndex() + 1 != position) {
 			// Prices are reset before the index changes, so old values are not shown for the new
 			// option.
 			fragment.resetPrices();
-			fragment.quoteModel.setSelectedIndex(position - 1);
+			fragment.quoteModel.setSymbolIndex(position - 1);
 			fragment.adapter.notifyDataSetChanged();
 			fragment.optionComList.setSelection(position - 1);
-			if (fragment.quoteModel.getSelectedOption() != null && fragment.quoteModel.needsRefresh()) {
+			if (fragment.quoteModel.getSelectedQuote() != null && fragment.quoteModel.isLoading()) {
 				Notifier.showMessageRes(86);
 			}
 		}

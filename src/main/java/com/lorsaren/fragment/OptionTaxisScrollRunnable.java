@@ -14,6 +14,6 @@ final class OptionTaxisScrollRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		OptionTaxisFragment.access$1100(fragment, position);
+		fragment.scrollToTrend(position);
 	}
 }

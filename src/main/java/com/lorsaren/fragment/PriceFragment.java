@@ -24,7 +24,7 @@ public class PriceFragment extends BaseFragment {
   }
 
   @Override
-  public final void refreshData() {
+  public final void loadData() {
     Log.d("PriceFragment", "成交明细刷新");
 
     // refreshData may arrive before the view exists or after it is gone, so a null view is

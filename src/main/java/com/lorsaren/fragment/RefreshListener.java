@@ -14,9 +14,9 @@ final class RefreshListener implements PageFlipListener {
 
     @Override
     public final void onPageFlip() {
-        InfoFragment.resetListState(this.fragment);
+        this.fragment.markNeedRefresh();
         // The cache is cleared first so the reload fetches fresh data rather than the old page.
-        this.fragment.loader.pageCache.clearPage(this.fragment.offsetY);
-        this.fragment.loader.load(this.fragment.offsetY, 0, 20);
+        this.fragment.dataManager.newsManager.removeNewsCache(this.fragment.type);
+        this.fragment.dataManager.requestNews(this.fragment.type, 0, 20);
     }
 }

@@ -25,79 +25,75 @@ public class SelGoodsFragment extends CommonTaxisFragment {
   }
 
   @Override
-  protected final void onRefresh() {
+  protected final void onRefreshRequest() {
     // While editing, or before the adapter exists, no refresh runs; if logged in, editing is
     // turned off instead.
-    if (!this.taxisController.isEditing() && this.taxisAdapter != null) {
-      this.taxisController.prepareRefresh();
+    if (!this.taxisManager.isEditing() && this.taxisAdapter != null) {
+      this.taxisManager.prepareRefresh();
       int firstVisible = this.listView.getFirstVisiblePosition();
       int lastVisible = this.listView.getLastVisiblePosition();
-      this.taxisController.setFirstVisible(firstVisible);
+      this.taxisManager.setOffset(firstVisible);
       // A last visible position of 0 or below is not passed on, so the previous value stays.
       if (lastVisible > 0) {
-        this.taxisController.setLastVisible(lastVisible);
+        this.taxisManager.setLimit(lastVisible);
       }
 
       // If the host does not refresh, the selection is cleared.
-      if (!this.host.refreshIfNeeded(true, true)) {
+      if (!this.dataManager.requestRefresh(true, getPageId())) {
         this.handleBack();
       }
-    } else if (this.host.isLoggedIn()) {
-      this.taxisController.setEditing(false);
+    } else if (this.dataManager.connection.isLoggedIn()) {
+      this.taxisManager.setEditing(false);
     }
 
   }
 
-  @Override
   public final boolean handleBack() {
-    this.taxisController.clearSelection();
+    this.taxisManager.clearSelection();
     return true;
   }
 
-  @Override
   public final void markNeedRefresh() {
-    this.needScrollReset = true;
+    this.needsScrollToTop = true;
   }
 
   @Override
   public final void onEvent(int eventType) {
     switch (eventType) {
       case 2: {
-        this.needScrollReset = true;
+        this.needsScrollToTop = true;
       }
     }
   }
 
-  @Override
   public final void onFragmentShow() {
-    this.needScrollReset = true;
+    this.needsScrollToTop = true;
     // The watch list is shown with filter 8888 and a reset scroll position.
-    this.taxisController.setFilter(8888);
+    this.taxisManager.setColumnMode(8888);
     Notifier.showMessageRes(0x56);
-    this.host.refreshMarket();
+    this.dataManager.loadLocalData();
   }
 
-  @Override
   public final void onTabSelected() {
 
-    this.host.setCurrentPage(28672);
+    this.dataManager.setCurrentPage(28672);
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // The page mode must be set before the base class builds the view.
-    this.setPageMode(-3);
+    this.setTaxisType(-3);
     return super.onCreateView(inflater, container, savedInstanceState);
   }
 
   @Override
-  protected final void refreshTaxisData() {
-    super.refreshTaxisData();
-    if (this.needScrollReset) {
-      this.needScrollReset = false;
+  protected final void refreshAdapter() {
+    super.refreshAdapter();
+    if (this.needsScrollToTop) {
+      this.needsScrollToTop = false;
       this.listView.setSelection(0);
       this.listView.resetColumnOffset();
-      this.taxisController.setFocusRow(0);
+      this.taxisManager.setCurrentRow(0);
     }
     return;
   }

@@ -22,7 +22,7 @@ public final class SortStateController {
 	public final void setSortState(final int cycleType, final int minuteDay) {
 		SyncSettings.autoMode = minuteDay;
 		final AppConfig appConfig = AppConfig.getInstance();
-		appConfig.quoteState.changed = true;
+		appConfig.klineController.cacheEnabled = false;
 
 		// The change flag is set before changeCycle, so the quote state is marked changed either
 		// way.

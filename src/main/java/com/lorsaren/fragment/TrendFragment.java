@@ -20,7 +20,7 @@ import com.lorsaren.view.TrendView;
  * Intraday trend page: chart, a taxis header panel, and a quick-trade button bar.
  */
 public class TrendFragment extends TechnicalLineFragment {
-  private TrendView trendView = null;
+  TrendView trendView = null;
   private TrendKlineButtonBar quickTradeHelper = null;
 
   public TrendFragment() {
@@ -62,7 +62,7 @@ public class TrendFragment extends TechnicalLineFragment {
     kc.setCallback(this.updateListener);
 
     TrendKlineButtonBar trendKlineButtonBar = this.quickTradeHelper;
-    boolean hasTrade = AppConfig.getInstance().isTradeEnabled();
+    boolean hasTrade = AppConfig.getInstance().isTradeAvailable();
     // Buttons 2, 3 and 5 depend on trading being enabled; button 4 is always enabled.
     trendKlineButtonBar.setButtonEnabled(2, hasTrade);
     trendKlineButtonBar.setButtonEnabled(3, hasTrade);
@@ -102,11 +102,11 @@ public class TrendFragment extends TechnicalLineFragment {
     // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. Both helpers are created in
     // onCreateView, so a change before it would hit null fields.
     if (newConfig.orientation == 2) {
-      this.quickTradeHelper.onLandscape();
-      this.taxisHeadHelper.onLandscape();
+      this.quickTradeHelper.hide();
+      this.taxisHeadHelper.hide();
     } else {
-      this.quickTradeHelper.onPortrait();
-      this.taxisHeadHelper.onPortrait();
+      this.quickTradeHelper.show();
+      this.taxisHeadHelper.show();
     }
 
     Log.d("TrendFragment", "onConfigurationChanged()");
@@ -166,8 +166,8 @@ public class TrendFragment extends TechnicalLineFragment {
       // Message 1285 reinitialises the chart; others are ignored.
       case 1285:
         if (this.trendView != null) {
-          this.trendView.reInit();
-          Log2.debugLogger.debugWithTag("TrendFragment", "TrendView.reInit() is called.");
+          this.trendView.relayout();
+          Log2.debugLogger.debugWithTag("TrendFragment", "TrendView.relayout() is called.");
         }
     }
   }
@@ -178,14 +178,14 @@ public class TrendFragment extends TechnicalLineFragment {
   }
 
   @Override
-  public final void refreshData() {
+  public final void loadData() {
     if (this.trendView != null) {
       this.trendView.refresh();
     }
   }
 
   @Override
-  public final void bindHeadView() {
+  public final void bindData() {
     // The host gets the head panel only when both the host and the panel exist.
     if (this.host != null && this.taxisHeadHelper != null) {
       this.host.onUpdate(this.taxisHeadHelper);

@@ -27,7 +27,7 @@ class WeekDelay extends BasePrefs {
             final SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
             return f.parse(text).getTime();
         } catch (Exception e) {
-            Log2.errorWithTag("DayDelay", "解析日期失败。", e);
+            Log2.errorLogger.errorWithTag("DayDelay", "解析日期失败。", e);
             return (new Date()).getTime();
         }
     }
@@ -37,7 +37,7 @@ class WeekDelay extends BasePrefs {
             final SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
             return f.format(date);
         } catch (Exception e) {
-            Log2.errorWithTag("DayDelay", "解析日期失败。", e);
+            Log2.errorLogger.errorWithTag("DayDelay", "解析日期失败。", e);
             return "2015-02-06-12:00:00";
         }
     }

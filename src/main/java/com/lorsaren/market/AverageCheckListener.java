@@ -14,6 +14,6 @@ final class AverageCheckListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-        JQuoteKLineAverage.access$1200(this.average, paramBoolean, paramCompoundButton.getId());
+        JQuoteKLineAverage.onAverageChecked(this.average, paramBoolean, paramCompoundButton.getId());
     }
 }

@@ -14,6 +14,6 @@ final class AverageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        JQuoteKLineAverage.access$1600(this.average);
+        JQuoteKLineAverage.saveSettings(this.average);
     }
 }

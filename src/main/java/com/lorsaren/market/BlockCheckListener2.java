@@ -21,10 +21,10 @@ final class BlockCheckListener2
 		localSlidingBlockSetUp.moveCount = (1 + localSlidingBlockSetUp.moveCount);
 		try
 		{
-			// The view id is a block id, used here as an index into savedTitles.
+			// The view id is a block id, used here as an index into stockTitles.
 			int i = paramView.getId();
 			// 取该id对应的标题
-			String str = localSlidingBlockSetUp.savedTitles[i];
+			String str = localSlidingBlockSetUp.stockTitles[i];
 			// 是否选中
 			boolean bool = ((CheckBox)paramView).isChecked();
 			int j = localSlidingBlockSetUp.selectedIds.length;
@@ -42,7 +42,7 @@ final class BlockCheckListener2
 				for (int m = 0; m < j; m++)
 				{
 					arrayOfInt[m] = localSlidingBlockSetUp.selectedIds[m];
-					arrayOfString[m] = localSlidingBlockSetUp.selectedNames[m];
+					arrayOfString[m] = localSlidingBlockSetUp.selectedTitles[m];
 				}
 				// The byte cast wraps ids above 127 to negative values.
 				arrayOfInt[(k - 1)] = (byte) i;
@@ -57,13 +57,13 @@ final class BlockCheckListener2
 					if (localSlidingBlockSetUp.selectedIds[i1] != i)
 					{
 						arrayOfInt[n] = localSlidingBlockSetUp.selectedIds[i1];
-						arrayOfString[n] = localSlidingBlockSetUp.selectedNames[i1];
+						arrayOfString[n] = localSlidingBlockSetUp.selectedTitles[i1];
 						n++;
 					}
 				}
 			}
 			localSlidingBlockSetUp.selectedIds = arrayOfInt;
-			localSlidingBlockSetUp.selectedNames = arrayOfString;
+			localSlidingBlockSetUp.selectedTitles = arrayOfString;
 		}
 		catch (Exception localException)
 		{

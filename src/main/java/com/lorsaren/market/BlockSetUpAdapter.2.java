@@ -34,8 +34,8 @@ final class BlockSetUpAdapter extends BaseAdapter
 	@Override
 	public final int getCount()
 	{
-		// Row count follows savedTitles; blockIds must be at least as long.
-		return this.owner.savedTitles.length;
+		// Row count follows listTitles; listIds must be at least as long.
+		return this.owner.listTitles.length;
 	}
 
 	// 获取listview中指定位置的数据项
@@ -75,11 +75,11 @@ final class BlockSetUpAdapter extends BaseAdapter
 		}
 		// All three controls take the block id, so listeners use getId() as that block's id and
 		// index.
-		int i = this.owner.blockIds[position];
+		int i = this.owner.listIds[position];
 		holder.upButton.setId(i);
 		holder.downButton.setId(i);
 		holder.checkBox.setId(i);
-		holder.checkBox.setText(this.owner.savedTitles[position]);
+		holder.checkBox.setText(this.owner.listTitles[position]);
 		int j = this.owner.selectedIds.length;
 		// Reset first so a recycled row does not keep an old checked state.
 		holder.checkBox.setChecked(false);

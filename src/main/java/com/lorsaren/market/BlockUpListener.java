@@ -16,8 +16,8 @@ final class BlockUpListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// The clicked view is stored first so that moveItemUp can read the row id from it.
+		// The clicked view is stored first so that moveUp can read the row id from it.
 		dxBlockSetupAdapter.setup.clickedView = v;
-		dxBlockSetupAdapter.setup.moveItemUp();
+		JQuoteTaxisTitleSetUp.moveUp(dxBlockSetupAdapter.setup);
 	}
 }

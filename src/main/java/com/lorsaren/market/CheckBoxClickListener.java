@@ -26,15 +26,15 @@ final class CheckBoxClickListener implements View.OnClickListener {
         if (this.checkBox.isChecked()) {
             // Calendar field 5 is DAY_OF_MONTH; storing today's day records that the reminder was
             // handled today.
-            GlobalConfig.getTradeClient().reminderSetting.dayOfMonth = localCalendar.get(5);
-            GlobalConfig.getTradeClient().reminderSetting.remindFlag = 1;
+            GlobalConfig.getTradeClient().reminderSettings.reminderDay = localCalendar.get(5);
+            GlobalConfig.getTradeClient().reminderSettings.noMoreRemindToday = 1;
         } else {
             // Unchecked stores 0 but leaves remindFlag as it was.
-            GlobalConfig.getTradeClient().reminderSetting.dayOfMonth = 0;
+            GlobalConfig.getTradeClient().reminderSettings.reminderDay = 0;
         }
         // Saved before the dialog closes so the choice persists whatever the upgrade check does
         // next.
-        GlobalConfig.getTradeClient().reminderSetting.save();
+        GlobalConfig.getTradeClient().reminderSettings.save();
         this.activity.reminderDialog.dismiss();
         this.activity.checkUpgrade();
     }

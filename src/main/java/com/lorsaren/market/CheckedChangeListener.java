@@ -19,16 +19,16 @@ final class CheckedChangeListener implements
                                                                 boolean b) {
         // Acts only when a button is checked, not when it is unchecked.
         if (b) {
-            parent.dataManager.exchangeNames = "";
+            parent.dataManager.contentText = "";
             parent.infoList.setVisibility(View.INVISIBLE);
             // Button ids are offset by 1000 from the index in keys, so id 1003 picks keys.get(3).
-            parent.currentKey = parent.keys.get(btn.getId() - 1000);
+            parent.currentKey = (String) parent.keys.get(btn.getId() - 1000);
             parent.infoList.setSelection(0);
-            boolean isQuery = parent.dataManager.queryStockOrders(parent.currentKey);
+            boolean isQuery = parent.dataManager.loadCachedInfo(parent.currentKey);
             if (!isQuery) {
                 // Runs only when the first query returns false; message 86 shows only when this
                 // second call succeeds.
-                isQuery = parent.dataManager.cancelConditionOrder(parent.currentKey,
+                isQuery = parent.dataManager.requestInfo(parent.currentKey,
                         "0", "1", 20 + "");
                 if (isQuery) {
                     Notifier.showMessageRes(86);

@@ -16,10 +16,10 @@ final class ClearMessageListener implements View.OnClickListener {
     public final void onClick(View v) {
         JQuoteMessageDialog.resetWarnBadge();
         dialog.currentIndex = 0;
-        dialog.msgScrollGroup.scrollToPage(dialog.currentIndex);
+        dialog.msgScrollGroup.setCurrentPage(dialog.currentIndex);
         dialog.msgScrollGroup.removeAllViews();
         dialog.items.clear();
-        dialog.stopSuspendService();
+        dialog.loadInfoItems();
         dialog.populateList("当前没有新消息");
     }
 }

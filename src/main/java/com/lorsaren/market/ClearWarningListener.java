@@ -18,7 +18,7 @@ final class ClearWarningListener implements View.OnClickListener {
 		// The position goes back to page 0 before the pages and items are dropped.
 		JQuoteMessageDialog.resetInfoBadge();
         dialog.currentIndex = 0;
-        dialog.msgScrollGroup.scrollToPage(dialog.currentIndex);
+        dialog.msgScrollGroup.setCurrentPage(dialog.currentIndex);
         dialog.msgScrollGroup.removeAllViews();
         dialog.items.clear();
         dialog.loadWarnItems();

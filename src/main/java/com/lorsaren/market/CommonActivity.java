@@ -62,6 +62,15 @@ public abstract class CommonActivity extends ActivityInterface implements View.O
         return MenuActionHandler.getInstance().handleMenuAction(activity, code);
     }
 
+    /** Whether the popup menu has been built and is showing. */
+    final boolean isPopupShowing() {
+        return menuPopup != null && menuPopup.isShowing();
+    }
+
+    final void closePopup() {
+        menuPopup.dismiss();
+    }
+
     protected View getCustomView() {
         return this.customView;
     }
@@ -102,16 +111,16 @@ public abstract class CommonActivity extends ActivityInterface implements View.O
     }
 
     protected boolean handleBack() {
-        // The exit dialog appears only when the session style is 36864; otherwise back is not
+        // The exit dialog appears only when the page shown is 36864 (home); otherwise back is not
         // consumed.
-        if (session.styleFlag == 36864) {
+        if (session.viewFlags == 36864) {
             showExitDialog(this);
             return true;
         }
         return false;
     }
 
-    protected abstract void stopSuspendService();
+    protected abstract void initContentView();
 
     /**
      * Restarts the app by setting an alarm to relaunch the start activity one second later and
@@ -164,7 +173,7 @@ public abstract class CommonActivity extends ActivityInterface implements View.O
                 }
                 break;
             case 81:
-                dispatchCallback(this, code);
+                runMenuAction(this, code);
                 break;
             case 1110:
                 DialogHelper.showAlert(this, "温馨提示", this.pendingTitle);
@@ -223,8 +232,8 @@ public abstract class CommonActivity extends ActivityInterface implements View.O
         // The window feature has to be requested before any content is set, or Android throws.
         this.requestWindowFeature(titleFeature);
         this.getIntent().getExtras();
-        // Subclasses stop their suspend service each time the activity is created.
-        this.stopSuspendService();
+        // Subclasses set their content view here, after the window feature and before the title.
+        this.initContentView();
         // 7 is FEATURE_CUSTOM_TITLE; title buttons exist only in that case, so their fields stay
         // null for other features.
         if (Window.FEATURE_CUSTOM_TITLE == titleFeature) {
@@ -252,9 +261,9 @@ public abstract class CommonActivity extends ActivityInterface implements View.O
         }
 
         try {
-            // A failure to stamp the trade client version is deliberately ignored so that creation
-            // can go on.
-            GlobalConfig.getTradeClient().protocolVersion.appVersion = CommonUtils.getServerTime();
+            // A failure to stamp the start of the online time is deliberately ignored so that
+            // creation can go on.
+            GlobalConfig.getTradeClient().trafficStatsSettings.historyUnused = CommonUtils.getServerTime();
         } catch (Exception e) {
         }
 

@@ -16,9 +16,9 @@ final class ConfirmClickListener3 implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        GlobalConfig.getTradeClient().messageQueue.state = 0;
+        GlobalConfig.getTradeClient().marketSettings.showGoUp = 0;
         // Committed before checkNotices so that the check reads the new state.
-        GlobalConfig.getTradeClient().messageQueue.commit();
+        GlobalConfig.getTradeClient().marketSettings.save();
         this.activity.checkNotices();
     }
 }

@@ -17,48 +17,49 @@ final class ConfirmClickListener4 implements View.OnClickListener {
 	}
 
 	/**
-	 * Cycle indices 9 and 12 always cancel, delayed when the session status is 0; 7 and 8 cancel
-	 * only in that status; any other choice saves the settings.
+	 * Multi-minute and multi-day cycles (9 and 12) open their count dialog, or the tip while
+	 * serverSelect is 0; cycles 7 and 8 show the tip in that state; any other choice saves the
+	 * settings.
 	 */
 	public final void onClick(View v) {
         GlobalConfig.selectedIndex = 25;
 
-		// A session status of 0 is what picks the delayed-cancel path below.
-		boolean isTrade = GlobalConfig.getTradeClient().session.status == 0;
+		// serverSelect 0 is what JMain takes as market open; its message 36 sets it to 1.
+		boolean isTrade = GlobalConfig.getTradeClient().marketSettings.serverSelect == 0;
 		int iType = parent.minsWheel.getCurrentItem();
 		if (iType == JQuoteKlineNorm.indexOfCycle(9)
 		        || iType == JQuoteKlineNorm.indexOfCycle(12)) {
 		    if (isTrade) {
-		        JQuoteKlineNorm.delayCancel(parent);
+		        JQuoteKlineNorm.openTipDialog(parent);
 		    } else {
-		        JQuoteKlineNorm.cancelTrading(parent);
+		        JQuoteKlineNorm.showMultiPeriodDialog(parent);
 		    }
 		} else if ((iType == JQuoteKlineNorm.indexOfCycle(7)
 		        || iType == JQuoteKlineNorm.indexOfCycle(8))
 		        && isTrade) {
-            JQuoteKlineNorm.delayCancel(parent);
+            JQuoteKlineNorm.openTipDialog(parent);
         } else {
         	// The settings are still written after finish(), since finish() does not stop this
         	// method.
         	parent.finish();
 		    AppConfig appConfig2 = AppConfig.getInstance();
 		    int hourIdx = parent.hourWheel.getCurrentItem();
-			int hourInMillis = KlineView.hourValues[hourIdx];
-			appConfig2.setHourRate(hourInMillis);
+			int hourInMillis = KlineView.indicatorIds[hourIdx];
+			appConfig2.setIndexType(hourInMillis);
 
 			// Marks kline data as expired only when the chosen cycle differs from the one the
 			// screen opened with.
 			if (parent.minsWheel.getCurrentItem() != parent.cycleIndex) {
-				appConfig2.klineState.expired = true;
+				appConfig2.klineController.cacheEnabled = false;
 				Notifier
 				        .showMessageRes(96);
 		            }
 			int idx = parent.minsWheel.getCurrentItem();
-			int cycleInMillis = KlineView.cycleValues[idx];
-			appConfig2.setMinsRate(cycleInMillis);
+			int cycleInMillis = KlineView.periodCodes[idx];
+			appConfig2.changeCycle(cycleInMillis);
 			// Both flags are set so data and view are rebuilt with the new rates.
-			DisplayConfig.instance.dataDirty = true;
-			DisplayConfig.instance.viewDirty = true;
+			DisplayConfig.instance.pendingRefresh = true;
+			DisplayConfig.instance.orientationSwitched = true;
 	}
     }
 }

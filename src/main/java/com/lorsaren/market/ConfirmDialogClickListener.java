@@ -54,15 +54,15 @@ final class ConfirmDialogClickListener implements
                     .parseInt(JQuoteKlineNorm.settingText = editText
                             .getText().toString());
             if (parent.minsWheel.getCurrentItem() != parent.cycleIndex)
-                AppConfig.getInstance().klineState.expired = true;
-            int hourRate = KlineView.hourValues[parent.hourWheel.getCurrentItem()];
-            AppConfig.getInstance().setHourRate(hourRate);
+                AppConfig.getInstance().klineController.cacheEnabled = false;
+            int hourRate = KlineView.indicatorIds[parent.hourWheel.getCurrentItem()];
+            AppConfig.getInstance().setIndexType(hourRate);
 
-            int minsRate = KlineView.cycleValues[parent.minsWheel.getCurrentItem()];
-            AppConfig.getInstance().setMinsRate(minsRate);
-            DisplayConfig.instance.dataDirty = true;
+            int minsRate = KlineView.periodCodes[parent.minsWheel.getCurrentItem()];
+            AppConfig.getInstance().changeCycle(minsRate);
+            DisplayConfig.instance.pendingRefresh = true;
 
-            parent.config.klineSetting.update(freshRate, minsRate);
+            parent.config.minutesDaysSettings.save(freshRate, minsRate);
             parent.finish();
         }
         // mShowing is read by reflection from the dialog's superclass; true lets the dismiss below
@@ -76,6 +76,6 @@ final class ConfirmDialogClickListener implements
         } catch (Exception e) {
             e.printStackTrace();
         }
-        parent.inputDialog.dismiss();
+        parent.dialog.dismiss();
     }
 }

@@ -7,7 +7,7 @@ import app.util.CommonUtils;
 import com.auth.login.AppConfig;
 import com.game.net.records.SymbolBuffer;
 import com.lorsaren.codequery.Notifier;
-import com.lorsaren.common.QuoteSettings;
+import com.lorsaren.codequery.DisplayConfig;
 
 /**
  * Handles dropdown picks; position 0 is "all" and position n maps to subItems[n - 1], matching
@@ -26,8 +26,8 @@ final class DropdownItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-        if (QuoteSettings.defaultOptions.expanded) {
-            TestQuoteActivity.access$1100(false);
+        if (DisplayConfig.defaultOptions.busy) {
+            DisplayConfig.defaultOptions.busy = false;
         }
         // Picking the row that is already selected only closes the popup and sends no request.
         if (this.activity.popupSelection == paramInt) {
@@ -39,7 +39,7 @@ final class DropdownItemClickListener implements AdapterView.OnItemClickListener
                 this.model.listState.subMarket = false;
                 // "All" reloads the parent market and takes its title from the current fragment.
                 this.model.requestMarket(this.model.marketId, true);
-                this.activity.setTitle(this.activity.getCurrentFragment().getTitleText());
+                this.activity.setTitle(this.activity.getCurrentFragment().getTitle());
             } else {
                 this.model.listState.subMarket = true;
                 this.model.listState.startIndex = 0;
@@ -51,7 +51,7 @@ final class DropdownItemClickListener implements AdapterView.OnItemClickListener
                 // Keeps the current sort when one is active; otherwise requests the market
                 // unsorted.
                 if (this.model.isSorted())
-                    bool = this.model.requestSortedMarket(this.model.marketLevel, this.model.subMarketId, (byte) this.model.listState.sortType, this.model.listState.sortOrder);
+                    bool = this.model.requestSortedMarket(this.model.marketLevel, this.model.subMarketId, (byte) this.model.quoteTable.columnType, this.model.quoteTable.order);
                 else
                     bool = this.model.requestMarket(this.model.subMarketId, this.model.marketLevel);
                 String localObject = CommonUtils.swapByteOrderToString(((SymbolBuffer) this.activity.subItems.get(paramInt - 1)).nameBytes);
@@ -62,7 +62,7 @@ final class DropdownItemClickListener implements AdapterView.OnItemClickListener
                     Notifier.showMessageRes(86);
                 }
             }
-            this.activity.getCurrentFragment().refresh(3);
+            this.activity.getCurrentFragment().onEvent(3);
             // Recorded after the request so a later pick of this row is treated as a repeat.
             this.activity.popupSelection = paramInt;
             this.activity.popupWindow.dismiss();

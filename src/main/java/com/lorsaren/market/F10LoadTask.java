@@ -22,10 +22,10 @@ final class F10LoadTask extends AsyncTask {
     private String[] waitForData() {
         int i = 0;
         while (!this.page.dataLoaded) {
-            // On the tenth poll, about five seconds in, the page's own step runs once; polling
-            // goes on with no upper limit.
+            // On the tenth poll, about five seconds in, the page is marked as loaded, which ends
+            // the wait and shows whatever text there is.
             if (i == 10) {
-                JQuoteF10.access$1100(this.page);
+                JQuoteF10.markDataLoaded(this.page);
             }
             i++;
             try {
@@ -45,7 +45,7 @@ final class F10LoadTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object obj) {
         String[] s = (String[]) obj;
-        String result = this.page.session.getF10Text();
+        String result = this.page.session.getF10Content();
         this.page.progressBar.setVisibility(8);
         this.page.scrollView.setVisibility(0);
         // An empty result shows the no-data notice; a null result would throw here.

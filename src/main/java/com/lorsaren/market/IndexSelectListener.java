@@ -2,7 +2,7 @@ package com.lorsaren.market;
 
 import android.content.DialogInterface;
 
-import com.lorsaren.common.QuoteSettings;
+import com.lorsaren.codequery.DisplayConfig;
 
 /**
  * Index choice from the dialog: switches the session to the index items and reloads the page.
@@ -16,19 +16,18 @@ final class IndexSelectListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        boolean z = true;
-        TestQuoteActivity.access$1100(z);
+        DisplayConfig.defaultOptions.busy = true;
         this.activity.setSymbolIndex(paramInt);
-        if (this.activity.session.periodSettings.isPaused()) {
+        if (!this.activity.session.autoRefresh) {
             // Unpauses period updates, which the news button may have paused.
-            this.activity.session.periodSettings.setPaused(false);
+            this.activity.session.autoRefresh = true;
         }
-        this.activity.session.viewState.dirty = false;
+        this.activity.session.quoteTable.clearDirty();
         this.activity.session.activeItems = null;
         // Setting activeItems to null first has no effect, because the next line replaces it.
         this.activity.session.activeItems = this.activity.session.indexItems;
         // itemCount follows the new array length, so indexItems must not be null here.
-        QuoteSettings.defaultOptions.itemCount = (this.activity.session.activeItems.length);
+        DisplayConfig.defaultOptions.symbolCount = (this.activity.session.activeItems.length);
         this.activity.session.selectIndex(paramInt);
         this.activity.refreshPage();
     }

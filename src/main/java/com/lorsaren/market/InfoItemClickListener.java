@@ -23,8 +23,8 @@ final  class InfoItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView parent, View v, int position, long id) {
 		// The selected position is stored, and the detail fields are cleared before the item
 		// request is sent.
-		quotePage.flag = position;
-		JQuoteMC.refreshContent(quotePage);
+		quotePage.startIndex = position;
+		quotePage.showingContent = true;
 		quotePage.updateView();
 
 		quotePage.titleTextView.setText("");

@@ -101,7 +101,7 @@ final  class InfoListAdapter extends BaseAdapter {
 				tempString = content;
 			}
 			holder.contentView.setText(tempString);
-			if (quotePage.dataManager.highlightIds.contains(codeValue)) {
+			if (quotePage.dataManager.readIds.contains(codeValue)) {
 				holder.contentView.setTextColor(0xffb3b3b3);
 				holder.timeView.setTextColor(0xffb3b3b3);
 			} else {

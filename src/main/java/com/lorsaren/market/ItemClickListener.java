@@ -5,7 +5,8 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 
 /**
- * Loads data for an info type that has none yet and closes the menu except for types 410 and 411.
+ * Runs the shared menu action for the item code, or passes the code to the activity when the shared
+ * handler does not know it, and closes the menu except for codes 410 and 411.
  */
 final class ItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -18,7 +19,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         int infoType = ((Adapter)parent.getAdapter()).getItemViewType(position);
-        if(!activity.checkInfoHasData(infoType)) {
+        if(!CommonActivity.runMenuAction(activity, infoType)) {
         	activity.onInfoChanged(infoType);
         }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.auth.login.AppConfig;
 import com.zscfandroid_donghangqihuo.R;
+import com.lorsaren.codequery.MenuActionHandler;
 import com.lorsaren.ActivityInterface;
 import app.util.CommonUtils;
 
@@ -42,7 +43,7 @@ public class JQuoteF10 extends ActivityInterface {
             case 81:
                 // The loading UI is hidden before the shared callback runs.
                 hideLoading();
-                dispatchCallback(this, code);
+                MenuActionHandler.getInstance().handleMenuAction(this, code);
                 break;
             case 897:
                 this.dataLoaded = true;
@@ -80,11 +81,11 @@ public class JQuoteF10 extends ActivityInterface {
         String stockName = this.session.getStockName();
         // When there is no contract, or the high byte of the style matches 29184 (0x7200), the
         // name comes from the contract code bytes instead.
-        if (this.session.currentContract.isNone() || (this.session.styleFlag & 0xff00) == 29184) {
+        if (this.session.getCurrentContract() == null || (this.session.viewFlags & 0xff00) == 29184) {
             stockName = "";
 
             try {
-                stockName = CommonUtils.swapByteOrderToString(this.session.currentContract.getContractInfo().info.codeBytes);
+                stockName = CommonUtils.swapByteOrderToString(this.session.optionTable.getSummary().depthBook.name);
             } catch (Exception e) {
             }
         }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zscfandroid_donghangqihuo.R;
 import com.lorsaren.ActivityInterface;
+import com.lorsaren.codequery.MenuActionHandler;
 import com.lorsaren.codequery.Notifier;
 import com.auth.login.AppSettings;
 import com.auth.login.DataCenter;
@@ -50,10 +51,10 @@ public class JQuoteKLineAverage extends ActivityInterface {
         
         switch (id) {
             
-            // Code 81 goes to the shared processCode handling; nothing else here is specific to
+            // Code 81 goes to the shared menu handling; nothing else here is specific to
             // this screen.
             case 81:
-                processCode(this, id);
+                MenuActionHandler.getInstance().handleMenuAction(this, id);
                 break;
             case 80:
             	// When the code cannot be deferred until the screen is ready, the kicked dialog is
@@ -205,49 +206,49 @@ public class JQuoteKLineAverage extends ActivityInterface {
                     Notifier.showMessage("平移参数不合法，请重新输入！");
                 } else {
                     if (average.enableCheckBox1.isChecked()) {
-                        GlobalConfig.getTradeClient().klineSettings.enable1 = 1;
-                        GlobalConfig.getTradeClient().klineSettings.period1 = period1;
+                        GlobalConfig.getTradeClient().klineSettings.drawKline1 = 1;
+                        GlobalConfig.getTradeClient().klineSettings.klineLevel1 = period1;
                     } else {
-                        GlobalConfig.getTradeClient().klineSettings.enable1 = 0;
+                        GlobalConfig.getTradeClient().klineSettings.drawKline1 = 0;
                     }
                     if (average.enableCheckBox2.isChecked()) {
-                        GlobalConfig.getTradeClient().klineSettings.enable2 = 1;
-                        GlobalConfig.getTradeClient().klineSettings.period2 = period2;
+                        GlobalConfig.getTradeClient().klineSettings.drawKline2 = 1;
+                        GlobalConfig.getTradeClient().klineSettings.klineLevel2 = period2;
                     } else {
-                        GlobalConfig.getTradeClient().klineSettings.enable2 = 0;
+                        GlobalConfig.getTradeClient().klineSettings.drawKline2 = 0;
                     }
                     if (average.enableCheckBox3.isChecked()) {
-                        GlobalConfig.getTradeClient().klineSettings.enable3 = 1;
-                        GlobalConfig.getTradeClient().klineSettings.period3 = period3;
+                        GlobalConfig.getTradeClient().klineSettings.drawKline3 = 1;
+                        GlobalConfig.getTradeClient().klineSettings.klineLevel3 = period3;
                     } else {
-                        GlobalConfig.getTradeClient().klineSettings.enable3 = 0;
+                        GlobalConfig.getTradeClient().klineSettings.drawKline3 = 0;
                     }
                     if (average.enableCheckBox4.isChecked()) {
-                        GlobalConfig.getTradeClient().klineSettings.enable4 = 1;
-                        GlobalConfig.getTradeClient().klineSettings.period4 = period4;
+                        GlobalConfig.getTradeClient().klineSettings.drawKline4 = 1;
+                        GlobalConfig.getTradeClient().klineSettings.klineLevel4 = period4;
                     } else {
-                        GlobalConfig.getTradeClient().klineSettings.enable4 = 0;
+                        GlobalConfig.getTradeClient().klineSettings.drawKline4 = 0;
                     }
                     if (average.enableCheckBox5.isChecked()) {
-                        GlobalConfig.getTradeClient().klineSettings.enable5 = 1;
-                        GlobalConfig.getTradeClient().klineSettings.period5 = period5;
+                        GlobalConfig.getTradeClient().klineSettings.drawKline5 = 1;
+                        GlobalConfig.getTradeClient().klineSettings.klineLevel5 = period5;
                     } else {
-                        GlobalConfig.getTradeClient().klineSettings.enable5 = 0;
+                        GlobalConfig.getTradeClient().klineSettings.drawKline5 = 0;
                     }
                     // All five shifts are reset to 0 on every save, whatever they held before.
-                    GlobalConfig.getTradeClient().klineSettings.shift1 = 0;
-                    GlobalConfig.getTradeClient().klineSettings.shift2 = 0;
-                    GlobalConfig.getTradeClient().klineSettings.shift3 = 0;
-                    GlobalConfig.getTradeClient().klineSettings.shift4 = 0;
-                    GlobalConfig.getTradeClient().klineSettings.shift5 = 0;
+                    GlobalConfig.getTradeClient().klineSettings.klineRemove1 = 0;
+                    GlobalConfig.getTradeClient().klineSettings.klineRemove2 = 0;
+                    GlobalConfig.getTradeClient().klineSettings.klineRemove3 = 0;
+                    GlobalConfig.getTradeClient().klineSettings.klineRemove4 = 0;
+                    GlobalConfig.getTradeClient().klineSettings.klineRemove5 = 0;
                     // Order matters: klineSettings are saved before the shared settings are
                     // written, committed and flushed to the file store. Only after that is result
                     // 295 returned and the screen closed.
                     GlobalConfig.getTradeClient().klineSettings.save();
                     Notifier.showMessage("保存参数成功！");
                     SettingsStore store = new SettingsStore(DataCenter.getInstance().fileStore.getHandle());
-                    store.write(AppSettings.shared);
-                    store.commit(AppSettings.shared);
+                    store.write(GlobalConfig.getTradeClient());
+                    store.commit(GlobalConfig.getTradeClient());
                     DataCenter.getInstance().fileStore.flush();
                     average.setResult(295);
                     average.finish();
@@ -317,19 +318,19 @@ public class JQuoteKLineAverage extends ActivityInterface {
         enableCheckBox5.setOnCheckedChangeListener(checkListener);
     	
         // Load the saved configuration
-        ageInput1.setText(String.valueOf(GlobalConfig.getTradeClient().klineSettings.period1));
-        ageInput2.setText(String.valueOf(GlobalConfig.getTradeClient().klineSettings.period2));
-        ageInput3.setText(String.valueOf(GlobalConfig.getTradeClient().klineSettings.period3));
-        ageInput4.setText(String.valueOf(GlobalConfig.getTradeClient().klineSettings.period4));
-        ageInput5.setText(String.valueOf(GlobalConfig.getTradeClient().klineSettings.period5));
+        ageInput1.setText(String.valueOf(GlobalConfig.getTradeClient().klineSettings.klineLevel1));
+        ageInput2.setText(String.valueOf(GlobalConfig.getTradeClient().klineSettings.klineLevel2));
+        ageInput3.setText(String.valueOf(GlobalConfig.getTradeClient().klineSettings.klineLevel3));
+        ageInput4.setText(String.valueOf(GlobalConfig.getTradeClient().klineSettings.klineLevel4));
+        ageInput5.setText(String.valueOf(GlobalConfig.getTradeClient().klineSettings.klineLevel5));
         
         // Only a stored value of exactly 1 counts as enabled; any other value leaves the box
         // unchecked.
-        enableCheckBox1.setChecked(GlobalConfig.getTradeClient().klineSettings.enable1 == 1);
-        enableCheckBox2.setChecked(GlobalConfig.getTradeClient().klineSettings.enable2 == 1);
-        enableCheckBox3.setChecked(GlobalConfig.getTradeClient().klineSettings.enable3 == 1);
-        enableCheckBox4.setChecked(GlobalConfig.getTradeClient().klineSettings.enable4 == 1);
-        enableCheckBox5.setChecked(GlobalConfig.getTradeClient().klineSettings.enable5 == 1);
+        enableCheckBox1.setChecked(GlobalConfig.getTradeClient().klineSettings.drawKline1 == 1);
+        enableCheckBox2.setChecked(GlobalConfig.getTradeClient().klineSettings.drawKline2 == 1);
+        enableCheckBox3.setChecked(GlobalConfig.getTradeClient().klineSettings.drawKline3 == 1);
+        enableCheckBox4.setChecked(GlobalConfig.getTradeClient().klineSettings.drawKline4 == 1);
+        enableCheckBox5.setChecked(GlobalConfig.getTradeClient().klineSettings.drawKline5 == 1);
         
         // Setting the checkboxes above may already have fired AverageCheckListener. This block
         // applies the row state again so it does not depend on whether a change event happened.

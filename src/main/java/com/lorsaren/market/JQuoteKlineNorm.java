@@ -16,6 +16,7 @@ import com.zscfandroid_donghangqihuo.R;
 import com.lorsaren.ActivityInterface;
 import com.lorsaren.adapter.ArrayWheelAdapter;
 import com.lorsaren.adapter.WheelView;
+import com.lorsaren.codequery.MenuActionHandler;
 import com.lorsaren.codequery.Notifier;
 import com.lorsaren.view.KlineView;
 import com.auth.login.AppSettings;
@@ -53,13 +54,13 @@ public class JQuoteKlineNorm extends ActivityInterface {
         Button increaseButton = (Button) view.findViewById(R.id.btnincreasenum);
         Button reduceButton = (Button) view.findViewById(R.id.btnreducenum);
         SeekBar seekBar = (SeekBar) view.findViewById(R.id.skklinetype);
-        int multiCount = SyncSettings.settings.multiCount;
+        int multiCount = SyncSettings.autoMode;
         if (norm.minsWheel.getCurrentItem() == indexOfCycle(9)) {
             maxText.setText("240");
             seekBar.setMax(240);
             norm.maxValue = 240;
             norm.hintText = "启用多分钟设置！";
-            if (multiCount != 0 && norm.config.minutesDaysSettings.cycle == 9) {
+            if (multiCount != 0 && norm.config.minutesDaysSettings.lastMinDaySet == 9) {
                 numberText.setText("" + multiCount);
                 seekBar.setProgress(multiCount);
             }
@@ -68,22 +69,22 @@ public class JQuoteKlineNorm extends ActivityInterface {
             seekBar.setMax(365);
             norm.maxValue = 365;
             norm.hintText = "启用多日线设置！";
-            if (multiCount != 0 && norm.config.minutesDaysSettings.cycle == 12) {
+            if (multiCount != 0 && norm.config.minutesDaysSettings.lastMinDaySet == 12) {
                 numberText.setText("" + multiCount);
                 seekBar.setProgress(multiCount);
             }
         }
-        numberText.addTextChangedListener(new MultiCountWatcher(norm, numberText, seekBar));
+        numberText.addTextChangedListener(new TextSyncWatcher(norm, numberText, seekBar));
         norm.dialog = new AlertDialog.Builder(norm).setTitle(null).setView(view)
-                .setPositiveButton("确定", new MultiConfirmListener(norm, numberText))
-                .setNegativeButton("取消", new MultiCancelListener(norm))
-                .setOnKeyListener(new MultiDialogKeyListener(norm)).create();
+                .setPositiveButton("确定", new ConfirmDialogClickListener(norm, numberText))
+                .setNegativeButton("取消", new DismissDialogClickListener2(norm))
+                .setOnKeyListener(new BackKeyDismissListener2(norm)).create();
         // The dialog is shown before the view listeners are attached; all of them act on the
         // inflated view, which already exists.
         norm.dialog.show();
         increaseButton.setOnClickListener(new IncreaseClickListener(norm, numberText, seekBar));
-        reduceButton.setOnClickListener(new ReduceClickListener(norm, numberText, seekBar));
-        seekBar.setOnSeekBarChangeListener(new MultiSeekBarListener(norm, numberText));
+        reduceButton.setOnClickListener(new ValueDecreaseListener(norm, numberText, seekBar));
+        seekBar.setOnSeekBarChangeListener(new SeekBarSyncListener(norm, numberText));
     }
 
     /**
@@ -134,7 +135,7 @@ public class JQuoteKlineNorm extends ActivityInterface {
         String[] normLabels = getResources().getStringArray(R.array.Norm);
         {
             int indLength = KlineView.indicatorIds.length;
-            int[] nor = GlobalConfig.getTradeClient().connectionStore.normIds;
+            int[] nor = GlobalConfig.getTradeClient().indicatorStore.allIndicatorIds;
             int numFields = (int) (nor.length);
             this.normLabels = new String[numFields];
 
@@ -154,11 +155,11 @@ public class JQuoteKlineNorm extends ActivityInterface {
 
         hourWheel.setAdapter(new ArrayWheelAdapter(this, this.normLabels));
 
-	    hourWheel.setCurrentItem(indexOfNorm(SyncSettings.settings.baseRate));
+	    hourWheel.setCurrentItem(indexOfNorm(SyncSettings.baseRate));
 
         minsWheel.setAdapter(new ArrayWheelAdapter(this, this.cycleLabels));
 
-        minsWheel.setCurrentItem(indexOfCycle(SyncSettings.settings.rateLimit));
+        minsWheel.setCurrentItem(indexOfCycle(SyncSettings.rateLimit));
     }
 
     // Looks up the wheels and the save, default, change and return buttons.
@@ -177,13 +178,13 @@ public class JQuoteKlineNorm extends ActivityInterface {
     // button listeners
     private void setListeners() {
 
-        defaultButton.setOnClickListener(new DefaultClickListener(this));
+        defaultButton.setOnClickListener(new WheelConfirmListener(this));
 
-        saveButton.setOnClickListener(new NormSaveClickListener(this));
+        saveButton.setOnClickListener(new ConfirmClickListener4(this));
 
-        changeButton.setOnClickListener(new NormChangeClickListener(this));
+        changeButton.setOnClickListener(new OpenSetupClickListener(this));
 
-        returnButton.setOnClickListener(new ReturnClickListener(this));
+        returnButton.setOnClickListener(new FinishClickListener3(this));
     }
 
     // Shows a message and opens the given activity
@@ -202,7 +203,7 @@ public class JQuoteKlineNorm extends ActivityInterface {
 
             case 81:
                 hideLoading();
-                processCode(this, id);
+                MenuActionHandler.getInstance().handleMenuAction(this, id);
                 break;
         }
     }
@@ -231,7 +232,7 @@ public class JQuoteKlineNorm extends ActivityInterface {
 
         setContentView(R.layout.layout_norm);
         // cycleIndex is computed here but is not used again within this class.
-        cycleIndex = indexOfCycle(SyncSettings.settings.rateLimit);
+        cycleIndex = indexOfCycle(SyncSettings.rateLimit);
         bindViews();
         setListeners();
         config = GlobalConfig.getTradeClient();

@@ -29,6 +29,7 @@ import com.brilaria.config.DialogHelper;
 import com.brilaria.config.GlobalConfig;
 import com.zscfandroid_donghangqihuo.R;
 import com.lorsaren.ActivityInterface;
+import com.lorsaren.codequery.MenuActionHandler;
 import com.lorsaren.codequery.Notifier;
 
 import app.log.Log2;
@@ -88,8 +89,8 @@ public class JQuoteMC extends ActivityInterface {
 	public void onCreate(Bundle b) {
 		super.onCreate(b);
 		dataManager = AppConfig.getInstance();
-		if (dataManager.messageList != null) {
-			newsCount = dataManager.messageList.size();
+		if (dataManager.infoItems != null) {
+			newsCount = dataManager.infoItems.size();
 		}
 		// Marks a fetch as already requested when messages are cached, so updateView does not call
 		// reloadInfo again on first build.
@@ -119,15 +120,15 @@ public class JQuoteMC extends ActivityInterface {
 		infoList.setOnItemClickListener(new InfoItemClickListener(this));
 		footerView.setOnClickListener(new LoadMoreClickListener(this));
 		this.hub = GlobalConfig.getTradeClient();
-		this.hub.marketSettings.reload();
+		this.hub.marketSettings.load();
 		// Closes any open message dialog by sending it a synthetic back-key press before this
 		// screen shows its own content.
 		if(JQuoteMessageDialog.instance!=null){
 			JQuoteMessageDialog.instance.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		}
 		// Opening the message center resets the unread badge to zero and saves it at once.
-		GlobalConfig.getTradeClient().noticeState.badgeCount = 0;
-		GlobalConfig.getTradeClient().noticeState.save();
+		GlobalConfig.getTradeClient().incomeInfoSettings.newMessage = 0;
+		GlobalConfig.getTradeClient().incomeInfoSettings.save();
 		// Extras set msgType, the selected tab key and, for notification launches, the message
 		// fields that case 873 shows when msgType is 1.
 		Bundle extras = getIntent().getExtras();
@@ -180,7 +181,7 @@ public class JQuoteMC extends ActivityInterface {
 		super.onRestart();
 		// Opens the newest stored type-2 notification only if flagB is set; flagB is cleared
 		// afterwards either way, so each flag set triggers this once.
-		List list = DataDbHelper.getInstance(this).queryByField("info_type", 2);
+		List list = DataDbHelper.getInstance(this).queryByColumn("info_type", 2);
 		if (list.size() > 0 && TradeConstants.flagB) {
 			showingContent = true;
 			msgType = 1;
@@ -259,12 +260,12 @@ public class JQuoteMC extends ActivityInterface {
 		// leaves the saved state unchanged.
 		int len = dataManager.readIds.size();
 		if (len > 0) {
-			GlobalConfig.getTradeClient().readState.readIds = new int[len];
+			GlobalConfig.getTradeClient().infoReadSettings.readIds = new int[len];
 			for (int i = 0; i < len; i++) {
-				GlobalConfig.getTradeClient().readState.readIds[i] = (Integer) dataManager.readIds
+				GlobalConfig.getTradeClient().infoReadSettings.readIds[i] = (Integer) dataManager.readIds
 						.get(i);
 			}
-			GlobalConfig.getTradeClient().readState.save();
+			GlobalConfig.getTradeClient().infoReadSettings.save();
 		}
 		this.finish();
 		// Cleared after finish so other code stops reaching this screen through the static field.
@@ -438,12 +439,12 @@ public class JQuoteMC extends ActivityInterface {
 			// it is dropped and pendingKey is reset.
 			if (dataManager.pendingKey.equals(currentKey) || dataManager.pendingKey.equals("")) {
 				noNewsView.setVisibility(View.GONE);
-				if (GlobalConfig.getTradeClient().noticeState.newFlag == 1) {
-					GlobalConfig.getTradeClient().noticeState.newFlag = 0;
-					GlobalConfig.getTradeClient().noticeState.save();
+				if (GlobalConfig.getTradeClient().incomeInfoSettings.newMessage == 1) {
+					GlobalConfig.getTradeClient().incomeInfoSettings.newMessage = 0;
+					GlobalConfig.getTradeClient().incomeInfoSettings.save();
 				}
 				Notifier.showMessageRes(880);
-				newsCount = dataManager.messageList.size();
+				newsCount = dataManager.infoItems.size();
 				// The load-more footer is shown while fewer than totalCount items are loaded and
 				// totalCount exceeds 20. With 45 in total and 20 loaded it is added; at 45 it is
 				// removed. At 200 or more items it is always removed.
@@ -535,7 +536,7 @@ public class JQuoteMC extends ActivityInterface {
 			// starting at offset "0" and page "1", with a page size of 20.
 			buildTabs();
 			if (dataManager.tabTitles.size() > 0) {
-				if (dataManager.queryNews(this.currentKey, "0", "1",
+				if (dataManager.requestInfo(this.currentKey, "0", "1",
 						String.valueOf(20))) {
 					Notifier.showMessageRes(86);
 				}
@@ -557,7 +558,7 @@ public class JQuoteMC extends ActivityInterface {
 			}
 			break;
 		case 81:
-			startActivityWithType(this, menuCode);
+			MenuActionHandler.getInstance().handleMenuAction(this, menuCode);
 			break;
 		case 34848:
 			TradeManager.getInstance().refreshing =false;

@@ -183,7 +183,7 @@ public class JQuoteMessageDialog extends ActivityInterface{
 	/**
 	 * Shared by every page's scroll view so touches on any page go to one listener.
 	 */
-	private View.OnTouchListener touchListener = new ContentTouchListener(this);
+	private View.OnTouchListener touchListener = new DialogTouchListener(this);
 	
 	public final void loadWarnItems()
 	{
@@ -326,20 +326,19 @@ public class JQuoteMessageDialog extends ActivityInterface{
 	 * Saves only when the flag was 1, so an already cleared badge causes no write.
 	 */
 	static void resetInfoBadge() {	
-		if (GlobalConfig.getTradeClient().messageFlags.infoFlag == 1) {
-			GlobalConfig.getTradeClient().messageFlags.infoFlag = 0;
-			GlobalConfig.getTradeClient().messageFlags.save();
+		if (GlobalConfig.getTradeClient().incomeInfoSettings.newMessage == 1) {
+			GlobalConfig.getTradeClient().incomeInfoSettings.newMessage = 0;
+			GlobalConfig.getTradeClient().incomeInfoSettings.save();
 		}
 	}
 	
 	static void resetWarnBadge() {	
-		if (GlobalConfig.getTradeClient().messageFlags.warnFlag == 1) {
-			GlobalConfig.getTradeClient().messageFlags.warnFlag = 0;
-			GlobalConfig.getTradeClient().messageFlags.save();
+		if (GlobalConfig.getTradeClient().incomeInfoSettings.newWarning == 1) {
+			GlobalConfig.getTradeClient().incomeInfoSettings.newWarning = 0;
+			GlobalConfig.getTradeClient().incomeInfoSettings.save();
 		}
 	}
 	
-	@Override
 	public final void onMessageReceived(int iMsgCode) {
 		// A warning arrived. Rows are appended to dataManager.warnMessages and the table is
 		// cleared only when rows were found.

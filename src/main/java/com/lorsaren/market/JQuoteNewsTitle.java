@@ -42,14 +42,14 @@ public class JQuoteNewsTitle extends CommonActivity implements NewsOpenCallback 
 	        View newsView;
 	        dataManager = AppConfig.getInstance();
 	        NewsPanel.setSessionColor(28928);
-			PhoneSymbol ps = dataManager.getPhoneSymbol();
-			// Stock news is requested only when a symbol is selected and the user's newsLevel is
-			// above 0.
-			if(ps!=null && GlobalConfig.getTradeClient().userInfo.newsLevel>0){
-				String cus = String.valueOf(ps.code.code);
-				String sym = CommonUtils.isPositiveNumber(CommonUtils.isDigitsOnly(ps.code.name));
+			PhoneSymbol ps = dataManager.getCurrentSymbol();
+			// Stock news is requested only when a symbol is selected and the trade settings'
+			// selected index is above 0 (as in NewsManager).
+			if(ps!=null && GlobalConfig.getTradeClient().stockSettingsStore.tradeSel>0){
+				String cus = String.valueOf(ps.code.marketCode);
+				String sym = CommonUtils.decodeUtf8Trimmed(ps.code.productCode);
 				String sn = CommonUtils.encodeCompact(ps.name);
-				String snt = CommonUtils.isPositiveNumber(ps.number);
+				String snt = CommonUtils.decodeUtf8Trimmed(ps.number);
 				NewsManager newsManager = dataManager.newsManager;
 				// The request uses trimmed values, while setStockCode receives sym untrimmed.
 				dataManager.requestStockNews(cus.trim(),sym.trim(),sn.trim(),snt.trim());
@@ -96,7 +96,7 @@ public class JQuoteNewsTitle extends CommonActivity implements NewsOpenCallback 
 		pageController.getDefaultFragment().loadData();
 		//Let's show the newly loaded fragment.
 		showFragment(fragment);
-		Log2.debugLogger.debug("JQuoteNewsTitle","在Activity里执行显示内容页+++++++++++++++++");
+		Log2.debugLogger.debugWithTag("JQuoteNewsTitle","在Activity里执行显示内容页+++++++++++++++++");
 	}
 	
 	public final void showFragment(Fragment fragment) {
@@ -116,17 +116,17 @@ public class JQuoteNewsTitle extends CommonActivity implements NewsOpenCallback 
 		else
 		switch(iMsgCode) {
 			case 21:
-				if(!isCodeHandled(iMsgCode)) {
+				if(!deferUntilReadyWithCode(iMsgCode)) {
 					DialogHelper.showNetworkError(this);
 				}
 				break;
 			case 80:
-				if(!isCodeHandled(iMsgCode)) {
+				if(!deferUntilReadyWithCode(iMsgCode)) {
 					DialogHelper.showKickedDialog(this);
 				}
 				break;
 			case 81:
-				handleCode(this, iMsgCode);
+				runMenuAction(this, iMsgCode);
 				break;
 			case 881: //Dismiss query dialog
 				CodeQueryDialog.getInstance(this).dismissAll();
@@ -144,7 +144,7 @@ public class JQuoteNewsTitle extends CommonActivity implements NewsOpenCallback 
 	}
 
 	@Override
-	protected final void setupContentView() {
+	protected final void initContentView() {
 		setContentView(R.layout.new_info_layout);
 	}
 

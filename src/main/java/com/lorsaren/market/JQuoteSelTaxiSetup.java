@@ -11,7 +11,8 @@ import com.game.net.records.FuturesNowData;
 import com.brilaria.config.DialogHelper;
 import com.zscfandroid_donghangqihuo.R;
 import com.lorsaren.ActivityInterface;
-import com.lorsaren.codequery.NavigationState;
+import com.lorsaren.codequery.DisplayConfig;
+import com.lorsaren.codequery.MenuActionHandler;
 import com.lorsaren.codequery.Notifier;
 
 /**
@@ -45,7 +46,7 @@ public class JQuoteSelTaxiSetup extends ActivityInterface {
 		setContentView(R.layout.layout_slidingblocksetup);
 		listView = (ListView)findViewById(R.id.listblockssetup);
 		if(dataManager == null)dataManager = AppConfig.getInstance();
-		int size = dataManager.favorites.size();
+		int size = dataManager.records.size();
 		selectionPairs = new int[size][2];
 		originalOrder = new int[size];
 		itemIds = new int[size];
@@ -53,8 +54,8 @@ public class JQuoteSelTaxiSetup extends ActivityInterface {
 		checked = new boolean[size];
 		setTitle("删除自选（不选中将被删除）"+"共"+size+"条");
 		for(int i = 0 ; i < size ; i ++) {
-			FuturesNowData nd = (FuturesNowData)dataManager.favorites.elementAt(i);
-			String name = nd.depthBook.name;
+			FuturesNowData nd = (FuturesNowData)dataManager.records.elementAt(i);
+			byte[] name = nd.depthBook.name;
 			itemNames[i] = CommonUtils.encodeCompact(name);
 			// Row ids equal the starting positions. getClickedPosition looks the clicked view's id
 			// up in this array.
@@ -165,33 +166,33 @@ public class JQuoteSelTaxiSetup extends ActivityInterface {
 			// rebuilt from order.
 			FuturesNowData[] oldItems = new FuturesNowData[length];
 			for(int i = 0 ; i < length ; i ++) {
-				oldItems[i] = (FuturesNowData)setup.dataManager.favorites.elementAt(i);
+				oldItems[i] = (FuturesNowData)setup.dataManager.records.elementAt(i);
 			}
-			int oldSize = setup.dataManager.favorites.size();
-			setup.dataManager.favorites.removeAllElements();
+			int oldSize = setup.dataManager.records.size();
+			setup.dataManager.records.removeAllElements();
 			for(int i = 0 ; i < length ; i ++) {
 				if(order[i] != -1) {
-					setup.dataManager.favorites.addElement(oldItems[order[i]]);
+					setup.dataManager.records.addElement(oldItems[order[i]]);
 				}
 			}
-			int newSize = setup.dataManager.favorites.size();
-			int current = setup.dataManager.pageState.getCurrentIndex();
+			int newSize = setup.dataManager.records.size();
+			int current = setup.dataManager.quoteTable.getCurrentRow();
 			// The current index is reset to 0 only if the list shrank and the index now falls past
 			// the end. For example, size 5→3 with current 4 resets it to 0.
 			if(oldSize != newSize && newSize > 0 && current >= newSize) {
-				setup.dataManager.pageState.setCurrentIndex(0);
+				setup.dataManager.quoteTable.setCurrentRow(0);
 			}
 			setup.dataManager.saveFavorites(true);
 			// With no favorites left, the screen returns to main and skips the quote reload.
 			if(newSize <= 0) {
 				Notifier.showMessage("您当前自选为空，返回主界面！");
-				AppConfig.getInstance().pageState.refresh(true);
-				NavigationState.current.returnToMain = true;
+				AppConfig.getInstance().quoteTable.reset(true);
+				DisplayConfig.instance.skipResume = true;
 				return;
 			}
 			// The cache is cleared first so the reload starts from the new favorite list.
-			setup.dataManager.quoteCache = null;
-			setup.dataManager.reloadQuotes(false, true);
+			setup.dataManager.quoteTable.reset(true);
+			setup.dataManager.loadLocalData();
 			Notifier.showMessage("自选改变成功！");
 		}
 	}
@@ -215,12 +216,12 @@ public class JQuoteSelTaxiSetup extends ActivityInterface {
 		super.handleMenuCode(inCode);
 		switch(inCode) {
 			case 80:
-				if(!isCodeHandled(inCode)) {
+				if(!deferUntilReadyWithCode(inCode)) {
 					DialogHelper.showKickedDialog(this);
 				}
 				break;
 			case 81:
-				handleCode(this, inCode);
+				MenuActionHandler.getInstance().handleMenuAction(this, inCode);
 				break;
 		}
 	}

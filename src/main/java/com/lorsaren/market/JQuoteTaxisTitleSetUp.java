@@ -6,8 +6,9 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import com.auth.login.QuoteCenter;
-import com.auth.login.QuoteRequester;
+import com.auth.login.AppConfig;
+import com.auth.login.QuoteTable2;
+import com.lorsaren.codequery.MenuActionHandler;
 import com.auth.login.TradeConstants;
 import com.brilaria.config.DialogHelper;
 import com.brilaria.config.GlobalConfig;
@@ -90,17 +91,17 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
 			GlobalConfig.getTradeClient().optionsTaxis.columnOrder = activity.currentOrder;
 			GlobalConfig.getTradeClient().optionsTaxis.availableColumns = visible;
 			GlobalConfig.getTradeClient().optionsTaxis.save();
-			// Only the options case resets its cached quotes after saving.
-			QuoteCenter.getInstance().optionsQuotes.reset();
+			// Only the options case makes its table load the new column types after saving.
+			AppConfig.getInstance().optionTable.loadColumnTypes();
 			break;
 		default:
 			break;
 		}
-		// Marking the requester unloaded and resending its request makes the quote view fetch data
-		// with the new columns.
-		QuoteRequester requester = QuoteCenter.getInstance().quoteRequester;
-		requester.setLoaded(false);
-		requester.send(requester.getRequest());
+		// Marking the list table unfinished and requesting its visible rows again makes the quote
+		// view fetch data with the new columns.
+		QuoteTable2 requester = AppConfig.getInstance().quoteTable;
+		requester.setFinished(false);
+		requester.pushVisible();
 		// Result code 288 tells the calling screen the header setup changed.
 		activity.setResult(288);
 		activity.finish();
@@ -342,13 +343,13 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
 		switch (menuId) {
 		case 80: {
 			// Menu code 80 shows the kicked dialog unless the release was already handled.
-			if (!isReleaseHandled(menuId)) {
+			if (!deferUntilReadyWithCode(menuId)) {
 				DialogHelper.showKickedDialog(this);
 			}
 		}
 			break;
 		case 81: {
-			handleFlushAsset(this, menuId);
+			MenuActionHandler.getInstance().handleMenuAction(this, menuId);
 			break;
 		}
 		}

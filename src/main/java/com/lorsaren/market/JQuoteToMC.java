@@ -39,9 +39,9 @@ public class JQuoteToMC extends ActivityInterface {
 		super.onCreate(savedInstanceState);
 		Log.e("JQuoteToMC", "onCreate()");
 		// Marks the app as launched from a push before routing.
-		TradeConstants.pushLaunch = true;
-		TradeConstants.pushLaunchQuote = true;
-		TradeConstants.pushLaunchInfo = true;
+		TradeConstants.flagA = true;
+		TradeConstants.flagB = true;
+		TradeConstants.flagC = true;
 		Bundle savedData = getIntent().getExtras();
 		PushBundle pushData = new PushBundle(savedData);
 		quoteType = pushData.getType();
@@ -52,7 +52,7 @@ public class JQuoteToMC extends ActivityInterface {
 		infoExtra1 = pushData.getContent();
 		infoExtra2 = pushData.getMarket();
 		infoExtra3 = pushData.getCode();
-		Log2.infoWithTag("JQuoteToMc", pushData.toString());
+		Log2.debugLogger.infoWithTag("JQuoteToMc", pushData.toString());
 
 		int flag = 1;
 		// If neither the menu nor the quote screen is active, the app is not running in the
@@ -72,8 +72,8 @@ public class JQuoteToMC extends ActivityInterface {
 					|| quoteType == -3) {
 				if (quoteType == -2
 						|| quoteType == -3) {
-					DisplayConfig.instance.pendingPush = true;
-					DisplayConfig.instance.pendingPushType = quoteType;
+					DisplayConfig.instance.pendingLaunch = true;
+					DisplayConfig.instance.pendingIndex = quoteType;
 				}
 				Intent infoIntent = new Intent(this, TestQuoteActivity.class);
 				Bundle bundle = pushData.getBundle();

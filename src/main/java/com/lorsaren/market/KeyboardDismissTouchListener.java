@@ -3,7 +3,7 @@ package com.lorsaren.market;
 import android.view.MotionEvent;
 import android.view.View;
 
-// 触摸时调用stopSuspendService，不消费事件
+// 触摸时收起软键盘，不消费事件
 final class KeyboardDismissTouchListener
 	implements View.OnTouchListener
 {
@@ -16,7 +16,7 @@ final class KeyboardDismissTouchListener
 
 	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
 	{
-		this.activity.stopSuspendService();
+		this.activity.hideKeyboard();
 		// Returning false lets the view still handle the touch, such as scrolling or clicking.
 		return false;
 	}

@@ -29,19 +29,19 @@ public class KlineLandscapeActivity extends LandscapeActivity {
 	}
 
 	@Override
-	protected final void stopSuspendService() {
+	protected final void initContentView() {
 		// This override builds the landscape K-line layout, wiring the view to the current session
 		// and its back, open and close callbacks.
 		setContentView(R.layout.layout_kline_land);
 		klineView = (KlineView) findViewById(R.id.kline_land_id);
 		klineView.markDirty();
-		klineView.setSession(session);
-		klineView.setBackCallback(new LandscapeBackCallback(this));
-		klineView.setOpenKlineListener(new OpenKlineListener(this));
+		klineView.setQuoteSource(session);
+		klineView.setCallback(new LandscapeBackCallback(this));
+		klineView.setClickListener(new OpenKlineListener(this));
 		titleView = (TextView) findViewById(R.id.kline_land_title_id);
 		((Button) findViewById(R.id.kline_land_exit_id)).setOnClickListener(new LandscapeCloseListener(this));
 		indexCycleLayout = (IndexCycleLayout) findViewById(R.id.kline_land_index_cycle_id);
-		indexCycleLayout.setKlineViewSupplier(new KlineViewSupplier(this));
+		indexCycleLayout.setCallback(new KlineViewSupplier(this));
 	}
 
 	@Override
@@ -68,9 +68,9 @@ public class KlineLandscapeActivity extends LandscapeActivity {
 		}
 			break;
 		case 1541: {
-			// indexCycleLayout is null until stopSuspendService has run.
+			// indexCycleLayout is null until initContentView has run.
 			if (indexCycleLayout != null) {
-				indexCycleLayout.handleMessage(menuId);
+				indexCycleLayout.onStatusChanged(menuId);
 			}
 		}
 			break;
@@ -79,7 +79,7 @@ public class KlineLandscapeActivity extends LandscapeActivity {
 
 	@Override
 	public final int getStyleFlag() {
-		// Returned as the style flag and copied into session.styleFlag in
+		// Returned as the style flag and copied into session.viewFlags in
 		// LandscapeActivity.onResume.
 		return 35072;
 	}

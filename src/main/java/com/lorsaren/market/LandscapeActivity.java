@@ -39,7 +39,7 @@ public abstract class LandscapeActivity extends CommonActivity implements Refres
 		String commodityName = "-";
 		try {
 			// Any failure reading the session name falls back to "-".
-			commodityName = session.getDisplayName();
+			commodityName = session.displayName;
 		} catch (Exception exception) {
 		}
 		return commodityName;
@@ -50,7 +50,7 @@ public abstract class LandscapeActivity extends CommonActivity implements Refres
 		super.onResume();
 		// Refreshes once 800 ms after resuming; a new Timer is created on every resume.
 		new Timer().schedule(new LandscapeRefreshTask(this), 800);
-		session.styleFlag = getStyleFlag();
+		session.viewFlags = getStyleFlag();
 		// Message 6 updates the return button text with the quote name and refreshes the view.
 		Notifier.showMessageRes(6);
 	}

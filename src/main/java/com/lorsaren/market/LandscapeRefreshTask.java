@@ -13,10 +13,11 @@ final class LandscapeRefreshTask extends TimerTask
 	}
 
 	/**
-	 * Runs on the timer's background thread, so refreshData is entered off the UI thread.
+	 * Runs on the timer's background thread; from then on back and the exit button close the
+	 * landscape screen.
 	 */
 	public final void run()
 	{
-		LandscapeActivity.refreshData(this.activity);
+		LandscapeActivity.markExitRequested(this.activity);
 	}
 }

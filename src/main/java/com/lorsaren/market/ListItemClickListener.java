@@ -26,8 +26,8 @@ final class ListItemClickListener
 		// The position indexes contacts directly, so the list view must show contacts in the same
 		// order.
 		localBundle.putString("id", ((ServerEntry)this.activity.contacts.get(paramInt)).getCode().toString().trim());
-		localBundle.putString("company", ((ServerEntry)this.activity.contacts.get(paramInt)).getPrefix().toString().trim());
-		localBundle.putString("place", ((ServerEntry)this.activity.contacts.get(paramInt)).place.toString().trim());
+		localBundle.putString("company", ((ServerEntry)this.activity.contacts.get(paramInt)).name.toString().trim());
+		localBundle.putString("place", ((ServerEntry)this.activity.contacts.get(paramInt)).getPrefix().toString().trim());
 		localIntent.putExtras(localBundle);
 		// -1 is Activity.RESULT_OK.
 		this.activity.setResult(-1, localIntent);

@@ -40,12 +40,12 @@ final class LoadDataTask extends AsyncTask<Object, Integer, Object> {
         // Types -1 and 424 use warnList and type 2 uses infoList; other types do not scroll.
         if(dialog.msgType == -1 || dialog.msgType == 424) {
             if(dialog.warnList.size() > 0) {
-                dialog.msgScrollGroup.scrollToPage(dialog.warnList.size() - 1);
+                dialog.msgScrollGroup.setCurrentPage(dialog.warnList.size() - 1);
             }
         }
         else if(dialog.msgType == 2) {
             if(dialog.infoList.size() > 0) {
-                dialog.msgScrollGroup.scrollToPage(dialog.infoList.size() - 1);
+                dialog.msgScrollGroup.setCurrentPage(dialog.infoList.size() - 1);
             }
         }
     }

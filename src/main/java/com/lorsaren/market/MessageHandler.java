@@ -19,6 +19,6 @@ final class MessageHandler extends Handler {
      */
     @Override
     public final void handleMessage(Message msg) {
-        dialog.handleMessage(msg.arg1);
+        dialog.onMessageReceived(msg.arg1);
     }
 }

@@ -15,7 +15,7 @@ import com.brilaria.config.CompanyRepository;
 import com.brilaria.config.ServerEntry;
 import com.zscfandroid_donghangqihuo.R;
 import com.lorsaren.AbstractActivity;
-import com.lorsaren.adapter.ContactListAdapter;
+import com.lorsaren.adapter.SearchResultAdapter2;
 import com.lorsaren.adapter.SearchResultAdapter;
 import com.lorsaren.codequery.Notifier;
 import com.lorsaren.widget.MySideBar;
@@ -38,7 +38,7 @@ public class NewRegeistActivity extends AbstractActivity implements TextCallback
 	ImageView clearButton;
 	EditText searchEdit;
 	SearchResultAdapter searchAdapter;
-	private ContactListAdapter contactAdapter;
+	private SearchResultAdapter2 contactAdapter;
 	List contacts;
 	private Handler handler;
 	public List resultList;
@@ -46,7 +46,7 @@ public class NewRegeistActivity extends AbstractActivity implements TextCallback
 	CharSequence searchText;
 
 	public NewRegeistActivity() {
-		this.hideHintTask = new HideViewRunnable(this);
+		this.hideHintTask = new HideViewRunnable(this, (byte) 0);
 		this.handler = new RegeistHandler(this);
 		this.resultList = null;
 		this.contactArray = null;
@@ -62,7 +62,7 @@ public class NewRegeistActivity extends AbstractActivity implements TextCallback
 		int i = 0;
 		for (int length = this.contacts.size(); i < length; i++) {
 			ServerEntry map = (ServerEntry) this.contacts.get(i);
-			if (map.sortKey.startsWith(text)) {
+			if (map.py.startsWith(text)) {
 				this.matchIndex = i;
 				break;
 			}
@@ -108,7 +108,7 @@ public class NewRegeistActivity extends AbstractActivity implements TextCallback
 			// Message 882 means loading finished; it builds the adapters and posts 87.
 			dataLoaded = true;
 			loadContacts();
-			contactAdapter = new ContactListAdapter(this, contacts, 0);
+			contactAdapter = new SearchResultAdapter2(this, contacts, 0);
 			searchAdapter = new SearchResultAdapter(this, contacts);
 			listView.setAdapter(contactAdapter);
 			searchListView.setAdapter(searchAdapter);
@@ -159,7 +159,7 @@ public class NewRegeistActivity extends AbstractActivity implements TextCallback
 		this.dataLoaded = extras.getBoolean("loadComplete");
 		loadContacts();
 		if (dataLoaded) {
-			contactAdapter = new ContactListAdapter(NewRegeistActivity.this, contacts, 0);
+			contactAdapter = new SearchResultAdapter2(NewRegeistActivity.this, contacts, 0);
 			searchAdapter = new SearchResultAdapter(this, contacts);
 			listView.setAdapter(contactAdapter);
 			searchListView.setAdapter(searchAdapter);

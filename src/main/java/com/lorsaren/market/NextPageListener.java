@@ -13,7 +13,7 @@ final class NextPageListener implements View.OnClickListener {
         // The index is incremented without an upper bound; the next button hides only once it is
         // past itemCount.
         ++dialog.currentIndex;
-        dialog.msgScrollGroup.scrollToPage(dialog.currentIndex);
+        dialog.msgScrollGroup.setCurrentPage(dialog.currentIndex);
         if(dialog.currentIndex > dialog.itemCount) {
             dialog.nextButton.setVisibility(4);
             return;

@@ -3,7 +3,7 @@ package com.lorsaren.market;
 import android.view.MotionEvent;
 import android.view.View;
 
-// 触摸时调用stopSuspendService，不消费事件
+// 触摸时收起软键盘，不消费事件
 final class OverlayTouchListener
 	implements View.OnTouchListener
 {
@@ -16,7 +16,7 @@ final class OverlayTouchListener
 
 	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
 	{
-		this.activity.stopSuspendService();
+		this.activity.hideKeyboard();
 		// Returning false leaves the event to the view's normal handling.
 		return false;
 	}

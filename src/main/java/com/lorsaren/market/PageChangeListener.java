@@ -13,7 +13,7 @@ final class PageChangeListener implements PageSelectListener {
     public final void onPageSelected(int selection) {
         // A page inside the existing children becomes the current index; otherwise the view snaps
         // back to the last page.
-        if(dialog.msgScrollGroup.currentPage() <= dialog.msgScrollGroup.getChildCount() - 1) {
+        if(dialog.msgScrollGroup.getCurrentPage() <= dialog.msgScrollGroup.getChildCount() - 1) {
             dialog.currentIndex = selection;
             dialog.nextButton.setVisibility(0);
             dialog.prevButton.setVisibility(0);
@@ -36,7 +36,7 @@ final class PageChangeListener implements PageSelectListener {
             }
         }
         else {
-            dialog.msgScrollGroup.scrollToPage(dialog.msgScrollGroup.getChildCount() - 1);
+            dialog.msgScrollGroup.setCurrentPage(dialog.msgScrollGroup.getChildCount() - 1);
             // Example: with itemCount 1 the message is "只有一条信息！", and with 0 it is "当前没有消息！".
             String msg = dialog.itemCount == 1 ? "只有一条信息！" : "已是最后一条信息！";
             if(dialog.itemCount == 0) {

@@ -48,11 +48,11 @@ public final class PageFlingListener extends GestureDetector.SimpleOnGestureList
         // upper bound.
         if(e1.getX() - e2.getX() > 100f && Math.abs(velocityX) > 50f) {
             ++dialog.currentIndex;
-            dialog.msgScrollGroup.scrollToPage(dialog.currentIndex);
+            dialog.msgScrollGroup.setCurrentPage(dialog.currentIndex);
         }
         else if(e2.getX() - e1.getX() > 100f && Math.abs(velocityX) > 50f && dialog.currentIndex > 0) {
             --dialog.currentIndex;
-            dialog.msgScrollGroup.scrollToPage(dialog.currentIndex);
+            dialog.msgScrollGroup.setCurrentPage(dialog.currentIndex);
         }
 
         return true;

@@ -8,24 +8,24 @@ import android.widget.AdapterView;
  */
 final class PeriodItemClickListener implements AdapterView.OnItemClickListener {
     final TestQuoteActivity activity;
-    private final KLinePeriodAdapter adapter;
+    private final DropdownAdapter adapter;
 
-    PeriodItemClickListener(TestQuoteActivity paramTestQuoteActivity, KLinePeriodAdapter paramKLinePeriodAdapter) {
+    PeriodItemClickListener(TestQuoteActivity paramTestQuoteActivity, DropdownAdapter paramKLinePeriodAdapter) {
         this.activity = paramTestQuoteActivity;
         this.adapter = paramKLinePeriodAdapter;
     }
 
     @Override
     public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-        if (this.activity.session.periodSettings.getPeriodIndex() == paramInt) {
+        if (this.activity.session.optionTable.getGroupIndex() == paramInt) {
             this.activity.popupWindow.dismiss();
         } else {
             this.adapter.notifyDataSetChanged();
             // Set before the title and refresh, since both read the new period.
-            this.activity.session.periodSettings.setPeriodIndex(paramInt);
-            this.activity.setTitle(this.activity.getCurrentFragment().getTitleText());
-            // refresh(1) here, while a market change uses refresh(3).
-            this.activity.getCurrentFragment().refresh(1);
+            this.activity.session.optionTable.setGroupIndex(paramInt);
+            this.activity.setTitle(this.activity.getCurrentFragment().getTitle());
+            // Event 1 here, while a market change sends event 3 (scroll back to the top).
+            this.activity.getCurrentFragment().onEvent(1);
             this.activity.popupWindow.dismiss();
         }
     }

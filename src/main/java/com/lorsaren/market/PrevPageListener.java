@@ -12,7 +12,7 @@ final class PrevPageListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The index is decremented without a lower bound; the button is hidden once it reaches 0.
         --dialog.currentIndex;
-        dialog.msgScrollGroup.scrollToPage(dialog.currentIndex);
+        dialog.msgScrollGroup.setCurrentPage(dialog.currentIndex);
         if(dialog.currentIndex > 0) {
             // Visibility 0 is VISIBLE and 4 is INVISIBLE.
             dialog.nextButton.setVisibility(0);

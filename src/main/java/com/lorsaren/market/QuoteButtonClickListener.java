@@ -28,10 +28,10 @@ final class QuoteButtonClickListener implements View.OnClickListener {
                 this.activity.showQuoteView();
                 break;
             case R.id.quotebutton1:
-                TestQuoteActivity.access$1200(this.activity);
+                this.activity.showSelfSelect(true);
                 break;
             case R.id.quotebutton2:
-                TestQuoteActivity.access$1300(this.activity);
+                this.activity.showTrend(true);
                 break;
             case R.id.quotebutton3:
                 this.activity.showKLine();
@@ -40,8 +40,8 @@ final class QuoteButtonClickListener implements View.OnClickListener {
                 // While the style flag is 29184, period updates are paused and marked for refresh
                 // before the news page opens.
                 if (this.activity.getStyleFlag() == 29184) {
-                    this.activity.session.periodSettings.setPaused(true);
-                    this.activity.session.periodSettings.setRefreshNeeded(true);
+                    this.activity.session.autoRefresh = false;
+                    this.activity.session.setRefreshNeeded(true);
                 }
                 localIntent = new Intent(this.activity, JQuoteNewsTitle.class);
                 Bundle localBundle = new Bundle();
@@ -51,8 +51,9 @@ final class QuoteButtonClickListener implements View.OnClickListener {
                 this.activity.startActivity(localIntent);
                 break;
             case R.id.slidingbutton:
-                // Runs the activity's own step first, then opens the sliding block setup screen.
-                TestQuoteActivity.access$1700(this.activity);
+                // Marks the sector strip for reloading on resume, then opens the sliding block setup
+                // screen.
+                this.activity.needRefreshBlocks = true;
                 MenuActionHandler.getInstance();
                 MenuActionHandler.launchActivity(this.activity, SlidingBlockSetUp.class);
                 break;

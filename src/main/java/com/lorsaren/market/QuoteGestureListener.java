@@ -17,7 +17,7 @@ final class QuoteGestureListener extends GestureSwipeListener {
 
     @Override
     public final boolean onSwipeLeft(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2, float paramFloat3, double paramDouble) {
-        TestQuoteActivity.access$1300(this.activity);
+        this.activity.showTrend(true);
         return super.onSwipeLeft(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2, paramFloat3, paramDouble);
     }
 

@@ -28,8 +28,8 @@ final class ResultItemClickListener
 		// The position is looked up in searchAdapter, which holds the filtered results, not in the
 		// full contacts list.
 		localBundle.putString("id", ((ServerEntry)this.activity.searchAdapter.getItem(paramInt)).getCode().toString().trim());
-		localBundle.putString("company", ((ServerEntry)this.activity.searchAdapter.getItem(paramInt)).getPrefix().toString().trim());
-		localBundle.putString("place", ((ServerEntry)this.activity.searchAdapter.getItem(paramInt)).place.toString().trim());
+		localBundle.putString("company", ((ServerEntry)this.activity.searchAdapter.getItem(paramInt)).name.toString().trim());
+		localBundle.putString("place", ((ServerEntry)this.activity.searchAdapter.getItem(paramInt)).getPrefix().toString().trim());
 		localIntent.putExtras(localBundle);
 		// -1 is Activity.RESULT_OK.
 		this.activity.setResult(-1, localIntent);

@@ -30,7 +30,7 @@ final class ResumeReceiver extends BroadcastReceiver {
             Bundle extras = intent.getExtras();
             if(extras != null) {
                 activity.currentKey = extras.getString("title");
-                activity.currentContext = extras.getString("context");
+                activity.context = extras.getString("context");
             }
 
             // The flag is set even when the intent has no extras.

@@ -19,6 +19,6 @@ final class SaveSetupListener implements View.OnClickListener {
         // The save still runs when nothing has changed; actionCount only chooses which message is
         // shown.
         String msg = setup.actionCount == 0 ? "未更改设置！" : "保存成功，已生效！";
-        this.setup.saveSetup(this.setup.taxiType, msg);
+        JQuoteTaxisTitleSetUp.saveSetup(this.setup, this.setup.taxiType, msg);
     }
 }

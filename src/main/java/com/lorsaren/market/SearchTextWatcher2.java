@@ -40,7 +40,7 @@ final class SearchTextWatcher2 implements TextWatcher {
             if (this.page.searchAdapter == null) {
                 // Until the adapter exists and has loaded, the text is only stored.
                 this.page.searchText = str;
-            } else if (!this.page.searchAdapter.isLoaded()) {
+            } else if (!this.page.searchAdapter.isDataLoaded()) {
                 this.page.searchText = str;
             } else {
                 this.page.searchAdapter.getFilter().filter(str);

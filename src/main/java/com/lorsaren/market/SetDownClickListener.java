@@ -17,6 +17,6 @@ final class SetDownClickListener
 	{
 		// Stored so moveDown knows which row's block, by id, to move.
 		this.owner.owner.clickedView = paramView;
-		SlidingBlockSetUp.moveDown(this.owner.owner);
+		SlidingBlockSetUp.moveSelectedDown(this.owner.owner);
 	}
 }

@@ -17,6 +17,6 @@ final class SetUpClickListener
 	{
 		// Stored so moveUp knows which row's block, by id, to move.
 		this.owner.owner.clickedView = paramView;
-		SlidingBlockSetUp.moveUp(this.owner.owner);
+		SlidingBlockSetUp.moveSelectedUp(this.owner.owner);
 	}
 }

@@ -9,6 +9,7 @@ import com.brilaria.config.DialogHelper;
 import com.brilaria.config.GlobalConfig;
 import com.zscfandroid_donghangqihuo.R;
 import com.lorsaren.ActivityInterface;
+import com.lorsaren.codequery.MenuActionHandler;
 
 /**
  * 滑动板块设置
@@ -58,13 +59,13 @@ public class SlidingBlockSetUp extends ActivityInterface {
 
 		// The arrays are stored by reference, so later changes to listTitles or listIds on this
 		// page also show up in blockSettings.
-		GlobalConfig.getTradeClient().blockSettings.blockNames = setUp.listTitles;
-		GlobalConfig.getTradeClient().blockSettings.selectedCount = length;
-		GlobalConfig.getTradeClient().blockSettings.blockIds = setUp.listIds;
-		GlobalConfig.getTradeClient().blockSettings.selectedIds = ids;
-		GlobalConfig.getTradeClient().blockSettings.selectedNames = names;
-		GlobalConfig.getTradeClient().blockSettings.save();
-		DialogHelper.showMessage(setUp.getBaseContext(), message);
+		GlobalConfig.getTradeClient().tradeStore.allLoadNames = setUp.listTitles;
+		GlobalConfig.getTradeClient().tradeStore.focusCount = length;
+		GlobalConfig.getTradeClient().tradeStore.allLoadSort = setUp.listIds;
+		GlobalConfig.getTradeClient().tradeStore.focusSort = ids;
+		GlobalConfig.getTradeClient().tradeStore.focusNames = names;
+		GlobalConfig.getTradeClient().tradeStore.save();
+		DialogHelper.showToast(setUp.getBaseContext(), message);
 		setUp.finish();
 	}
 
@@ -76,7 +77,7 @@ public class SlidingBlockSetUp extends ActivityInterface {
 		// findSelectedIndex also returns 0 when the clicked id is not found. In that case the up
 		// move is refused with the first-item message.
 		if (index <= 0) {
-			DialogHelper.showMessage(setUp.getBaseContext(), "已经是第一项！");
+			DialogHelper.showToast(setUp.getBaseContext(), "已经是第一项！");
 		} else {
 			String title = setUp.listTitles[index];
 			String prevTitle = setUp.listTitles[index - 1];
@@ -97,7 +98,7 @@ public class SlidingBlockSetUp extends ActivityInterface {
 		// An id that is not found yields index 0. That makes the down move swap items 0 and 1
 		// instead of being refused.
 		if (index >= setUp.listIds.length - 1) {
-			DialogHelper.showMessage(setUp.getBaseContext(), "已经是最后一项！");
+			DialogHelper.showToast(setUp.getBaseContext(), "已经是最后一项！");
 		} else {
 			String title = setUp.listTitles[index];
 			String nextTitle = setUp.listTitles[index + 1];
@@ -148,7 +149,7 @@ public class SlidingBlockSetUp extends ActivityInterface {
 			break;
 			
 		case 81:
-				handleMenuAction(this, code);
+				MenuActionHandler.getInstance().handleMenuAction(this, code);
 			break;
 		}
 	}
@@ -173,14 +174,14 @@ public class SlidingBlockSetUp extends ActivityInterface {
 		
 		// load() must run before the fields below are read. Otherwise they would pick up stale
 		// settings.
-		GlobalConfig.getTradeClient().blockSettings.load();
-		listTitles = GlobalConfig.getTradeClient().blockSettings.blockNames;
-		listIds = GlobalConfig.getTradeClient().blockSettings.blockIds;
-		selectedIds = GlobalConfig.getTradeClient().blockSettings.selectedIds;
+		GlobalConfig.getTradeClient().tradeStore.load();
+		listTitles = GlobalConfig.getTradeClient().tradeStore.allLoadNames;
+		listIds = GlobalConfig.getTradeClient().tradeStore.allLoadSort;
+		selectedIds = GlobalConfig.getTradeClient().tradeStore.focusSort;
 		// stockTitles and listTitles point to the same array. The move methods reorder it in
 		// place, so both fields change together.
-		stockTitles = GlobalConfig.getTradeClient().blockSettings.blockNames;
-		selectedTitles = GlobalConfig.getTradeClient().blockSettings.selectedNames;
+		stockTitles = GlobalConfig.getTradeClient().tradeStore.allLoadNames;
+		selectedTitles = GlobalConfig.getTradeClient().tradeStore.focusNames;
 
 		// 应用适配器
 		adapter = new BlockSetUpAdapter(this, this);

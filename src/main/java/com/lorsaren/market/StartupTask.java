@@ -42,10 +42,10 @@ final class StartupTask extends AsyncTask {
             switch (((MessageInfo) DataDbHelper.getInstance(this.activity).queryLatest().get(0)).type) {
                 // Type 2 uses dialog id 424; every other type uses id 2.
                 case 2:
-                    this.activity.showNoticeDialog(424);
+                    this.activity.showDialogFor(424);
                     break;
                 default:
-                    this.activity.showNoticeDialog(2);
+                    this.activity.showDialogFor(2);
             }
         }
     }

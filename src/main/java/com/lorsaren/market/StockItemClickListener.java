@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.auth.login.AppConfig;
-import com.quote.model.records.ContractRecord;
+import com.game.net.records.ContractInfo;
 import com.brilaria.config.GlobalConfig;
 import com.lorsaren.codequery.Notifier;
-import com.lorsaren.common.QuoteSettings;
+import com.lorsaren.codequery.DisplayConfig;
 
 /**
  * Market list click: marketIds[position] must line up with the list rows.
@@ -23,12 +23,12 @@ final class StockItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-        if (QuoteSettings.defaultOptions.expanded) {
+        if (DisplayConfig.defaultOptions.busy) {
             // Collapses the expanded state before switching markets.
-            TestQuoteActivity.access$1100(false);
+            DisplayConfig.defaultOptions.busy = false;
         }
         Notifier.showMessageRes(86);
-        this.activity.blockAdapter.setSelectedIndex(paramInt);
+        this.activity.blockAdapter.select(paramInt);
         this.activity.initialType = this.marketIds[paramInt];
         // A symbol code of -1999 marks the option market, which opens the option ranking instead
         // of loading a list.
@@ -40,11 +40,11 @@ final class StockItemClickListener implements AdapterView.OnItemClickListener {
             // contract, page 1.
             AppConfig.getInstance().listState.subMarket = false;
             this.activity.popupSelection = 0;
-            AppConfig.getInstance().setSelectedContract((ContractRecord) null);
+            AppConfig.getInstance().setSelectedStock(null);
             AppConfig.getInstance().listState.pageIndex = 1;
             // Applied before the request so the load uses the reset state.
             AppConfig.getInstance().listState.apply();
-            TestQuoteActivity.access$1400(this.activity, this.activity.initialType);
+            this.activity.showTaxis(this.activity.initialType, true);
             // connectionState records the market id, or -1999 for options.
             GlobalConfig.connectionState = this.activity.initialType;
         }

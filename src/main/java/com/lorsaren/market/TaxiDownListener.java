@@ -16,8 +16,8 @@ final class TaxiDownListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// The clicked view is stored first so that moveItemDown can read the row id from it.
+		// The clicked view is stored first so that moveDown can read the row id from it.
 		adapter.setup.clickedView = v;
-		adapter.setup.moveItemDown();
+		JQuoteSelTaxiSetup.moveDown(adapter.setup);
 	}
 }

@@ -15,6 +15,6 @@ final class TaxiRefreshListener implements View.OnClickListener {
 	
     @Override
     public final void onClick(View v) {
-    	setup.refreshList();
+    	JQuoteSelTaxiSetup.close(setup);
     }
 }

@@ -12,8 +12,8 @@ final class TaxiResetListener implements View.OnClickListener {
 	
     @Override
     public final void onClick(View v) {
-        // Resets first so that the refresh shows the default setup.
-        setup.resetSetup();
-        setup.refreshList();
+        // Saves the new order first, then closes the screen.
+        JQuoteSelTaxiSetup.saveChanges(setup);
+        JQuoteSelTaxiSetup.close(setup);
     }
 }

@@ -16,8 +16,8 @@ final class TaxiUpListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// The clicked view is stored first so that moveItemUp can read the row id from it.
+		// The clicked view is stored first so that moveUp can read the row id from it.
 		adapter.setup.clickedView = v;
-		adapter.setup.moveItemUp();
+		JQuoteSelTaxiSetup.moveUp(adapter.setup);
 	}
 }

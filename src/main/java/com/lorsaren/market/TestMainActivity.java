@@ -29,8 +29,8 @@ import com.lorsaren.codequery.MenuActionHandler;
 import com.lorsaren.codequery.Notifier;
 import com.lorsaren.codequery.QueryConfig;
 import com.lorsaren.fragment.MainPageFragment;
-import com.lorsaren.fragment.PageCleaner;
-import com.lorsaren.service.PushInfo;
+import com.lorsaren.fragment.InfoContentDbHelper;
+import com.lorsaren.service.PushBundle;
 import com.lorsaren.service.SuspendService;
 import com.lorsaren.system.JQuoteChildSetUp;
 import com.lorsaren.system.UpgradeDownloading;
@@ -41,7 +41,7 @@ import java.util.List;
 
 public class TestMainActivity extends CommonActivity{
 	
-	private PushInfo pushInfo;
+	private PushBundle pushInfo;
 	
 	/**启动时主程序实例是否为空*/
 	private boolean initPending = false;
@@ -66,7 +66,7 @@ public class TestMainActivity extends CommonActivity{
 		}
 		
 		try {
-			daysLeft = Integer.parseInt(appState.reminderInfo.daysLeftText);
+			daysLeft = Integer.parseInt(session.reminderInfo.daysLeftText);
 		} catch (Exception e) {
 			// Text that cannot be parsed becomes 8. That fails the "< 8" test, so no reminder is
 			// shown.
@@ -87,9 +87,9 @@ public class TestMainActivity extends CommonActivity{
 		if((!GlobalConfig.isConnected || settings.noMoreRemindToday == 0) && daysLeft < 8){
 			
 			reminderDialog = new Dialog(this, R.style.MyDialog);
-			String renewUrl = appState.reminderInfo.renewUrl;
-			String accountName = appState.reminderInfo.accountName;
-			String expireDate = appState.reminderInfo.expireDate;
+			String renewUrl = session.reminderInfo.renewUrl;
+			String accountName = session.reminderInfo.accountName;
+			String expireDate = session.reminderInfo.expireDate;
 			
 
 			View dialogView = getLayoutInflater().inflate(R.layout.layout_dialog_exreminder, null);
@@ -104,9 +104,9 @@ public class TestMainActivity extends CommonActivity{
 			reminderDialog.setCancelable(false);
 			reminderDialog.show();
 			
-			okButton.setOnClickListener(new ReminderOkClickListener(this, dontRemind));
+			okButton.setOnClickListener(new CheckBoxClickListener(this, dontRemind));
 			
-			renewButton.setOnClickListener(new RenewClickListener(this, renewUrl));
+			renewButton.setOnClickListener(new DialClickListener(this, renewUrl));
 			
 			// A negative daysLeft means the account has already expired. 0 to 7 means it expires
 			// soon.
@@ -132,17 +132,17 @@ public class TestMainActivity extends CommonActivity{
 	final boolean checkUpgrade() {
 	
 		boolean b = true;
-		String latestVersion = getSessionHelper().getDeviceChannel().getSession().getLoginResponse().latestVersion;
-		if(appState.upgradeFlag.equals("1") && GlobalConfig.getTradeClient().marketSettings.showGoUp == 0
+		String latestVersion = getSessionHelper().getChannel().getSession().getUserInfo().latestVersion;
+		if(session.upgradeFlag.equals("1") && GlobalConfig.getTradeClient().marketSettings.showGoUp == 0
 				&& CommonUtils.isVersionGreater(QueryConfig.codeText,latestVersion)){
 			
 			String mesg = getResources().getString(R.string.upgrade_latest_version);
-			DeviceChannel device = getSessionHelper().getDeviceChannel();
-			latestVersion = device.getSession().getLoginResponse().latestVersion;
-			new AlertDialog.Builder(this).setIcon(null).setTitle(String.format(mesg,latestVersion)).setMessage(device.getSession().getMessage())
-			.setNegativeButton(R.string.upgrade_now, new UpgradeNowClickListener(this))
-			.setPositiveButton(R.string.show_next_time, new ShowNextTimeClickListener(this))
-			.setOnCancelListener(new UpgradeCancelListener(this)).show();
+			DeviceChannel device = getSessionHelper().getChannel();
+			latestVersion = device.getSession().getUserInfo().latestVersion;
+			new AlertDialog.Builder(this).setIcon(null).setTitle(String.format(mesg,latestVersion)).setMessage(device.getSession().getName())
+			.setNegativeButton(R.string.upgrade_now, new UpgradeClickListener(this))
+			.setPositiveButton(R.string.show_next_time, new ConfirmClickListener3(this))
+			.setOnCancelListener(new CancelListener(this)).show();
 		} else {
 			b = false;
 			checkNotices();
@@ -165,10 +165,10 @@ public class TestMainActivity extends CommonActivity{
 		boolean versionChanged = !curVersion.equals(lastVersion);
 		boolean hasNew = manager.hasNewNotices(), hasNotice = manager.hasUnread();
 		boolean hasNewUnread = hasNew && hasNotice;
-		Log2.debug("有新公告：" + hasNew + " && 有公告：" + hasNotice);
+		Log2.debugLogger.debug("有新公告：" + hasNew + " && 有公告：" + hasNotice);
 
 		
-		LoginResponse session = getSessionHelper().getDeviceChannel().getSession().getLoginResponse();
+		LoginResponse session = getSessionHelper().getChannel().getSession().getUserInfo();
 		if(session != null){
 			OrgPrefs orgPreferences = new OrgPrefs(this);
 			/** 分组变化且有公告时显示公告 */
@@ -198,7 +198,7 @@ public class TestMainActivity extends CommonActivity{
 	 * safely.
 	 */
 	private static List getNoticeList() {
-		List list = getSessionHelper().getDeviceChannel().getSession().getNotices();
+		List list = getSessionHelper().getChannel().getSession().getItems();
 		if (list == null) {
 			list = new ArrayList();
 		}
@@ -207,7 +207,7 @@ public class TestMainActivity extends CommonActivity{
 
 	/** 允许下载时打开升级下载页面 */
 	static void openUpgradeDownload(TestMainActivity activity, String url) {
-		if (activity.appState.downloadEnabled) {
+		if (activity.session.downloadEnabled) {
 			Intent intent = new Intent();
 			intent.setClass(activity, UpgradeDownloading.class);
 			intent.putExtra("url", url);
@@ -263,13 +263,13 @@ public class TestMainActivity extends CommonActivity{
 	public final void handleMenuCode(int menuCode) {
 		super.handleMenuCode(menuCode);
 		if(mainFragment!=null){
-			mainFragment.handleEvent(pendingTitle,menuCode);
+			mainFragment.onMessage(pendingTitle,menuCode);
 		}
 	}
 	
 	@Override
 	protected final void onCleanup() {
-		new PageCleaner(this).clearContents();
+		new InfoContentDbHelper(this).clearContents();
 	}
 
 	/**标题风格*/
@@ -299,13 +299,13 @@ public class TestMainActivity extends CommonActivity{
 		super.onCreate(savedInstanceState);
 		
 		// 首屏的启动类型
-		appState.pendingType = 36864;
+		session.viewFlags = 36864;
 		
 		customView = findViewById(R.id.mainContainer);
 		mainFragment = (MainPageFragment) getSupportFragmentManager().findFragmentById(R.id.mainFragment);
 		
 		// 获取推送信息
-		pushInfo = new PushInfo(getIntent().getExtras());
+		pushInfo = new PushBundle(getIntent().getExtras());
 		
 		// firstLaunch is static, so this block runs once per process and not once per activity
 		// instance.
@@ -333,10 +333,10 @@ public class TestMainActivity extends CommonActivity{
 			if ("service".equals(pushInfo.getStartFlag())&&!AndroidUtils.showWarningIfNeeded(this)) {
 				if("1".equals(pushInfo.getInfoType())){
 					this.openInfoPage(JQuoteToMC.class, "", "", 1, pushInfo.getInfoId(),pushInfo.getInfoType(),pushInfo.getCreateTime(),pushInfo.getTitles(),pushInfo.getContent());
-					Log2.debugWithTag("TestMainActivity", "to JQuoteToMC 预警中心");
+					Log2.debugLogger.debugWithTag("TestMainActivity", "to JQuoteToMC 预警中心");
 				}else{
 					this.openInfoPage(JQuoteToMC.class, "", "", 2, pushInfo.getInfoId(),pushInfo.getInfoType(),pushInfo.getCreateTime(),pushInfo.getTitles(),pushInfo.getContent());
-					Log2.debugWithTag("TestMainActivity", "to JQuoteToMC 消息中心");
+					Log2.debugLogger.debugWithTag("TestMainActivity", "to JQuoteToMC 消息中心");
 				}
 			} else {
 				sendBroadcast(new Intent(getPackageName() + ".action.STARANANOTHERTPUSHMESSAGE"));
@@ -346,8 +346,8 @@ public class TestMainActivity extends CommonActivity{
 				sharePrefs.commit();// 执行提交
 				new StartupTask(this, (byte) 0).execute(new Void[0]);
 				
-				if (appState.upgradeVisible) {
-					appState.setUpgradeVisible(true);
+				if (session.upgradeVisible) {
+					session.setUpgradeVisible(true);
 				}
 				
 				// Only one startup prompt is shown. The upgrade check runs only when the renewal
@@ -357,24 +357,24 @@ public class TestMainActivity extends CommonActivity{
 				}
 			}
 
-			DisplayConfig.updateContractList(this, appState);
+			DisplayConfig.updateContractList(this, session);
 			firstLaunch = false;
 		}
-		// showTimeAxis is turned on here and off in onDestroy, so it follows the life of this
+		// menuActive is turned on here and off in onDestroy, so it follows the life of this
 		// activity.
-		DisplayConfig.instance.showTimeAxis = true;
+		DisplayConfig.instance.menuActive = true;
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		DisplayConfig.instance.showTimeAxis = false;
+		DisplayConfig.instance.menuActive = false;
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (appState.pendingType == 36864) {
+		if (session.viewFlags == 36864) {
 			setTitle(R.string.app_name);
 		}
 	}

@@ -142,12 +142,12 @@ public class TestQuoteActivity extends CommonActivity implements
 	}
 
 	private void initBlockList() {
-		GlobalConfig.getTradeClient().blocks.load();
-		blockNames = GlobalConfig.getTradeClient().blocks.names;
-		blockIds = GlobalConfig.getTradeClient().blocks.ids;
-		int[] ids = GlobalConfig.getTradeClient().blocks.ids;
+		GlobalConfig.getTradeClient().tradeStore.load();
+		blockNames = GlobalConfig.getTradeClient().tradeStore.focusNames;
+		blockIds = GlobalConfig.getTradeClient().tradeStore.focusSort;
+		int[] ids = GlobalConfig.getTradeClient().tradeStore.focusSort;
 		blockAdapter = new SelectableAdapter(this, blockNames);
-		blockList.setListAdapter(blockAdapter);
+		blockList.setAdapter(blockAdapter);
 		// The listener gets the ids array read at this moment, so a later reload builds a new
 		// listener.
 		blockList.setOnItemClickListener(new StockItemClickListener(this, ids));
@@ -179,10 +179,10 @@ public class TestQuoteActivity extends CommonActivity implements
 			int i1;
 			i1 = getCurrentFragment().getPageId();
 			if (i1 == 29184) {
-				session.currentQuote = session.futuresManager.getCurrentQuote();
-				session.futuresManager.setAutoRefresh(true);
+				session.currentData = session.optionTable.getSelectedQuote();
+				session.autoRefresh = true;
 			} else if (i1 == 34816 || i1 == 28672) {
-				session.currentQuote = session.stockManager.getCurrentQuote();
+				session.currentData = session.quoteTable.currentRecord();
 			}
 		}
 
@@ -228,20 +228,20 @@ public class TestQuoteActivity extends CommonActivity implements
 	 * again.
 	 */
 	private void showNews() {
-		int i = session.newsManager.getNewsType();
+		int i = session.newsManager.getNewsIndex();
 		BaseFragment basefragment1 = (BaseFragment) fragmentMap.get("news");
 		BaseFragment basefragment;
 		if (basefragment1 == null) {
 			basefragment = InfoFragment.newInstance(i);
 			addFragment(basefragment, "news");
 			showFragment("news");
-			((InfoFragment) basefragment).setIndex(i);
+			((InfoFragment) basefragment).setType(i);
 			basefragment.loadData();
-		} else if (((InfoFragment) basefragment1).getIndex() != i) {
+		} else if (((InfoFragment) basefragment1).getType() != i) {
 			if (fragmentMap.get("news_content") != null)
 				removeFragment("news_content");
 			basefragment = showFragment("news");
-			((InfoFragment) basefragment).setIndex(i);
+			((InfoFragment) basefragment).setType(i);
 		} else if (fragmentMap.get("news_content") != null) {
 			basefragment = showFragment("news_content");
 		} else {
@@ -321,7 +321,7 @@ public class TestQuoteActivity extends CommonActivity implements
 				}
 			}
 			basefragment = (BaseFragment) fragmentMap.get(s);
-			session.currentType = basefragment.getPageId();
+			session.viewFlags = basefragment.getPageId();
 			setTitle(basefragment.getTitle());
 			fragmenttransaction.show(basefragment);
 			fragmenttransaction.commit();
@@ -355,15 +355,15 @@ public class TestQuoteActivity extends CommonActivity implements
 	 * @param flag
 	 *            是否通知会话走势图已显示。
 	 */
-	private void showTrend(boolean flag) {
+	final void showTrend(boolean flag) {
 		// 将界面切换会“走势图”
 		if (!DisplayConfig.defaultOptions.busy) {
 			int type = getCurrentFragment().getPageId();
 			if (type == 29184) {
-				session.currentQuote = session.futuresManager.getCurrentQuote();
-				session.futuresManager.setAutoRefresh(true);
+				session.currentData = session.optionTable.getSelectedQuote();
+				session.autoRefresh = true;
 			} else if (type == 34816 || type == 28672) {
-				session.currentQuote = session.stockManager.getCurrentQuote();
+				session.currentData = session.quoteTable.currentRecord();
 			}
 		}
 		if (fragmentMap.get("trend") == null) {
@@ -379,7 +379,7 @@ public class TestQuoteActivity extends CommonActivity implements
 		Notifier.showMessageRes(89);
 	}
 
-	private void showTaxis(int type, boolean flag) {
+	final void showTaxis(int type, boolean flag) {
 		if (fragmentMap.get("taxis") == null) {
 			TaxisFragment taxisfragment = new TaxisFragment();
 			addFragment(taxisfragment, "taxis");
@@ -390,7 +390,7 @@ public class TestQuoteActivity extends CommonActivity implements
 		updateLayoutForFragment(basefragment);
 		highlightButton(basefragment);
 		if (flag)
-			((TaxisFragment) basefragment).onFragmentShow();
+			((TaxisFragment) basefragment).requestData();
 	}
 
 	/**
@@ -407,19 +407,19 @@ public class TestQuoteActivity extends CommonActivity implements
 		case 29184:
 		case 34816:
 			quickMarketLayout.setVisibility(View.VISIBLE);
-			indicatorHelper.setSelectedPage(3);
+			indicatorHelper.setCurrentPage(3);
 			break;
 		case 28928:
 		case 28929:
-			indicatorHelper.setSelectedPage(2);
+			indicatorHelper.setCurrentPage(2);
 			updateIndicatorOrientation();
 			break;
 		case 33792:
-			indicatorHelper.setSelectedPage(0);
+			indicatorHelper.setCurrentPage(0);
 			updateIndicatorOrientation();
 			break;
 		case 35072:
-			indicatorHelper.setSelectedPage(1);
+			indicatorHelper.setCurrentPage(1);
 			updateIndicatorOrientation();
 			break;
 		}
@@ -454,8 +454,8 @@ public class TestQuoteActivity extends CommonActivity implements
 	final void showOptionTaxis() {
 		if (DisplayConfig.defaultOptions.busy)
 			DisplayConfig.defaultOptions.busy = false;
-		AppConfig.getInstance().setCurrentType(29184);
-		boolean flag = session.futuresManager.hasDetail();
+		AppConfig.getInstance().viewFlags = 29184;
+		boolean flag = session.optionTable.hasSymbols();
 		if (fragmentMap.get("option_taxis") == null) {
 			OptionTaxisFragment optiontaxisfragment = new OptionTaxisFragment();
 			addFragment(optiontaxisfragment, "option_taxis");
@@ -469,9 +469,9 @@ public class TestQuoteActivity extends CommonActivity implements
 
 	private void setSubBlockVisible(boolean flag) {
 		if (flag)
-			subBlockButton.setVisibility(View.VISIBLE);
+			dropDownButton.setVisibility(View.VISIBLE);
 		else
-			subBlockButton.setVisibility(View.GONE);
+			dropDownButton.setVisibility(View.GONE);
 	}
 
 	/**
@@ -480,14 +480,14 @@ public class TestQuoteActivity extends CommonActivity implements
 	 */
 	private void openFastTrade(String script) {
 		int i = 0;
-		if (AppConfig.getInstance().canTrade(this)) {
+		if (AppConfig.getInstance().checkPermission(this)) {
 			if ((GlobalConfig.holdDataCount != 0) || GlobalConfig.isNewsEnabled) {
 				if (!TradeManager.getInstance().isLoggedIn) {
 					// 如果未登录，客户端弹出登陆界面。
-					startActivityWithType(JTradeLogin.class, script, "", 121);
+					startActivityWithMessage(JTradeLogin.class, script, "", 121);
 				} else {
 					// 打开快速交易页面
-					startActivityWithType(FastTrade.class, script, "", 0);
+					startActivityWithMessage(FastTrade.class, script, "", 0);
 				}
 
 			} else {
@@ -499,7 +499,7 @@ public class TestQuoteActivity extends CommonActivity implements
 				}
 
 				// 登陆交易前的风险信息告知。
-				startActivityWithType(JDialog.class,
+				startActivityWithMessage(JDialog.class,
 						this.getText(R.string.riskHint).toString() + ":",
 						GlobalConfig.getRiskDisclosureText(), i);
 			}
@@ -517,7 +517,7 @@ public class TestQuoteActivity extends CommonActivity implements
 			return true;
 		if (DisplayConfig.instance.pendingReset) {
 			DisplayConfig.instance.pendingReset = false;
-			session.stockManager.selectedStock = DisplayConfig.instance.restoreValue;
+			session.quoteTable.setCurrentRow(DisplayConfig.instance.restoreValue);
 		}
 		if (returnToMain) {
 			returnToMain = false;
@@ -542,15 +542,15 @@ public class TestQuoteActivity extends CommonActivity implements
 				} else {
 					if (lastPageType == 34816) {
 						this.showTaxis(initialType, false);
-						if (session.stockManager.stockStatus == 1)
+						if (session.hasSubMarkets())
 							setSubBlockVisible(DisplayConfig.instance.subBlockVisible);
 					} else if (lastPageType == 28672) {
 						// If there are no self-selected items, auto refresh and busy are cleared
 						// and the activity finishes.
 						if (!this.showSelfSelect(false)) {
-							session.activeSource = null;
+							session.activeItems = null;
 
-							session.futuresManager.setAutoRefresh(false);
+							session.autoRefresh = false;
 
 							if (DisplayConfig.defaultOptions.busy) {
 								DisplayConfig.defaultOptions.busy = false;
@@ -560,20 +560,20 @@ public class TestQuoteActivity extends CommonActivity implements
 						}
 					} else if (lastPageType == 29184) {
 						showOptionTaxis();
-					} else if (session.futuresManager.isEmpty()) {
+					} else if (!session.optionTable.hasSymbols()) {
 						showOptionTaxis();
 					} else {
 						showTaxis(initialType, false);
-						if (session.stockManager.stockStatus == 1)
+						if (session.hasSubMarkets())
 							setSubBlockVisible(DisplayConfig.instance.subBlockVisible);
 					}
 
-					session.activeSource = null;
+					session.activeItems = null;
 
-					session.futuresManager.setAutoRefresh(false);
+					session.autoRefresh = false;
 				}
 			} else {
-				session.stockManager.pendingDetail = false;
+				session.quoteTable.setPending(false);
 				finish();
 			}
 			if (DisplayConfig.defaultOptions.busy)
@@ -589,17 +589,17 @@ public class TestQuoteActivity extends CommonActivity implements
 	 * Returns false, and only shows a message, when there are no self-selected items. The
 	 * per-detail state is cleared in both cases.
 	 */
-	private boolean showSelfSelect(boolean reset) {
+	final boolean showSelfSelect(boolean reset) {
 		boolean result = false;
 		if (DisplayConfig.defaultOptions.busy)
 			DisplayConfig.defaultOptions.busy = false;
-		AppConfig.getInstance().stockManager.pendingDetail = false;
-		AppConfig.getInstance().stockManager.clearDetail();
-		AppConfig.getInstance().futuresManager.setAutoRefresh(false);
-		AppConfig.getInstance().activeSource = null;
+		AppConfig.getInstance().quoteTable.setPending(false);
+		AppConfig.getInstance().quoteTable.clearSelection();
+		AppConfig.getInstance().autoRefresh = false;
+		AppConfig.getInstance().activeItems = null;
 		popupSelection = 0;
 
-		if (!AppConfig.getInstance().hasSelfSelect()) {
+		if (!AppConfig.getInstance().hasWatchList()) {
 			Notifier.showMessage("当前没有自选！");
 		} else {
 			if (fragmentMap.get("self_select") == null) {
@@ -619,6 +619,31 @@ public class TestQuoteActivity extends CommonActivity implements
 			result = true;
 		}
 		return result;
+	}
+
+	/**
+	 * Drops the per-contract state of a detail page, as handleBack does on its way back to a list.
+	 */
+	final void resetQuoteView() {
+		session.activeItems = null;
+		session.autoRefresh = false;
+		if (DisplayConfig.defaultOptions.busy)
+			DisplayConfig.defaultOptions.busy = false;
+	}
+
+	/**
+	 * Shows the list of the market this screen was opened with, chosen as in onCreate.
+	 */
+	final void showQuoteView() {
+		if (getSymbolCode(initialType) == -1999 || initialType == -1999) {
+			showOptionTaxis();
+		} else if (initialType == -3) {
+			showSelfSelect(false);
+		} else {
+			showTaxis(initialType, false);
+			if (session.hasSubMarkets())
+				setSubBlockVisible(DisplayConfig.instance.subBlockVisible);
+		}
 	}
 
 	/**
@@ -654,7 +679,7 @@ public class TestQuoteActivity extends CommonActivity implements
 
 	@Override
 	public final void onDataChanged() {
-		MenuActionHandler.getInstance().handle(this, 481);
+		MenuActionHandler.getInstance().handleMenuAction(this, 481);
 	}
 
 	@Override
@@ -664,10 +689,10 @@ public class TestQuoteActivity extends CommonActivity implements
 
 	@Override
 	public final void onPageError() {
-		if (session.isSelfSelect())
+		if (session.isInFavorites())
 			session.setSelfSelect(false);
 		else
-			session.switchType(getCurrentFragment().getPageId());
+			session.setSelfSelect(true);
 		Notifier.showMessageRes(89);
 	}
 
@@ -761,7 +786,7 @@ public class TestQuoteActivity extends CommonActivity implements
 		// fails the cast, and the exception is ignored.
 		try {
 			((TrendKlinePanel) taxissubpanel.getSubPanel())
-					.setOptionalBackground(session.isSelfSelect() ? R.drawable.btn_taxis_sel_delete
+					.setOptionalBackground(session.isInFavorites() ? R.drawable.btn_taxis_sel_delete
 							: R.drawable.btn_taxis_sel_add);
 		} catch (Exception exception) {
 
@@ -772,15 +797,15 @@ public class TestQuoteActivity extends CommonActivity implements
 
 			try {
 				// 将最新数据copy出
-				if (DisplayConfig.instance.quoteData == null)
+				if (DisplayConfig.instance.overlay == null)
 					throw new NullPointerException("第三方数据包为null。");
 
-				FuturesNowData thirdPartyData = DisplayConfig.instance.quoteData;
-				FuturesNowData prePushData = session.currentQuote;
+				FuturesNowData thirdPartyData = DisplayConfig.instance.overlay;
+				FuturesNowData prePushData = session.currentData;
 				// Only the high byte of the page id is compared, so every sub-page in the 29184
 				// family reads the previous futures quote instead of the current one.
 				if ((0xff00 & getStyleFlag()) == 29184)
-					prePushData = session.futuresManager.getPreviousQuote();
+					prePushData = session.optionTable.getSummary();
 
 				DateTime quoteUpdateTime = new DateTime();
 				DateTime quoteUpdateTime2 = new DateTime();
@@ -790,16 +815,16 @@ public class TestQuoteActivity extends CommonActivity implements
 				// and its timestamp is strictly newer. On equal times, or on a different book, the
 				// cached quote is kept.
 				if (prePushData.depthBook
-						.isSameDepth(thirdPartyData.depthBook)) {
+						.equalsCode(thirdPartyData.depthBook)) {
 					// Both packed times are rendered as text and parsed back with one format, so
 					// the comparison is in epoch milliseconds.
 					SimpleDateFormat format = new SimpleDateFormat(
 							"yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 					// 当前缓存行情数据的时间戳
 					long curQuoteTime = format.parse(
-							quoteUpdateTime.toDateTimeString()).getTime();
+							quoteUpdateTime.formatDateTime()).getTime();
 					// 与第三方行情数据包的时间戳比较
-					if (format.parse(quoteUpdateTime2.toDateTimeString())
+					if (format.parse(quoteUpdateTime2.formatDateTime())
 							.getTime() > curQuoteTime) {
 
 						futuresnowdata.copyFrom(thirdPartyData);
@@ -811,22 +836,22 @@ public class TestQuoteActivity extends CommonActivity implements
 					futuresnowdata.copyFrom(prePushData);
 				}
 			} catch (Exception e) {
-				Log2.errorWithTag("TestQuoteActivity",
+				Log2.errorLogger.errorWithTag("TestQuoteActivity",
 						"判断推送包数据是否是最新时出现异常", e);
-				futuresnowdata.copyFrom(session.currentQuote);
+				futuresnowdata.copyFrom(session.currentData);
 				if ((0xff00 & getStyleFlag()) == 29184)
-					futuresnowdata.copyFrom(session.futuresManager
-							.getPreviousQuote());
+					futuresnowdata.copyFrom(session.optionTable
+							.getSummary());
 			}
 
 			// A failed slot lookup or update lands in the outer catch and is only logged, so the
 			// panel keeps its previous contents.
 			ItemData itemdata = DataCache.getInstance().findSlot(
-					futuresnowdata.depthBook.stockCode.marketCode);
-			taxissubpanel.update(futuresnowdata, itemdata.option,
+					futuresnowdata.depthBook.code.marketCode);
+			taxissubpanel.onTaxisData(futuresnowdata, itemdata.option,
 					AndroidUtils.toCategory(itemdata.quality));
 		} catch (Exception e1) {
-			Log2.debugWithError("TestQuoteActivity", "初始化盘口信息异常，初始化失败。",
+			Log2.debugLogger.debugWithError("TestQuoteActivity", "初始化盘口信息异常，初始化失败。",
 					e1);
 		}
 
@@ -849,7 +874,7 @@ public class TestQuoteActivity extends CommonActivity implements
 
 		case 22:
 			try {
-				Log2.debugWithTag("TestQuoteActivity",
+				Log2.debugLogger.debugWithTag("TestQuoteActivity",
 						"-------MESSAGE_REPAINT_LIST------");
 			} catch (Exception exception) {
 			}
@@ -862,7 +887,7 @@ public class TestQuoteActivity extends CommonActivity implements
 
 		case 38:
 			try {
-				Log2.debugWithTag("TestQuoteActivity",
+				Log2.debugLogger.debugWithTag("TestQuoteActivity",
 						"-------MESSAGE_REPAINT_TEXT------");
 				// The content is set only on a non-blank title, and the title is then cleared. A
 				// cast failure, when the current page is not a news content fragment, is ignored.
@@ -896,7 +921,7 @@ public class TestQuoteActivity extends CommonActivity implements
 			Notifier.showMessageRes(87);
 			sItems.append(szTitle + "(共" + iTotalCount + "条)");
 			new AlertDialog.Builder(this).setTitle(sItems.toString())
-					.setItems(aszMenuInfo, new ConfirmDialogClickListener(this))
+					.setItems(aszMenuInfo, new IndexSelectListener(this))
 					.create().show();
 
 			break;
@@ -906,7 +931,7 @@ public class TestQuoteActivity extends CommonActivity implements
 			setSubBlockVisible(false);
 			popupSelection = 0;
 			showTaxis(-1, false);
-			String blocks[] = GlobalConfig.getTradeClient().blocks.names;
+			String blocks[] = GlobalConfig.getTradeClient().tradeStore.focusNames;
 			int k = -1;
 
 			// The last block whose trimmed name equals the current symbol is selected. If there is
@@ -951,14 +976,14 @@ public class TestQuoteActivity extends CommonActivity implements
 			break;
 
 		case 898:
-			Log2.debugWithTag("TestQuoteActivity",
+			Log2.debugLogger.debugWithTag("TestQuoteActivity",
 					"-------MESSAGE_NO_LEVEL2------");
 			showNoNewsPage();
 			Notifier.showMessageRes(87);
 			break;
 
 		case 1105:
-			if (AppConfig.getInstance().stockManager.stockStatus == 1) {
+			if (AppConfig.getInstance().hasSubMarkets()) {
 				if (getStyleFlag() == 34816) {
 					setSubBlockVisible(DisplayConfig.instance.subBlockVisible);
 				}
@@ -967,14 +992,14 @@ public class TestQuoteActivity extends CommonActivity implements
 			break;
 
 		case 1123:
-			setSubBlockVisible(AppConfig.getInstance().futuresManager
-					.hasDetail());
+			setSubBlockVisible(AppConfig.getInstance().optionTable
+					.hasSymbols());
 			setTitle(getCurrentFragment().getTitle());
 
 			break;
 
 		case 1126:
-			Log2.debugWithTag("TestQuoteActivity",
+			Log2.debugLogger.debugWithTag("TestQuoteActivity",
 					"-------MESSAGE_RES_RELATIVE_INFO_INDEX------");
 			showNews();
 			break;
@@ -1034,7 +1059,7 @@ public class TestQuoteActivity extends CommonActivity implements
 		}
 
 		case 4120:
-			session.setFilter(getFilterText().toString());
+			session.setFilter(getTitleText().toString());
 			break;
 
 		case 4121:
@@ -1049,12 +1074,12 @@ public class TestQuoteActivity extends CommonActivity implements
 			if (!DisplayConfig.defaultOptions.busy) {
 				int j = getCurrentFragment().getPageId();
 				if (j == 29184) {
-					session.currentQuote = session.futuresManager
-							.getCurrentQuote();
-					session.futuresManager.setAutoRefresh(true);
+					session.currentData = session.optionTable
+							.getSelectedQuote();
+					session.autoRefresh = true;
 				} else if (j == 34816 || j == 28672) {
-					session.currentQuote = session.stockManager
-							.getCurrentQuote();
+					session.currentData = session.quoteTable
+							.currentRecord();
 				}
 			}
 			if (fragmentMap.get("price") == null) {
@@ -1080,11 +1105,11 @@ public class TestQuoteActivity extends CommonActivity implements
 
 		// Every button is first reset to a baseline, so each case only has to switch on what its
 		// page needs.
-		leftExtraView.setVisibility(View.GONE);
-		rightExtraView.setVisibility(View.GONE);
-		backButton.setVisibility(View.VISIBLE);
-		titleView.setVisibility(View.VISIBLE);
-		subBlockButton.setVisibility(View.GONE);
+		notificationButton.setVisibility(View.GONE);
+		systemSetupButton.setVisibility(View.GONE);
+		returnButton.setVisibility(View.VISIBLE);
+		tradeButton.setVisibility(View.VISIBLE);
+		dropDownButton.setVisibility(View.GONE);
 		// The page id is masked to its high byte before the switch. A low-byte variant therefore
 		// selects by its family: 28929 and 28928 both become 28928.
 		switch (0xff00 & i) {
@@ -1092,13 +1117,13 @@ public class TestQuoteActivity extends CommonActivity implements
 		case 28672:
 		case 29184:
 		case 34816:
-		// These list pages show the list menu and hide the previous, next and detail buttons. The
-		// detail pages below do the opposite.
+		// These list pages show the long title and hide the previous and next buttons and the short
+		// title between them. The detail pages below do the opposite.
 		case 36608:
-			listMenuButton.setVisibility(View.VISIBLE);
-			previousButton.setVisibility(View.GONE);
+			longTitleButton.setVisibility(View.VISIBLE);
+			backButton.setVisibility(View.GONE);
 			nextButton.setVisibility(View.GONE);
-			detailMenuButton.setVisibility(View.GONE);
+			customTitleNameButton.setVisibility(View.GONE);
 
 			break;
 
@@ -1106,10 +1131,10 @@ public class TestQuoteActivity extends CommonActivity implements
 		case 28929:
 		case 33792:
 		case 35072:
-			listMenuButton.setVisibility(View.GONE);
-			previousButton.setVisibility(View.VISIBLE);
+			longTitleButton.setVisibility(View.GONE);
+			backButton.setVisibility(View.VISIBLE);
 			nextButton.setVisibility(View.VISIBLE);
-			detailMenuButton.setVisibility(View.VISIBLE);
+			customTitleNameButton.setVisibility(View.VISIBLE);
 			break;
 
 		default:
@@ -1120,22 +1145,22 @@ public class TestQuoteActivity extends CommonActivity implements
 
 	@Override
 	public final void onItemShown(int i) {
-		Log2.debug("第二次选中的项：" + i);
+		Log2.debugLogger.debug("第二次选中的项：" + i);
 		showTrend(true);
 	}
 
 	@Override
 	public final void onItemHidden(int i) {
-		Log2.debug("第一次选中的项：" + i);
+		Log2.debugLogger.debug("第一次选中的项：" + i);
 		if (getStyleFlag() == 29184)
-			session.futuresManager.selectHolding(i);
+			session.optionTable.setSymbolIndex(i);
 		else
-			session.stockManager.selectStock(i);
+			session.quoteTable.setCurrentRow(i);
 		getCurrentFragment().loadData();
 	}
 
 	@Override
-	public final void stopSuspendService() {
+	protected final void initContentView() {
 		setContentView(R.layout.layout_quote_table);
 	}
 
@@ -1194,7 +1219,7 @@ public class TestQuoteActivity extends CommonActivity implements
 		slidingButton.setOnClickListener(buttonClickListener);
 
 		// The current type starts at 34816 until a page is shown.
-		session.currentType = 34816;
+		session.viewFlags = 34816;
 
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
@@ -1205,7 +1230,7 @@ public class TestQuoteActivity extends CommonActivity implements
 		initBlockList();
 
 		pushBundle = new PushBundle(bundle);
-		Log2.infoWithTag("TestQuoteActivity", pushBundle.toString());
+		Log2.debugLogger.infoWithTag("TestQuoteActivity", pushBundle.toString());
 		// A push bundle with both market and code opens that quote directly and makes back return
 		// to the main activity.
 		if (!CommonUtils.isBlank(pushBundle.getMarket())
@@ -1218,7 +1243,7 @@ public class TestQuoteActivity extends CommonActivity implements
 			returnToMain = true;
 		} else {
 
-			session.stockManager.selectStock(0);
+			session.quoteTable.setCurrentRow(0);
 			// -1999 from either the entry's market or the raw type selects option taxis. -3
 			// selects self-select.
 			if (getSymbolCode(initialType) == -1999
@@ -1232,10 +1257,10 @@ public class TestQuoteActivity extends CommonActivity implements
 				}
 			}
 		}
-		DisplayConfig.instance.serviceRunning = true;
+		DisplayConfig.instance.quoteActive = true;
 		startService(new Intent(this, SuspendService.class));
 
-		Log2.debugWithTag("TestQuoteActivity", "onCreate()");
+		Log2.debugLogger.debugWithTag("TestQuoteActivity", "onCreate()");
 	}
 
 	private void requestQuote(String s, String productCode) {
@@ -1248,21 +1273,21 @@ public class TestQuoteActivity extends CommonActivity implements
 		session.requestQuotes(astockcode, 0, 5000);
 		DisplayConfig.instance.pendingReset = true;
 
-		if (GlobalConfig.getTradeClient().displayState.mode == 1) {
-			GlobalConfig.getTradeClient().displayState.mode = 0;
-			GlobalConfig.getTradeClient().displayState.reset();
+		if (GlobalConfig.getTradeClient().marketSettings.enterType == 1) {
+			GlobalConfig.getTradeClient().marketSettings.enterType = 0;
+			GlobalConfig.getTradeClient().marketSettings.save();
 		}
 
 		DataDbHelper.getInstance(this).clearAll();
 		DisplayConfig.defaultOptions.busy = true;
 		showTrend(false);
 
-		session.activeSource = null;
+		session.activeItems = null;
 		// After a single pushed quote, the symbol count is 1, so next and previous only refresh
 		// the title.
 		DisplayConfig.defaultOptions.symbolCount = 1;
 
-		Log2.debugWithTag("TestQuoteActivity", "请求(" + s + "," + productCode
+		Log2.debugLogger.debugWithTag("TestQuoteActivity", "请求(" + s + "," + productCode
 				+ ")商品的行情。");
 
 	}
@@ -1271,17 +1296,17 @@ public class TestQuoteActivity extends CommonActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		fragmentMap.clear();
-		DisplayConfig.instance.lastFragment = null;
-		DisplayConfig.instance.serviceRunning = false;
+		DisplayConfig.instance.fragment = null;
+		DisplayConfig.instance.quoteActive = false;
 	}
 
 	@Override
 	protected void onNewIntent(Intent intent) {
 
 		super.onNewIntent(intent);
-		Log2.debugWithTag("TestQuoteActivity", "onNewIntent()");
+		Log2.debugLogger.debugWithTag("TestQuoteActivity", "onNewIntent()");
 		PushBundle pb = new PushBundle(intent.getExtras());
-		Log2.infoWithTag("TestQuoteActivity", pb.toString());
+		Log2.debugLogger.infoWithTag("TestQuoteActivity", pb.toString());
 		if (pb.getType() == 5500) {
 			this.showTrend(true);
 		} else {
@@ -1299,7 +1324,7 @@ public class TestQuoteActivity extends CommonActivity implements
 	protected void onPause() {
 
 		super.onPause();
-		DisplayConfig.instance.lastFragment = getCurrentFragment();
+		DisplayConfig.instance.fragment = getCurrentFragment();
 		SyncSettings.apply(this);
 	}
 
@@ -1308,7 +1333,7 @@ public class TestQuoteActivity extends CommonActivity implements
 
 		super.onResume();
 
-		Log2.debugWithTag("TestQuoteActivity", "onResume()");
+		Log2.debugLogger.debugWithTag("TestQuoteActivity", "onResume()");
 		// skipResume and pendingLaunch are one-shot flags. Each is cleared and ends the resume
 		// early, which also skips the block reload.
 		if (DisplayConfig.instance.skipResume) {
@@ -1326,8 +1351,7 @@ public class TestQuoteActivity extends CommonActivity implements
 		} else {
 			BaseFragment basefragment = getCurrentFragment();
 
-			AppConfig.getInstance().setCurrentType(
-					basefragment.getPageId());
+			AppConfig.getInstance().viewFlags = basefragment.getPageId();
 			switch (basefragment.getPageId()) {
 
 			case 0x7000:
@@ -1335,7 +1359,7 @@ public class TestQuoteActivity extends CommonActivity implements
 				break;
 
 			case 29184:
-				setSubBlockVisible(session.futuresManager.hasDetail());
+				setSubBlockVisible(session.optionTable.hasSymbols());
 				break;
 
 			case 34816:
@@ -1351,7 +1375,7 @@ public class TestQuoteActivity extends CommonActivity implements
 			default:
 				break;
 			}
-			Log2.debugWithTag("TestQuoteActivity", basefragment
+			Log2.debugLogger.debugWithTag("TestQuoteActivity", basefragment
 					.getClass().getName());
 			setTitle(basefragment.getTitle());
 		}
@@ -1367,7 +1391,7 @@ public class TestQuoteActivity extends CommonActivity implements
 		super.onConfigurationChanged(configuration);
 		DisplayConfig.instance.configChanged = true;
 		updateLayoutForFragment(getCurrentFragment());
-		Log2.debugWithTag("TestQuoteActivity", "onConfigurationChanged()");
+		Log2.debugLogger.debugWithTag("TestQuoteActivity", "onConfigurationChanged()");
 	}
 
 	@Override
@@ -1375,7 +1399,7 @@ public class TestQuoteActivity extends CommonActivity implements
 		// RateLimiter.allow() returning true is treated as "too fast": the tap is dropped and only
 		// logged, so at most one symbol step is taken per 650 ms window.
 		if (clickThrottle.allow()) {
-			Log2.debugWithTag("TestQuoteActivity", ".onNextSymbol() 点击太快");
+			Log2.debugLogger.debugWithTag("TestQuoteActivity", ".onNextSymbol() 点击太快");
 			return;
 		}
 
@@ -1423,7 +1447,7 @@ public class TestQuoteActivity extends CommonActivity implements
 		// Same throttle as the next-symbol handler: a true result from allow() means the tap came
 		// too soon and is ignored.
 		if (clickThrottle.allow()) {
-			Log2.debugWithTag("TestQuoteActivity", ".onPreviousSymbol() 点击太快");
+			Log2.debugLogger.debugWithTag("TestQuoteActivity", ".onPreviousSymbol() 点击太快");
 			return;
 		}
 
@@ -1458,7 +1482,7 @@ public class TestQuoteActivity extends CommonActivity implements
 	@Override
 	protected final void onTitleName() {
 		int i1 = getCurrentFragment().getPageId();
-		if (subBlockButton.getVisibility() == View.VISIBLE) {
+		if (dropDownButton.getVisibility() == View.VISIBLE) {
 			if (i1 == 34816) {
 
 				AppConfig appConfig = AppConfig.getInstance();
@@ -1481,7 +1505,7 @@ public class TestQuoteActivity extends CommonActivity implements
 				subItems = appConfig
 						.getSubItems(appConfig.securityEntries[initialType].market);
 
-				View anchor = getSubMarketAnchor();
+				View anchor = getLongTitleButton();
 				if (subItems.size() > 4) {
 					iHeight = height * (subItems.size() + 1);
 					int width = QueryConfig.screenHeight - QueryConfig.statusBarHeight
@@ -1520,7 +1544,7 @@ public class TestQuoteActivity extends CommonActivity implements
 				int height = getResources().getDimensionPixelSize(
 						R.dimen.subMarketItemHeight);
 
-				int len = session.futuresManager.getHoldList().size();
+				int len = session.optionTable.getSymbols().size();
 
 				if (len > 4) {
 					iHeight = height * (len + 1);
@@ -1535,13 +1559,13 @@ public class TestQuoteActivity extends CommonActivity implements
 				popupWindow.setContentView(vM);
 				popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-				View anchor = getSubMarketAnchor();
+				View anchor = getLongTitleButton();
 				popupWindow.showAsDropDown(anchor,
 						(anchor.getRight() - anchor.getLeft()) / 2 - iWidth / 2, 0);
 
 				ListView listview = (ListView) vM.findViewById(R.id.viewba);
 				DropdownAdapter dropdownadapter = new DropdownAdapter(this,
-						session.futuresManager);
+						session.optionTable);
 				listview.setAdapter(dropdownadapter);
 				listview.setCacheColorHint(0);
 				listview.setSelection(popupSelection);
@@ -1552,8 +1576,8 @@ public class TestQuoteActivity extends CommonActivity implements
 	}
 
 	@Override
-	protected final void onTitleMenu() {
-		MenuActionHandler.getInstance().handle(this, 400);
+	protected final void onTitleTrade() {
+		MenuActionHandler.getInstance().handleMenuAction(this, 400);
 	}
 
 	@Override

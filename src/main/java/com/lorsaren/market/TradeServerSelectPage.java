@@ -80,7 +80,7 @@ public class TradeServerSelectPage extends ActivityInterface implements TextCall
 		int contactsSize = serverList.size();
 		for (int i = 0; i < contactsSize; i++) {
 			TradeServerInfo info = (TradeServerInfo)serverList.get(i);
-			if (info.pinyin.startsWith(letter) && !info.name.contains("#")) {
+			if (info.py.startsWith(letter) && !info.name.contains("#")) {
 				matchIndex = i;
 				break;
 			} else if (letter.equals("#")) {
@@ -177,7 +177,7 @@ public class TradeServerSelectPage extends ActivityInterface implements TextCall
 		clearButton = (ImageView) findViewById(R.id.ibSearchClear);
 		searchInput = (EditText) findViewById(R.id.etSearchText);
 	
-		sideBar.setMode(1);
+		sideBar.setType(1);
 		contactList.setTextFilterEnabled(true);
 		letterHint.setVisibility(View.INVISIBLE);
 		matchIndex = 0;
@@ -193,7 +193,7 @@ public class TradeServerSelectPage extends ActivityInterface implements TextCall
 		}
 		else Notifier.showMessageRes(86);
 		
-		sideBar.setOnTouchingLetterChangedListener(this);
+		sideBar.setTextCallback(this);
 		searchInput.addTextChangedListener(new SearchTextWatcher2(this));
 		clearButton.setOnClickListener(new ClearTextClickListener2(this));
 		contactList.setOnItemClickListener(new ServerItemClickListener(this));

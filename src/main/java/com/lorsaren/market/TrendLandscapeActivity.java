@@ -10,8 +10,8 @@ public class TrendLandscapeActivity extends LandscapeActivity {
 		setContentView(R.layout.layout_trendview_land);
 		// trendView must be assigned here before refresh() is called.
 		trendView = (TrendView) findViewById(R.id.trend_land_id);
-		trendView.setQuote(appState.quoteInfo);
-		trendView.setDataListener(new LandscapeCallback(this));
+		trendView.setDataSource(session.trendSource);
+		trendView.setCallback(new LandscapeCallback(this));
 	}
 	
 	/**样式标志*/

@@ -21,11 +21,11 @@ final class UpgradeClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
         try {
             Intent localIntent1;
-            Uri localUri = Uri.parse(TestMainActivity.getDataCenter().getSession().getVersionManager().getLatestVersion().downloadUrl);
+            Uri localUri = Uri.parse(TestMainActivity.getSessionHelper().getChannel().getSession().getUserInfo().upgradeUrl);
             // A URL containing ".apk" goes to the activity's own download path; any other URL
             // opens in a viewer through ACTION_VIEW.
             if (localUri.toString().contains(".apk")) {
-                TestMainActivity.access$1100(this.activity, localUri.toString());
+                TestMainActivity.openUpgradeDownload(this.activity, localUri.toString());
                 // Returns early, so checkNotices is skipped only on the apk path.
                 return;
             } else {

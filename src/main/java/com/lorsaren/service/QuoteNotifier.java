@@ -7,11 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
-import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.game.net.records.FuturesNowData;
-import com.game.net.records.MarketInfo;
+import com.game.net.records.ItemData;
 import com.game.net.records.StockCode;
 import com.auth.login.QuoteManager;
 import com.zscfandroid_donghangqihuo.R;
@@ -57,7 +56,7 @@ public final class QuoteNotifier {
     Context context;
     private ArrayList items = new ArrayList();
     /**
-     * Markets whose MarketInfo has been requested during this load. Cleared on start and refresh
+     * Markets whose ItemData has been requested during this load. Cleared on start and refresh
      * so a failed lookup is retried.
      */
     private HashSet requestedCodes = new HashSet();
@@ -159,7 +158,7 @@ public final class QuoteNotifier {
      	
      	//---------------- See more action ----------------------
      	PushBundle data = new PushBundle();
-     	// trend comes from quoteType. It picks type -2 or -3, and that value also becomes the
+     	// trend comes from stockType. It picks type -2 or -3, and that value also becomes the
      	// PendingIntent request code.
      	if (trend == 0) {
             data.setType(-2); 
@@ -187,8 +186,8 @@ public final class QuoteNotifier {
         }
         
         final String title = context.getString(R.string.app_name);
-        final NotificationCompat.InboxStyle notiStyle = new NotificationCompat.InboxStyle();
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        final Notification.InboxStyle notiStyle = new Notification.InboxStyle();
+        Notification.Builder builder = new Notification.Builder(context);
         builder.setUsesChronometer(true);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notification))
         .setStyle(notiStyle)
@@ -238,7 +237,7 @@ public final class QuoteNotifier {
                     int size = quote_list.size();
                     for (int i = 0; i < size; i++) {
                         FuturesNowData quote = (FuturesNowData)quote_list.get(i);
-                        if (quote != null && quote.depthBook.stockCode.isSameCode(byte_code)) {
+                        if (quote != null && quote.depthBook.code.isSameCode(byte_code)) {
                             HashMap quoteMap = new HashMap();
                             
                             byte digit = quote.depthBook.digits;
@@ -286,8 +285,8 @@ public final class QuoteNotifier {
                             
                             StringBuilder volume = new StringBuilder();
                             short option = (short)0;
-                            short market = quote.depthBook.stockCode.marketCode;
-                            MarketInfo mInfo = QuoteManager.getInstance(context).getMarketInfo(market);
+                            short market = quote.depthBook.code.marketCode;
+                            ItemData mInfo = QuoteManager.getInstance(context).getMarketInfo(market);
                             if (mInfo != null)  option = mInfo.option;
                             else { 
                                 // Each market is looked up asynchronously once per load. Until the
@@ -426,9 +425,9 @@ public final class QuoteNotifier {
             }
             // Reloads the persisted list each time. On a JSON error the items parsed so far are
             // kept and the method still returns true.
-            GlobalConfig.getTradeClient().withdrawDataCount.reload();
-            String dis = GlobalConfig.getTradeClient().withdrawDataCount.quoteList;
-            trend = GlobalConfig.getTradeClient().withdrawDataCount.quoteType;
+            GlobalConfig.getTradeClient().localStockSettings.load();
+            String dis = GlobalConfig.getTradeClient().localStockSettings.localStock;
+            trend = GlobalConfig.getTradeClient().localStockSettings.stockType;
             if (dis != null && !dis.equals("")) { 
                 try {
                     JSONArray jsonArr = new JSONArray(dis); 

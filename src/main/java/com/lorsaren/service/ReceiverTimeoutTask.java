@@ -4,7 +4,7 @@ import java.util.TimerTask;
 
 final class ReceiverTimeoutTask extends TimerTask {
 
-    ReceiverTimeoutTask(SuspendService.InComingReceiver receiver, PushBundle pushBundle) {
+    ReceiverTimeoutTask(SuspendService$InComingReceiver receiver, PushBundle pushBundle) {
         super();
         this.receiver = receiver;
         pendingTask = pushBundle;
@@ -23,6 +23,6 @@ final class ReceiverTimeoutTask extends TimerTask {
         }
     }
 
-    final SuspendService.InComingReceiver receiver;
+    final SuspendService$InComingReceiver receiver;
     private final PushBundle pendingTask;
 }

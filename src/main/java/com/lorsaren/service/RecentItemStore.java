@@ -39,7 +39,7 @@ public final class RecentItemStore {
         IncomeInfoSettings incomeInfoSettings = GlobalConfig.getTradeClient().incomeInfoSettings;
         incomeInfoSettings.load();
 
-        String s = new String(Base64Codec.encode(incomeInfoSettings.warningIds));
+        String s = new String(Base64Codec.decode(incomeInfoSettings.warningIds));
         System.out.println("--------------" + s);
         return s.split(SEPARATOR);
     }

@@ -52,8 +52,8 @@ final class RestartThread extends Thread {
 		Process.killProcess(Process.myPid());
         System.exit(0);
         if (JMain.instance == null){
-        	GlobalConfig.getTradeClient().messageQueue.state = 1;
-        	GlobalConfig.getTradeClient().messageQueue.applyState();
+        	GlobalConfig.getTradeClient().marketSettings.firstCrash = 1;
+        	GlobalConfig.getTradeClient().marketSettings.save();
         }
 		LeftAppPrefs leftAppPrefs=new LeftAppPrefs(crashHandler.context);
 		leftAppPrefs.setHasLeftApp(1);

@@ -25,12 +25,12 @@ final class SuspendCheckThread extends Thread {
             // Reconnects only when push is disconnected or absent, and during a restart only if
             // push is enabled.
             if ((!service.restarting || service.isPushEnabled()) &&
-                    (service.pushManager == null || !service.pushManager.isConnected())) {
+                    (service.pushManager == null || !service.pushManager.isActive())) {
                 service.ensurePushManager();
                 // The start is posted through the handler only when this display flag is set;
                 // otherwise ensurePushManager alone runs.
                 if (DisplayConfig.instance.showGridLines)
-                    service.handler.sendEmptyMessage(553);
+                    service.handler2.sendEmptyMessage(553);
             }
         }
     }

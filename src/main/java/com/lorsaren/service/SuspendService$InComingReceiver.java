@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import com.quote.net.JdbcClient;
+import com.auth.login.AppConfig;
 import com.zscfandroid_donghangqihuo.R;
 import com.lorsaren.codequery.DisplayConfig;
 import app.log.Log2;
@@ -61,16 +61,16 @@ public class SuspendService$InComingReceiver extends BroadcastReceiver
 		} else if (action.equals(Intent.ACTION_SCREEN_ON)) {
 			DisplayConfig.instance.autoScale = true;
 			if (service.isAppOnForeground()) {
-				if (JdbcClient.clientSession != null) {
-					JdbcClient.clientSession.connection.resume();
+				if (AppConfig.ClientSession != null) {
+					AppConfig.ClientSession.connection.resume();
 				}
 			}
 		} else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
 			DisplayConfig.instance.autoScale = false;
 		} else if (action.equals(service.packageName + ".action.RESUNE_FRONT")) {
-			if (JdbcClient.clientSession != null) {
+			if (AppConfig.ClientSession != null) {
 				if (service.inBackground) {
-					JdbcClient.clientSession.connection.resume();
+					AppConfig.ClientSession.connection.resume();
 				}
 			}
 			if(service.isForegroundAvailable()){

@@ -11,6 +11,6 @@ import android.content.DialogInterface;
 
 		public final void onClick(DialogInterface paramDialogInterface,
 				int paramInt) {
-			this.childSetUp.onDialogConfirmed();
+			this.childSetUp.exitWithCleanup();
 		}
 	}

@@ -12,7 +12,7 @@ final class ChildSetUpItemClickListener implements AdapterView.OnItemClickListen
 
 	public final void onItemClick(AdapterView<?> paramAdapterView,
 			View paramView, int paramInt, long paramLong) {
-		childSetUp.onPopupItemClick(paramView, paramInt);
+		JQuoteChildSetUp.showOptionPopup(childSetUp, paramView, paramInt);
 
 	}
 }

@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 		public final void onItemClick(AdapterView<?> adapterView, View view,
 				int position, long l) {
 			childSetUp.currentValues[this.position] = position;
-			childSetUp.onFormItemClick(this.position, childSetUp.currentValues);
+			JQuoteChildSetUp.updateItem(childSetUp, this.position, childSetUp.currentValues);
 			childSetUp.itemAdapter.notifyDataSetChanged();
 			
 			popupWindow.dismiss(); // 从列表框中选择了一个后，对话框消失。

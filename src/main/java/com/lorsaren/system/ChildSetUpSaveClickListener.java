@@ -15,16 +15,16 @@ final class ChildSetUpSaveClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
             try
             {
-                        GlobalConfig.getTradeClient().clickPending.firstSetting = this.childSetUp.currentValues[0];
+                        GlobalConfig.getTradeClient().marketSettings.quoteSaveLocation = this.childSetUp.currentValues[0];
                         if(this.childSetUp.currentValues[1] == 0){
-                        	GlobalConfig.getTradeClient().clickPending.simpleModeIndex = this.childSetUp.currentValues[1];
-                        	GlobalConfig.getTradeClient().clickPending.simpleMode ="默认";
+                        	GlobalConfig.getTradeClient().marketSettings.enterType = this.childSetUp.currentValues[1];
+                        	GlobalConfig.getTradeClient().marketSettings.currentTitle ="默认";
                         }
-                        GlobalConfig.getTradeClient().clickPending.thirdSetting = this.childSetUp.currentValues[2];
-                        GlobalConfig.getTradeClient().clickPending.fourthSetting = this.childSetUp.currentValues[3];
-                        GlobalConfig.getTradeClient().clickPending.fifthSetting = this.childSetUp.currentValues[4];
-                        GlobalConfig.getTradeClient().clickPending.sixthSetting = this.childSetUp.currentValues[5];
-                        GlobalConfig.getTradeClient().clickPending.save();
+                        GlobalConfig.getTradeClient().marketSettings.autoSave = this.childSetUp.currentValues[2];
+                        GlobalConfig.getTradeClient().marketSettings.infoHint = this.childSetUp.currentValues[3];
+                        GlobalConfig.getTradeClient().marketSettings.warnHint = this.childSetUp.currentValues[4];
+                        GlobalConfig.getTradeClient().marketSettings.pushSwitch = this.childSetUp.currentValues[5];
+                        GlobalConfig.getTradeClient().marketSettings.save();
             }
             catch(Exception ex)
             {

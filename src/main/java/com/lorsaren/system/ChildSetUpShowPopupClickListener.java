@@ -16,8 +16,8 @@ final class ChildSetUpShowPopupClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		childSetUp.stopSuspendService();
 
-		this.childSetUp.popup_adapter.notifyDataSetChanged();
+		this.childSetUp.menuAdapter.notifyDataSetChanged();
 		if (this.childSetUp.menuPopup != null)
-			this.childSetUp.menuPopup.showAtLocation(childSetUp.findViewById(R.id.mainlayout), Gravity.BOTTOM | Gravity.LEFT, 0, QueryConfig.codeSize);
+			this.childSetUp.menuPopup.showAtLocation((View) childSetUp.findViewById(R.id.mainlayout), Gravity.BOTTOM | Gravity.LEFT, 0, QueryConfig.codeSize);
 	}
 }

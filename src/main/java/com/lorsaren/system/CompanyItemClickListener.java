@@ -22,11 +22,11 @@ final class CompanyItemClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         Intent intent = new Intent(this.activity, JQuoteSendMessage.class);
         Bundle bundle = new Bundle();
-        // The position indexes companyList directly, so the list must match the adapter's order
+        // The position indexes companies directly, so the list must match the adapter's order
         // and size.
-        bundle.putString("id", ((CompanyInfo) this.activity.companyList.get(i)).getId().toString().trim());
-        bundle.putString("company", ((CompanyInfo) this.activity.companyList.get(i)).getCompany().toString().trim());
-        bundle.putString("place", ((CompanyInfo) this.activity.companyList.get(i)).getPlace().toString().trim());
+        bundle.putString("id", ((CompanyInfo) this.activity.companies.get(i)).getId().toString().trim());
+        bundle.putString("company", ((CompanyInfo) this.activity.companies.get(i)).getCompany().toString().trim());
+        bundle.putString("place", ((CompanyInfo) this.activity.companies.get(i)).getPlace().toString().trim());
         intent.putExtras(bundle);
         // Request code 2 lets the activity tell this result apart when it comes back.
         this.activity.startActivityForResult(intent, 2);

@@ -1,7 +1,7 @@
 package com.lorsaren.system;
 
 /**
- * Hides the loading view first, then closes the screen.
+ * Hides the loading view and the keyboard, hands the phone number back, then closes the screen.
  */
 final class ExitRunnable implements Runnable {
     final JQuoteSendMessage activity;
@@ -13,6 +13,8 @@ final class ExitRunnable implements Runnable {
     @Override
     public final void run() {
         this.activity.hideLoading();
+        JQuoteSendMessage.hideSoftInput(this.activity);
+        JQuoteSendMessage.putPhoneResult(this.activity);
         this.activity.finish();
     }
 }

@@ -11,7 +11,7 @@ import com.lorsaren.ActivityInterface;
 import com.lorsaren.codequery.Notifier;
 
 /**
- * Toggles the login hint setting: a checked box is stored as hintMode 0 and an unchecked one as 1.
+ * Toggles the login hint setting: a checked box is stored as serverSelect 0 and an unchecked one as 1.
  */
 public class JHqLoginSetup extends ActivityInterface {
     private CheckBox hintCheckBox;
@@ -27,7 +27,7 @@ public class JHqLoginSetup extends ActivityInterface {
         settings = GlobalConfig.getTradeClient();
         settings.marketSettings.load();
         // The global market-open flag is kept in step with the stored mode when the screen opens.
-        if (settings.marketSettings.hintMode == 0) {
+        if (settings.marketSettings.serverSelect == 0) {
             GlobalConfig.isMarketOpen = true;
             hintCheckBox.setChecked(true);
         } else {
@@ -48,12 +48,12 @@ public class JHqLoginSetup extends ActivityInterface {
                 pendingMode = 1;
                 GlobalConfig.isMarketOpen = false;
             }
-            if (pendingMode == settings.marketSettings.hintMode) {
+            if (pendingMode == settings.marketSettings.serverSelect) {
                 Notifier.showMessage("未更改设置");
             } else {
                 Notifier.showMessage("已保存");
             }
-            settings.marketSettings.hintMode = pendingMode;
+            settings.marketSettings.serverSelect = pendingMode;
             settings.marketSettings.save();
             finish();
             return true;

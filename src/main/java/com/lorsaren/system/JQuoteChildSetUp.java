@@ -96,7 +96,7 @@ public class JQuoteChildSetUp extends ActivityInterface {
                 up.currentItem.put("ItemText", "默认   ");
             } else {
                 up.currentItem.put("ItemText",
-                        new StringBuilder(String.valueOf(GlobalConfig.getTradeClient().marketSettings.startPageName))
+                        new StringBuilder(String.valueOf(GlobalConfig.getTradeClient().marketSettings.currentTitle))
                                 .append("   ").toString());
             }
         } else {
@@ -125,9 +125,9 @@ public class JQuoteChildSetUp extends ActivityInterface {
         // For row 1, option 1 gets the current start page name appended, or the main page label
         // when the name is the default; index here always equals 1.
         if (index == 1) {
-            if (!GlobalConfig.getTradeClient().marketSettings.startPageName.equals("默认")) {
+            if (!GlobalConfig.getTradeClient().marketSettings.currentTitle.equals("默认")) {
                 options.set(index, new StringBuilder(String.valueOf(up.itemValues[index][1]))
-                        .append(GlobalConfig.getTradeClient().marketSettings.startPageName).toString());
+                        .append(GlobalConfig.getTradeClient().marketSettings.currentTitle).toString());
             } else {
                 options.set(index, new StringBuilder(String.valueOf(up.itemValues[index][1]))
                         .append("主界面").toString());
@@ -135,7 +135,7 @@ public class JQuoteChildSetUp extends ActivityInterface {
         }
         optionList.setAdapter(new ArrayAdapter(up, R.layout.innertext, options));
         optionList.setCacheColorHint(0);
-        optionList.setOnItemClickListener(new ChildSetUpOptionClickListener(up, index, window));
+        optionList.setOnItemClickListener(new ChildSetUpPopupItemClickListener(up, index, window));
     }
 
     @Override
@@ -158,17 +158,17 @@ public class JQuoteChildSetUp extends ActivityInterface {
         savedValues = new int[6];
         // Both arrays begin with the stored values, so the save step can tell what changed.
         currentValues[0] = GlobalConfig.getTradeClient().marketSettings.quoteSaveLocation;
-        currentValues[1] = GlobalConfig.getTradeClient().marketSettings.startPage;
-        currentValues[2] = GlobalConfig.getTradeClient().marketSettings.autoLogin;
-        currentValues[3] = GlobalConfig.getTradeClient().marketSettings.messageAlert;
-        currentValues[4] = GlobalConfig.getTradeClient().marketSettings.warningAlert;
-        currentValues[5] = GlobalConfig.getTradeClient().marketSettings.offlinePush;
+        currentValues[1] = GlobalConfig.getTradeClient().marketSettings.enterType;
+        currentValues[2] = GlobalConfig.getTradeClient().marketSettings.autoSave;
+        currentValues[3] = GlobalConfig.getTradeClient().marketSettings.infoHint;
+        currentValues[4] = GlobalConfig.getTradeClient().marketSettings.warnHint;
+        currentValues[5] = GlobalConfig.getTradeClient().marketSettings.pushSwitch;
 
         savedValues[0] = GlobalConfig.getTradeClient().marketSettings.quoteSaveLocation;
-        savedValues[1] = GlobalConfig.getTradeClient().marketSettings.startPage;
-        savedValues[2] = GlobalConfig.getTradeClient().marketSettings.autoLogin;
-        savedValues[3] = GlobalConfig.getTradeClient().marketSettings.messageAlert;
-        savedValues[4] = GlobalConfig.getTradeClient().marketSettings.warningAlert;
+        savedValues[1] = GlobalConfig.getTradeClient().marketSettings.enterType;
+        savedValues[2] = GlobalConfig.getTradeClient().marketSettings.autoSave;
+        savedValues[3] = GlobalConfig.getTradeClient().marketSettings.infoHint;
+        savedValues[4] = GlobalConfig.getTradeClient().marketSettings.warnHint;
         savedValues[5] = currentValues[5];
 
         itemList = new ArrayList();
@@ -180,14 +180,14 @@ public class JQuoteChildSetUp extends ActivityInterface {
             currentItem.put("ItemExplain", itemExplains[i]);
             // The start page row always shows the stored name; the computed num is never used.
             if (i == 1) { // 启动显示页面
-                int num = GlobalConfig.getTradeClient().marketSettings.startPage;
-                num = (num != 1) ? GlobalConfig.getTradeClient().marketSettings.startPage
+                int num = GlobalConfig.getTradeClient().marketSettings.enterType;
+                num = (num != 1) ? GlobalConfig.getTradeClient().marketSettings.enterType
                         : 1;
                 currentItem
                         .put("ItemText",
                                 (new StringBuilder(
                                         String.valueOf(GlobalConfig
-                                                .getTradeClient().marketSettings.startPageName)))
+                                                .getTradeClient().marketSettings.currentTitle)))
                                         .append("   ").toString());
             } else {
                 // A stored value outside 0 or 1 would throw here.
@@ -210,9 +210,9 @@ public class JQuoteChildSetUp extends ActivityInterface {
         menuListView.setOnItemClickListener(new ChildSetUpItemClickListener(this));
 
         checkButton = (Button) findViewById(R.id.button_check);
-        // The check button is shown only when checkEnabled is 1; onPause resets it to 0, so it
+        // The check button is shown only when buttonCheck is 1; onPause resets it to 0, so it
         // shows once per enable.
-        checkFlag = GlobalConfig.getTradeClient().marketSettings.checkEnabled;
+        checkFlag = GlobalConfig.getTradeClient().marketSettings.buttonCheck;
         if (checkFlag == 1) {
             checkButton.setVisibility(View.VISIBLE);
         } else {
@@ -231,15 +231,15 @@ public class JQuoteChildSetUp extends ActivityInterface {
     }
 
     @Override
-    public final void onResponse(int paramInt) {
-        super.onResponse(paramInt);
+    public final void handleMenuCode(int paramInt) {
+        super.handleMenuCode(paramInt);
         switch (paramInt) {
             default:
                 break;
             // Code 4: a password change success message asks the user to log in again; any other
             // text is shown as is.
             case 4:
-                if (this.responseMessage.contains("密码修改成功"))
+                if (this.pendingTitle.contains("密码修改成功"))
                     new AlertDialog.Builder(this)
                             .setIcon(null)
                             .setTitle(R.string.app_name)
@@ -249,12 +249,12 @@ public class JQuoteChildSetUp extends ActivityInterface {
                                     new ChildSetUpDialogOkListener(this)).show();
                 else
                     new AlertDialog.Builder(this).setIcon(null)
-                            .setTitle("提示信息").setMessage(this.responseMessage)
+                            .setTitle("提示信息").setMessage(this.pendingTitle)
                             .setNegativeButton("确定", null).show();
                 break;
             case 37:
                 new AlertDialog.Builder(this).setIcon(null)
-                        .setTitle(R.string.app_name).setMessage(this.responseMessage)
+                        .setTitle(R.string.app_name).setMessage(this.pendingTitle)
                         .setNegativeButton("确定", null).show();
                 break;
             case 80:
@@ -281,7 +281,7 @@ public class JQuoteChildSetUp extends ActivityInterface {
             if (menuPopup.isShowing()) {
                 menuPopup.dismiss();
             } else {
-                menuPopup.showAtLocation(this.findViewById(R.id.mainlayout),
+                menuPopup.showAtLocation((View) this.findViewById(R.id.mainlayout),
                         Gravity.BOTTOM | Gravity.LEFT, 0, QueryConfig.codeSize);
                 Log.e("BOTTOM_BTN_HEIGHT", QueryConfig.codeSize + "");
             }
@@ -292,7 +292,7 @@ public class JQuoteChildSetUp extends ActivityInterface {
     @Override
     protected void onPause() {
         // Leaving the screen clears the check flag and saves the settings.
-        GlobalConfig.getTradeClient().marketSettings.checkEnabled = 0;
+        GlobalConfig.getTradeClient().marketSettings.buttonCheck = 0;
         GlobalConfig.getTradeClient().marketSettings.save();
         super.onPause();
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.util.CommonUtils;
-import com.auth.login.Connection;
+import com.auth.login.AppConfig;
 import com.brilaria.config.DialogHelper;
 import com.brilaria.config.GlobalConfig;
 import com.zscfandroid_donghangqihuo.R;
@@ -21,20 +21,20 @@ import com.lorsaren.codequery.Notifier;
 public class JQuoteGoUp extends ActivityInterface implements View.OnClickListener {
 
     @Override
-    public final void onResponse(int paramInt) {
-        super.onResponse(paramInt);
+    public final void handleMenuCode(int paramInt) {
+        super.handleMenuCode(paramInt);
         switch (paramInt) {
             default:
                 break;
             case 81:
-                handleSpecialResponse(this, paramInt);
+                handleDisconnect(this, paramInt);
                 break;
             case 80:
                 if (!deferUntilReadyWithCode(paramInt))
                     DialogHelper.showKickedDialog(this);
                 break;
             case 0:
-                DialogHelper.showToast(this, this.responseMessage);
+                DialogHelper.showToast(this, this.pendingTitle);
         }
     }
 
@@ -47,9 +47,9 @@ public class JQuoteGoUp extends ActivityInterface implements View.OnClickListene
         } else {// 地址
             Uri localUri = null;
             try {
-                localUri = Uri.parse(GlobalConfig.branchName);
+                localUri = Uri.parse(getSessionHelper().getChannel().getSession().getUserInfo().upgradeUrl);
                 if (localUri.toString().contains(".apk")) {
-                    if( Connection.getInstance().apkDownloadEnabled){
+                    if( AppConfig.getInstance().downloadEnabled){
                         Intent localIntent = new Intent();
                         localIntent.setClass(this, UpgradeDownloading.class);
                         localIntent.putExtra("url", localUri.toString());
@@ -78,11 +78,11 @@ public class JQuoteGoUp extends ActivityInterface implements View.OnClickListene
 
         // 检查是不是最新版
         String upgradeMessage = getString(R.string.upgrade_message);
-        // The message is filled with version, update time and brokerName in that order.
+        // The message is filled with version, update time and the latest version in that order.
         String newestInfo = String.format(upgradeMessage,
                 getString(R.string.app_version),
                 getString(R.string.app_updateTime),
-                GlobalConfig.brokerName);
+                getSessionHelper().getChannel().getSession().getUserInfo().latestVersion);
 
         localStringBuffer.append(newestInfo);
 
@@ -92,7 +92,7 @@ public class JQuoteGoUp extends ActivityInterface implements View.OnClickListene
                     .append(getString(R.string.upgrade_be_latest_version));
         } else {
             String strUpgrade = String.format(
-                    getString(R.string.upgrade_address), GlobalConfig.branchName);
+                    getString(R.string.upgrade_address), getSessionHelper().getChannel().getSession().getUserInfo().upgradeUrl);
             localStringBuffer.append(strUpgrade);
         }
 
@@ -103,11 +103,11 @@ public class JQuoteGoUp extends ActivityInterface implements View.OnClickListene
     }
 
     /**
-     * Despite its name, this returns true when the app version is not greater than brokerName, the
-     * value compared as the latest version.
+     * Despite its name, this returns true when the app version is not greater than the latest
+     * version from the auth reply.
      */
     private boolean stopSuspendService() {
         return !CommonUtils.isVersionGreater(getString(R.string.app_version),
-                GlobalConfig.brokerName);
+                getSessionHelper().getChannel().getSession().getUserInfo().latestVersion);
     }
 }

@@ -40,78 +40,78 @@ public class JQuoteGprs extends ActivityInterface
    */
   public static void stopSuspendService()
   {
-    GlobalConfig.getTradeClient().trafficStats.sendData=0;
-    GlobalConfig.getTradeClient().trafficStats.sendDataCount=0;
-    GlobalConfig.getTradeClient().trafficStats.receiveData=0;
-    GlobalConfig.getTradeClient().trafficStats.receiveDataCount=0;
-    GlobalConfig.getTradeClient().trafficStats.sendPack=0;
-    GlobalConfig.getTradeClient().trafficStats.sendPackCount=0;
-    GlobalConfig.getTradeClient().trafficStats.receivePack=0;
-    GlobalConfig.getTradeClient().trafficStats.receivePackCount=0;
-    GlobalConfig.getTradeClient().trafficStats.connectFailCount=0;
-    GlobalConfig.getTradeClient().trafficStats.historyConnectFailCount=0;
+    GlobalConfig.getTradeClient().trafficStatsSettings.sendGprsCount=0;
+    GlobalConfig.getTradeClient().trafficStatsSettings.sendGprsHistory=0;
+    GlobalConfig.getTradeClient().trafficStatsSettings.receiveGprsCount=0;
+    GlobalConfig.getTradeClient().trafficStatsSettings.receiveGprsHistory=0;
+    GlobalConfig.getTradeClient().trafficStatsSettings.sendDataCount=0;
+    GlobalConfig.getTradeClient().trafficStatsSettings.sendDataHistory=0;
+    GlobalConfig.getTradeClient().trafficStatsSettings.receiveDataCount=0;
+    GlobalConfig.getTradeClient().trafficStatsSettings.receiveDataHistory=0;
+    GlobalConfig.getTradeClient().trafficStatsSettings.disconnectionCount=0;
+    GlobalConfig.getTradeClient().trafficStatsSettings.disconnectionHistory=0;
     // The start time is reset to SyncSettings.version, the same packed value updateStats falls
-    // back to when startTime is 0.
-    GlobalConfig.getTradeClient().trafficStats.startTime=SyncSettings.version;
-    GlobalConfig.getTradeClient().trafficStats.historyOnline=0L;
-    GlobalConfig.getTradeClient().trafficStats.startOnline=
+    // back to when historyStart is 0.
+    GlobalConfig.getTradeClient().trafficStatsSettings.historyStart=SyncSettings.version;
+    GlobalConfig.getTradeClient().trafficStatsSettings.historyOnlineTime=0L;
+    GlobalConfig.getTradeClient().trafficStatsSettings.historyUnused=
         CommonUtils.getServerTime();
     // Persists the zeroed counters; the counters are cleared in memory before this call.
-    GlobalConfig.getTradeClient().trafficStats.storeStatus(0, 0, 0, 0, 0, true);
+    GlobalConfig.getTradeClient().trafficStatsSettings.accumulate(0, 0, 0, 0, 0, true);
     Notifier.showMessageRes(38);
   }
 
   /**
-   * Fills every text view from trafficStats; must run after onCreate has looked up the views.
+   * Fills every text view from trafficStatsSettings; must run after onCreate has looked up the views.
    */
   private void updateStats()
   {
     // Bytes to whole kilobytes by dropping the low 10 bits, e.g. 5000 >> 10 = 4.
-    int i=GlobalConfig.getTradeClient().trafficStats.sendData >> 10;
+    int i=GlobalConfig.getTradeClient().trafficStatsSettings.sendGprsCount >> 10;
     // + binds tighter than >>, so the sum is shifted: 3072 + 1024 bytes gives 4kb total.
-    int j=GlobalConfig.getTradeClient().trafficStats.sendDataCount
-        + GlobalConfig.getTradeClient().trafficStats.sendData >> 10;
+    int j=GlobalConfig.getTradeClient().trafficStatsSettings.sendGprsHistory
+        + GlobalConfig.getTradeClient().trafficStatsSettings.sendGprsCount >> 10;
     sendData.setText(i + "kb" + " / " + j + "kb");
 
-    int k=GlobalConfig.getTradeClient().trafficStats.receiveData >> 10;
-    int l=GlobalConfig.getTradeClient().trafficStats.receiveData
-        + GlobalConfig.getTradeClient().trafficStats.receiveDataCount >> 10;
+    int k=GlobalConfig.getTradeClient().trafficStatsSettings.receiveGprsCount >> 10;
+    int l=GlobalConfig.getTradeClient().trafficStatsSettings.receiveGprsCount
+        + GlobalConfig.getTradeClient().trafficStatsSettings.receiveGprsHistory >> 10;
     receiveData.setText(k + "kb" + " / " + l + "kb");
 
     // Packet counts are shown raw, as session / session plus stored history.
-    int m=GlobalConfig.getTradeClient().trafficStats.sendPack;
-    int n=GlobalConfig.getTradeClient().trafficStats.sendPack
-        + GlobalConfig.getTradeClient().trafficStats.sendPackCount;
+    int m=GlobalConfig.getTradeClient().trafficStatsSettings.sendDataCount;
+    int n=GlobalConfig.getTradeClient().trafficStatsSettings.sendDataCount
+        + GlobalConfig.getTradeClient().trafficStatsSettings.sendDataHistory;
     sendPackage.setText(m + " / " + n);
 
-    int i1=GlobalConfig.getTradeClient().trafficStats.receivePack;
-    int i2=GlobalConfig.getTradeClient().trafficStats.receivePack
-        + GlobalConfig.getTradeClient().trafficStats.receivePackCount;
+    int i1=GlobalConfig.getTradeClient().trafficStatsSettings.receiveDataCount;
+    int i2=GlobalConfig.getTradeClient().trafficStatsSettings.receiveDataCount
+        + GlobalConfig.getTradeClient().trafficStatsSettings.receiveDataHistory;
     receivePackage.setText(i1 + " / " + i2);
 
     DateTime startDate=new DateTime();
     // A zero start time means none was stored, so SyncSettings.version is shown instead.
-    if (GlobalConfig.getTradeClient().trafficStats.startTime == 0L)
+    if (GlobalConfig.getTradeClient().trafficStatsSettings.historyStart == 0L)
     {
       startDate.setFromPacked(SyncSettings.version);
     }
     else
     {
-      startDate.setFromPacked(GlobalConfig.getTradeClient().trafficStats.startTime);
+      startDate.setFromPacked(GlobalConfig.getTradeClient().trafficStatsSettings.historyStart);
     }
     historyStart.setText(new StringBuffer().append(startDate.year).append("-")
-        .append(CommonUtils.twoDigits(startDate.month)).append("-")
-        .append(CommonUtils.twoDigits(startDate.day)).append(" ")
-        .append(startDate.getTimeString()).toString());
+        .append(CommonUtils.padTwoDigits(startDate.month)).append("-")
+        .append(CommonUtils.padTwoDigits(startDate.day)).append(" ")
+        .append(startDate.formatTime()).toString());
 
     long now=CommonUtils.getServerTime();
     long l1=now
-        - GlobalConfig.getTradeClient().trafficStats.startOnline;
+        - GlobalConfig.getTradeClient().trafficStatsSettings.historyUnused;
     // First display after a reset: session length counts as 0 and the session starts now.
-    if (GlobalConfig.getTradeClient().trafficStats.startOnline == 0L)
+    if (GlobalConfig.getTradeClient().trafficStatsSettings.historyUnused == 0L)
     {
       l1=0;
-      GlobalConfig.getTradeClient().trafficStats.startOnline=now;
+      GlobalConfig.getTradeClient().trafficStatsSettings.historyUnused=now;
     }
     // Splits milliseconds into days, hours and minutes, e.g. 90061000 ms gives 1天1时1分.
     long l2=l1 / 86400000;
@@ -124,20 +124,20 @@ public class JQuoteGprs extends ActivityInterface
 
     long historyNow=CommonUtils.getServerTime();
     long l5=historyNow
-        - GlobalConfig.getTradeClient().trafficStats.startOnline;
-    if (GlobalConfig.getTradeClient().trafficStats.startOnline == 0L)
+        - GlobalConfig.getTradeClient().trafficStatsSettings.historyUnused;
+    if (GlobalConfig.getTradeClient().trafficStatsSettings.historyUnused == 0L)
     {
       l5=0;
-      GlobalConfig.getTradeClient().trafficStats.startOnline=historyNow;
+      GlobalConfig.getTradeClient().trafficStatsSettings.historyUnused=historyNow;
     }
-    long total=GlobalConfig.getTradeClient().trafficStats.historyOnline + l5;
-    // A total smaller than l5 means historyOnline was negative; it is then cleared and only the
+    long total=GlobalConfig.getTradeClient().trafficStatsSettings.historyOnlineTime + l5;
+    // A total smaller than l5 means historyOnlineTime was negative; it is then cleared and only the
     // session time is shown.
     if (total < l5)
     {
-      if (GlobalConfig.getTradeClient().trafficStats.historyOnline < 0)
+      if (GlobalConfig.getTradeClient().trafficStatsSettings.historyOnlineTime < 0)
       {
-        GlobalConfig.getTradeClient().trafficStats.historyOnline=0L;
+        GlobalConfig.getTradeClient().trafficStatsSettings.historyOnlineTime=0L;
       }
     }
     else
@@ -149,7 +149,7 @@ public class JQuoteGprs extends ActivityInterface
     long l9=l6;
     Boolean ifObtainRightTime = true;
     DateTime logindate = new DateTime();
-	logindate.setFromPacked(GlobalConfig.getTradeClient().trafficStats.startTime);
+	logindate.setFromPacked(GlobalConfig.getTradeClient().trafficStatsSettings.historyStart);
 	long logindatetime = CommonUtils.parseServerTime(logindate);
     // more online days than days since the start time: statistics are reset
     if (l9 > (CommonUtils.getServerTime() - logindatetime)
@@ -172,9 +172,9 @@ public class JQuoteGprs extends ActivityInterface
 	}
     historyOnline.setText(str);
 
-    int i3=GlobalConfig.getTradeClient().trafficStats.connectFailCount;
-    int i4=GlobalConfig.getTradeClient().trafficStats.connectFailCount
-        + GlobalConfig.getTradeClient().trafficStats.historyConnectFailCount;
+    int i3=GlobalConfig.getTradeClient().trafficStatsSettings.disconnectionCount;
+    int i4=GlobalConfig.getTradeClient().trafficStatsSettings.disconnectionCount
+        + GlobalConfig.getTradeClient().trafficStatsSettings.disconnectionHistory;
     totalDropLine.setText(i3 + " / " + i4);
   }  
 
@@ -185,7 +185,7 @@ public class JQuoteGprs extends ActivityInterface
     switch (stateCode){
       // 80 shows the kicked dialog unless the message was already handled.
       case 80:
-        if (!isMessageHandled(stateCode))
+        if (!deferUntilReadyWithCode(stateCode))
         {
           DialogHelper.showKickedDialog(JQuoteGprs.this);
         }

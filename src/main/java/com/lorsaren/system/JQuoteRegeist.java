@@ -46,7 +46,7 @@ public class JQuoteRegeist extends Activity
 	 str=(String[])places.toArray(str);
 	 // Chinese collation orders place names by their Chinese reading rather than by code point.
 	 Arrays.sort(str, Collator.getInstance(Locale.CHINA));
-	 for (int i = 0; i < str.length - 1; i++) {
+	 for (int i = 0; i < str.length; i++) {
 	 		HashMap map = new HashMap();
             map.put("title", str[i]);
             map.put("img", R.drawable.rightmore);

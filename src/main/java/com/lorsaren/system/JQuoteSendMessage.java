@@ -94,7 +94,7 @@ public class JQuoteSendMessage extends AbstractActivity
     	register_success.setCompoundDrawables(null, null, null, null);
         toast = makeToast(toastRoot);
         toast.show();
-        phoneInput.postDelayed(new RegisterFailureRunnable(this), 800L);
+        phoneInput.postDelayed(new SendMessageResetRunnable(this), 800L);
         break;
     // 1560: countdown tick, shows the remaining value before the hint text.
     case 1560:
@@ -105,19 +105,19 @@ public class JQuoteSendMessage extends AbstractActivity
         registerButton.setEnabled(true);
         tipsText.setText("");
         break;
-      // 1121 shows the toast and runs the exit step 3 s later.
+      // 1121 shows the success toast and runs the exit step 3 s later.
       case 1121:
         toast = makeToast(toastRoot);
         toast.show();
-        phoneInput.postDelayed(new ExitConfirmRunnable(this), 3000L);
+        phoneInput.postDelayed(new ExitRunnable(this), 3000L);
         break;
-    // 37: registration succeeded, shows pendingTitle then continues after 800 ms.
+    // 37: the server's reply text in pendingTitle; the form is reset for another try after 800 ms.
     case 37:
     	register_success.setText(pendingTitle);
     	register_success.setCompoundDrawables(null, null, null, null);
         toast = makeToast(toastRoot);
         toast.show();
-        phoneInput.postDelayed(new RegisterSuccessRunnable(this), 800L);
+        phoneInput.postDelayed(new SendMessageResetDuplicateRunnable(this), 800L);
       break;
     default:
       break;

@@ -9,6 +9,7 @@ import com.game.net.records.QuoteServer;
 import com.brilaria.config.CompanyInfo;
 import com.brilaria.config.DialogHelper;
 import com.brilaria.config.GlobalConfig;
+import com.brilaria.config.TradeServerInfo;
 import com.zscfandroid_donghangqihuo.R;
 import com.lorsaren.ActivityInterface;
 
@@ -26,7 +27,7 @@ public class JQuoteSystemState extends ActivityInterface
     super.handleMenuCode(stateCode);
     switch (stateCode){
       case 80:
-        if (!isMessageHandled(stateCode))
+        if (!deferUntilReadyWithCode(stateCode))
         {
           DialogHelper.showKickedDialog(JQuoteSystemState.this);
         }
@@ -49,22 +50,22 @@ public class JQuoteSystemState extends ActivityInterface
     String frontAddress="";
     boolean isPushUsed=false;
     
-    // A star marks the trade server matching the current customer name, and only when push is on.
+    // A star marks the trade server last logged in to, and only while trade is logged in.
     if (appConfig.serverList != null){
       isPushUsed=GlobalConfig.isPushEnabled;
       StringBuffer tradeAddress = new StringBuffer();
-      for (int i =0, length=appConfig.serverList.length; i < length; i++)
+      for (int i =0, length=appConfig.serverList.size(); i < length; i++)
       {
         tradeAddress.append("\n");
-        if ((GlobalConfig.getTradeClient().customerName.name.equals(appConfig.serverList[i].name))&&(isPushUsed))
+        if ((GlobalConfig.getTradeClient().connectionConfig.name.equals(((TradeServerInfo) appConfig.serverList.get(i)).name))&&(isPushUsed))
         {
           tradeAddress.append("★");
         }else{
           tradeAddress.append("\t");
         }
-        tradeAddress.append(appConfig.serverList[i].name + " : ");
+        tradeAddress.append(((TradeServerInfo) appConfig.serverList.get(i)).name + " : ");
         tradeAddress.append("\n\t\t");
-        tradeAddress.append(appConfig.serverList[i].getAddress());
+        tradeAddress.append(((TradeServerInfo) appConfig.serverList.get(i)).getServerIp() + ":" + ((TradeServerInfo) appConfig.serverList.get(i)).getServerPort());
       }
       serversAddress=tradeAddress.toString();
     }
@@ -94,10 +95,10 @@ public class JQuoteSystemState extends ActivityInterface
     system_status.append("行情地址：\n");
 
     StringBuilder serverAddressBuilder = new StringBuilder();
-    QuoteServer[] arrayOfQuoteServer = getSessionHelper().getSession().getQuoteServers();
+    QuoteServer[] arrayOfQuoteServer = getSessionHelper().getChannel().getSession().getSeries();
     for(QuoteServer quoteServer:arrayOfQuoteServer){
       // The quote server gets a star only when both host and port match the current ones.
-      if ((!quoteServer.host.equals(GlobalConfig.serverStatus))
+      if ((!quoteServer.ip.equals(GlobalConfig.serverStatus))
           ||(!quoteServer.port.equals(GlobalConfig.tradePort)))
       {
     	  serverAddressBuilder.append("\t\t");
@@ -105,19 +106,19 @@ public class JQuoteSystemState extends ActivityInterface
         serverAddressBuilder.append("★\t");
       }
       serverAddressBuilder.append(quoteServer.name).append("\n\t\t");
-      serverAddressBuilder.append(quoteServer.host).append("\n");
+      serverAddressBuilder.append(quoteServer.ip).append("\n");
     }
     serverAddress=serverAddressBuilder.toString();
     system_status.append(serverAddress);
     system_status.append("交易地址：");
     system_status.append(serversAddress).append("\n");
     system_status.append("用户名：");
-    system_status.append(appConfig.lock).append("\n");
+    system_status.append(appConfig.account).append("\n");
     system_status.append("所属机构：");
-    system_status.append(getSessionHelper().getSession().getLoginInfo().getUserInfo().organization).append("\n");
+    system_status.append(getSessionHelper().getChannel().getSession().getUserInfo().organization).append("\n");
     ((TextView)findViewById(R.id.txtSystemState)).setText(system_status.toString());
-    ((Button)findViewById(R.id.btngoupok)).setOnClickListener(new SystemStateOkClickListener(this));
-    ((Button)findViewById(R.id.btngoupback)).setOnClickListener(new SystemStateBackClickListener(this));
+    ((Button)findViewById(R.id.btngoupok)).setOnClickListener(new SystemStateGprsClickListener(this));
+    ((Button)findViewById(R.id.btngoupback)).setOnClickListener(new SystemStateFinishClickListener(this));
     }
   protected void onRestart()
   {

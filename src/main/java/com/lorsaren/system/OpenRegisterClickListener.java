@@ -22,7 +22,7 @@ final class OpenRegisterClickListener implements android.view.View.OnClickListen
         Bundle bundle = new Bundle();
         // Always writes the flag, so the target screen reads either true or false and never a
         // missing key.
-        if (this.activity.messageHelper.isLoadComplete()) {
+        if (this.activity.messageHelper.isLoaded()) {
             bundle.putBoolean("loadComplete", true);
         } else {
             bundle.putBoolean("loadComplete", false);

@@ -29,9 +29,9 @@ final class PhoneTextWatcher implements TextWatcher {
         // Checked on every change, so the icon follows each keystroke.
         if (charSequence.toString().matches(string)) {
             // 0 is VISIBLE and 8 is GONE.
-            this.activity.phoneValidIcon.setVisibility(0);
+            this.activity.correctFormImage.setVisibility(0);
         } else {
-            this.activity.phoneValidIcon.setVisibility(8);
+            this.activity.correctFormImage.setVisibility(8);
         }
     }
 }

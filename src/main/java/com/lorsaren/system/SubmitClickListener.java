@@ -19,8 +19,8 @@ final class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String trim = this.activity.phoneEdit.getText().toString().trim();
-        String trim2 = this.activity.companyEdit.getText().toString().trim();
+        String trim = this.activity.phoneInput.getText().toString().trim();
+        String trim2 = this.activity.companyText.getText().toString().trim();
         String string = this.activity.getResources().getString(R.string.register_phone_match_model);
         String companyHint = this.activity.getResources().getString(R.string.register_company_hint);
         // The phone pattern comes from a string resource, so changing that resource changes what
@@ -30,12 +30,12 @@ final class SubmitClickListener implements View.OnClickListener {
         } else if (!"".equals(trim2) && !trim2.equals(companyHint)) {
             this.activity.showLoading();
             // Disabled before sending so a second tap cannot send a duplicate request.
-            this.activity.sendButton.setEnabled(false);
+            this.activity.registerButton.setEnabled(false);
             AppConfig.getInstance().prepareRegister();
             String type = this.activity.getString(R.string.type).toString();
             JMain instance = JMain.instance;
             // The request carries the company code with the type string appended.
-            JMain.getManager().getRequester().sendRegisterMessage(trim, new StringBuilder(String.valueOf(this.activity.companyCode)).append(type).toString());
+            JMain.getSessionHelper().getChannel().checkKey(trim, new StringBuilder(String.valueOf(this.activity.companyId)).append(type).toString());
         } else {
             DialogHelper.showToast(this.activity.getApplicationContext(), "请选择期货公司");
         }

@@ -212,22 +212,22 @@ public class UpgradeDownloading extends ActivityInterface
 	}
 	
 	@Override
-	public final void handleEvent(int urlVal)
+	public final void handleMenuCode(int urlVal)
 	{
-		super.handleEvent(urlVal);
+		super.handleMenuCode(urlVal);
 		switch (urlVal)
 		{
 		case 80:
-			if (!isEventHandled(urlVal))
+			if (!deferUntilReadyWithCode(urlVal))
 			{
 				DialogHelper.showKickedDialog(this);
 			}
 			break;
 		case 81:
-			processEvent(this, urlVal);
+			handleDisconnect(this, urlVal);
 			break;
 		case 0:
-			DialogHelper.showToast(this, scrollX);
+			DialogHelper.showToast(this, pendingTitle);
 			break;
 		}
 	}

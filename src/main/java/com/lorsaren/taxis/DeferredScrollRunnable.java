@@ -27,6 +27,6 @@ final class DeferredScrollRunnable implements Runnable {
     public final void run() {
         // Hands over whatever position was last set; it is 0,0 if setScrollPosition was never
         // called.
-        listView.saveScrollState(scrollX, scrollY);
+        listView.performItemLongClick(scrollX, scrollY);
     }
 }

@@ -22,7 +22,7 @@ final class FlingRunnable implements Runnable {
         // A distance smaller than one step gives 0 steps, and the first run then cancels.
         this.stepCount = this.distance / this.step;
         this.count = 0;
-        Log2.debug("MarketListView", "Fling distance: " + this.distance + "," + this.step + "," + this.stepCount);
+        Log2.debugLogger.debugWithTag("MarketListView", "Fling distance: " + this.distance + "," + this.step + "," + this.stepCount);
     }
 
     @Override

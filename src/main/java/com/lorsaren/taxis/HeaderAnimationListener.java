@@ -44,7 +44,7 @@ final class HeaderAnimationListener implements Animation.AnimationListener {
             // delay, sees it already reset.
             listView.postDelayed(new DelayedRefreshRunnable(this), 100);
         } else if (state != RefreshState.REFRESHING) {
-            listView.setRefreshState(RefreshState.PULL_TO_REFRESH);
+            listView.applyState(RefreshState.PULL_TO_REFRESH);
         }
     }
 

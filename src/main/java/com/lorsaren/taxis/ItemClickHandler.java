@@ -25,7 +25,7 @@ final class ItemClickHandler implements AdapterView.OnItemClickListener {
             return;
         }
 
-        listView.prepareItemClick();
+        listView.cancelLongPressTask();
         listView.pullState.isClickEnabled = false;
 
         // 恢复上一个选中项

@@ -24,7 +24,7 @@ final class ItemLongClickHandler implements AdapterView.OnItemLongClickListener 
         if (listView.swiping) {
             return false;
         }
-        listView.prepareItemLongClick();
+        listView.cancelPendingScroll();
         listView.pullState.isClickEnabled = false;
 
         // 恢复上一个选中项

@@ -86,7 +86,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
 
     TaxisTableView headerTable;
     OnScrollPositionListener itemClickCallback;
-    ItemDataSource refreshCallback;
+    RefreshCallback refreshCallback;
 
     RefreshState state; // 当前进度状态
     private boolean pullEnabled = true;
@@ -150,7 +150,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
     }
 
 
-    private void applyState(RefreshState newState) {
+    final void applyState(RefreshState newState) {
         state = newState;
         switch (newState) {
             case REFRESHING:
@@ -233,7 +233,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
         headerLayout.setLayoutParams(params);
     }
 
-    private void cancelLongPress() {
+    final void cancelLongPressTask() {
         handler.removeCallbacks(longPressRunnable);
     }
 
@@ -311,7 +311,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
         removeFooterView(headerHelper.getFooterView());
     }
 
-    private void enableFooter() {
+    final void enableFooter() {
         if (getFooterViewsCount() == 0) {
             addFooterView(headerHelper.getFooterView());
         }
@@ -800,7 +800,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
                     scrollState.moveCount = 0;
                     longPressed = false;
                     swiping = false;
-                    cancelLongPress();
+                    cancelLongPressTask();
                     float x = event.getX();
                     float y = event.getY();
                     // Schedules a long press for 700 ms later. Any move that becomes a swipe, an
@@ -844,7 +844,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
 
                     if (Math.abs(dy2) <= Math.abs(dx2)) {
                         if ((ratio <= 0.886) && (Math.abs(dx2) >= 25)) {
-                            cancelLongPress();
+                            cancelLongPressTask();
                             swiping = true;
                             // Content follows the finger, so a right drag gives a negative dx and
                             // scrolls toward the left columns.
@@ -889,7 +889,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
                             }
                             headerScrolled = true;
                             swiping = true;
-                            cancelLongPress();
+                            cancelLongPressTask();
                             super.onTouchEvent(event);
                         }
                     }
@@ -897,7 +897,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
 
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_OUTSIDE:
-                    cancelLongPress();
+                    cancelLongPressTask();
                     return false;
                 case MotionEvent.ACTION_UP:
                     if (longPressed) {
@@ -989,7 +989,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
                             return false;
                         }
                         alignHeaderColumns();
-                        cancelLongPress();
+                        cancelLongPressTask();
 
                         if (headerScrolled) {
                             headerScrolled = false;

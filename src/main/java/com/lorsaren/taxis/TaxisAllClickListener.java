@@ -41,7 +41,7 @@ final class TaxisAllClickListener implements View.OnClickListener {
         }
         this.listView.applyColumnStyles();
         if (this.listView.itemClickCallback != null) {
-            this.listView.firstColumnTitle.getText();
+            this.listView.firstColumnView.getText();
             this.listView.itemClickCallback.onScroll(0, this.listView.columnTypes[0]);
         }
     }

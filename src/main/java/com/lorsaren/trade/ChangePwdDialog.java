@@ -35,9 +35,9 @@ public final class ChangePwdDialog {
         // The width is fixed in pixels converted from dp and the height wraps its content.
         dialog.setContentView(dialogView, new ViewGroup.LayoutParams(dialogWidth, -2));
         // The listeners are set after show() and capture the dialog so they can dismiss it.
-        // ChangePwdConfirmListener reads all three password fields.
+        // ChangePasswordClickListener reads all three password fields.
         dialog.show();
-        modifyButton.setOnClickListener(new ChangePwdConfirmListener(currentPwdText, newPwdText, checkedPwdText, tradeManager, dialog));
+        modifyButton.setOnClickListener(new ChangePasswordClickListener(currentPwdText, newPwdText, checkedPwdText, tradeManager, dialog));
         cancelButton.setOnClickListener(new DialogDismissClickListener(dialog));
     }
 }

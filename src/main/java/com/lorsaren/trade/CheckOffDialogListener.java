@@ -20,7 +20,7 @@ final class CheckOffDialogListener implements android.content.DialogInterface.On
   public final void onClick(DialogInterface dialog, int which) {
       order.checkToggle.setChecked(false);
       order.checkToggle.setBackgroundDrawable(order.getResources().getDrawable(R.drawable.checkoff));
-      GlobalConfig.getTradeClient().tradeSettings.orderCheck = 0;
-      GlobalConfig.getTradeClient().tradeSettings.save();
+      GlobalConfig.getTradeClient().stockSettingsStore.tradeOk = 0;
+      GlobalConfig.getTradeClient().stockSettingsStore.save();
 	}
 }

@@ -20,7 +20,7 @@ final class CheckOnDialogListener implements android.content.DialogInterface.OnC
   public final void onClick(DialogInterface dialog, int which) {
 		order.checkToggle.setChecked(true);
 		order.checkToggle.setBackgroundDrawable(order.getResources().getDrawable(R.drawable.checkon));
-		GlobalConfig.getTradeClient().tradeSettings.orderCheck = 1;
-    GlobalConfig.getTradeClient().tradeSettings.save();
+		GlobalConfig.getTradeClient().stockSettingsStore.tradeOk = 1;
+    GlobalConfig.getTradeClient().stockSettingsStore.save();
 	}
 }

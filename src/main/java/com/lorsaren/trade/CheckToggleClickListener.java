@@ -18,10 +18,10 @@ final class CheckToggleClickListener implements android.view.View.OnClickListene
     // saved here.
     if(order.checkToggle.isChecked()){
         order.checkToggle.setBackgroundDrawable(order.getResources().getDrawable(R.drawable.checkon));
-        GlobalConfig.getTradeClient().tradeSettings.orderCheck = 1;
-        GlobalConfig.getTradeClient().tradeSettings.save();
+        GlobalConfig.getTradeClient().stockSettingsStore.tradeOk = 1;
+        GlobalConfig.getTradeClient().stockSettingsStore.save();
     }else{
-        JTradeOrder.access$2500(order);
+        JTradeOrder.showRiskDialog(order);
     }
   }
 }

@@ -16,6 +16,6 @@ final class ConfirmRefreshDialogListener implements android.content.DialogInterf
 	  // Marks the action as confirmed before it is run again.
 	  order.confirmed = true;
 	  Notifier.showMessageRes(86);
-	  JTradeOrder.access$4200(order);
+	  JTradeOrder.submitOrder(order);
 	}
 }

@@ -14,6 +14,6 @@ final class DialogCloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        JDialog.closeDialog(this.dialog);
+        JDialog.handleReject(this.dialog);
     }
 }

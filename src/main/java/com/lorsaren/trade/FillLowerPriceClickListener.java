@@ -24,7 +24,7 @@ final class FillLowerPriceClickListener implements android.view.View.OnClickList
 	    	priceStr = "0";
 	    }
 	  }
-	  if (JTradeOrder.access$2100(order, priceStr)) {
+	  if (order.isValidPrice(priceStr)) {
 	    // One priceStep is added only when the field did not hold the opponent label. The result
 	    // is cut to 10 characters and copied to the field and both buttons.
 	    if (!order.priceEdit.getEditableText().toString().equals(

@@ -23,7 +23,7 @@ final class FillUpperPriceClickListener implements android.view.View.OnClickList
 	    	priceStr = "0";
 	    }
 	  }
-	  if (JTradeOrder.access$2100(order, priceStr)) {
+	  if (order.isValidPrice(priceStr)) {
 	    // One priceStep is subtracted only when the field did not hold the opponent label. The
 	    // result is cut to 10 characters and copied to the field and both buttons.
 	    if (!order.priceEdit.getEditableText().toString().equals(

@@ -57,7 +57,7 @@ public class JDialog extends ActivityInterface {
                 // These types share the confirm path. The result type is stored and the waiting
                 // confirm handler is released before any navigation happens.
                 GlobalConfig.holdDataCount = dialog.resultType;
-                GlobalConfig.getTradeClient().confirmHandler.complete();
+                GlobalConfig.getTradeClient().stockSettingsStore.save();
                 // When not logged in, types 102, 100 and 101 send the login screen a tag naming
                 // the follow-up action, with type 121. Any other type opens a plain login.
                 if (!TradeManager.getInstance().isLoggedIn)
@@ -84,9 +84,9 @@ public class JDialog extends ActivityInterface {
                 break;
             case 1:
                 GlobalConfig.isNewsEnabled = true;
-                TradeManager.getInstance().activate();
+                TradeManager.getInstance().isActive = true;
                 GlobalConfig.noticeResultType = dialog.resultType;
-                GlobalConfig.getTradeClient().confirmHandler.complete();
+                GlobalConfig.getTradeClient().stockSettingsStore.save();
                 break;
             default:
                 break;
@@ -107,7 +107,7 @@ public class JDialog extends ActivityInterface {
                 // Reject resets the count to 0 and releases the cancel handler, the counterpart of
                 // confirm.
                 GlobalConfig.holdDataCount = 0;
-                GlobalConfig.getTradeClient().cancelHandler.complete();
+                GlobalConfig.getTradeClient().stockSettingsStore.save();
                 dialog.finish();
                 break;
             case 1:
@@ -118,7 +118,7 @@ public class JDialog extends ActivityInterface {
                 TradeManager.getInstance().hasPendingUpdate = false;
                 AppConfig.ClientSession.logout();
                 GlobalConfig.noticeResultType = 0;
-                GlobalConfig.getTradeClient().cancelHandler.complete();
+                GlobalConfig.getTradeClient().stockSettingsStore.save();
                 dialog.finish();
                 break;
             default:
@@ -146,7 +146,7 @@ public class JDialog extends ActivityInterface {
         instance = this;
         // Started here and completed by handleConfirm or handleReject, so every path out of the
         // dialog should reach one of them.
-        GlobalConfig.getTradeClient().confirmHandler.start();
+        GlobalConfig.getTradeClient().stockSettingsStore.load();
 
         GlobalConfig.selectedIndex = 15;
         TextView localTextView = (TextView)findViewById(R.id.dialog_title);
@@ -218,7 +218,7 @@ public class JDialog extends ActivityInterface {
                 break;
             case 81:
                 hideLoading();
-                handleResultCode(this, pendingCode);
+                handleDisconnect(this, pendingCode);
                 break;
             case 1111:
                 this.finish();

@@ -16,12 +16,12 @@ final class JDialogConfirmListener implements android.view.View.OnClickListener 
 	public final void onClick(View v) {
 	  // The checkbox is read only on confirm.
 	  if (this.jDialog.noMoreHintBox.isChecked()) {
-	    JDialog.access$1100(this.jDialog);
+	    JDialog.markNoMoreHint(this.jDialog);
 	  }
 	
 	  // The counter is set to 1 before the close call.
 	  GlobalConfig.withdrawDataCount =1;
-	  JDialog.access$1200(this.jDialog);
+	  JDialog.handleConfirm(this.jDialog);
 	}
      
 }

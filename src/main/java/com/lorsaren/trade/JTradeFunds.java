@@ -143,7 +143,7 @@ public class JTradeFunds extends ActivityInterface
                 this.moreMenu.dismiss();
             } else {
                 // The y offset comes from QueryConfig.codeSize.
-                this.moreMenu.showAtLocation(findViewById(R.id.tablelayout01), Gravity.LEFT|Gravity.BOTTOM, 0, QueryConfig.codeSize);
+                this.moreMenu.showAtLocation((View) findViewById(R.id.tablelayout01), Gravity.LEFT|Gravity.BOTTOM, 0, QueryConfig.codeSize);
             }
         }
         // Returning false stops the system menu from opening, so only the popup is shown.
@@ -300,7 +300,7 @@ public class JTradeFunds extends ActivityInterface
                 // callback and the login flags.
                 TradeManager.getInstance().transferBanks = null;
                 TradeManager.getInstance().hasPendingUpdate = false;
-                this.account.callback.reset();
+                this.account.callback.postUpdate();
 
                 GlobalConfig.isNewsEnabled=false;
                 this.account.isLoggedIn=false;      //清空登录状态
@@ -370,7 +370,7 @@ public class JTradeFunds extends ActivityInterface
                 //退出登录系统
                 AppConfig.ClientSession.logout();
 
-                this.account.callback.reset();
+                this.account.callback.postUpdate();
 
                 GlobalConfig.isNewsEnabled=false;
                 this.account.isLoggedIn=false;      //清空登录状态

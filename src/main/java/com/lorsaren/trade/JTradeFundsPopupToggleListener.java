@@ -19,13 +19,13 @@ final class JTradeFundsPopupToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.funds.initMoreMenu();
-        this.funds.menuAdapter.notifyDataSetChanged();
+        this.funds.fundsGridAdapter.notifyDataSetChanged();
         if (this.funds.moreMenu != null) {
             if (this.funds.moreMenu.isShowing()) {
                 this.funds.moreMenu.dismiss();
             } else {
                 // Gravity 83 is bottom-left, and the offset keeps the pop-up above the bottom bar.
-                this.funds.moreMenu.showAtLocation(this.funds.findViewById(R.id.tablelayout01), 83, 0, QueryConfig.bottomBarHeight);
+                this.funds.moreMenu.showAtLocation((View) this.funds.findViewById(R.id.tablelayout01), 83, 0, QueryConfig.bottomBarHeight);
             }
         }
     }

@@ -94,7 +94,7 @@ public class JTradeLogin extends ActivityInterface {
 		serverButton = (Button) findViewById(R.id.loginSpinnerServer);
 		verificationlayout=(LinearLayout) findViewById(R.id.verificationlayout);
 		// An empty saved server name shows the placeholder instead of a blank button.
-		String serverName = GlobalConfig.getTradeClient().customerName.name;
+		String serverName = GlobalConfig.getTradeClient().connectionConfig.name;
 		if (serverName.equals(""))
 			serverName = "请选择";
 		// 验证码
@@ -123,20 +123,20 @@ public class JTradeLogin extends ActivityInterface {
 
 		// The account is scoped by the login suffix before reset, so the stored name read below
 		// belongs to this suffix.
-		GlobalConfig.getTradeClient().loginStatus.setAccount(GlobalConfig.getTradeClient().loginInfo.suffix);
-		GlobalConfig.getTradeClient().loginStatus.reset();
-		GlobalConfig.getTradeClient().appVersion.load();
+		GlobalConfig.getTradeClient().loginStatus.setSuffix(GlobalConfig.getTradeClient().authStore.userId);
+		GlobalConfig.getTradeClient().loginStatus.load();
+		GlobalConfig.getTradeClient().stockSettingsStore.load();
 		// An autoSave value of 0 keeps the last account name and ticks the box. Any other value
 		// blanks the name before it reaches the field.
-		if (GlobalConfig.getTradeClient().appVersion.autoSave == 0) {
+		if (GlobalConfig.getTradeClient().stockSettingsStore.saveTrade == 0) {
 			autoSaveCheckBox.setChecked(true);
 		} else {
 			//是否显示上次登录成功的用户名；0：显示
-			GlobalConfig.getTradeClient().loginStatus.account = "";
+			GlobalConfig.getTradeClient().loginStatus.loginId = "";
 		}
 		saveSettlementCheckBox.setChecked(GlobalConfig.selectedTabIndex == 0);
 		saveSettlementCheckBox.setOnCheckedChangeListener(new LoginCheckedChangeListener(this));
-		loginName.setText(GlobalConfig.getTradeClient().loginStatus.account);
+		loginName.setText(GlobalConfig.getTradeClient().loginStatus.loginId);
 		loginPassword.setText("");// 每次密码都为空
 
 		ArrayAdapter<String> serverAdapter = new ArrayAdapter<String>(JTradeLogin.this,android.R.layout.simple_spinner_item);
@@ -144,12 +144,12 @@ public class JTradeLogin extends ActivityInterface {
 		serverAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			
 		//服务器
-		if (tradeConfig.serverArray != null)
-			serverSize = tradeConfig.serverArray.length;
+		if (tradeConfig.serverList != null)
+			serverSize = tradeConfig.serverList.size();
 		// Clamps the saved server index into the list. With no servers serverSize is 0, so the
 		// index becomes -1.
-		if (GlobalConfig.getTradeClient().appVersion.serverIndex > (serverSize - 1))
-			GlobalConfig.getTradeClient().appVersion.serverIndex = serverSize - 1;
+		if (GlobalConfig.getTradeClient().stockSettingsStore.tradeSel > (serverSize - 1))
+			GlobalConfig.getTradeClient().stockSettingsStore.tradeSel = serverSize - 1;
 		serverButton.setOnClickListener(new LoginSubmitListener(this));
 		mButtonConfirm.setOnClickListener(new LoginConfirmListener(this));	
 		backButton.setOnClickListener(new LoginCancelListener(this));
@@ -172,7 +172,7 @@ public class JTradeLogin extends ActivityInterface {
 	 * anywhere within this method.
 	 */
 	private static void saveCurrentServer() {
-		ConnectionConfig serverConfig = GlobalConfig.getTradeClient().customerName;
+		ConnectionConfig serverConfig = GlobalConfig.getTradeClient().connectionConfig;
 		TradeServerInfo serverInfo = new TradeServerInfo();
 		serverInfo.name = serverConfig.name;
 		serverInfo.setServerIp(serverConfig.ip);
@@ -224,17 +224,17 @@ public class JTradeLogin extends ActivityInterface {
 	}
 
 	@Override
-	public final void showProgress() {
+	public final void showLoading() {
 		// The progress indicator is shown and hidden only in dialog mode (type 121).
 		if (type == 121) {
-			super.showProgress();
+			super.showLoading();
 		}
 	}
 
 	@Override
-	public final void hideProgress() {
+	public final void hideLoading() {
 		if (type == 121) {
-			super.hideProgress();
+			super.hideLoading();
 		}
 	}
 
@@ -249,10 +249,10 @@ public class JTradeLogin extends ActivityInterface {
 			break;
 		case 81:
 			enableInputs();
-			processError(this, i);
+			handleDisconnect(this, i);
 			break;
 		case 1110:
-			DialogHelper.showMessageDialog(this, "温馨提示", pendingTitle);
+			DialogHelper.showAlert(this, "温馨提示", pendingTitle);
 			break;
 		case 1111:
 			finish();
@@ -262,9 +262,9 @@ public class JTradeLogin extends ActivityInterface {
 		// full page goes to the order screen.
 		case 34821:
 			GlobalConfig.isNewsEnabled = true;
-			GlobalConfig.getTradeClient().loginStatus.load();
+			GlobalConfig.getTradeClient().loginStatus.save();
 			saveCurrentServer();
-			GlobalConfig.getTradeClient().customerName.save();
+			GlobalConfig.getTradeClient().connectionConfig.save();
 
 			// 以对话框方式登录时
 			if (type == 121) {
@@ -288,9 +288,9 @@ public class JTradeLogin extends ActivityInterface {
 			break;
 
 		case 34822:// 结算单成功返回时
-			GlobalConfig.getTradeClient().loginStatus.load();
+			GlobalConfig.getTradeClient().loginStatus.save();
 			saveCurrentServer();
-			GlobalConfig.getTradeClient().customerName.save();
+			GlobalConfig.getTradeClient().connectionConfig.save();
 			if (title == null || title.equals(""))
 				startActivityWithMessage(JDialog.class, "结算单", pendingTitle, 1);
 			else
@@ -350,7 +350,7 @@ public class JTradeLogin extends ActivityInterface {
 	{
 		// Pressing back clears the shared AppConfig and resets the selected index before closing.
 		GlobalConfig.selectedIndex = 0;
-		AppConfig.getInstance().clear();
+		AppConfig.ClientSession.logout();
 		finish();
 	}
 
@@ -382,7 +382,7 @@ public class JTradeLogin extends ActivityInterface {
 	  bConfigChanged = true;
 	  // The captcha text is kept across rotations unless the picture was refreshed, so the redrawn
 	  // image shows the same code the user saw.
-	  if(verificationCodeString==null || mp.isRefreshed()==1){
+	  if(verificationCodeString==null || mp.getRefreshed()==1){
 		  verificationCodeString = mp.getCode().toString();
 	  }
 	  // initControls blanks the password and reloads the account, which is why both are restored
@@ -426,8 +426,8 @@ public class JTradeLogin extends ActivityInterface {
 		 
 		tradeConfig = AppConfig.getInstance();
 		// The suffix is set before load so the customer server record for this account is read.
-		GlobalConfig.getTradeClient().customerName.setSuffix(GlobalConfig.getTradeClient().loginInfo.suffix);
-		GlobalConfig.getTradeClient().customerName.load();
+		GlobalConfig.getTradeClient().connectionConfig.setSuffix(GlobalConfig.getTradeClient().authStore.userId);
+		GlobalConfig.getTradeClient().connectionConfig.load();
 		
 		if (type == 121) {
 			setContentView(R.layout.layout_dialog_trade_login);
@@ -454,7 +454,7 @@ public class JTradeLogin extends ActivityInterface {
 		// Any running session callback is stopped and the flags are cleared, so a new login always
 		// starts logged out.
 		if (tm.callback != null) {
-			tm.callback.stop();
+			tm.callback.postUpdate();
 		}
 		tm.isLoggedIn = false;
 		tm.resetFlags();
@@ -484,8 +484,8 @@ public class JTradeLogin extends ActivityInterface {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		String serverName = GlobalConfig.getTradeClient().customerName.name;
-		List servers = AppConfig.getInstance().servers;
+		String serverName = GlobalConfig.getTradeClient().connectionConfig.name;
+		List servers = AppConfig.getInstance().serverList;
 		// 已保存的服务器不在列表中时清除
 		if (!serverName.equals("") && servers != null && !servers.isEmpty()) {
 			boolean found = false;
@@ -498,13 +498,13 @@ public class JTradeLogin extends ActivityInterface {
 			}
 			if (!found) {
 				serverName = "";
-				GlobalConfig.getTradeClient().customerName.reset();
+				GlobalConfig.getTradeClient().connectionConfig.reset();
 			}
 		}
 		if (serverName.equals("")) {
 			if (servers != null && servers.size() > 0) {
 				serverName = ((TradeServerInfo) servers.get(0)).name;
-				TradeServerSelectPage.selectServer((TradeServerInfo) servers.get(0));
+				TradeServerSelectPage.storeSelectedServer((TradeServerInfo) servers.get(0));
 			} else {
 				serverName = "请选择";
 			}

@@ -32,7 +32,7 @@ import com.lorsaren.ActivityInterface;
 import com.lorsaren.fasttrade.ConditionDealLauncher;
 import com.lorsaren.codequery.DisplayConfig;
 import com.lorsaren.codequery.Notifier;
-import com.lorsaren.util.QuoteSession;
+import com.lorsaren.codequery.QueryConfig;
 
 import java.math.BigDecimal;
 
@@ -94,7 +94,7 @@ public class JTradeOrder extends ActivityInterface {
    String contractCode;
    private int orderDirection;
    /**
-    * Tick added or taken away by price stepping. onCreate overrides it with the pending step value
+    * Tick added or taken away by price stepping. onCreate overrides it with the tick size
     * or the configured fixed step.
     */
    float priceStep = 1.0F;
@@ -310,7 +310,7 @@ public class JTradeOrder extends ActivityInterface {
     * the placeholder is refused too, because it would resolve to a missing quote. Otherwise an
     * empty price or the placeholder passes here. Empty and zero are refused later in submitOrder.
     */
-   private boolean isValidPrice(String price) {
+   boolean isValidPrice(String price) {
       boolean valid = true;
       boolean isNumber = CommonUtils.isValidNumber(price, true);
       if (this.currentPrice.equals("-")) {
@@ -331,8 +331,8 @@ public class JTradeOrder extends ActivityInterface {
 
    static void showRiskDialog(JTradeOrder order) {
       SpannableStringBuilder title = new SpannableStringBuilder("重要提示：");
-      SpannableStringBuilder message = new SpannableStringBuilder(GlobalConfig.getImportantNotice());
-      (new AlertDialog.Builder(order)).setTitle(title).setNegativeButton("否", new RiskNoticeNoListener(order)).setPositiveButton("是", new RiskNoticeYesListener(order)).setMessage(message).create().show();
+      SpannableStringBuilder message = new SpannableStringBuilder(GlobalConfig.getOrderConfirmWarning());
+      (new AlertDialog.Builder(order)).setTitle(title).setNegativeButton("否", new CheckOnDialogListener(order)).setPositiveButton("是", new CheckOffDialogListener(order)).setMessage(message).create().show();
    }
 
    /**
@@ -367,11 +367,11 @@ public class JTradeOrder extends ActivityInterface {
       this.closeTodayRadio = (RadioButton)this.findViewById(R.id.closetoday);
       this.buyPriceButton = (Button)this.findViewById(R.id.orderbtnBuyPrice);
       // Each quote button is a third of the screen width and a fifth of its height.
-      this.buyPriceButton.setWidth(DisplayConfig.screenWidth / 3);
-      this.buyPriceButton.setHeight(DisplayConfig.screenHeight / 5);
+      this.buyPriceButton.setWidth(QueryConfig.screenWidth / 3);
+      this.buyPriceButton.setHeight(QueryConfig.screenHeight / 5);
       this.sellPriceButton = (Button)this.findViewById(R.id.orderbtnSellPrice);
-      this.sellPriceButton.setWidth(DisplayConfig.screenWidth / 3);
-      this.sellPriceButton.setHeight(DisplayConfig.screenHeight / 5);
+      this.sellPriceButton.setWidth(QueryConfig.screenWidth / 3);
+      this.sellPriceButton.setHeight(QueryConfig.screenHeight / 5);
       this.priceEdit = (EditText)this.findViewById(R.id.OrderPrice);
       this.codeView = (TextView)this.findViewById(R.id.orderCode);
       this.currentPriceView = (TextView)this.findViewById(R.id.OrderCurrentPrice);
@@ -389,7 +389,7 @@ public class JTradeOrder extends ActivityInterface {
       // 8 is View.GONE.
       this.bigNumView.setVisibility(8);
       this.checkToggle = (ToggleButton)this.findViewById(R.id.one_toggle);
-      if (GlobalConfig.getTradeClient().orderConfig.oneClickMode == 1) {
+      if (GlobalConfig.getTradeClient().stockSettingsStore.tradeOk == 1) {
          this.checkToggle.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.checkon));
          this.checkToggle.setChecked(true);
       } else {
@@ -491,20 +491,20 @@ public class JTradeOrder extends ActivityInterface {
             if (!quantity.equals("") && !quantity.equals("0")) {
                if (!CommonUtils.isValidNumber(quantity, false)) {
                   Notifier.showMessage("输入数量不合法，请重新输入！");
-               } else if (!CommonUtils.isLegalPrice(price)) {
+               } else if (!CommonUtils.hasAtMostFourDecimals(price)) {
                   Notifier.showMessage("输入价格不合法，请重新输入！");
-               } else if (GlobalConfig.getTradeClient().orderConfig.oneClickMode == 1 && !order.confirmed) {
+               } else if (GlobalConfig.getTradeClient().stockSettingsStore.tradeOk == 1 && !order.confirmed) {
                   StringBuffer buffer = (new StringBuffer()).append("合约:").append(code).append("\n");
                   String direction = order.sideIndex == 0 ? "买入" : "卖出";
                   String offset = offsetType == 0 ? "开仓" : (offsetType == 1 ? "平仓" : "平今");
                   String message = buffer.append("方向:").append(direction).append("  ").append(offset).append("\n").append("数量:").append(quantity).append("\n").append("价格:").append(price).append("\n").append("确认吗？").toString();
-                  (new AlertDialog.Builder(order)).setTitle("委托确认").setMessage(message).setPositiveButton("确定", new OrderConfirmYesListener(order)).setNegativeButton("取消", new OrderConfirmNoListener(order)).create().show();
+                  (new AlertDialog.Builder(order)).setTitle("委托确认").setMessage(message).setPositiveButton("确定", new ConfirmRefreshDialogListener(order)).setNegativeButton("取消", new ConfirmCloseDialogListener(order)).create().show();
                } else {
                   Notifier.showMessageRes(86);
                   // Side and offset are sent as decimal strings, for example "0" and "2".
-                  order.tradeData.sendOrder(price, code, quantity, String.valueOf(order.sideIndex), String.valueOf(offsetType));
-                  if (GlobalConfig.getTradeClient().orderConfig.autoRefresh == 1) {
-                     AppConfig.getInstance().requestRefresh();
+                  order.tradeData.placeOrderAdvanced(price, code, quantity, String.valueOf(order.sideIndex), String.valueOf(offsetType));
+                  if (GlobalConfig.getTradeClient().stockSettingsStore.refreshAfterOrder == 1) {
+                     AppConfig.getInstance().refresh();
                   }
                }
             } else {
@@ -754,8 +754,8 @@ public class JTradeOrder extends ActivityInterface {
          TradeManager.getInstance().transferBanks = null;
          TradeManager.getInstance().hasPendingUpdate = false;
          GlobalConfig.isNewsEnabled = false;
-         AppConfig.instance.clear();
-         this.tradeData.callback.reset();
+         AppConfig.ClientSession.logout();
+         this.tradeData.callback.postUpdate();
          this.tradeData.isLoggedIn = false;
          this.finish();
       }
@@ -825,7 +825,7 @@ public class JTradeOrder extends ActivityInterface {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      GlobalConfig.getTradeClient().orderCache.clear();
+      GlobalConfig.getTradeClient().stockSettingsStore.load();
       int orientation = this.getResources().getConfiguration().orientation;
       this.setContentView(R.layout.layout_tradeorder);
       this.computeLayoutMetrics();
@@ -834,11 +834,11 @@ public class JTradeOrder extends ActivityInterface {
       GlobalConfig.isNewsEnabled = true;
       GlobalConfig.isPushEnabled = true;
       GlobalConfig.selectedIndex = 10;
-      this.bigOpenNumber = String.valueOf(GlobalConfig.getTradeClient().orderConfig.bigOpenThreshold);
+      this.bigOpenNumber = String.valueOf(GlobalConfig.getTradeClient().stockSettingsStore.entrustNumber);
       this.bindBackButtons();
       this.bindViews();
-      this.stepValue = AppConfig.getInstance().getPendingState();
-      // A pending step of zero or less falls back to 1. A fixed step, when enabled, overrides
+      this.stepValue = AppConfig.getInstance().getTickSize();
+      // A tick size of zero or less falls back to 1. A fixed step, when enabled, overrides
       // both. Its text must parse as a float, or onCreate throws.
       if (this.stepValue <= 0.0F) {
          this.priceStep = 1.0F;
@@ -847,8 +847,8 @@ public class JTradeOrder extends ActivityInterface {
          this.hasStep = true;
       }
 
-      if (GlobalConfig.getTradeClient().orderConfig.useFixedStep == 1) {
-         this.priceStep = Float.parseFloat(GlobalConfig.getTradeClient().orderConfig.fixedStep);
+      if (GlobalConfig.getTradeClient().stockSettingsStore.modifyPrice == 1) {
+         this.priceStep = Float.parseFloat(GlobalConfig.getTradeClient().stockSettingsStore.entrustPrice);
       }
 
       this.priceEdit.setText(opponentPriceLabel);
@@ -865,8 +865,8 @@ public class JTradeOrder extends ActivityInterface {
          Bundle extras = this.getIntent().getExtras();
          this.requestType = extras.getInt("iType");
          if (this.requestType == -100) {
-            this.scrollX = extras.getString("context");
-            Notifier.showMessage(this.scrollX);
+            this.pendingTitle = extras.getString("context");
+            Notifier.showMessage(this.pendingTitle);
          }
       } catch (Exception e) {
       }
@@ -899,7 +899,7 @@ public class JTradeOrder extends ActivityInterface {
          this.finish();
          restoreButtonPress = false;
          this.tradeData.resetOrderState();
-         AppConfig.instance.clear();
+         AppConfig.ClientSession.logout();
          handled = true;
       } else {
          handled = super.onKeyDown(keyCode, event);
@@ -918,7 +918,7 @@ public class JTradeOrder extends ActivityInterface {
          } else {
             // 83 is Gravity.BOTTOM | Gravity.LEFT. Returning false stops the system menu, so only
             // the popup shows.
-            this.menuPopup.showAtLocation(this.findViewById(R.id.LinearLayout05), 83, 0, DisplayConfig.codeSize);
+            this.menuPopup.showAtLocation((View) this.findViewById(R.id.LinearLayout05), 83, 0, QueryConfig.codeSize);
          }
       }
 
@@ -928,7 +928,7 @@ public class JTradeOrder extends ActivityInterface {
    @Override
    protected void onPause() {
       super.onPause();
-      QuoteSession.instance.showExtra = false;
+      DisplayConfig.instance.showExtra = false;
       String price = this.priceEdit.getText().toString();
       if (this.tradeData.isLoggedIn) {
          GlobalConfig.getTradeClient().orderSettings.tradeCode = this.codeView.getText().toString();
@@ -977,7 +977,7 @@ public class JTradeOrder extends ActivityInterface {
       String orderHands = GlobalConfig.getTradeClient().orderSettings.orderHands;
       String orderType = GlobalConfig.getTradeClient().orderSettings.orderType;
       int focusButton = GlobalConfig.getTradeClient().orderSettings.focusButton;
-      if (!QuoteSession.instance.showExtra && !tradeCode.equals("") && tradeCode.equals(this.tradeData.contract.contractCode)) {
+      if (!DisplayConfig.instance.showExtra && !tradeCode.equals("") && tradeCode.equals(this.tradeData.contract.code)) {
          if (orderType.equals("0")) {
             this.tradeData.operationType = 0;
          } else if (orderType.equals("1")) {
@@ -1003,7 +1003,7 @@ public class JTradeOrder extends ActivityInterface {
          } else if (focusButton == 2) {
             this.sellPriceButton.setPressed(true);
          }
-      } else if (!tradeCode.equals("") && !tradeCode.equals(this.tradeData.contract.contractCode)) {
+      } else if (!tradeCode.equals("") && !tradeCode.equals(this.tradeData.contract.code)) {
          GlobalConfig.getTradeClient().orderSettings.focusButton = 0;
          GlobalConfig.getTradeClient().orderSettings.save();
       }
@@ -1027,8 +1027,8 @@ public class JTradeOrder extends ActivityInterface {
          this.resetQuantity();
          break;
       case 34820:
-         String message = this.scrollX;
-         // Stores the big-open text from scrollX, then posts 34817 so the redraw runs through the
+         String message = this.pendingTitle;
+         // Stores the big-open text from pendingTitle, then posts 34817 so the redraw runs through the
          // message path.
          this.orderDirection = this.tradeData.operationType;
          this.bigOpenMessage = message;
@@ -1038,18 +1038,18 @@ public class JTradeOrder extends ActivityInterface {
          // New quote. Empty bid and ask become "-", and a zero last price in the forms "0", "0.0"
          // or "0.00" also becomes "-". A "-" change becomes empty, which refreshDisplay then
          // leaves undrawn.
-         this.currentPrice = this.tradeData.contract.currentPrice;
+         this.currentPrice = this.tradeData.contract.latestPrice;
          this.buyPrice = this.tradeData.contract.buyPrice;
          this.sellPrice = this.tradeData.contract.sellPrice;
          this.changeText = this.tradeData.contract.changeText;
          this.holdProfit = this.tradeData.contract.holdProfit;
          this.changePercent = this.tradeData.contract.changePercent;
          this.holdAmountText = this.tradeData.contract.holdAmountText;
-         this.preClose = this.tradeData.contract.preClose;
+         this.preClose = this.tradeData.contract.prevClosePrice;
          this.upperLimit = this.tradeData.contract.upperLimit;
          this.lowerLimit = this.tradeData.contract.lowerLimit;
          this.titleSuffix = this.tradeData.contract.titleSuffix.trim();
-         this.contractCode = this.tradeData.contract.contractCode.trim();
+         this.contractCode = this.tradeData.contract.code.trim();
          this.orderDirection = this.tradeData.operationType;
          this.defaultSide = this.tradeData.buySell;
          if (this.buyPrice.equals("")) {
@@ -1075,7 +1075,7 @@ public class JTradeOrder extends ActivityInterface {
          this.refreshDisplay();
          break;
       case 34848:
-         if (!this.handleCommonCode(code)) {
+         if (!this.deferUntilReadyWithCode(code)) {
             TradeManager.getInstance().refreshing = true;
             DialogHelper.showDisconnectRetryDialog(this);
          }
@@ -1083,30 +1083,30 @@ public class JTradeOrder extends ActivityInterface {
       case 34849:
          TradeManager.getInstance().transferBanks = null;
          TradeManager.getInstance().hasPendingUpdate = false;
-         this.tradeData.callback.reset();
+         this.tradeData.callback.postUpdate();
          GlobalConfig.isNewsEnabled = false;
          this.tradeData.isLoggedIn = false;
          // Only this exact server text gets a dialog that leads to login. Any other message goes
          // straight to the login screen with type -100.
-         if (this.scrollX.equals("交易密码修改成功， 点确定后将跳转到交易登录界面！")) {
-            (new AlertDialog.Builder(this)).setIcon(null).setTitle("交易服务器提示").setMessage(this.scrollX).setNegativeButton("确定", new OpenLoginDialogListener(this)).show();
+         if (this.pendingTitle.equals("交易密码修改成功， 点确定后将跳转到交易登录界面！")) {
+            (new AlertDialog.Builder(this)).setIcon(null).setTitle("交易服务器提示").setMessage(this.pendingTitle).setNegativeButton("确定", new OpenLoginDialogListener(this)).show();
          } else {
-            this.startActivityWithMessage(JTradeLogin.class, "", this.scrollX, -100);
+            this.startActivityWithMessage(JTradeLogin.class, "", this.pendingTitle, -100);
          }
          break;
       case 34852:
-         (new AlertDialog.Builder(this)).setIcon(null).setTitle("交易服务器提示").setMessage(this.scrollX).setNegativeButton("确定", new ConfirmEventDialogListener(this)).setCancelable(false).show();
+         (new AlertDialog.Builder(this)).setIcon(null).setTitle("交易服务器提示").setMessage(this.pendingTitle).setNegativeButton("确定", new ConfirmEventDialogListener(this)).setCancelable(false).show();
          break;
       case 34853:
-         if (!this.handleCommonCode(code)) {
+         if (!this.deferUntilReadyWithCode(code)) {
             DialogHelper.showTradeServerAlert(this, "操作失败！");
          }
          break;
       case 1110:
-         DialogHelper.showAlert(this, "温馨提示", this.scrollX);
+         DialogHelper.showAlert(this, "温馨提示", this.pendingTitle);
          break;
       case 1557:
-         Notifier.showMessage(this.scrollX);
+         Notifier.showMessage(this.pendingTitle);
          AppConfig.getInstance().handleDisconnect();
          break;
       case 1096:

@@ -79,7 +79,7 @@ public class JTradeSetUp extends ActivityInterface {
 		 alist.add(itemText[index][i]);
 	 }
 	 pListView.setAdapter(new ArrayAdapter(this, R.layout.innertext, alist));
-	 pListView.setOnItemClickListener(new OptionItemClickListener(this, index, pw));
+	 pListView.setOnItemClickListener(new TradeSetUpPopupItemClickListener(this, index, pw));
   }
 
   // 交易设置-更新列表项
@@ -133,15 +133,15 @@ public class JTradeSetUp extends ActivityInterface {
         String text = anchor.getText().toString();
         setUp.edit.setText(text);
         setUp.edit.setSelection(text.length());
-        btnAdd.setOnClickListener(new AddHandsListener(setUp));
-        btnDec.setOnClickListener(new DecHandsListener(setUp));
+        btnAdd.setOnClickListener(new TradeSetUpIncrementClickListener(setUp));
+        btnDec.setOnClickListener(new TradeSetUpDecrementClickListener(setUp));
         setUp.dialog = new Dialog(setUp, R.style.MyDialog);
         // The editor dialogs are three quarters of the short side, e.g. 810 px on a 1080 px wide
         // screen.
         setUp.dialog.setContentView(dView, new ViewGroup.LayoutParams(setUp.screenShortSide * 3 / 4, ViewGroup.LayoutParams.WRAP_CONTENT));
         setUp.dialog.show();
-        ((Button) dView.findViewById(R.id.dbtn_ok)).setOnClickListener(new HandsConfirmListener(setUp, index));
-        ((Button) dView.findViewById(R.id.dbtn_cancel)).setOnClickListener(new HandsCancelListener(setUp));
+        ((Button) dView.findViewById(R.id.dbtn_ok)).setOnClickListener(new TradeSetUpQuantitySaveClickListener(setUp, index));
+        ((Button) dView.findViewById(R.id.dbtn_cancel)).setOnClickListener(new TradeSetUpCancelClickListener(setUp));
         break;
       }
       case 3:
@@ -151,9 +151,9 @@ public class JTradeSetUp extends ActivityInterface {
         setUp.edit = (EditText) dView.findViewById(R.id.dedit);
         String text = anchor.getText().toString();
         setUp.edit.setText(text);
-        setUp.edit.setOnClickListener(new PriceEditClickListener(setUp));
+        setUp.edit.setOnClickListener(new TradeSetUpClearClickListener(setUp));
         ToggleButton switchPrice = (ToggleButton) dView.findViewById(R.id.switchprice);
-        if (GlobalConfig.getTradeClient().appVersion.priceMode == 0) {
+        if (GlobalConfig.getTradeClient().stockSettingsStore.modifyPrice == 0) {
           switchPrice.setChecked(false);
           setUp.edit.setEnabled(false);
         } else {
@@ -166,12 +166,12 @@ public class JTradeSetUp extends ActivityInterface {
           switchPrice.setChecked(setUp.isChange);
           setUp.edit.setEnabled(setUp.isChange);
         }
-        switchPrice.setOnCheckedChangeListener(new PriceSwitchListener(setUp));
+        switchPrice.setOnCheckedChangeListener(new TradeSetUpCheckedChangeListener(setUp));
         setUp.dialog = new Dialog(setUp, R.style.MyDialog);
         setUp.dialog.setContentView(dView, new ViewGroup.LayoutParams(setUp.screenShortSide * 3 / 4, ViewGroup.LayoutParams.WRAP_CONTENT));
         setUp.dialog.show();
-        ((Button) dView.findViewById(R.id.dbtn_ok)).setOnClickListener(new PriceConfirmListener(setUp, index, switchPrice));
-        ((Button) dView.findViewById(R.id.dbtn_cancel)).setOnClickListener(new PriceCancelListener(setUp));
+        ((Button) dView.findViewById(R.id.dbtn_ok)).setOnClickListener(new TradeSetUpPriceSaveClickListener(setUp, index, switchPrice));
+        ((Button) dView.findViewById(R.id.dbtn_cancel)).setOnClickListener(new TradeSetUpDismissClickListener(setUp));
         break;
       }
       default:
@@ -188,15 +188,15 @@ public class JTradeSetUp extends ActivityInterface {
     if (Arrays.equals(setUp.currentSetting, setUp.lastSetting) && setUp.currentPriceSetting == setUp.lastPriceSetting) {
       Notifier.showMessage("保存成功！");
     } else {
-      GlobalConfig.getTradeClient().appVersion.priceMode = setUp.currentPriceSetting;
+      GlobalConfig.getTradeClient().stockSettingsStore.modifyPrice = setUp.currentPriceSetting;
       // Rows 0 to 2 must hold Integers here, or the casts throw.
       GlobalConfig.holdDataCount = (Integer) setUp.currentSetting[0];
-      GlobalConfig.getTradeClient().appVersion.addToWatchlist = (Integer) setUp.currentSetting[1];
-      GlobalConfig.getTradeClient().appVersion.defaultHands = (Integer) setUp.currentSetting[2];
-      GlobalConfig.getTradeClient().appVersion.priceStep = setUp.currentSetting[3].toString();
-      GlobalConfig.getTradeClient().appVersion.save();
+      GlobalConfig.getTradeClient().stockSettingsStore.addToWatchlist = (Integer) setUp.currentSetting[1];
+      GlobalConfig.getTradeClient().stockSettingsStore.entrustNumber = (Integer) setUp.currentSetting[2];
+      GlobalConfig.getTradeClient().stockSettingsStore.entrustPrice = setUp.currentSetting[3].toString();
+      GlobalConfig.getTradeClient().stockSettingsStore.save();
       // The trade manager keeps the default lot count as a string and is synced after saving.
-      TradeManager.getInstance().defaultHands = String.valueOf(GlobalConfig.getTradeClient().appVersion.defaultHands);
+      TradeManager.getInstance().quantityText = String.valueOf(GlobalConfig.getTradeClient().stockSettingsStore.entrustNumber);
       Notifier.showMessage("保存成功");
       saved = true;
     }
@@ -214,11 +214,11 @@ public class JTradeSetUp extends ActivityInterface {
     super.handleMenuCode(i);
     switch (i) {
       case 81:
-        hideProgress();
+        hideLoading();
         break;
       case 34848:
-        if (!handleCode(i)) {
-          TradeManager.getInstance().isDisconnected = true;
+        if (!deferUntilReadyWithCode(i)) {
+          TradeManager.getInstance().refreshing = true;
           DialogHelper.showDisconnectRetryDialog(this);
         }
         break;
@@ -257,18 +257,18 @@ public class JTradeSetUp extends ActivityInterface {
     currentSetting = new Object[4];
     lastSetting = new Object[4];
     // The price step is stored as a string, so it compares as text in Arrays.equals.
-    String currentPrice= "" + GlobalConfig.getTradeClient().appVersion.priceStep;
+    String currentPrice= "" + GlobalConfig.getTradeClient().stockSettingsStore.entrustPrice;
     currentSetting[3] = currentPrice;
     lastSetting[3] = currentPrice;
     currentSetting[0] = GlobalConfig.holdDataCount;
-    currentSetting[1] = GlobalConfig.getTradeClient().appVersion.addToWatchlist;
-    currentSetting[2] = GlobalConfig.getTradeClient().appVersion.defaultHands;
+    currentSetting[1] = GlobalConfig.getTradeClient().stockSettingsStore.addToWatchlist;
+    currentSetting[2] = GlobalConfig.getTradeClient().stockSettingsStore.entrustNumber;
 
-    currentPriceSetting = GlobalConfig.getTradeClient().appVersion.priceMode;
-    lastPriceSetting = GlobalConfig.getTradeClient().appVersion.priceMode;
+    currentPriceSetting = GlobalConfig.getTradeClient().stockSettingsStore.modifyPrice;
+    lastPriceSetting = GlobalConfig.getTradeClient().stockSettingsStore.modifyPrice;
     lastSetting[0] = GlobalConfig.holdDataCount;
-    lastSetting[1] = GlobalConfig.getTradeClient().appVersion.addToWatchlist;
-    lastSetting[2] = GlobalConfig.getTradeClient().appVersion.defaultHands;
+    lastSetting[1] = GlobalConfig.getTradeClient().stockSettingsStore.addToWatchlist;
+    lastSetting[2] = GlobalConfig.getTradeClient().stockSettingsStore.entrustNumber;
 
     calist = new ArrayList();
 
@@ -300,18 +300,18 @@ public class JTradeSetUp extends ActivityInterface {
     m_dlstview = (ListView)this.findViewById(R.id.m_dlstview);
     m_dlstview.setAdapter(adapter);
     m_dlstview.setCacheColorHint(0);
-    m_dlstview.setOnItemClickListener(new SetUpItemClickListener(this));
+    m_dlstview.setOnItemClickListener(new TradeSetUpItemClickListener(this));
 
     Button btnTradeSetUpBack = (Button)findViewById(R.id.btnTradeSetUpBack);
-    btnTradeSetUpBack.setOnClickListener(new SetUpBackListener(this));
+    btnTradeSetUpBack.setOnClickListener(new TradeSetUpOrderClickListener(this));
     Button btnTradeSetUpSave = (Button)findViewById(R.id.btnTradeSetUpSave);
-    btnTradeSetUpSave.setOnClickListener(new SetUpSaveListener(this));
+    btnTradeSetUpSave.setOnClickListener(new TradeSetUpConfirmClickListener(this));
     
     // 自定义标题栏
     Button btnTitle2 = (Button) findViewById(R.id.btnTitleTrade);
     btnTitle2 .setText(R.string.riskHint);
     
-	btnTitle2.setOnClickListener(new RiskHintListener(this));
+	btnTitle2.setOnClickListener(new TradeSetUpRiskHintClickListener(this));
 	
     Button btnTitle = (Button) findViewById(R.id.btnCustomTitleName);
     btnTitle.setText("交易设置");

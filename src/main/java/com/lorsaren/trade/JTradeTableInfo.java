@@ -81,8 +81,8 @@ public class JTradeTableInfo extends AbstractView {
             for (int i = 0; i < columns; i++) {
                 // The old row is painted with the normal color and the new row with the highlight
                 // color, using the same column count taken from the old row.
-                grid.cells[old][i].item.setColor(-16777216);
-                grid.cells[current][i].item.setColor(-12500671);
+                grid.cells[old][i].style.setFillColor(-16777216);
+                grid.cells[current][i].style.setFillColor(-12500671);
             }
         }
     }
@@ -144,11 +144,11 @@ public class JTradeTableInfo extends AbstractView {
                     scrollUp = true;
                     // The grid is scrolled by the negated finger offset. For example, dragging
                     // down 30 pixels passes -30 with code 20.
-                    grid.scroll(20, -dy);
+                    grid.scrollByKey(20, -dy);
                 }
                 if (dy < 0) {
                     scrollUp = false;
-                    grid.scroll(19, -dy);
+                    grid.scrollByKey(19, -dy);
                 }
             }
             // Horizontal scrolling ignores steps of 5 pixels or less. Vertical scrolling moves on
@@ -156,11 +156,11 @@ public class JTradeTableInfo extends AbstractView {
             if (scrollMode == 1 && Math.abs(dx) > 5) {
                 if (dx > 0) {
                     scrollLeft = false;
-                    grid.scroll(21, -dx);
+                    grid.scrollByKey(21, -dx);
                 }
                 if (dx < 0) {
                     scrollLeft = true;
-                    grid.scroll(22, -dx);
+                    grid.scrollByKey(22, -dx);
                 }
             }
             prevX = curX;
@@ -265,7 +265,7 @@ public class JTradeTableInfo extends AbstractView {
                 }
             }
         } catch (Exception e) {
-            Log2.Logger2.debugException("绘制交易表格失败，原因是：" + e.getMessage(), e);
+            Log2.debugLogger.debugException("绘制交易表格失败，原因是：" + e.getMessage(), e);
         }
     }
 
@@ -293,7 +293,7 @@ public class JTradeTableInfo extends AbstractView {
                 	downY = y;
                     cancelDrag();
                     timer = new Timer();
-                    dragTask = new TradeTableInfoRefreshTask(this);
+                    dragTask = new TradeTableInfoRefreshTask(this, (byte) 0);
                     //每隔150毫秒刷新屏幕， 有个拖拽的动画
                   timer.schedule(dragTask, 0, 150);
                 }
@@ -331,7 +331,7 @@ public class JTradeTableInfo extends AbstractView {
                                     //取消滚动定时器
                                     cancelFling();
                                     timer = new Timer();
-                                    flingTask = new TradeTableInfoScrollTask(this);
+                                    flingTask = new TradeTableInfoScrollTask(this, (byte) 0);
                                     //每0.1秒执行一次滚动任务
                                     timer.schedule(flingTask, 0, 100);
                                 }
@@ -355,9 +355,9 @@ public class JTradeTableInfo extends AbstractView {
                                                 ListViewTable.instance.cancelSelected();
                                                 break;
                                             case 4:
-                                                if (table.tradeTable.cells[table.currentRow][0].item.isCheckable()) {
+                                                if (table.tradeTable.cells[table.currentRow][0].style.hasCheckbox()) {
                                                     // 切换选中状态
-                                                    table.tradeTable.cells[table.currentRow][0].item.setChecked(!table.tradeTable.cells[table.currentRow][0].item.isChecked());
+                                                    table.tradeTable.cells[table.currentRow][0].style.setChecked(!table.tradeTable.cells[table.currentRow][0].style.isChecked());
                                                 }
                                                 break;
                                         }

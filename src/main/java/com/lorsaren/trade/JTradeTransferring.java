@@ -24,7 +24,7 @@ import android.widget.ViewFlipper;
 
 import com.brilaria.config.DialogHelper;
 import com.brilaria.config.GlobalConfig;
-import com.dialog.client.ClientSession;
+import com.auth.login.AppConfig;
 import com.dialog.socket.TradeManager;
 import com.zscfandroid_donghangqihuo.R;
 import com.lorsaren.ActivityInterface;
@@ -32,7 +32,7 @@ import com.lorsaren.codequery.Notifier;
 import com.lorsaren.codequery.QueryConfig;
 import com.lorsaren.fasttrade.ConditionDealLauncher;
 
-import util.text.NumberValidator;
+import app.util.CommonUtils;
 
 import java.text.DecimalFormat;
 
@@ -83,7 +83,7 @@ public class JTradeTransferring extends ActivityInterface implements GestureDete
 		// Checks run in order: the validator first, then the value after rounding to two places
 		// must fit in an int; the empty-string test comes last, so an empty entry has to be turned
 		// down by the validator or by parseDouble.
-		if (!NumberValidator.isValidNumber(amount, true)) {
+		if (!CommonUtils.isValidNumber(amount, true)) {
 			DialogHelper.showToast(this, "输入的金额不合法！");
 		} else if (Double.parseDouble(fnum.format(Double.parseDouble(amount))) > Integer.MAX_VALUE) {
 			DialogHelper.showToast(this, "输入的金额不合法！");
@@ -95,7 +95,7 @@ public class JTradeTransferring extends ActivityInterface implements GestureDete
 			Notifier.showMessageRes(86);
 			// The amount is sent as typed, spaces included, not as the trimmed value that was
 			// validated.
-			TradeManager.getInstance().requestTransfer(transferType, bankIndex, bankPwdEdit.getText().toString(),
+			TradeManager.getInstance().transferFunds(transferType, bankIndex, bankPwdEdit.getText().toString(),
 					depositPwdEdit.getText().toString(), amountEdit.getText().toString());
 			bankPwdEdit.setText("");
 			bankPwdEditB.setText("");
@@ -212,7 +212,7 @@ public class JTradeTransferring extends ActivityInterface implements GestureDete
 	void queryBankBalance() {
 		int selectedPosition = bankSpinnerB.getSelectedItemPosition();
 		Notifier.showMessageRes(86);
-		TradeManager.getInstance().requestTransfer("05", selectedPosition, bankPwdEditB.getText().toString(),
+		TradeManager.getInstance().transferFunds("05", selectedPosition, bankPwdEditB.getText().toString(),
 				depositPwdEditB.getText().toString(), null);
 		bankPwdEdit.setText("");
 		bankPwdEditB.setText("");
@@ -304,8 +304,8 @@ public class JTradeTransferring extends ActivityInterface implements GestureDete
 
         Button checkBalance = (Button) findViewById(R.id.btnbalance);
         checkBalance.setOnClickListener(new TradeTransferringBankInfoClickListener(this));
-        nextButton.setOnClickListener(new TradeTransferringAmountNextClickListener(this));
-        backButton.setOnClickListener(new TradeTransferringAmountBackClickListener(this));
+        nextButton.setOnClickListener(new TradeTransferringAmountEncodeClickListener(this));
+        backButton.setOnClickListener(new TradeTransferringAmountDecodeClickListener(this));
         checkPriceButton.setOnClickListener(new TradeTransferringRefreshClickListener(this));
         TradeTransferringSubmitTypeTwoClickListener furToBankListener = new TradeTransferringSubmitTypeTwoClickListener(this);
         TradeTransferringSubmitTypeOneClickListener bankToFurListener = new TradeTransferringSubmitTypeOneClickListener(this);
@@ -473,21 +473,21 @@ public class JTradeTransferring extends ActivityInterface implements GestureDete
 			// a logged-out state.
 			TradeManager.getInstance().transferBanks = null;
 			TradeManager.getInstance().hasPendingUpdate = false;
-			tradeManager.callback.reset();
+			tradeManager.callback.postUpdate();
 			GlobalConfig.isNewsEnabled = false;
 			tradeManager.isLoggedIn = false;
 			
 			// Only this exact server text gets the dialog that leads to login; any other text goes
 			// straight to the login screen with it as its message.
-			if(scrollX.equals("交易密码修改成功， 点确定后将跳转到交易登录界面！")){
+			if(pendingTitle.equals("交易密码修改成功， 点确定后将跳转到交易登录界面！")){
 				new AlertDialog.Builder(this)
 				.setIcon(null)
 				.setTitle("交易服务器提示")
-				.setMessage(scrollX)
+				.setMessage(pendingTitle)
 				.setNegativeButton("确定", new TradeTransferringLoginDialogListener(this))
 				.show();
 			}else{
-				startActivityWithMessage(JTradeLogin.class,"", scrollX, -100);
+				startActivityWithMessage(JTradeLogin.class,"", pendingTitle, -100);
 			}
 			break;
 		case 34848: // 交易断开后返回
@@ -506,7 +506,7 @@ public class JTradeTransferring extends ActivityInterface implements GestureDete
 			}
 			break;
 		case 1110:
-			DialogHelper.showAlert(this, "温馨提示", scrollX);
+			DialogHelper.showAlert(this, "温馨提示", pendingTitle);
 			break;
 		}
 	}
@@ -540,8 +540,8 @@ public class JTradeTransferring extends ActivityInterface implements GestureDete
 		case 7: // 注销
 			TradeManager.getInstance().transferBanks = null;
 			TradeManager.getInstance().hasPendingUpdate = false;
-			ClientSession.instance.clear();
-			tradeManager.callback.reset();
+			AppConfig.ClientSession.logout();
+			tradeManager.callback.postUpdate();
 			GlobalConfig.isNewsEnabled = false;
 			tradeManager.isLoggedIn = false;
 			
@@ -678,7 +678,7 @@ public class JTradeTransferring extends ActivityInterface implements GestureDete
 			if ( menuPopup.isShowing() )
 				menuPopup.dismiss();
 			else
-				menuPopup.showAtLocation( findViewById(R.id.ViewFlipper01), Gravity.BOTTOM|Gravity.LEFT, 0, QueryConfig.codeSize);
+				menuPopup.showAtLocation( (View) findViewById(R.id.ViewFlipper01), Gravity.BOTTOM|Gravity.LEFT, 0, QueryConfig.codeSize);
 		}
 		return false;
 	}

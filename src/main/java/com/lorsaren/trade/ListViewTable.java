@@ -30,7 +30,7 @@ import com.brilaria.config.DialogHelper;
 import com.brilaria.config.GlobalConfig;
 import com.dialog.socket.TradeManager;
 import com.auth.login.AppConfig;
-import app.log.Logger2;
+import app.log.Log2;
 import app.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -83,13 +83,13 @@ public class ListViewTable extends ActivityInterface implements
 		disableButtons();
 		tradeData.notifyWaiters();
 		tradeTable.post(new ListViewTableRefreshTask(this));
-		Logger2.info("ListViewTable", ".onCreate()");
+		Log2.debugLogger.infoWithTag("ListViewTable", ".onCreate()");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Logger2.info("ListViewTable", ".onResume()");
+		Log2.debugLogger.infoWithTag("ListViewTable", ".onResume()");
 	}
 
 	// 初始化事件
@@ -134,7 +134,7 @@ public class ListViewTable extends ActivityInterface implements
 		if ((table.tradeData.rows != null ? table.tradeData.rows.length : 0) <= 0) {
 			Notifier.showMessage("当前没有持仓单！");
 		} else {
-			table.tradeData.quickClose(table.tradeData.currentRow);
+			table.tradeData.selectOrder(table.tradeData.currentRow);
 		}
 	}
 
@@ -143,13 +143,13 @@ public class ListViewTable extends ActivityInterface implements
 		if ((table.tradeData.rows != null ? table.tradeData.rows.length : 0) <= 0) {
 			Notifier.showMessage("当前没有持仓单！");
 		} else {
-			table.tradeData.quickLock(table.tradeData.currentRow);
+			table.tradeData.selectOrderForCancel(table.tradeData.currentRow);
 		}
 	}
 
 	static void stopQueryAndResume(ListViewTable table) {
 		if (table.tradeData != null) {
-			table.tradeData.stopQuery();
+			table.tradeData.clearTable();
 		}
 		Notifier.showMessageRes(6);
 	}
@@ -282,7 +282,7 @@ public class ListViewTable extends ActivityInterface implements
 			// 密码修改成功
 			TradeManager.getInstance().transferBanks = null;
 			TradeManager.getInstance().hasPendingUpdate = false;
-			tradeData.callback.reset();
+			tradeData.callback.postUpdate();
 			GlobalConfig.isNewsEnabled = false;
 			tradeData.isLoggedIn = false;
 			if (pendingTitle.equals("交易密码修改成功， 点确定后将跳转到交易登录界面！")) {
@@ -309,7 +309,7 @@ public class ListViewTable extends ActivityInterface implements
 		}
 		// 提交 确认委托
 		case 34865:
-			tradeData.confirmOrder(this);
+			tradeData.showOrderConfirmDialog(this);
 			break;
 		case 34835: {// 刷新
 			refresh();
@@ -393,7 +393,7 @@ public class ListViewTable extends ActivityInterface implements
 			for (int z = 0; z < changeRows; z++) {
 				try {
 					checkedList.set(z,
-							tradeData.tradeTable.cells[z][0].cell.isChecked());
+							tradeData.tradeTable.cells[z][0].style.isChecked());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -417,7 +417,7 @@ public class ListViewTable extends ActivityInterface implements
 				menuPopup.dismiss();
 			} else {
 				menuPopup.showAtLocation(
-						this.findViewById(R.id.mytradetable),
+						(View) this.findViewById(R.id.mytradetable),
 						Gravity.LEFT | Gravity.BOTTOM, 0,
 						QueryConfig.codeSize);
 			}
@@ -593,7 +593,7 @@ public class ListViewTable extends ActivityInterface implements
 	}
 
 	public final void refresh() {
-		Logger2.info("ListViewTable", ".Refurbish()");
+		Log2.debugLogger.infoWithTag("ListViewTable", ".Refurbish()");
 		this.pageIndex = 0;
 		// 确保当前的行回到第一行
 		tradeData.currentRow = 1;
@@ -613,7 +613,7 @@ public class ListViewTable extends ActivityInterface implements
 		case 3:
 		{
 			Notifier.showMessageRes(86);
-			tradeData.queryTrades(this.pageIndex);
+			tradeData.queryTradeList(this.pageIndex);
 			break;
 		}
 		case 4:
@@ -674,7 +674,7 @@ public class ListViewTable extends ActivityInterface implements
 			}
 			case 3: {
 				Notifier.showMessageRes(86);
-				tradeData.queryTrades(this.pageIndex);
+				tradeData.queryTradeList(this.pageIndex);
 				break;
 			}
 			case 4: {
@@ -736,7 +736,7 @@ public class ListViewTable extends ActivityInterface implements
 			}
 			case 3: {
 				Notifier.showMessageRes(86);
-				tradeData.queryTrades(this.pageIndex);
+				tradeData.queryTradeList(this.pageIndex);
 				break;
 			}
 			case 4: {
@@ -776,7 +776,7 @@ public class ListViewTable extends ActivityInterface implements
 			if (!DialogHelper.checkQueryTooFrequent()) {
 				this.startActivityWithType(ListViewTable.class,
 						3);
-				tradeData.queryTrades(0);
+				tradeData.queryTradeList(0);
 			}
 			break;
 		}
@@ -814,8 +814,8 @@ public class ListViewTable extends ActivityInterface implements
 
 			TradeManager.getInstance().transferBanks = null;
 			TradeManager.getInstance().hasPendingUpdate = false;
-			AppConfig.ClientSession.disconnect();
-			tradeData.callback.reset();
+			AppConfig.ClientSession.logout();
+			tradeData.callback.postUpdate();
 			GlobalConfig.isNewsEnabled = false;
 			tradeData.isLoggedIn = false;
 			this.finish();
@@ -854,7 +854,7 @@ public class ListViewTable extends ActivityInterface implements
 
 					for (int idx = 0; idx < changeRows; idx++) {
 
-						if (this.tradeData.tradeTable.cells[idx + 1][0].cell
+						if (this.tradeData.tradeTable.cells[idx + 1][0].style
 								.isChecked()) {
 							this.tradeData.cancelOrderIds.addElement(String
 									.valueOf(idx));

@@ -19,7 +19,7 @@ final class ListViewTableClearConfirmListener implements DialogInterface.OnClick
     public void onClick(DialogInterface dialogInterface, int i) {
         Notifier.showMessageRes(86);
         // Both indexes are reset together so that the cursor and the page stay consistent.
-        this.table.tradeData.setPosition(0);
+        this.table.tradeData.queryTodayOrders(0);
         this.table.pageIndex = 0;
     }
 }

@@ -21,7 +21,7 @@ final class ListViewTableConnectCheckListener implements View.OnClickListener {
         if (AppConfig.getInstance().quoteServerState == 0) {
             Notifier.showMessage("请稍等，正在重新连接行情服务器！");
         } else {
-            ListViewTable.reloadTable(this.table);
+            ListViewTable.quickLockSelected(this.table);
         }
     }
 }

@@ -25,12 +25,12 @@ public final class ListViewTableMenuAdapter extends BaseAdapter {
     @Override // android.widget.Adapter
     public int getCount() {
         // The number of items follows the label array, and the icon array must match it in length.
-        return ListViewTable.getMenuLabels().length;
+        return ListViewTable.menuTitles().length;
     }
 
     @Override // android.widget.Adapter
     public Object getItem(int i) {
-        return ListViewTable.getMenuLabels()[i];
+        return ListViewTable.menuTitles()[i];
     }
 
     @Override // android.widget.Adapter
@@ -44,12 +44,12 @@ public final class ListViewTableMenuAdapter extends BaseAdapter {
         // 1 is VERTICAL, -2 is WRAP_CONTENT and 17 is CENTER.
         linearLayout.setOrientation(1);
         ImageView imageView = new ImageView(this.context);
-        imageView.setBackgroundDrawable(this.context.getResources().getDrawable(ListViewTable.getMenuIcons()[i]));
+        imageView.setBackgroundDrawable(this.context.getResources().getDrawable(ListViewTable.menuIcons()[i]));
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-2, -2);
         iconParams.gravity = 17;
         linearLayout.addView(imageView, iconParams);
         TextView textView = new TextView(this.context);
-        textView.setText(ListViewTable.getMenuLabels()[i]);
+        textView.setText(ListViewTable.menuTitles()[i]);
         textView.setTextColor(this.table.getResources().getColorStateList(R.drawable.textviewstyle));
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
         textParams.gravity = 17;

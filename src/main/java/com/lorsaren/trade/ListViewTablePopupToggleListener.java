@@ -25,7 +25,7 @@ final class ListViewTablePopupToggleListener implements View.OnClickListener {
                 this.table.menuPopup.dismiss();
             } else {
                 // Anchored at the bottom-left (gravity 83) and raised by the bottom bar height.
-                this.table.menuPopup.showAtLocation(this.table.findViewById(R.id.mytradetable), 83, 0, QueryConfig.bottomBarHeight);
+                this.table.menuPopup.showAtLocation((View) this.table.findViewById(R.id.mytradetable), 83, 0, QueryConfig.bottomBarHeight);
             }
         }
     }

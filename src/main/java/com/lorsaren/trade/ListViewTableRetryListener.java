@@ -21,7 +21,7 @@ final class ListViewTableRetryListener implements View.OnClickListener {
         if (AppConfig.getInstance().quoteServerState == 0) {
             Notifier.showMessage("请稍等，正在重新连接行情服务器！");
         } else {
-            ListViewTable.retryQuery(this.table);
+            ListViewTable.quickCloseSelected(this.table);
         }
     }
 }

@@ -21,7 +21,7 @@ final class ListViewTableTabFiveListener implements View.OnClickListener {
         }
         // The buttons stay disabled until updateButtons runs with the new type.
         this.table.disableButtons();
-        ListViewTable.resetTableState(this.table);
+        ListViewTable.stopQueryAndResume(this.table);
         this.table.tableType = 4;
         this.table.refresh();
         this.table.updateButtons(this.table.tableType);

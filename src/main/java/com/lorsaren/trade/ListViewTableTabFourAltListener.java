@@ -21,7 +21,7 @@ final class ListViewTableTabFourAltListener implements View.OnClickListener {
         }
         // The reset has to come before tableType is assigned, so refresh reads a clean state.
         this.table.disableButtons();
-        ListViewTable.resetTableState(this.table);
+        ListViewTable.stopQueryAndResume(this.table);
         this.table.tableType = 4;
         this.table.refresh();
         this.table.updateButtons(this.table.tableType);

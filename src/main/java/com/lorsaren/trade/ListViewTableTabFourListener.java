@@ -22,7 +22,7 @@ final class ListViewTableTabFourListener implements View.OnClickListener {
         // The order matters: disable, reset, set the type, refresh, then re-enable the buttons for
         // the new type.
         this.table.disableButtons();
-        ListViewTable.resetTableState(this.table);
+        ListViewTable.stopQueryAndResume(this.table);
         this.table.tableType = 4;
         this.table.refresh();
         this.table.updateButtons(this.table.tableType);

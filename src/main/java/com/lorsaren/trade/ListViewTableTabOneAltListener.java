@@ -23,7 +23,7 @@ final class ListViewTableTabOneAltListener implements View.OnClickListener {
         // The buttons are disabled first so a second tap cannot start a refresh alongside this
         // one.
         this.table.disableButtons();
-        ListViewTable.resetTableState(this.table);
+        ListViewTable.stopQueryAndResume(this.table);
         this.table.tableType = 1;
         this.table.refresh();
         this.table.updateButtons(this.table.tableType);

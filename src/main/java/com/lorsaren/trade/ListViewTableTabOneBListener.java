@@ -22,7 +22,7 @@ final class ListViewTableTabOneBListener implements View.OnClickListener {
         // The buttons are disabled before the reset so no click can come in halfway through the
         // switch.
         this.table.disableButtons();
-        ListViewTable.resetTableState(this.table);
+        ListViewTable.stopQueryAndResume(this.table);
         this.table.tableType = 1;
         this.table.refresh();
         this.table.updateButtons(this.table.tableType);

@@ -25,7 +25,7 @@ final class ListViewTableTabOneListener implements View.OnClickListener {
         this.table.disableButtons();
         // State is reset before tableType changes, so the refresh does not start from the old
         // paging or selection.
-        ListViewTable.resetTableState(this.table);
+        ListViewTable.stopQueryAndResume(this.table);
         this.table.tableType = 1;
         this.table.refresh();
         this.table.updateButtons(this.table.tableType);

@@ -12,6 +12,6 @@ final class LoginActionListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		// The login screen does all the work of this action.
-		this.login.handleLoginAction();
+		this.login.exitWithCleanup();
 	}
 }

@@ -21,7 +21,7 @@ final class LoginCancelListener implements View.OnClickListener {
 			this.login.tipsText.setText("取消登录");
 			if (this.login.type != 121) {
 				this.login.backButton.setVisibility(8);
-				this.login.loginButton.setVisibility(0);
+				this.login.mButtonConfirm.setVisibility(0);
 			}
 
 			// Clearing the flag lets a later cancel close the screen.

@@ -17,6 +17,6 @@ final class LoginCheckedChangeListener implements
 		// Checked selects tab index 0 and unchecked selects 1; the server info is refreshed to
 		// match.
 		GlobalConfig.selectedTabIndex = isChecked ? 0 : 1;
-		GlobalConfig.getTradeClient().serverInfo.refresh();
+		GlobalConfig.getTradeClient().stockSettingsStore.save();
 	}
 }

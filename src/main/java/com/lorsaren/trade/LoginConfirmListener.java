@@ -21,15 +21,15 @@ final class LoginConfirmListener implements View.OnClickListener {
 		String str = "";
 		// The expected code comes from the picture when its state is 1 or the config is unchanged,
 		// and from the stored text otherwise.
-		if (this.login.captchaPicture.getState() == 1 || !this.login.configChanged) {
-			str = this.login.captchaPicture.getCode();
+		if (this.login.mp.getRefreshed() == 1 || !this.login.bConfigChanged) {
+			str = this.login.mp.getCode();
 		}else{
-			str = this.login.captchaText;
+			str = this.login.verificationCodeString;
 		}
 
-		int serverIndex = GlobalConfig.getTradeClient().serverInfo.serverIndex;
-		String exchangeCode = GlobalConfig.getTradeClient().dataCount.exchangeCode;
-		String accountCode = GlobalConfig.getTradeClient().dataCount.accountCode;
+		int serverIndex = GlobalConfig.getTradeClient().stockSettingsStore.tradeSel;
+		String exchangeCode = GlobalConfig.getTradeClient().connectionConfig.ip;
+		String accountCode = GlobalConfig.getTradeClient().connectionConfig.port;
 		// The auto-save flag is inverted on purpose: checked gives "0" and unchecked gives "1".
 		String[] accountInfo = new String[] { accountName, password,
 				this.login.autoSaveCheckBox.isChecked() ? "0" : "1", String.valueOf(serverIndex), exchangeCode,accountCode};
@@ -65,20 +65,20 @@ final class LoginConfirmListener implements View.OnClickListener {
 			TradeManager.getInstance().isActive = true;
 			TradeManager.getInstance().setAccountInfo(accountInfo);
 			if (!this.login.tradeConfig.autoLogin
-					&& !this.login.tradeConfig.sessionState.isReady) {
-				this.login.tradeConfig.sessionState.refreshSession();
+					&& !this.login.tradeConfig.quoteService.isReady()) {
+				this.login.tradeConfig.quoteService.requestLogin();
 			}
 
-			this.login.refreshLoginState();
+			JTradeLogin.disableInputs(this.login);
 			this.login.setTipsNormal();
 			this.login.tipsText.setText("正在验证账号密码... ");
 			// Type 121 keeps the login button visible but makes it unclickable; other types swap
 			// it for the back button.
 			if (this.login.type != 121) {
-				this.login.loginButton.setVisibility(8);
+				this.login.mButtonConfirm.setVisibility(8);
 				this.login.backButton.setVisibility(0);
 			} else {
-				this.login.loginButton.setClickable(false);
+				this.login.mButtonConfirm.setClickable(false);
 			}
 
 		} else {

@@ -15,7 +15,7 @@ final class OrderClearInputListener implements View.OnClickListener {
 		// Restores both price buttons and the price field, then hides the keyboard.
 		this.order.buyPriceButton.setText(this.order.buyPrice);
 		this.order.sellPriceButton.setText(this.order.sellPrice);
-		this.order.priceEdit.setText(JTradeOrder.defaultPrice);
+		this.order.priceEdit.setText(JTradeOrder.opponentPriceLabel);
 
 		// Any exception is ignored, for example when no view has focus and getCurrentFocus returns
 		// null.

@@ -3,7 +3,7 @@ package com.lorsaren.trade;
 import android.view.View;
 
 import com.brilaria.config.GlobalConfig;
-import com.core.client.ClientSession;
+import com.auth.login.AppConfig;
 
 final class OrderExitListener implements View.OnClickListener {
     final JTradeOrder order;
@@ -20,6 +20,6 @@ final class OrderExitListener implements View.OnClickListener {
 		this.order.finish();
 		JTradeOrder.restoreButtonPress = false;
 		this.order.tradeData.resetOrderState();
-		ClientSession.current.clearSession();
+		AppConfig.ClientSession.logout();
 	}
 }

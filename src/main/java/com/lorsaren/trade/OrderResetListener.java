@@ -29,11 +29,11 @@ final class OrderResetListener implements View.OnClickListener {
 		// 8 is GONE, so these views take no layout space until an order is submitted.
 		this.order.bigNumView.setVisibility(8);
 		this.order.bigOpenLabel.setVisibility(8);
-		this.order.priceEdit.setText(JTradeOrder.defaultPrice);
+		this.order.priceEdit.setText(JTradeOrder.opponentPriceLabel);
 		this.order.quantityEdit.setText(String
-				.valueOf(GlobalConfig.getTradeClient().serverInfo.defaultQuantity));
+				.valueOf(GlobalConfig.getTradeClient().stockSettingsStore.entrustNumber));
 		// Keeps the trade data quantity in step with the value shown in the field.
 		this.order.tradeData.quantityText = String
-				.valueOf(GlobalConfig.getTradeClient().serverInfo.defaultQuantity);
+				.valueOf(GlobalConfig.getTradeClient().stockSettingsStore.entrustNumber);
 	}
 }

@@ -21,7 +21,7 @@ final class OrderSideOneClickListener implements View.OnClickListener {
 	        order.buyPriceButton.setFocusable(false);
 	        order.confirmed = false;
 	        order.sideIndex = 1;
-	        JTradeOrder.access$4200(order);
+	        JTradeOrder.submitOrder(order);
 	        order.buyPriceButton.postDelayed(new OrderSideOneResetTask(this), 1000L);
 	    }
 	}

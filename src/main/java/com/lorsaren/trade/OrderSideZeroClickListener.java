@@ -21,7 +21,7 @@ final class OrderSideZeroClickListener implements View.OnClickListener {
 	    order.sellPriceButton.setFocusable(false);
 	    order.confirmed = false;
 	    order.sideIndex = 0;
-	    JTradeOrder.access$4200(order);
+	    JTradeOrder.submitOrder(order);
 	    order.buyPriceButton.postDelayed(new OrderSideZeroResetTask(this), 1000L);
 	  }
   }

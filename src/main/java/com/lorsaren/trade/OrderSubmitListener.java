@@ -19,12 +19,12 @@ final class OrderSubmitListener implements View.OnClickListener {
 			// An empty price, "0" or the default placeholder is replaced by the buy price, or by
 			// the current price when the buy price is empty.
 			if (price.equals("0") || price.equals("")
-					|| price.equals(JTradeOrder.defaultPrice)) {
+					|| price.equals(JTradeOrder.opponentPriceLabel)) {
 				price = this.order.buyPrice.equals("") ? this.order.currentPrice
 						: this.order.buyPrice;
 			}
 
-			if (JTradeOrder.validatePrice(this.order, price)) {
+			if (this.order.isValidPrice(price)) {
 				// If no radio is checked, the operation stays 0, which is open.
 				int operationType = 0;
 				if (this.order.openRadio.isChecked()) {

@@ -15,10 +15,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import app.util.CommonUtils;
 import com.auth.login.AppConfig;
 import com.brilaria.config.DialogHelper;
 import com.brilaria.config.GlobalConfig;
-import com.dialog.client.session.ClientSession;
 import com.dialog.socket.TradeManager;
 import com.zscfandroid_donghangqihuo.R;
 import com.lorsaren.ActivityInterface;
@@ -49,7 +49,7 @@ public class QueryTranTable extends ActivityInterface {
   private TextView labelView8;
   private TextView labelView9;
   private int rowCount2;
-  List tranList;
+  List<Map<String, String>> tranList;
   private String errorMessage = "";
   private String[][] rows = null;
   private String[] labels = null;
@@ -84,7 +84,7 @@ public class QueryTranTable extends ActivityInterface {
   }
 
   // 菜单标题
-  static String[] access$1400() {
+  static String[] getMenuTitles() {
     // Menu titles. Index i here is the code handleMenuAction receives and must line up with the
     // icon at the same index.
     return new String[]{"条件单", "交易设置", "银期转账",
@@ -93,7 +93,7 @@ public class QueryTranTable extends ActivityInterface {
   }
 
   // 菜单图标
-  static int[] access$1500() {
+  static int[] getMenuIcons() {
     // Icons in the same order as the titles above; reordering one array without the other
     // mismatches the menu.
     return new int[]{R.drawable.icon_menu_tiaojian, R.drawable.icon_menu_deal_setup, R.drawable.icon_menu_transfer,
@@ -330,7 +330,7 @@ public class QueryTranTable extends ActivityInterface {
   case 2:
       // Without function 602 in funcArray, a dialog is shown instead of opening the transfer
       // screen.
-      if(AppConfig.isFunctionExist(dataHolder.funcArray, 602)){
+      if(CommonUtils.containsInt(dataHolder.funcArray, 602)){
           startActivityWithType(JTradeTransferring.class, 6);
       } else {
           DialogHelper.showFuturesTransferDialog(this);
@@ -367,10 +367,10 @@ public class QueryTranTable extends ActivityInterface {
       ChangePwdDialog.showChangePwdDialog(activeInstance, dataHolder);
     break;
   case 7:     
-      // Logout runs in the same order as message 34849 and also calls ClientSession.logout.
+      // Logout runs in the same order as message 34849 and also calls AppConfig.ClientSession.logout.
       TradeManager.getInstance().transferBanks = null;
       TradeManager.getInstance().hasPendingUpdate = false;
-      ClientSession.logout();
+      AppConfig.ClientSession.logout();
       dataHolder.callback.disconnect();
       GlobalConfig.isNewsEnabled = false;
       dataHolder.isLoggedIn = false;
@@ -459,7 +459,7 @@ public class QueryTranTable extends ActivityInterface {
           } else {
               // 83 equals Gravity.BOTTOM | Gravity.LEFT (80 | 3). The y offset is
               // QueryConfig.codeSize.
-              menuPopup.showAtLocation(findViewById(R.id.HorizontalScrollView01), 83, 0, QueryConfig.codeSize);
+              menuPopup.showAtLocation((View) findViewById(R.id.HorizontalScrollView01), 83, 0, QueryConfig.codeSize);
           }
       } 
     // Returning false stops the system menu from opening, so only the popup appears.

@@ -25,12 +25,12 @@ final class QueryTranTableMenuAdapter extends BaseAdapter {
     @Override // android.widget.Adapter
     public int getCount() {
         // The label array decides the count, so the icon array needs at least that many entries.
-        return QueryTranTable.getMenuLabels().length;
+        return QueryTranTable.getMenuTitles().length;
     }
 
     @Override // android.widget.Adapter
     public Object getItem(int i) {
-        return QueryTranTable.getMenuLabels()[i];
+        return QueryTranTable.getMenuTitles()[i];
     }
 
     @Override // android.widget.Adapter
@@ -48,7 +48,7 @@ final class QueryTranTableMenuAdapter extends BaseAdapter {
         iconParams.gravity = 17;
         linearLayout.addView(imageView, iconParams);
         TextView textView = new TextView(this.context);
-        textView.setText(QueryTranTable.getMenuLabels()[i]);
+        textView.setText(QueryTranTable.getMenuTitles()[i]);
         textView.setTextColor(this.table.getResources().getColorStateList(R.drawable.textviewstyle));
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
         textParams.gravity = 17;

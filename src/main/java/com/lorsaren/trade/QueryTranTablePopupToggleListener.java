@@ -25,7 +25,7 @@ final class QueryTranTablePopupToggleListener implements View.OnClickListener {
                 this.table.menuPopup.dismiss();
             } else {
                 // Gravity 83 is bottom-left, and the y offset clears the bottom bar.
-                this.table.menuPopup.showAtLocation(this.table.findViewById(R.id.HorizontalScrollView01), 83, 0, QueryConfig.bottomBarHeight);
+                this.table.menuPopup.showAtLocation((View) this.table.findViewById(R.id.HorizontalScrollView01), 83, 0, QueryConfig.bottomBarHeight);
             }
         }
     }

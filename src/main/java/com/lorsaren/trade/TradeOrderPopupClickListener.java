@@ -26,7 +26,7 @@ final class TradeOrderPopupClickListener implements View.OnClickListener {
             } else {
                 // Gravity 83 is Gravity.BOTTOM | Gravity.LEFT, so the popup is anchored at the
                 // bottom-left and raised by QueryConfig.codeSize.
-                order.menuPopup.showAtLocation(order.findViewById(R.id.LinearLayout05), 83, 0, QueryConfig.codeSize);
+                order.menuPopup.showAtLocation((View) order.findViewById(R.id.LinearLayout05), 83, 0, QueryConfig.codeSize);
             }
         }
     }

@@ -21,7 +21,7 @@ final class TradeOrderQueryClickListener implements View.OnClickListener {
             order.startActivityWithType(ListViewTable.class, 1);
             // When the flag is nonzero, it is cleared once and the data is reset to page 1.
             if (JTradeOrder.unusedByte != 0) {
-                order.tradeData.pageIndex = 1;
+                order.tradeData.currentRow = 1;
                 JTradeOrder.unusedByte = 0;
             }
         }

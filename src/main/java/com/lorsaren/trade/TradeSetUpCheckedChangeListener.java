@@ -15,11 +15,11 @@ final class TradeSetUpCheckedChangeListener implements CompoundButton.OnCheckedC
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            this.setUp.currentPriceMode = 1;
-            this.setUp.editText.setEnabled(true);
+            this.setUp.currentPriceSetting = 1;
+            this.setUp.edit.setEnabled(true);
             return;
         }
-        this.setUp.currentPriceMode = 0;
-        this.setUp.editText.setEnabled(false);
+        this.setUp.currentPriceSetting = 0;
+        this.setUp.edit.setEnabled(false);
     }
 }

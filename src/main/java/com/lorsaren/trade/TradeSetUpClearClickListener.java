@@ -14,6 +14,6 @@ final class TradeSetUpClearClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.setUp.editText.setText("");
+        this.setUp.edit.setText("");
     }
 }

@@ -14,7 +14,7 @@ final class TradeSetUpConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        JTradeSetUp.saveAllSettings(this.setUp);
+        JTradeSetUp.saveSettings(this.setUp);
         this.setUp.startActivityAndFinish(JTradeOrder.class);
     }
 }

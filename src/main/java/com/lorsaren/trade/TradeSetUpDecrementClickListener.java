@@ -16,16 +16,16 @@ final class TradeSetUpDecrementClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int n;
-        if (this.setUp.editText.getText().toString().equals("")) {
-            n = ((Integer) this.setUp.currentValues[2]).intValue();
+        if (this.setUp.edit.getText().toString().equals("")) {
+            n = ((Integer) this.setUp.currentSetting[2]).intValue();
         } else {
-            n = Integer.parseInt(this.setUp.editText.getText().toString());
+            n = Integer.parseInt(this.setUp.edit.getText().toString());
         }
         n--;
         if (n <= 0) {
             n = 1;
         }
-        this.setUp.editText.setText("" + n);
-        this.setUp.editText.setSelection(this.setUp.editText.getText().toString().length());
+        this.setUp.edit.setText("" + n);
+        this.setUp.edit.setSelection(this.setUp.edit.getText().toString().length());
     }
 }

@@ -16,18 +16,18 @@ final class TradeSetUpIncrementClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int currentNum;
-        if (this.setUp.editText.getText().toString().equals("")) {
-            currentNum = ((Integer) this.setUp.currentValues[2]).intValue();
+        if (this.setUp.edit.getText().toString().equals("")) {
+            currentNum = ((Integer) this.setUp.currentSetting[2]).intValue();
         } else {
             // Non-numeric or overflowing text makes parseInt throw.
-            currentNum = Integer.parseInt(this.setUp.editText.getText().toString());
+            currentNum = Integer.parseInt(this.setUp.edit.getText().toString());
         }
         currentNum++;
         if (currentNum > 99999) {
             currentNum = 99999;
         }
-        this.setUp.editText.setText("" + currentNum);
+        this.setUp.edit.setText("" + currentNum);
         // Moves the cursor to the end of the new text.
-        this.setUp.editText.setSelection(this.setUp.editText.getText().toString().length());
+        this.setUp.edit.setSelection(this.setUp.edit.getText().toString().length());
     }
 }

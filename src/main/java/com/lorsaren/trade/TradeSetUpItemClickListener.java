@@ -15,6 +15,6 @@ final class TradeSetUpItemClickListener implements AdapterView.OnItemClickListen
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        JTradeSetUp.handleItemClick(this.setUp, view, position);
+        JTradeSetUp.showItemEditor(this.setUp, view, position);
     }
 }

@@ -22,8 +22,8 @@ final class TradeSetUpPopupItemClickListener implements AdapterView.OnItemClickL
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int itemIndex, long id) {
         // The item position itself becomes the stored value, so it is autoboxed to an Integer.
-        this.setUp.currentValues[this.index] = itemIndex;
-        JTradeSetUp.updateSettingValue(this.setUp, this.index, this.setUp.currentValues);
+        this.setUp.currentSetting[this.index] = itemIndex;
+        JTradeSetUp.updateItem(this.setUp, this.index, this.setUp.currentSetting);
         this.setUp.adapter.notifyDataSetChanged();
         this.popup.dismiss();
     }

@@ -27,26 +27,26 @@ final class TradeSetUpPriceSaveClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         int dotPos = -1;
         BigDecimal decimalAmount;
-        String amtStr = this.setUp.editText.getText().toString();
+        String amtStr = this.setUp.edit.getText().toString();
         // Rejects invalid, empty or "0" input. Every failure path shows the same message and
         // clears the field.
         if (!CommonUtils.isValidNumber(amtStr, true) || amtStr.equals("") || amtStr.equals("0")) {
             Notifier.showMessage("保存失败。最小变动价位超出数值范围！");
-            this.setUp.editText.setText("");
+            this.setUp.edit.setText("");
         } else if (!CommonUtils.hasAtMostFourDecimals(amtStr)) {
             Notifier.showMessage("保存失败。最小变动价位超出数值范围！");
-            this.setUp.editText.setText("");
+            this.setUp.edit.setText("");
         } else {
             // Accepted range is 0.0001 to 999.9999 inclusive, with at most four decimals. For
             // example, "0.00005" is rejected.
-            decimalAmount = new BigDecimal(this.setUp.editText.getText().toString());
+            decimalAmount = new BigDecimal(this.setUp.edit.getText().toString());
             BigDecimal maxAmount = new BigDecimal("999.9999");
             BigDecimal minAmount = new BigDecimal("0.0001");
             // The float parse is used only for the whole-number branch.
-            float floatAmount = Float.parseFloat(this.setUp.editText.getText().toString());
+            float floatAmount = Float.parseFloat(this.setUp.edit.getText().toString());
             if (decimalAmount.compareTo(maxAmount) > 0) {
                 Notifier.showMessage("保存失败。最小变动价位超出数值范围！");
-                this.setUp.editText.setText("");
+                this.setUp.edit.setText("");
             } else if (decimalAmount.compareTo(minAmount) >= 0) {
                 String s = decimalAmount.toString();
                 int len = s.length();
@@ -60,19 +60,19 @@ final class TradeSetUpPriceSaveClickListener implements View.OnClickListener {
                     }
                 }
                 if (dotPos > 0) {
-                    this.setUp.currentValues[this.index] = decimalAmount;
+                    this.setUp.currentSetting[this.index] = decimalAmount;
                 } else {
-                    this.setUp.currentValues[this.index] = (int) floatAmount;
+                    this.setUp.currentSetting[this.index] = (int) floatAmount;
                 }
                 // Slot 3 is always updated here, whatever the index.
-                JTradeSetUp.updateSettingValue(this.setUp, 3, this.setUp.currentValues);
+                JTradeSetUp.updateItem(this.setUp, 3, this.setUp.currentSetting);
                 this.setUp.adapter.notifyDataSetChanged();
-                this.setUp.priceSwitchOn = this.toggleButton.isChecked();
-                JTradeSetUp.afterSettingSaved(this.setUp);
+                this.setUp.isChange = this.toggleButton.isChecked();
+                JTradeSetUp.markPriceSwitched(this.setUp);
                 this.setUp.dialog.dismiss();
             } else {
                 Notifier.showMessage("保存失败。最小变动价位超出数值范围！");
-                this.setUp.editText.setText("");
+                this.setUp.edit.setText("");
             }
         }
     }

@@ -20,18 +20,18 @@ final class TradeSetUpQuantitySaveClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        String amtStr = this.setUp.editText.getText().toString();
+        String amtStr = this.setUp.edit.getText().toString();
         if (CommonUtils.isValidNumber(amtStr, false) && !amtStr.equals("") && !amtStr.equals("0")) {
             // Input beyond the int range makes parseInt throw.
-            int tempNum = Integer.parseInt(this.setUp.editText.getText().toString());
-            this.setUp.currentValues[this.index] = Integer.valueOf(tempNum);
+            int tempNum = Integer.parseInt(this.setUp.edit.getText().toString());
+            this.setUp.currentSetting[this.index] = Integer.valueOf(tempNum);
             // Slot 2 is always updated here, whatever the index.
-            JTradeSetUp.updateSettingValue(this.setUp, 2, this.setUp.currentValues);
+            JTradeSetUp.updateItem(this.setUp, 2, this.setUp.currentSetting);
             this.setUp.adapter.notifyDataSetChanged();
             this.setUp.dialog.dismiss();
             return;
         }
         Notifier.showMessage("保存失败。请输入正确的数值！");
-        this.setUp.editText.setText("");
+        this.setUp.edit.setText("");
     }
 }

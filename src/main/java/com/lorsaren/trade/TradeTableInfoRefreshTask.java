@@ -15,8 +15,8 @@ final class TradeTableInfoRefreshTask extends TimerTask {
     @Override
     public final void run() {
         if (this.tableInfo.scrolling) {
-            JTradeTableInfo.refreshRows(this.tableInfo);
-            JTradeTableInfo.updateScrollPosition(this.tableInfo);
+            this.tableInfo.scrollByDrag();
+            this.tableInfo.stopScrolling();
             this.tableInfo.redraw();
         }
     }

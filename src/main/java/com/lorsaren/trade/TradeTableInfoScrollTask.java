@@ -27,7 +27,7 @@ final class TradeTableInfoScrollTask extends TimerTask {
                         // Distance to the next cell edge on the left side. For example, with a
                         // cell width of 100 and deltaX 230, leWidth = 70. Runs 0 to 3 move 14
                         // each, and the last run moves 70 - 56 = 14.
-                        int leWidth = this.tableInfo.table.tradeData[1] - (this.tableInfo.deltaX % this.tableInfo.table.tradeData[1]);
+                        int leWidth = this.tableInfo.table.columnWidths[1] - (this.tableInfo.deltaX % this.tableInfo.table.columnWidths[1]);
                         if (this.tableInfo.scrollOffset == 4) {
                             tradeTable.scrollByKey(22, leWidth - ((leWidth / 5) * 4));
                         } else {
@@ -37,7 +37,7 @@ final class TradeTableInfoScrollTask extends TimerTask {
                         break;
                     }
                     // The remainder within the current cell, moved in the opposite direction.
-                    cellWidth = this.tableInfo.deltaX % this.tableInfo.table.tradeData[1];
+                    cellWidth = this.tableInfo.deltaX % this.tableInfo.table.columnWidths[1];
                     if (this.tableInfo.scrollOffset == 4) {
                         tradeTable.scrollByKey(21, -(cellWidth - ((cellWidth / 5) * 4)));
                     } else {
@@ -82,8 +82,8 @@ final class TradeTableInfoScrollTask extends TimerTask {
             if (this.tableInfo.scrollOffset > 4) {
                 this.tableInfo.cancelFling();
                 this.tableInfo.scrollOffset = 0;
-                JTradeTableInfo.resetScrollState(this.tableInfo);
-                JTradeTableInfo.notifyScrollFinished(this.tableInfo);
+                this.tableInfo.resetScrollMode();
+                this.tableInfo.enableTouch();
             }
         }
     }

@@ -19,7 +19,7 @@ final class TradeTransferringBankInfoClickListener implements View.OnClickListen
         if (!this.transferring.spinnerReady) {
             DialogHelper.showToast(this.transferring, "当前没有银行信息,请跟开户期货公司联系！");
         } else {
-            JTradeTransferring.showBankDetail(this.transferring);
+            this.transferring.queryBankBalance();
         }
     }
 }

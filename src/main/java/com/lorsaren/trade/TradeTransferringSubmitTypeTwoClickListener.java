@@ -20,7 +20,7 @@ final class TradeTransferringSubmitTypeTwoClickListener implements View.OnClickL
         if (!this.transferring.spinnerReady) {
             DialogHelper.showToast(this.transferring, "当前没有银行信息,请跟开户期货公司联系！");
         } else {
-            JTradeTransferring.submitTransfer(this.transferring, "02", this.transferring.bankSpinner.getSelectedItemPosition());
+            this.transferring.submitTransfer("02", this.transferring.bankSpinner.getSelectedItemPosition());
         }
     }
 }

@@ -26,12 +26,12 @@ public final class TransferringMenuAdapter extends BaseAdapter {
     public int getCount() {
         // The count comes from the label array, so the icon array must be at least as long or
         // getView goes out of bounds.
-        return JTradeTransferring.getMenuLabels().length;
+        return JTradeTransferring.getMenuTitles().length;
     }
 
     @Override // android.widget.Adapter
     public Object getItem(int i) {
-        return JTradeTransferring.getMenuLabels()[i];
+        return JTradeTransferring.getMenuTitles()[i];
     }
 
     @Override // android.widget.Adapter
@@ -52,7 +52,7 @@ public final class TransferringMenuAdapter extends BaseAdapter {
         iconParams.gravity = 17;
         linearLayout.addView(imageView, iconParams);
         TextView textView = new TextView(this.context);
-        textView.setText(JTradeTransferring.getMenuLabels()[i]);
+        textView.setText(JTradeTransferring.getMenuTitles()[i]);
         textView.setTextColor(this.transferring.getResources().getColorStateList(R.drawable.textviewstyle));
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
         textParams.gravity = 17;

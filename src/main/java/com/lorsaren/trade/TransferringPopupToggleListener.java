@@ -28,7 +28,7 @@ final class TransferringPopupToggleListener implements View.OnClickListener {
             } else {
                 // Gravity 83 is Gravity.BOTTOM | Gravity.LEFT, and the y offset lifts the menu
                 // above the bottom bar.
-                this.transferring.menuPopup.showAtLocation(this.transferring.findViewById(R.id.ViewFlipper01), 83, 0, QueryConfig.bottomBarHeight);
+                this.transferring.menuPopup.showAtLocation((View) this.transferring.findViewById(R.id.ViewFlipper01), 83, 0, QueryConfig.bottomBarHeight);
             }
         }
     }

@@ -137,7 +137,7 @@ public abstract class AbstractView extends View implements
 			activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 			density = dm.density;
 		} catch (Exception e) {
-			Log2.error("AbstractView", "获取密度值失败，原因是："
+			Log2.errorLogger.errorWithTag("AbstractView", "获取密度值失败，原因是："
 					+ e.getMessage(), e);
 		} finally {
 			// Runs in finally so text size and font height are set even when reading the display
@@ -158,7 +158,7 @@ public abstract class AbstractView extends View implements
 			Paint.FontMetrics fm = paint.getFontMetrics();
 			// Height spans the font's full extent, for example top -14.5 and bottom 3.8 give 18.3.
 			fontHeight = fm.bottom - fm.top;
-			Log2.debug("AbstractView", "density:" + density
+			Log2.debugLogger.debugWithTag("AbstractView", "density:" + density
 					+ ", font-height:" + fontHeight + ", font-size:" + textSize);
 		}
 		setClickable(true);
@@ -319,7 +319,7 @@ public abstract class AbstractView extends View implements
 		// Subclasses build size-dependent content here, after width and height have been updated.
 		this.onSizeAvailable(w, h);
 
-		Log2.debug("AbstractView", "onSizeChanged() w:" + w
+		Log2.debugLogger.debugWithTag("AbstractView", "onSizeChanged() w:" + w
 				+ ", h:" + h + ", oldw:" + oldw + ", oldh:" + oldh);
 	}
 

@@ -55,7 +55,7 @@ public class DealDetailView extends AbstractView implements RowCountProvider {
 	 */
 	private boolean createTable(int width, int height) {
 		// Any previous grid is discarded and rebuilt for the new size and mode.
-		Log2.debug("成交明细", "createGridCavasTable(" + width
+		Log2.debugLogger.debugWithTag("成交明细", "createGridCavasTable(" + width
 				+ "," + height + ",true)");
 
 		this.clearTable();
@@ -87,11 +87,11 @@ public class DealDetailView extends AbstractView implements RowCountProvider {
 		table.striped = false;
 
 		for (int col = 0; col < cols; col++) {
-			table.cells[0][col].text.setText(titles[col]);
-			table.cells[0][col].text.setColor(Color.CYAN);
+			table.cells[0][col].style.setText(titles[col]);
+			table.cells[0][col].style.setTextColor(Color.CYAN);
 		}
 		// The first title cell is cleared after being set, so the time column header shows empty.
-		table.cells[0][0].text.clear();
+		table.cells[0][0].style.setText("");
 		return true;
 	}
 
@@ -176,7 +176,7 @@ public class DealDetailView extends AbstractView implements RowCountProvider {
 				int cnt;
 
 				DateTime dt = new DateTime();
-				byte digits = this.dataSource.getState().header.digits;
+				byte digits = this.dataSource.getState().depthBook.digits;
 				cnt = this.dataSource.getCount();
 				String lastIDLabel = "";
 				boolean bold = false;
@@ -226,8 +226,8 @@ public class DealDetailView extends AbstractView implements RowCountProvider {
 												+ CommonUtils
 														.padTwoDigits(dt.minute);
 
-										table.cells[cnt][k].text.clear();
-										table.cells[cnt][k].text
+										table.cells[cnt][k].style.setText("");
+										table.cells[cnt][k].style
 												.setText(spaceStr);
 
 										// The first data row is never bold; later rows turn bold
@@ -236,19 +236,19 @@ public class DealDetailView extends AbstractView implements RowCountProvider {
 										if (!lastIDLabel.equals(spaceStr)
 												&& cnt != 1) {
 											bold = true;
-											table.cells[cnt][k].text
+											table.cells[cnt][k].style
 													.setTextColor(0xFF7C7C7C);
-											table.cells[cnt][k].text
-													.setStyle(Paint.Style.FILL_AND_STROKE);
-											table.cells[cnt][k].text
+											table.cells[cnt][k].style
+													.setBorderStyle(Paint.Style.FILL_AND_STROKE);
+											table.cells[cnt][k].style
 													.setBold(true);
 										} else {
 											bold = false;
-											table.cells[cnt][k].text
+											table.cells[cnt][k].style
 													.setTextColor(Color.BLACK);
-											table.cells[cnt][k].text
-													.setStyle(Paint.Style.FILL);
-											table.cells[cnt][k].text
+											table.cells[cnt][k].style
+													.setBorderStyle(Paint.Style.FILL);
+											table.cells[cnt][k].style
 													.setBold(false);
 										}
 										lastIDLabel = spaceStr;
@@ -261,22 +261,22 @@ public class DealDetailView extends AbstractView implements RowCountProvider {
 																.getRatio(),
 														digits);
 
-										table.cells[cnt][k].text
+										table.cells[cnt][k].style
 												.setText(strLast);
 
 										if (bold) {
-											table.cells[cnt][k].text
+											table.cells[cnt][k].style
 													.setTextColor(0xFF7C7C7C);
-											table.cells[cnt][k].text
-													.setStyle(Paint.Style.FILL_AND_STROKE);
-											table.cells[cnt][k].text
+											table.cells[cnt][k].style
+													.setBorderStyle(Paint.Style.FILL_AND_STROKE);
+											table.cells[cnt][k].style
 													.setBold(true);
 										} else {
-											table.cells[cnt][k].text
+											table.cells[cnt][k].style
 													.setTextColor(Color.BLACK);
-											table.cells[cnt][k].text
-													.setStyle(Paint.Style.FILL);
-											table.cells[cnt][k].text
+											table.cells[cnt][k].style
+													.setBorderStyle(Paint.Style.FILL);
+											table.cells[cnt][k].style
 													.setBold(false);
 										}
 										break;
@@ -299,22 +299,22 @@ public class DealDetailView extends AbstractView implements RowCountProvider {
 										}
 										strLast = signLF + strLSH;
 
-										table.cells[cnt][k].text
+										table.cells[cnt][k].style
 												.setText(strLast);
 
 										if (bold) {
-											table.cells[cnt][k].text
+											table.cells[cnt][k].style
 													.setTextColor(0xFF7C7C7C);
-											table.cells[cnt][k].text
-													.setStyle(Paint.Style.FILL_AND_STROKE);
-											table.cells[cnt][k].text
+											table.cells[cnt][k].style
+													.setBorderStyle(Paint.Style.FILL_AND_STROKE);
+											table.cells[cnt][k].style
 													.setBold(true);
 										} else {
-											table.cells[cnt][k].text
+											table.cells[cnt][k].style
 													.setTextColor(Color.BLACK);
-											table.cells[cnt][k].text
-													.setStyle(Paint.Style.FILL);
-											table.cells[cnt][k].text
+											table.cells[cnt][k].style
+													.setBorderStyle(Paint.Style.FILL);
+											table.cells[cnt][k].style
 													.setBold(false);
 										}
 										break;
@@ -336,22 +336,22 @@ public class DealDetailView extends AbstractView implements RowCountProvider {
 											pos = " 0";
 										}
 
-										table.cells[cnt][k].text
-												.setColor(Color.YELLOW);
-										table.cells[cnt][k].text.setText(pos);
+										table.cells[cnt][k].style
+												.setTextColor(Color.YELLOW);
+										table.cells[cnt][k].style.setText(pos);
 										if (bold) {
-											table.cells[cnt][k].text
+											table.cells[cnt][k].style
 													.setTextColor(0xFF7C7C7C);
-											table.cells[cnt][k].text
-													.setStyle(Paint.Style.FILL_AND_STROKE);
-											table.cells[cnt][k].text
+											table.cells[cnt][k].style
+													.setBorderStyle(Paint.Style.FILL_AND_STROKE);
+											table.cells[cnt][k].style
 													.setBold(true);
 										} else {
-											table.cells[cnt][k].text
+											table.cells[cnt][k].style
 													.setTextColor(Color.BLACK);
-											table.cells[cnt][k].text
-													.setStyle(Paint.Style.FILL);
-											table.cells[cnt][k].text
+											table.cells[cnt][k].style
+													.setBorderStyle(Paint.Style.FILL);
+											table.cells[cnt][k].style
 													.setBold(false);
 										}
 										break;
@@ -401,21 +401,21 @@ public class DealDetailView extends AbstractView implements RowCountProvider {
 										}
 
 										dcl = signLF + dcl;
-										table.cells[cnt][k].text.setText(dcl);
+										table.cells[cnt][k].style.setText(dcl);
 
 										if (bold) {
-											table.cells[cnt][k].text
+											table.cells[cnt][k].style
 													.setTextColor(0xFF7C7C7C);
-											table.cells[cnt][k].text
-													.setStyle(Paint.Style.FILL_AND_STROKE);
-											table.cells[cnt][k].text
+											table.cells[cnt][k].style
+													.setBorderStyle(Paint.Style.FILL_AND_STROKE);
+											table.cells[cnt][k].style
 													.setBold(true);
 										} else {
-											table.cells[cnt][k].text
+											table.cells[cnt][k].style
 													.setTextColor(Color.BLACK);
-											table.cells[cnt][k].text
-													.setStyle(Paint.Style.FILL);
-											table.cells[cnt][k].text
+											table.cells[cnt][k].style
+													.setBorderStyle(Paint.Style.FILL);
+											table.cells[cnt][k].style
 													.setBold(false);
 										}
 

@@ -28,6 +28,14 @@ public final class GestureTracker {
 	 */
 	public int activePointer = 0;
 	/**
+	 * 最近一次的触摸动作(MotionEvent action)
+	 */
+	public int lastAction = 0;
+	/**
+	 * 系统允许的最大滑动速率, 0表示尚未读取
+	 */
+	public int maxFlingVelocity = 0;
+	/**
 	 * 用于获取手势的速率
 	 */
 	private VelocityTracker velocityTracker = null;

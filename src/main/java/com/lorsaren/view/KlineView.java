@@ -20,16 +20,16 @@ import app.log.Log2;
 import app.util.CommonUtils;
 import com.auth.login.AppSettings;
 import com.auth.login.ChartRenderer;
-import com.auth.login.Connection;
+import com.auth.login.AppConfig;
 import com.auth.login.KLineController;
 import com.brivelio.indicator.IndicatorCalculator;
-import com.auth.login.records.CacheSlot;
-import com.auth.login.records.CacheSnapshot;
 import com.game.net.records.DataCache;
+import com.game.net.records.FuturesNowData;
+import com.game.net.records.ItemData;
 import com.game.net.records.Layout;
 import com.game.net.records.ParamSet;
-import com.auth.login.records.PeriodManager;
-import com.auth.login.records.SymbolInfo;
+import com.game.net.records.SnapshotState;
+import com.game.net.records.SyncSettings;
 import com.brilaria.config.CanvasTextPainter;
 import com.brilaria.config.DateTime;
 import com.brilaria.config.FloatRect;
@@ -89,7 +89,7 @@ public class KlineView extends TechnicalLineView {
     private int maxCellWidth = 0;
 
     long lastSwipeTime = 0L;
-    private Connection quoteSource = null;
+    private AppConfig quoteSource = null;
     /** K线状态 */
     public KLineController klineState = null;
     /** 头部标签区域 */
@@ -175,14 +175,14 @@ public class KlineView extends TechnicalLineView {
 
     /**
      * Maps the crosshair's cursorY back to a price by linear interpolation inside
-     * priceAxis.chartRect. The top maps to max and the bottom to min. Example: max=110, min=100,
+     * priceAxis.rectA. The top maps to max and the bottom to min. Example: max=110, min=100,
      * height=200 and cursorY 50px below top gives 110 - 10/200*50 = 107.5. A zero-height chartRect
      * makes this divide by zero.
      */
     private String formatPriceAt(double max, double min, int digitSize) {
         return CommonUtils
                 .formatFloat(
-                        ((float) (max - ((max - min) / priceAxis.chartRect.height() * (cursorY - priceAxis.chartRect.top)))),
+                        ((float) (max - ((max - min) / priceAxis.rectA.height() * (cursorY - priceAxis.rectA.top)))),
                         digitSize);
     }
 
@@ -226,10 +226,10 @@ public class KlineView extends TechnicalLineView {
      */
     private void drawMovementBorder(Canvas canvas, Paint paint) {
         if (longClicked) {
-            float f = priceAxis.frameRect.left;
-            float f2 = priceAxis.frameRect.top;
-            float f3 = volumeAxis.frameRect.right;
-            float f4 = volumeAxis.frameRect.bottom + 1.0f;
+            float f = priceAxis.rectC.left;
+            float f2 = priceAxis.rectC.top;
+            float f3 = volumeAxis.rectC.right;
+            float f4 = volumeAxis.rectC.bottom + 1.0f;
             if (borderRect == null) {
                 borderRect = new RectF(f, f2, f3, f4);
             }
@@ -281,9 +281,9 @@ public class KlineView extends TechnicalLineView {
             int decimals, int flags, boolean isMainAxis) {
         // Nothing is drawn until the controller has a source slot. The kind from its quality
         // decides the unit scaling below.
-        CacheSlot source = this.klineState.getSource();
+        ItemData source = this.klineState.getSource();
         if (source != null) {
-            int dataKind = Connection.getKind(source.quality);
+            int dataKind = AppConfig.getKind(source.quality);
             Layout layout;
             if (isMainAxis) {
                 layout = this.priceAxis;
@@ -291,15 +291,15 @@ public class KlineView extends TechnicalLineView {
                 layout = this.volumeAxis;
                 // Indicator 440 on the sub-chart is drawn as whole numbers, so the decimals are
                 // dropped.
-                if (PeriodManager.baseRate == 440) {
+                if (SyncSettings.baseRate == 440) {
                     decimals = 0;
                 }
                 // For kind 0 with indicator 440, the sub-axis is divided by the slot's option
-                // unit, with a floor of 1. This writes back into quoteData.minY, so the scaled
+                // unit, with a floor of 1. This writes back into quoteData.subChartMin, so the scaled
                 // minimum stays for the rest of this onDraw.
-                if (dataKind == 0 && PeriodManager.baseRate == 440) {
+                if (dataKind == 0 && SyncSettings.baseRate == 440) {
                     int unit = source.option > 0 ? source.option : 1;
-                    this.quoteData.minY /= unit;
+                    this.quoteData.subChartMin /= unit;
                     step /= unit;
                 }
             }
@@ -309,8 +309,8 @@ public class KlineView extends TechnicalLineView {
             paint.setColor(-8618884);
             // The main axis starts at minX. The sub axis skips its bottom row (i==0 is not drawn)
             // and so starts one step above minY.
-            double start = isMainAxis ? this.quoteData.minX
-                    : this.quoteData.minY + step;
+            double start = isMainAxis ? this.quoteData.minPrice
+                    : this.quoteData.subChartMin + step;
             FloatRect rect = new FloatRect(0.0f, 0.0f, 0.0f, 0.0f);
             this.textRenderer.setCanvas(canvas);
             paint.setColor(-9013642);
@@ -345,13 +345,13 @@ public class KlineView extends TechnicalLineView {
                     if ((i != 1 || (flags & 8) != 0)
                             && (i != layout.height - 1 || (flags & 16) != 0)) {
                         int halfHeight = (int) (this.fontHeight / 2.0f);
-                        rect.left = layout.scaleRect.left + 1.0f;
-                        rect.right = layout.scaleRect.right - 1.0f;
+                        rect.left = layout.rectB.left + 1.0f;
+                        rect.right = layout.rectB.right - 1.0f;
                         rect.bottom = layout.yValues[i] + halfHeight;
                         rect.top = rect.bottom - halfHeight;
                         // When minY is the int-max marker, the sub-axis has no real range and
                         // every label is forced to "0".
-                        if (this.quoteData.minY == 2.147483647E9d) {
+                        if (this.quoteData.subChartMin == 2.147483647E9d) {
                             text = "0";
                         }
                         // The bottom label sits on its gridline (align 36), row 2 (the top with
@@ -417,11 +417,11 @@ public class KlineView extends TechnicalLineView {
                 // fromLeft instead anchors it just left of the chart area.
                 float left = right - TextMeasure.measureText("1.23456") - 2.0f;
                 if (fromLeft) {
-                    left = this.priceAxis.chartRect.left - 1.0f;
+                    left = this.priceAxis.rectA.left - 1.0f;
                     right = TextMeasure.measureText("1.23456") + left;
                 }
                 FloatRect floatRect = new FloatRect(0.0f, 0.0f, 0.0f, 0.0f);
-                if (y + height > this.priceAxis.chartRect.bottom) {
+                if (y + height > this.priceAxis.rectA.bottom) {
                     y = y - textMeasure.getLineHeight() - 2.0f;
                 }
                 // The background resource is decoded and scaled on every call, which runs on each
@@ -462,7 +462,7 @@ public class KlineView extends TechnicalLineView {
             String periodName = "日线";
             // rateLimit is mapped to the period's display name. Cases 9 and 12 prefix the custom
             // length from autoMode. Unknown codes keep the default day label.
-            switch (PeriodManager.rateLimit) {
+            switch (SyncSettings.rateLimit) {
             case 1:
                 periodName = "1分钟";
                 break;
@@ -488,7 +488,7 @@ public class KlineView extends TechnicalLineView {
                 periodName = "240分钟";
                 break;
             case 9:
-                periodName = PeriodManager.autoMode + "分钟";
+                periodName = SyncSettings.autoMode + "分钟";
                 break;
             case 10:
                 periodName = "日线";
@@ -497,7 +497,7 @@ public class KlineView extends TechnicalLineView {
                 periodName = "周线";
                 break;
             case 12:
-                periodName = PeriodManager.autoMode + "日线";
+                periodName = SyncSettings.autoMode + "日线";
                 break;
             case 20:
                 periodName = "月线";
@@ -522,7 +522,7 @@ public class KlineView extends TechnicalLineView {
             // from the last bar. Any failure, such as a missing symbol or an index out of range,
             // leaves the values at 0 instead of stopping the header.
             try {
-                digits = this.klineState.getCurrentKLine().symbol.digits;
+                digits = this.klineState.getCurrentKLine().depthBook.digits;
                 // At least 2 decimals are always shown for MA values.
                 if (digits <= 2) {
                     digits = 2;
@@ -533,26 +533,26 @@ public class KlineView extends TechnicalLineView {
                     if (index < 0) {
                         index = 0;
                     }
-                    if (index > this.quoteData.frameCount - 1) {
-                        index = this.quoteData.frameCount - 1;
+                    if (index > this.quoteData.barCount - 1) {
+                        index = this.quoteData.barCount - 1;
                     }
                 } else {
-                    index = this.quoteData.frameCount - 1;
+                    index = this.quoteData.barCount - 1;
                 }
-                if (this.quoteData.weights[0] != null) {
-                    ma1Value = (float) this.quoteData.weights[0][index];
+                if (this.quoteData.priceAverages[0] != null) {
+                    ma1Value = (float) this.quoteData.priceAverages[0][index];
                 }
-                if (this.quoteData.weights[1] != null) {
-                    ma2Value = (float) this.quoteData.weights[1][index];
+                if (this.quoteData.priceAverages[1] != null) {
+                    ma2Value = (float) this.quoteData.priceAverages[1][index];
                 }
-                if (this.quoteData.weights[2] != null) {
-                    ma3Value = (float) this.quoteData.weights[2][index];
+                if (this.quoteData.priceAverages[2] != null) {
+                    ma3Value = (float) this.quoteData.priceAverages[2][index];
                 }
-                if (this.quoteData.weights[3] != null) {
-                    ma4Value = (float) this.quoteData.weights[3][index];
+                if (this.quoteData.priceAverages[3] != null) {
+                    ma4Value = (float) this.quoteData.priceAverages[3][index];
                 }
-                if (this.quoteData.weights[4] != null) {
-                    ma5Value = (float) this.quoteData.weights[4][index];
+                if (this.quoteData.priceAverages[4] != null) {
+                    ma5Value = (float) this.quoteData.priceAverages[4][index];
                 } else {
                     ma5Value = 0.0f;
                 }
@@ -588,7 +588,7 @@ public class KlineView extends TechnicalLineView {
             String ma4Shown = (int) ma4Value == 2.147483647E9 ? "-" : ma4Text;
             String ma5Shown = (int) ma5Value == 2.147483647E9 ? "-" : ma5Text;
             measurePaint.setColor(this.indicatorColors[0]);
-            if (GlobalConfig.getTradeClient().maSettings.ma1 == 1) {
+            if (GlobalConfig.getTradeClient().klineSettings.drawKline1 == 1) {
                 buffer.delete(0, buffer.length());
                 buffer.append("MA");
                 buffer.append(String.valueOf(AppSettings.klineLevels[0]));
@@ -598,7 +598,7 @@ public class KlineView extends TechnicalLineView {
                 this.textRenderer.drawTextIfCanvas(buffer.toString(), rect, 17,
                         measurePaint);
             }
-            if (GlobalConfig.getTradeClient().maSettings.ma2 == 1) {
+            if (GlobalConfig.getTradeClient().klineSettings.drawKline2 == 1) {
                 // Advance by the width of the previous entry's text still held in buffer. If MA1
                 // was off, the buffer still holds the period name, so MA2 starts right after the
                 // period label.
@@ -613,7 +613,7 @@ public class KlineView extends TechnicalLineView {
                 this.textRenderer.drawTextIfCanvas(buffer.toString(), rect, 17,
                         measurePaint);
             }
-            if (GlobalConfig.getTradeClient().maSettings.ma3 == 1) {
+            if (GlobalConfig.getTradeClient().klineSettings.drawKline3 == 1) {
                 x = x + QueryConfig.resolveCode(buffer.toString()) + gap;
                 buffer.delete(0, buffer.length());
                 buffer.append("MA");
@@ -625,7 +625,7 @@ public class KlineView extends TechnicalLineView {
                 this.textRenderer.drawTextIfCanvas(buffer.toString(), rect, 17,
                         measurePaint);
             }
-            if (GlobalConfig.getTradeClient().maSettings.ma4 == 1) {
+            if (GlobalConfig.getTradeClient().klineSettings.drawKline4 == 1) {
                 x = x + QueryConfig.resolveCode(buffer.toString()) + gap;
                 buffer.delete(0, buffer.length());
                 buffer.append("MA");
@@ -637,7 +637,7 @@ public class KlineView extends TechnicalLineView {
                 this.textRenderer.drawTextIfCanvas(buffer.toString(), rect, 17,
                         measurePaint);
             }
-            if (GlobalConfig.getTradeClient().maSettings.ma5 == 1) {
+            if (GlobalConfig.getTradeClient().klineSettings.drawKline5 == 1) {
                 // x5 is local because nothing is placed after MA5.
                 float x5 = x + QueryConfig.resolveCode(buffer.toString()) + gap;
                 buffer.delete(0, buffer.length());
@@ -651,7 +651,7 @@ public class KlineView extends TechnicalLineView {
                         measurePaint);
             }
             // Restore the renderer height to the normal text height after the smaller label font.
-            this.textRenderer.viewHeight = (int) getTextHeight();
+            this.textRenderer.viewHeight = getFontHeight();
         }
         TextMeasure.sharedPaint = paint;
     }
@@ -676,9 +676,9 @@ public class KlineView extends TechnicalLineView {
                     this.cellWidth = 8.0f;
                     this.klineState.setBarWidth(0.0f);
                     // Example: a 400px chart at 8px per bar shows 50 bars.
-                    this.klineState.setScreenSize((int) layout.chartRect.width() / 8);
+                    this.klineState.setScreenSize((int) layout.rectA.width() / 8);
                 } else {
-                    this.cellWidth = layout.chartRect.width()
+                    this.cellWidth = layout.rectA.width()
                             / this.klineState.getScreenSize();
                 }
                 if (this.cellWidth < 1.0f) {
@@ -696,7 +696,7 @@ public class KlineView extends TechnicalLineView {
                                     "436：csParas.m_nHoriCellNum=0，退出calculateKLineAxisScalePos()方法。");
                     return;
                 }
-                this.cellWidth = layout.chartRect.width() / layout.width;
+                this.cellWidth = layout.rectA.width() / layout.width;
                 this.cellWidth = this.cellWidth < 1.0f ? 1.0f : this.cellWidth;
                 this.klineState.setScreenSize(this.klineState
                         .getVisibleCount());
@@ -705,7 +705,7 @@ public class KlineView extends TechnicalLineView {
             // With fewer than 10 bars, the cell is fixed at 1/16 of the width, so a short series
             // is not drawn huge. It is then also capped by maxCellWidth, which is the same 1/16.
             if (layout.width < 10 || this.klineState.getScreenSize() < 10) {
-                this.cellWidth = layout.chartRect.width() / 16.0f;
+                this.cellWidth = layout.rectA.width() / 16.0f;
             }
 
             if (this.cellWidth >= this.maxCellWidth) {
@@ -738,11 +738,11 @@ public class KlineView extends TechnicalLineView {
                     }
                     this.barGapRight = barWidth / 2.0f;
                     this.barGapLeft = barWidth / 2.0f;
-                    layout.xValues[0] = layout.chartRect.left + cell / 2.0f;
+                    layout.xValues[0] = layout.rectA.left + cell / 2.0f;
                     for (int i = 1; i < layout.width; i++) {
                         layout.xValues[i] = layout.xValues[i - 1] + this.cellWidth;
                     }
-                    layout.xValues[layout.width] = layout.chartRect.right;
+                    layout.xValues[layout.width] = layout.rectA.right;
                 } else {
                     // screenLoad must cover every bar, so it grows to width+1 when it falls short.
                     // The spacing below divides by screenLoad-1, and a screenLoad of 1 would
@@ -761,31 +761,31 @@ public class KlineView extends TechnicalLineView {
                         layout.xCount = count;
                     }
 
-                    float spacing = (layout.chartRect.width() - 2.0f)
+                    float spacing = (layout.rectA.width() - 2.0f)
                             / (this.klineState.getScreenLoad() - 1);
-                    layout.xValues[0] = layout.chartRect.left + 1.0f;
+                    layout.xValues[0] = layout.rectA.left + 1.0f;
                     for (int i = 1; i < this.klineState.getScreenLoad(); i++) {
                         layout.xValues[i] = layout.xValues[i - 1] + spacing;
                         // Points are clamped 1px inside the right edge, so rounding drift never
                         // puts a point past the chart.
-                        if (layout.xValues[i] >= layout.chartRect.right) {
-                            layout.xValues[i] = layout.chartRect.right - 1.0f;
+                        if (layout.xValues[i] >= layout.rectA.right) {
+                            layout.xValues[i] = layout.rectA.right - 1.0f;
                         }
                     }
                 }
-                layout.cellHeight = (int) (layout.chartRect.height() / layout.height);
+                layout.cellHeight = (int) (layout.rectA.height() / layout.height);
                 if (3 > layout.yCount) {
                     layout.yValues = null;
                     layout.yValues = new float[3];
                     layout.yCount = 3;
                 }
 
-                float vSpacing = layout.chartRect.height() / layout.height;
-                layout.yValues[0] = layout.chartRect.bottom;
+                float vSpacing = layout.rectA.height() / layout.height;
+                layout.yValues[0] = layout.rectA.bottom;
                 for (int i = 1; i < layout.height; i++) {
                     layout.yValues[i] = layout.yValues[i - 1] - vSpacing;
                 }
-                layout.yValues[layout.height] = layout.chartRect.top;
+                layout.yValues[layout.height] = layout.rectA.top;
                 return;
             }
             Log2.debugLogger
@@ -806,17 +806,17 @@ public class KlineView extends TechnicalLineView {
      * 点击副图区域时切换到下一个可见指标
      */
     void switchIndicatorAt(float x, float y) {
-        if (visibleIndicatorIds.length != 1 && x > this.volumeAxis.chartRect.left
-                && x < this.volumeAxis.chartRect.right
-                && y > this.volumeAxis.chartRect.top
-                && y < this.volumeAxis.chartRect.bottom) {
+        if (visibleIndicatorIds.length != 1 && x > this.volumeAxis.rectA.left
+                && x < this.volumeAxis.rectA.right
+                && y > this.volumeAxis.rectA.top
+                && y < this.volumeAxis.rectA.bottom) {
             this.klineState.indicatorIndex++;
             if (this.klineState.indicatorIndex >= visibleIndicatorIds.length) {
                 this.klineState.indicatorIndex = 0;
             }
-            PeriodManager.baseRate = visibleIndicatorIds[this.klineState.indicatorIndex];
+            SyncSettings.baseRate = visibleIndicatorIds[this.klineState.indicatorIndex];
             this.klineState.resetIndicatorData();
-            this.klineState.selectIndicator(PeriodManager.baseRate);
+            this.klineState.setKLineType(SyncSettings.baseRate);
             redraw();
         }
     }
@@ -868,7 +868,7 @@ public class KlineView extends TechnicalLineView {
             this.scrollOffsetY += f4;
             this.dragStartX = currentX;
             this.dragStartY = currentY;
-            FloatRect floatRect = this.priceAxis.chartRect;
+            FloatRect floatRect = this.priceAxis.rectA;
             // The cursor is clamped to the price chart. In crosshair mode it stays 1px inside, so
             // its lines stay visible.
             if (this.scrollOffsetX > floatRect.right) {
@@ -901,21 +901,21 @@ public class KlineView extends TechnicalLineView {
                         this.scrollOffsetX, this.priceAxis.xValues)
                         + this.klineState.firstIndex;
                 if (this.crosshairIndex >= 0
-                        && this.crosshairIndex <= this.quoteData.frameCount
+                        && this.crosshairIndex <= this.quoteData.barCount
                         && !(currentY >= this.footerRect.bottom)) {
                     redraw();
                 }
             } else if (Math.abs(deltaY) > 16.0f || Math.abs(deltaX) > 20.0f) {
                 if (!this.longClicked) {
-                    cancelLongPress();
+                    cancelLongPressTask();
                 }
                 this.isDragging = true;
                 float moveX = this.lastX - this.prevX;
                 float moveY = this.lastY - this.prevY;
-                touchTracker.startX = this.prevX;
-                touchTracker.startY = this.prevY;
-                touchTracker.endX = this.lastX;
-                touchTracker.endY = this.lastY;
+                touchTracker.downX = this.prevX;
+                touchTracker.downY = this.prevY;
+                touchTracker.currentX = this.lastX;
+                touchTracker.currentY = this.lastY;
                 this.prevX = this.lastX;
                 this.prevY = this.lastY;
                 // Any real drag turns the cache off. The next layout then uses the screen size
@@ -947,7 +947,7 @@ public class KlineView extends TechnicalLineView {
                             // cells shifts 6 bars toward newer data.
                             int shift = ((int) Math.abs(moveX
                                     / this.cellWidth)) + 1;
-                            if (this.klineState.lastIndex < (this.quoteData.frameCount + this.klineState
+                            if (this.klineState.lastIndex < (this.quoteData.barCount + this.klineState
                                     .getMaxPeriod()) - 1) {
                                 Notifier.showMessageRes(87);
                                 int dataCount = this.klineState.getDataCount();
@@ -994,7 +994,7 @@ public class KlineView extends TechnicalLineView {
                                     this.klineState.recalcDisplayRange();
                                     // For indicator 440, the scaled series follows the new range
                                     // at once.
-                                    if (PeriodManager.baseRate == 440) {
+                                    if (SyncSettings.baseRate == 440) {
                                         new IndicatorCalculator(
                                                 this.quoteData)
                                                 .computeScaledPrices();
@@ -1035,11 +1035,11 @@ public class KlineView extends TechnicalLineView {
     private void drawPriceView(Canvas canvas, Paint paint) {
         try {
             boolean showMa5;
-            boolean showMa1 = GlobalConfig.getTradeClient().maSettings.ma1 == 1;
-            boolean showMa2 = GlobalConfig.getTradeClient().maSettings.ma2 == 1;
-            boolean showMa3 = GlobalConfig.getTradeClient().maSettings.ma3 == 1;
-            boolean showMa4 = GlobalConfig.getTradeClient().maSettings.ma4 == 1;
-            if (GlobalConfig.getTradeClient().maSettings.ma5 == 1) {
+            boolean showMa1 = GlobalConfig.getTradeClient().klineSettings.drawKline1 == 1;
+            boolean showMa2 = GlobalConfig.getTradeClient().klineSettings.drawKline2 == 1;
+            boolean showMa3 = GlobalConfig.getTradeClient().klineSettings.drawKline3 == 1;
+            boolean showMa4 = GlobalConfig.getTradeClient().klineSettings.drawKline4 == 1;
+            if (GlobalConfig.getTradeClient().klineSettings.drawKline5 == 1) {
                 showMa5 = true;
             } else {
                 showMa5 = false;
@@ -1056,13 +1056,13 @@ public class KlineView extends TechnicalLineView {
             // digits 2 gives 100.
             int scale = 1;
             int idx2 = 0;
-            while (idx2 < this.klineState.getCurrentKLine().symbol.digits) {
+            while (idx2 < this.klineState.getCurrentKLine().depthBook.digits) {
                 scale *= 10;
                 idx2++;
             }
 
-            float maxValue = (float) this.quoteData.maxX;
-            float minValue = (float) this.quoteData.minX;
+            float maxValue = (float) this.quoteData.maxPrice;
+            float minValue = (float) this.quoteData.minPrice;
             int idx = 0;
             while (idx < this.quoteData.steps) {
 
@@ -1078,13 +1078,13 @@ public class KlineView extends TechnicalLineView {
                 }
                 ChartRenderer.drawStepLine(canvas, paint, this.priceAxis,
                         this.indicatorColors[idx],
-                        this.quoteData.weights[idx], maxValue, minValue,
+                        this.quoteData.priceAverages[idx], maxValue, minValue,
                         fromIndex, toIndex,
                         AppSettings.klineRemoveLevels[idx], scale);
                 idx = idx + 1;
             }
         } catch (Exception e) {
-            this.klineState.resetRange(this.klineState.getDataCount(), true);
+            this.klineState.initCanvasPos2(this.klineState.getDataCount(), true);
             calcKLineParams();
             this.klineState.recalcDisplayRange();
             redraw();
@@ -1111,10 +1111,10 @@ public class KlineView extends TechnicalLineView {
                 FloatRect rect = new FloatRect(0.0f, 0.0f, 0.0f, 0.0f);
                 int spaceWidth = measureTextWidth("a", measuredPaint);
                 float x = 0.0f + QueryConfig.resolveCode(buffer.toString());
-                SymbolInfo symbol = this.klineState.getCurrentKLine().symbol;
-                CacheSlot slot = DataCache.getInstance().findSlot(
-                        symbol.contract.code);
-                byte digits = symbol.digits;
+                FuturesNowData symbol = this.klineState.getCurrentKLine();
+                ItemData slot = DataCache.getInstance().findSlot(
+                        symbol.depthBook.code.marketCode);
+                byte digits = symbol.depthBook.digits;
                 // Digits under 4 are forced to 2.
                 if (digits < 4) {
                     digits = 2;
@@ -1129,13 +1129,13 @@ public class KlineView extends TechnicalLineView {
                     if (index < 0) {
                         index = 0;
                     }
-                    if (index > this.quoteData.frameCount - 1) {
-                        row = this.quoteData.frameCount - 1;
+                    if (index > this.quoteData.barCount - 1) {
+                        row = this.quoteData.barCount - 1;
                     } else {
                         row = index;
                     }
-                } else if (this.quoteData.frameCount > 0) {
-                    row = this.quoteData.frameCount - 1;
+                } else if (this.quoteData.barCount > 0) {
+                    row = this.quoteData.barCount - 1;
                 } else {
                     row = index;
                 }
@@ -1154,18 +1154,18 @@ public class KlineView extends TechnicalLineView {
                 String label3;
                 int color2;
                 int color3;
-                switch (PeriodManager.baseRate) {
+                switch (SyncSettings.baseRate) {
                 case 440:
-                    if (this.quoteData.entries != null) {
-                        volume = (float) this.quoteData.entries[row].volume;
+                    if (this.quoteData.bars != null) {
+                        volume = (float) this.quoteData.bars[row].volume;
                     }
-                    if (this.quoteData.hidden[0] != null) {
-                        line1 = (float) this.quoteData.hidden[0][row];
+                    if (this.quoteData.volumeAverages[0] != null) {
+                        line1 = (float) this.quoteData.volumeAverages[0][row];
                     }
-                    if (this.quoteData.hidden[1] != null) {
-                        line2 = (float) this.quoteData.hidden[1][row];
+                    if (this.quoteData.volumeAverages[1] != null) {
+                        line2 = (float) this.quoteData.volumeAverages[1][row];
                     }
-                    if (Connection.getKind(slot.quality) == 1) {
+                    if (AppConfig.getKind(slot.quality) == 1) {
                         String holdText = "";
                         if (this.quoteData.gains != null) {
                             try {
@@ -1194,9 +1194,9 @@ public class KlineView extends TechnicalLineView {
                     color3 = 1;
                     break;
                 case 441:
-                    value1 = (float) this.quoteData.inputMatrix[0][row];
-                    value2 = (float) this.quoteData.inputMatrix[1][row];
-                    value3 = (float) this.quoteData.inputMatrix[2][row];
+                    value1 = (float) this.quoteData.tripleSmooth[0][row];
+                    value2 = (float) this.quoteData.tripleSmooth[1][row];
+                    value3 = (float) this.quoteData.tripleSmooth[2][row];
                     largeFormat = false;
                     valueDigits = digits;
                     extraText = "";
@@ -1207,9 +1207,9 @@ public class KlineView extends TechnicalLineView {
                     color3 = 2;
                     break;
                 case 442:
-                    value1 = (float) this.quoteData.pooled[0][row];
-                    value2 = (float) this.quoteData.pooled[1][row];
-                    value3 = (float) this.quoteData.pooled[2][row];
+                    value1 = (float) this.quoteData.smoothedStochastic[0][row];
+                    value2 = (float) this.quoteData.smoothedStochastic[1][row];
+                    value3 = (float) this.quoteData.smoothedStochastic[2][row];
                     largeFormat = false;
                     valueDigits = digits;
                     extraText = "";
@@ -1220,8 +1220,8 @@ public class KlineView extends TechnicalLineView {
                     color3 = 2;
                     break;
                 case 443:
-                    value1 = (float) this.quoteData.pooledBias[0][row];
-                    value2 = (float) this.quoteData.pooledBias[1][row];
+                    value1 = (float) this.quoteData.oscillatorDifference[0][row];
+                    value2 = (float) this.quoteData.oscillatorDifference[1][row];
                     value3 = Float.NaN;
                     largeFormat = false;
                     valueDigits = digits;
@@ -1233,8 +1233,8 @@ public class KlineView extends TechnicalLineView {
                     color3 = 2;
                     break;
                 case 444:
-                    value1 = (float) this.quoteData.hiddenBias[0][row];
-                    value2 = (float) this.quoteData.hiddenBias[1][row];
+                    value1 = (float) this.quoteData.directionBalance[0][row];
+                    value2 = (float) this.quoteData.directionBalance[1][row];
                     value3 = Float.NaN;
                     largeFormat = false;
                     valueDigits = digits;
@@ -1246,8 +1246,8 @@ public class KlineView extends TechnicalLineView {
                     color3 = 2;
                     break;
                 case 445:
-                    value1 = (float) this.quoteData.outputs[0][row];
-                    value2 = (float) this.quoteData.outputs[1][row];
+                    value1 = (float) this.quoteData.rangeOscillator[0][row];
+                    value2 = (float) this.quoteData.rangeOscillator[1][row];
                     value3 = Float.NaN;
                     largeFormat = false;
                     valueDigits = digits;
@@ -1259,9 +1259,9 @@ public class KlineView extends TechnicalLineView {
                     color3 = 2;
                     break;
                 case 446:
-                    value1 = (float) this.quoteData.biasLines[0][row];
-                    value2 = (float) this.quoteData.biasLines[1][row];
-                    value3 = (float) this.quoteData.biasLines[2][row];
+                    value1 = (float) this.quoteData.deviationFromAverages[0][row];
+                    value2 = (float) this.quoteData.deviationFromAverages[1][row];
+                    value3 = (float) this.quoteData.deviationFromAverages[2][row];
                     largeFormat = false;
                     valueDigits = digits;
                     extraText = "";
@@ -1272,9 +1272,9 @@ public class KlineView extends TechnicalLineView {
                     color3 = 2;
                     break;
                 case 447:
-                    value1 = (float) this.quoteData.inputBias[0][row];
-                    value2 = (float) this.quoteData.inputBias[1][row];
-                    value3 = (float) this.quoteData.inputBias[2][row];
+                    value1 = (float) this.quoteData.bollingerBands[0][row];
+                    value2 = (float) this.quoteData.bollingerBands[1][row];
+                    value3 = (float) this.quoteData.bollingerBands[2][row];
                     largeFormat = false;
                     valueDigits = digits;
                     extraText = "";
@@ -1285,8 +1285,8 @@ public class KlineView extends TechnicalLineView {
                     color3 = 2;
                     break;
                 case 448:
-                    value1 = (float) this.quoteData.rates[0][row];
-                    value2 = (float) this.quoteData.rates[1][row];
+                    value1 = (float) this.quoteData.upDownPercent[0][row];
+                    value2 = (float) this.quoteData.upDownPercent[1][row];
                     value3 = Float.NaN;
                     largeFormat = false;
                     valueDigits = digits;
@@ -1298,7 +1298,7 @@ public class KlineView extends TechnicalLineView {
                     color3 = 2;
                     break;
                 case 449:
-                    value1 = (float) this.quoteData.biases[0][row];
+                    value1 = (float) this.quoteData.deviationIndex[0][row];
                     largeFormat = false;
                     valueDigits = digits;
                     extraText = "";
@@ -1311,9 +1311,9 @@ public class KlineView extends TechnicalLineView {
                     color3 = 2;
                     break;
                 case 450:
-                    value1 = (float) this.quoteData.extraBias[0][row];
-                    value2 = (float) this.quoteData.extraBias[1][row];
-                    value3 = (float) this.quoteData.extraBias[2][row];
+                    value1 = (float) this.quoteData.relativeStrength[0][row];
+                    value2 = (float) this.quoteData.relativeStrength[1][row];
+                    value3 = (float) this.quoteData.relativeStrength[2][row];
                     largeFormat = false;
                     valueDigits = digits;
                     extraText = "";
@@ -1324,9 +1324,9 @@ public class KlineView extends TechnicalLineView {
                     color3 = 2;
                     break;
                 case 451:
-                    value1 = (float) this.quoteData.extra[0][row];
-                    value2 = (float) this.quoteData.extra[1][row];
-                    value3 = (float) this.quoteData.extra[2][row];
+                    value1 = (float) this.quoteData.averageTrueRange[0][row];
+                    value2 = (float) this.quoteData.averageTrueRange[1][row];
+                    value3 = (float) this.quoteData.averageTrueRange[2][row];
                     largeFormat = false;
                     valueDigits = digits;
                     extraText = "";
@@ -1337,8 +1337,8 @@ public class KlineView extends TechnicalLineView {
                     color3 = 2;
                     break;
                 case 452:
-                    value1 = (float) this.quoteData.normal[0][row];
-                    value2 = (float) this.quoteData.normal[1][row];
+                    value1 = (float) this.quoteData.compositeOscillator[0][row];
+                    value2 = (float) this.quoteData.compositeOscillator[1][row];
                     value3 = Float.NaN;
                     largeFormat = false;
                     valueDigits = digits;
@@ -1363,8 +1363,8 @@ public class KlineView extends TechnicalLineView {
                     color3 = 2;
                     break;
                 case 454:
-                    value1 = (float) this.quoteData.header[0][row];
-                    value2 = (float) this.quoteData.header[1][row];
+                    value1 = (float) this.quoteData.directionalAverage[0][row];
+                    value2 = (float) this.quoteData.directionalAverage[1][row];
                     value3 = Float.NaN;
                     largeFormat = true;
                     valueDigits = digits;
@@ -1376,8 +1376,8 @@ public class KlineView extends TechnicalLineView {
                     color3 = 2;
                     break;
                 case 455:
-                    value1 = (float) this.quoteData.decay[0][row];
-                    value2 = (float) this.quoteData.decay[1][row];
+                    value1 = (float) this.quoteData.upDayPercent[0][row];
+                    value2 = (float) this.quoteData.upDayPercent[1][row];
                     value3 = Float.NaN;
                     largeFormat = false;
                     valueDigits = digits;
@@ -1389,8 +1389,8 @@ public class KlineView extends TechnicalLineView {
                     color3 = 2;
                     break;
                 case 456:
-                    value1 = (float) this.quoteData.hiddenCoeff[0][row];
-                    value2 = (float) this.quoteData.hiddenCoeff[1][row];
+                    value1 = (float) this.quoteData.changeAverage[0][row];
+                    value2 = (float) this.quoteData.changeAverage[1][row];
                     value3 = Float.NaN;
                     largeFormat = false;
                     valueDigits = digits;
@@ -1402,7 +1402,7 @@ public class KlineView extends TechnicalLineView {
                     color3 = 2;
                     break;
                 case 457:
-                    value1 = (float) this.quoteData.sarValues[2][row];
+                    value1 = (float) this.quoteData.parabolicStop[2][row];
                     largeFormat = false;
                     valueDigits = digits;
                     extraText = "";
@@ -1415,8 +1415,8 @@ public class KlineView extends TechnicalLineView {
                     color3 = 2;
                     break;
                 case 458:
-                    value1 = (float) this.quoteData.noise[0][row];
-                    value2 = (float) this.quoteData.noise[1][row];
+                    value1 = (float) this.quoteData.rateOfChange[0][row];
+                    value2 = (float) this.quoteData.rateOfChange[1][row];
                     value3 = Float.NaN;
                     largeFormat = false;
                     valueDigits = digits;
@@ -1428,8 +1428,8 @@ public class KlineView extends TechnicalLineView {
                     color3 = 2;
                     break;
                 case 459:
-                    value1 = (float) this.quoteData.noiseBias[0][row];
-                    value2 = (float) this.quoteData.noiseBias[1][row];
+                    value1 = (float) this.quoteData.moneyFlow[0][row];
+                    value2 = (float) this.quoteData.moneyFlow[1][row];
                     value3 = Float.NaN;
                     largeFormat = false;
                     valueDigits = digits;
@@ -1441,8 +1441,8 @@ public class KlineView extends TechnicalLineView {
                     color3 = 2;
                     break;
                 case 460:
-                    value1 = (float) this.quoteData.dropout[0][row];
-                    value2 = (float) this.quoteData.dropout[1][row];
+                    value1 = (float) this.quoteData.stochastic[0][row];
+                    value2 = (float) this.quoteData.stochastic[1][row];
                     value3 = Float.NaN;
                     largeFormat = false;
                     valueDigits = digits;
@@ -1486,7 +1486,7 @@ public class KlineView extends TechnicalLineView {
                 // For slot quality 3 with OBV on a later row, the marker is compared as a float.
                 // Every other case compares the int cast, and a cast float at int-max also
                 // matches.
-                if (slot.quality == 3 && PeriodManager.baseRate == 454 && row > 0) {
+                if (slot.quality == 3 && SyncSettings.baseRate == 454 && row > 0) {
                     if (value1 == 2.147483647E9) {
                         text1 = "-";
                     }
@@ -1511,9 +1511,9 @@ public class KlineView extends TechnicalLineView {
                 buffer.delete(0, buffer.length());
                 buffer.append(label1);
                 buffer.append(text1);
-                rect.set(this.volumeAxis.chartRect.left + x,
-                        this.volumeAxis.frameRect.top - 2.0f, this.bounds.right,
-                        this.volumeAxis.frameRect.top + lineHeight - 2.0f);
+                rect.set(this.volumeAxis.rectA.left + x,
+                        this.volumeAxis.rectC.top - 2.0f, this.bounds.right,
+                        this.volumeAxis.rectC.top + lineHeight - 2.0f);
                 measuredPaint.setColor(legendColors[0]);
                 this.textRenderer.drawTextIfCanvas(buffer.toString(), rect, 17,
                         measuredPaint);
@@ -1522,9 +1522,9 @@ public class KlineView extends TechnicalLineView {
                 buffer.delete(0, buffer.length());
                 buffer.append(label2);
                 buffer.append(text2);
-                rect.set(this.volumeAxis.chartRect.left + x2,
-                        this.volumeAxis.frameRect.top - 2.0f, this.bounds.right,
-                        this.volumeAxis.frameRect.top + lineHeight - 2.0f);
+                rect.set(this.volumeAxis.rectA.left + x2,
+                        this.volumeAxis.rectC.top - 2.0f, this.bounds.right,
+                        this.volumeAxis.rectC.top + lineHeight - 2.0f);
                 measuredPaint.setColor(legendColors[color2]);
                 this.textRenderer.drawTextIfCanvas(buffer.toString(), rect, 17,
                         measuredPaint);
@@ -1533,40 +1533,40 @@ public class KlineView extends TechnicalLineView {
                 buffer.delete(0, buffer.length());
                 buffer.append(label3);
                 buffer.append(text3);
-                rect.set(this.volumeAxis.chartRect.left + x3,
-                        this.volumeAxis.frameRect.top - 2.0f, this.bounds.right,
-                        this.volumeAxis.frameRect.top + lineHeight - 2.0f);
+                rect.set(this.volumeAxis.rectA.left + x3,
+                        this.volumeAxis.rectC.top - 2.0f, this.bounds.right,
+                        this.volumeAxis.rectC.top + lineHeight - 2.0f);
                 measuredPaint.setColor(legendColors[color3]);
                 this.textRenderer.drawTextIfCanvas(buffer.toString(), rect, 17,
                         measuredPaint);
-                if (Connection.getKind(slot.quality) == 1) {
+                if (AppConfig.getKind(slot.quality) == 1) {
                     x3 = x3 + QueryConfig.resolveCode(buffer.toString())
                             + spaceWidth;
                     buffer.delete(0, buffer.length());
                     buffer.append(extraText);
-                    rect.set(this.volumeAxis.chartRect.left + x3,
-                            this.volumeAxis.frameRect.top - 2.0f,
-                            this.bounds.right, this.volumeAxis.frameRect.top
+                    rect.set(this.volumeAxis.rectA.left + x3,
+                            this.volumeAxis.rectC.top - 2.0f,
+                            this.bounds.right, this.volumeAxis.rectC.top
                                     + lineHeight - 2.0f);
                     measuredPaint.setColor(legendColors[2]);
                     this.textRenderer.drawTextIfCanvas(buffer.toString(), rect,
                             17, measuredPaint);
                 }
 
-                switch (PeriodManager.baseRate) {
+                switch (SyncSettings.baseRate) {
                 case 450: {
                     float x4 = spaceWidth
                             + (x3 + QueryConfig.resolveCode(buffer.toString()));
                     buffer.delete(0, buffer.length());
-                    double m3Value = this.quoteData.extraBias[3][row];
+                    double m3Value = this.quoteData.relativeStrength[3][row];
                     buffer.append("M3:"
                             + (m3Value != 2.147483647E9 ? CommonUtils
                                     .formatLargeNumber((float) m3Value,
                                             valueDigits, largeFormat, unit)
                                     : "-"));
-                    rect.set(this.volumeAxis.chartRect.left + x4,
-                            this.volumeAxis.frameRect.top - 2.0f,
-                            this.bounds.right, this.volumeAxis.frameRect.top
+                    rect.set(this.volumeAxis.rectA.left + x4,
+                            this.volumeAxis.rectC.top - 2.0f,
+                            this.bounds.right, this.volumeAxis.rectC.top
                                     + lineHeight - 2.0f);
                     measuredPaint.setColor(legendColors[3]);
                     this.textRenderer.drawTextIfCanvas(buffer.toString(), rect,
@@ -1574,15 +1574,15 @@ public class KlineView extends TechnicalLineView {
                     float x5 = spaceWidth
                             + (QueryConfig.resolveCode(buffer.toString()) + x4);
                     buffer.delete(0, buffer.length());
-                    double m4Value = this.quoteData.extraBias[4][row];
+                    double m4Value = this.quoteData.relativeStrength[4][row];
                     buffer.append("M4:"
                             + (m4Value != 2.147483647E9 ? CommonUtils
                                     .formatLargeNumber((float) m4Value,
                                             valueDigits, largeFormat, unit)
                                     : "-"));
-                    rect.set(this.volumeAxis.chartRect.left + x5,
-                            this.volumeAxis.frameRect.top - 2.0f,
-                            this.bounds.right, this.volumeAxis.frameRect.top
+                    rect.set(this.volumeAxis.rectA.left + x5,
+                            this.volumeAxis.rectC.top - 2.0f,
+                            this.bounds.right, this.volumeAxis.rectC.top
                                     + lineHeight - 2.0f);
                     measuredPaint.setColor(legendColors[4]);
                     this.textRenderer.drawTextIfCanvas(buffer.toString(), rect,
@@ -1593,15 +1593,15 @@ public class KlineView extends TechnicalLineView {
                     float x4 = spaceWidth
                             + (x3 + QueryConfig.resolveCode(buffer.toString()));
                     buffer.delete(0, buffer.length());
-                    double adxrValue = this.quoteData.extra[3][row];
+                    double adxrValue = this.quoteData.averageTrueRange[3][row];
                     buffer.append("ADXR:"
                             + (adxrValue != 2.147483647E9 ? CommonUtils
                                     .formatLargeNumber((float) adxrValue,
                                             valueDigits, largeFormat, unit)
                                     : "-"));
-                    rect.set(this.volumeAxis.chartRect.left + x4,
-                            this.volumeAxis.frameRect.top - 2.0f,
-                            this.bounds.right, this.volumeAxis.frameRect.top
+                    rect.set(this.volumeAxis.rectA.left + x4,
+                            this.volumeAxis.rectC.top - 2.0f,
+                            this.bounds.right, this.volumeAxis.rectC.top
                                     + lineHeight - 2.0f);
                     measuredPaint.setColor(legendColors[3]);
                     this.textRenderer.drawTextIfCanvas(buffer.toString(), rect,
@@ -1623,10 +1623,10 @@ public class KlineView extends TechnicalLineView {
      * A strict inside test for the price chart; the edges count as outside.
      */
     boolean isInsideMain(float x, float y) {
-        return x > this.priceAxis.chartRect.left
-                && x < this.priceAxis.chartRect.right
-                && y > this.priceAxis.chartRect.top
-                && y < this.priceAxis.chartRect.bottom;
+        return x > this.priceAxis.rectA.left
+                && x < this.priceAxis.rectA.right
+                && y > this.priceAxis.rectA.top
+                && y < this.priceAxis.rectA.bottom;
     }
 
     /**
@@ -1675,6 +1675,17 @@ public class KlineView extends TechnicalLineView {
         this.crosshairMode = false;
     }
 
+    /**
+     * Whether the point lies inside the main or the sub chart area, where a tap opens the
+     * crosshair.
+     */
+    boolean checkOverscroll(float x, float y) {
+        return (x > this.priceAxis.rectA.left && x < this.priceAxis.rectA.right
+                && y > this.priceAxis.rectA.top && y < this.priceAxis.rectA.bottom)
+                || (x > this.volumeAxis.rectA.left && x < this.volumeAxis.rectA.right
+                        && y > this.volumeAxis.rectA.top && y < this.volumeAxis.rectA.bottom);
+    }
+
     void enterCrosshairMode() {
         this.crosshairMode = true;
     }
@@ -1682,7 +1693,7 @@ public class KlineView extends TechnicalLineView {
     /**
      * 取消待执行的长按任务
      */
-    private void cancelLongPress() {
+    private void cancelLongPressTask() {
         handler.removeCallbacks(this.longPressTask);
     }
 
@@ -1714,35 +1725,35 @@ public class KlineView extends TechnicalLineView {
         this.footerRect.set(f, f4 - footerHeight, f2, f4);
         float f5 = f3 + 1.0f;
         float f6 = f3 + (height - footerHeight * 2) * 2.0f / 3.0f;
-        this.priceAxis.frameRect.set(f, f5, f2, f6);
-        this.priceAxis.chartRect.set(width + 1, f5, f2 - 18.0f, f6);
-        this.priceAxis.scaleRect.set(f, f5, width, f6);
+        this.priceAxis.rectC.set(f, f5, f2, f6);
+        this.priceAxis.rectA.set(width + 1, f5, f2 - 18.0f, f6);
+        this.priceAxis.rectB.set(f, f5, width, f6);
         // Half the chart width in pixels sets the default load. Example: a 600px chart gives 300,
         // which is also the zoom-out limit defaultCellCount.
-        int width2 = (int) (this.priceAxis.chartRect.width() / 2.0f);
+        int width2 = (int) (this.priceAxis.rectA.width() / 2.0f);
         this.klineState.setScreenLoad(width2);
         this.klineState.setCursorOffset(width2);
         this.defaultCellCount = width2;
         // The widest cell allowed is 1/16 of the chart. Example: a 600px chart gives 37px.
-        this.maxCellWidth = (int) (this.priceAxis.chartRect.width() / 16.0f);
+        this.maxCellWidth = (int) (this.priceAxis.rectA.width() / 16.0f);
         Log2.debugLogger.debugWithTag("JQuoteDataKLine",
                 "KlineView.calcuKLineParas() >" + width2);
         calcAxisScale(this.priceAxis);
         // cursorY comes back from the static ratio, so the crosshair keeps its relative height
         // across relayouts.
-        this.cursorY = cursorRatio * this.priceAxis.chartRect.height()
-                + this.priceAxis.chartRect.top;
+        this.cursorY = cursorRatio * this.priceAxis.rectA.height()
+                + this.priceAxis.rectA.top;
         float f7 = f6 + 3.0f;
         float f8 = f4 - footerHeight - 1.0f;
-        this.volumeAxis.frameRect.set(f, f7, f2, f8);
-        this.volumeAxis.chartRect.set(width + 1, footerHeight + f7,
+        this.volumeAxis.rectC.set(f, f7, f2, f8);
+        this.volumeAxis.rectA.set(width + 1, footerHeight + f7,
                 f2 - 18.0f, f8);
-        this.volumeAxis.scaleRect.set(f, f7, width, f8);
+        this.volumeAxis.rectB.set(f, f7, width, f8);
         calcAxisScale(this.volumeAxis);
         // Shared, not copied. Both charts use the same x grid, so candles and indicator bars line
         // up.
         this.volumeAxis.xValues = this.priceAxis.xValues;
-        this.klineState.applyLayout();
+        this.klineState.updateRangeByType();
         Log2.debugLogger.debugWithTag("KlineView",
                 "K线宽度：" + this.cellWidth + ", 一屏可显："
                         + this.klineState.getScreenSize() + ", 起始："
@@ -1784,7 +1795,7 @@ public class KlineView extends TechnicalLineView {
      * klineState must be set before any draw or layout. onDraw and calcKLineParams use it
      * directly.
      */
-    public final void setQuoteSource(Connection connection) {
+    public final void setQuoteSource(AppConfig connection) {
         quoteSource = connection;
         this.klineState = connection.klineController;
         redraw();
@@ -1819,30 +1830,30 @@ public class KlineView extends TechnicalLineView {
             this.quoteData = null;
             this.quoteData = this.klineState.getKLineData();
             this.textRenderer.setCanvas(canvas);
-            this.textRenderer.setViewHeight((int) getTextHeight());
+            this.textRenderer.setViewHeight(getFontHeight());
             TextMeasure.sharedPaint = paint;
             paint.setColor(-16777216);
             canvas.drawRect(0.0f, 0.0f, this.footerRect.right,
                     8.0f + this.footerRect.bottom, paint);
             drawPeriodLabel(paint);
             paint.setColor(-8618884);
-            canvas.drawLine(this.priceAxis.chartRect.left - 1.0f,
-                    this.priceAxis.frameRect.top,
-                    this.priceAxis.chartRect.left - 1.0f,
-                    this.volumeAxis.chartRect.bottom, paint);
+            canvas.drawLine(this.priceAxis.rectA.left - 1.0f,
+                    this.priceAxis.rectC.top,
+                    this.priceAxis.rectA.left - 1.0f,
+                    this.volumeAxis.rectA.bottom, paint);
             canvas.drawLine(this.bounds.left - 2.0f,
-                    this.priceAxis.frameRect.top, 2.0f + this.bounds.right,
-                    this.priceAxis.frameRect.top, paint);
-            float height = this.priceAxis.frameRect.height();
-            canvas.drawLine(this.bounds.left, this.priceAxis.frameRect.bottom,
-                    2.0f + this.bounds.right, this.priceAxis.frameRect.bottom,
+                    this.priceAxis.rectC.top, 2.0f + this.bounds.right,
+                    this.priceAxis.rectC.top, paint);
+            float height = this.priceAxis.rectC.height();
+            canvas.drawLine(this.bounds.left, this.priceAxis.rectC.bottom,
+                    2.0f + this.bounds.right, this.priceAxis.rectC.bottom,
                     paint);
-            float height2 = this.volumeAxis.frameRect.height();
+            float height2 = this.volumeAxis.rectC.height();
             float lineHeight = getFontHeight();
-            canvas.drawLine(this.volumeAxis.chartRect.left,
-                    this.volumeAxis.frameRect.top + lineHeight,
+            canvas.drawLine(this.volumeAxis.rectA.left,
+                    this.volumeAxis.rectC.top + lineHeight,
                     2.0f + this.bounds.right,
-                    this.volumeAxis.frameRect.top + lineHeight, paint);
+                    this.volumeAxis.rectC.top + lineHeight, paint);
             Paint.Style style = paint.getStyle();
             int color = paint.getColor();
             DashedPathFactory dashPath = this.dashPath;
@@ -1850,42 +1861,42 @@ public class KlineView extends TechnicalLineView {
             paint.setColor(getResources().getColor(
                     com.zscfandroid_donghangqihuo.R.color.grayText));
             canvas.drawPath(dashPath.createHorizontalPath(
-                    this.priceAxis.chartRect.left,
-                    this.priceAxis.frameRect.top + height / 2.0f,
+                    this.priceAxis.rectA.left,
+                    this.priceAxis.rectC.top + height / 2.0f,
                     this.bounds.right + 2.0f,
-                    this.priceAxis.frameRect.top + height / 2.0f), paint);
+                    this.priceAxis.rectC.top + height / 2.0f), paint);
             canvas.drawPath(dashPath.createHorizontalPath(
-                    this.priceAxis.chartRect.left,
-                    this.priceAxis.frameRect.top + height / 4.0f,
+                    this.priceAxis.rectA.left,
+                    this.priceAxis.rectC.top + height / 4.0f,
                     this.bounds.right + 2.0f,
-                    this.priceAxis.frameRect.top + height / 4.0f), paint);
+                    this.priceAxis.rectC.top + height / 4.0f), paint);
             canvas.drawPath(dashPath.createHorizontalPath(
-                    this.priceAxis.chartRect.left,
-                    this.priceAxis.frameRect.top + 3.0f * height / 4.0f,
+                    this.priceAxis.rectA.left,
+                    this.priceAxis.rectC.top + 3.0f * height / 4.0f,
                     this.bounds.right + 2.0f, height * 3.0f / 4.0f
-                            + this.priceAxis.frameRect.top), paint);
-            float f = this.volumeAxis.frameRect.top + height2 / 2.0f
+                            + this.priceAxis.rectC.top), paint);
+            float f = this.volumeAxis.rectC.top + height2 / 2.0f
                     + lineHeight / 2.0f;
             canvas.drawPath(dashPath.createHorizontalPath(
-                    this.volumeAxis.chartRect.left, f,
+                    this.volumeAxis.rectA.left, f,
                     this.bounds.right + 2.0f, f), paint);
             paint.setStyle(style);
             paint.setColor(color);
-            canvas.drawLine(this.bounds.left, this.volumeAxis.frameRect.bottom,
-                    18.0f + this.volumeAxis.chartRect.right,
-                    this.volumeAxis.frameRect.bottom, paint);
+            canvas.drawLine(this.bounds.left, this.volumeAxis.rectC.bottom,
+                    18.0f + this.volumeAxis.rectA.right,
+                    this.volumeAxis.rectC.bottom, paint);
             drawMovementBorder(canvas, paint);
-            byte digits = this.klineState.getCurrentKLine().symbol.digits;
+            byte digits = this.klineState.getCurrentKLine().depthBook.digits;
             // An int-max minimum means there is no price range, so it is treated as 0 to keep the
             // axis math finite.
-            if (this.quoteData.minX == 2.147483647E9d) {
-                this.quoteData.minX = 0.0d;
+            if (this.quoteData.minPrice == 2.147483647E9d) {
+                this.quoteData.minPrice = 0.0d;
             }
-            double d = (this.quoteData.maxX - this.quoteData.minX)
+            double d = (this.quoteData.maxPrice - this.quoteData.minPrice)
                     / this.priceAxis.height;
             // The price axis is skipped when speed is non-zero or main drawing is suppressed. The
             // flags value 25 sets bits 8 and 16, so every label row may be drawn.
-            if (this.quoteData.speed == 0.0d && !this.suppressMain) {
+            if (this.quoteData.runningTotal == 0.0d && !this.suppressMain) {
                 drawPriceAxis(canvas, paint, d, digits, 25, true);
             }
             drawPriceView(canvas, paint);
@@ -1893,31 +1904,31 @@ public class KlineView extends TechnicalLineView {
 
             int[] lineColors = new int[] { -7, -256, -65281, -16711936,
                     -16776961 };
-            if (this.quoteData.frameCount > 0) {
+            if (this.quoteData.barCount > 0) {
                 int firstIndex = this.klineState.firstIndex;
                 int lastIndex = this.klineState.lastIndex;
                 // lastIndex can reach past the loaded frames (the range includes getMaxPeriod). It
                 // is clamped before reading entry times for the footer.
-                if (lastIndex >= this.quoteData.frameCount) {
-                    lastIndex = this.quoteData.frameCount - 1;
+                if (lastIndex >= this.quoteData.barCount) {
+                    lastIndex = this.quoteData.barCount - 1;
                 }
                 if (firstIndex >= 0
-                        && firstIndex < this.quoteData.frameCount
+                        && firstIndex < this.quoteData.barCount
                         && lastIndex >= 0
-                        && lastIndex < this.quoteData.frameCount) {
+                        && lastIndex < this.quoteData.barCount) {
                     FloatRect floatRect = new FloatRect(0.0f, 0.0f, 0.0f, 0.0f);
-                    floatRect.left = this.volumeAxis.chartRect.left + 1.0f;
-                    floatRect.right = this.volumeAxis.chartRect.right - 1.0f;
+                    floatRect.left = this.volumeAxis.rectA.left + 1.0f;
+                    floatRect.right = this.volumeAxis.rectA.right - 1.0f;
                     floatRect.bottom = this.footerRect.bottom;
                     floatRect.top = floatRect.bottom - getFontHeight()
                             - (int) (getFontHeight() * 0.382f) + 2.0f;
                     DateTime dateTime = new DateTime();
-                    dateTime.setFromPacked(this.quoteData.entries[firstIndex].time);
+                    dateTime.setFromPacked(this.quoteData.bars[firstIndex].time);
                     String startText = formatTickValue(dateTime,
-                            this.quoteData.mode);
-                    dateTime.setFromPacked(this.quoteData.entries[lastIndex].time);
+                            this.quoteData.periodCode);
+                    dateTime.setFromPacked(this.quoteData.bars[lastIndex].time);
                     String endText = formatTickValue(dateTime,
-                            this.quoteData.mode);
+                            this.quoteData.periodCode);
                     float textSize = paint.getTextSize();
                     paint.setTextSize(0.8f * textSize);
                     paint.setColor(-8355712);
@@ -1933,7 +1944,7 @@ public class KlineView extends TechnicalLineView {
                     // default id lists and saved, so later sessions reuse them.
                     if (this.indicatorNames == null) {
                         Log2.debugLogger.warnWithTag("KlineView", "===重新初始化指标====");
-                        GlobalConfig.getTradeClient().indicatorStore.reload();
+                        GlobalConfig.getTradeClient().indicatorStore.load();
                         this.indicatorNames = getResources().getStringArray(
                                 com.zscfandroid_donghangqihuo.R.array.Norm);
                         if (GlobalConfig.getTradeClient().indicatorStore.allIndicatorIds == null
@@ -1952,7 +1963,7 @@ public class KlineView extends TechnicalLineView {
                         }
                     }
                     String[] strArr = this.indicatorNames;
-                    int current = PeriodManager.baseRate;
+                    int current = SyncSettings.baseRate;
                     int[] ids = indicatorIds;
                     i = 0;
                     // Finds the name slot for the current indicator id. An unknown id falls back
@@ -1976,13 +1987,13 @@ public class KlineView extends TechnicalLineView {
             if (this.quoteData == null) {
                 this.quoteData = this.klineState.getKLineData();
             }
-            double d2 = (this.quoteData.maxY - this.quoteData.minY)
+            double d2 = (this.quoteData.subChartMax - this.quoteData.subChartMin)
                     / this.volumeAxis.height;
-            byte digits2 = this.klineState.getCurrentKLine().symbol.digits;
-            if (PeriodManager.baseRate != 440) {
-                int indicator = PeriodManager.baseRate;
+            byte digits2 = this.klineState.getCurrentKLine().depthBook.digits;
+            if (SyncSettings.baseRate != 440) {
+                int indicator = SyncSettings.baseRate;
             }
-            if (PeriodManager.baseRate != 470) {
+            if (SyncSettings.baseRate != 470) {
                 // Flags 26 allows the second label but not the second-to-last.
                 drawPriceAxis(canvas, paint, d2, digits2, 26, false);
             }
@@ -1990,10 +2001,10 @@ public class KlineView extends TechnicalLineView {
             int toIndex = this.klineState.lastIndex + 1;
             paint.setColor(-8618884);
             IndicatorCalculator indicatorCalculator = new IndicatorCalculator(this.quoteData);
-            CacheSlot source = this.klineState.getSource();
+            ItemData source = this.klineState.getSource();
             if (source != null) {
-                int kind = Connection.getKind(source.quality);
-                switch (PeriodManager.baseRate) {
+                int kind = AppConfig.getKind(source.quality);
+                switch (SyncSettings.baseRate) {
                 case 440:
                     // Each indicator's series is computed lazily, the first time it is shown with
                     // its first array still null. Clearing that array forces a recompute on the
@@ -2007,263 +2018,263 @@ public class KlineView extends TechnicalLineView {
                     for (i = 0; i < this.quoteData.layers; i++) {
                         ChartRenderer.drawStepLine(canvas, paint,
                                 this.volumeAxis, lineColors[i],
-                                this.quoteData.hidden[i], this.quoteData.maxY,
+                                this.quoteData.volumeAverages[i], this.quoteData.subChartMax,
                                 0.0d, fromIndex, toIndex,
                                 AppSettings.klineRemoveLevels[i], 1);
                     }
                     if (kind == 1) {
                         ChartRenderer.drawStepLine(canvas, paint,
                                 this.volumeAxis, -65281,
-                                this.quoteData.gains[0], this.quoteData.maxY,
+                                this.quoteData.gains[0], this.quoteData.subChartMax,
                                 0.0d, fromIndex, toIndex,
                                 AppSettings.klineRemoveLevels[0], 1);
                     }
                     break;
                 case 441:
-                    if (this.quoteData.inputMatrix[0] == null) {
-                        indicatorCalculator.computeMacd();
+                    if (this.quoteData.tripleSmooth[0] == null) {
+                        indicatorCalculator.computeTripleSmooth();
                     }
                     for (i = 0; i < 3; i++) {
                         if (i <= 1) {
                             ChartRenderer.drawStepLine(canvas, paint,
                                     this.volumeAxis, lineColors[i],
-                                    this.quoteData.inputMatrix[i],
-                                    this.quoteData.maxY, this.quoteData.minY,
+                                    this.quoteData.tripleSmooth[i],
+                                    this.quoteData.subChartMax, this.quoteData.subChartMin,
                                     fromIndex, toIndex,
                                     AppSettings.klineRemoveLevels[i], 1);
                         } else {
                             ChartRenderer.drawPolyline(canvas, paint,
                                     this.volumeAxis, lineColors[2],
-                                    this.quoteData.inputMatrix[2],
-                                    this.quoteData.maxY, this.quoteData.minY,
+                                    this.quoteData.tripleSmooth[2],
+                                    this.quoteData.subChartMax, this.quoteData.subChartMin,
                                     fromIndex, toIndex);
                         }
                     }
                     break;
                 case 442:
-                    if (this.quoteData.pooled[0] == null) {
-                        indicatorCalculator.computeKdj();
+                    if (this.quoteData.smoothedStochastic[0] == null) {
+                        indicatorCalculator.computeSmoothedStochastic();
                     }
                     for (i = 0; i < 3; i++) {
                         ChartRenderer.drawStepLine(canvas, paint,
                                 this.volumeAxis, lineColors[i],
-                                this.quoteData.pooled[i], this.quoteData.maxY,
-                                this.quoteData.minY, fromIndex, toIndex, 0, 1);
+                                this.quoteData.smoothedStochastic[i], this.quoteData.subChartMax,
+                                this.quoteData.subChartMin, fromIndex, toIndex, 0, 1);
                     }
                     break;
                 case 443:
-                    if (this.quoteData.pooledBias[0] == null) {
-                        indicatorCalculator.computeDma();
+                    if (this.quoteData.oscillatorDifference[0] == null) {
+                        indicatorCalculator.computeOscillatorDifference();
                     }
                     for (i = 0; i < 2; i++) {
                         ChartRenderer.drawStepLine(canvas, paint,
                                 this.volumeAxis, lineColors[i],
-                                this.quoteData.pooledBias[i],
-                                this.quoteData.maxY, this.quoteData.minY,
+                                this.quoteData.oscillatorDifference[i],
+                                this.quoteData.subChartMax, this.quoteData.subChartMin,
                                 fromIndex, toIndex, 0, 1);
                     }
                     break;
                 case 444:
-                    if (this.quoteData.hiddenBias[0] == null) {
-                        indicatorCalculator.computeRsi();
+                    if (this.quoteData.directionBalance[0] == null) {
+                        indicatorCalculator.computeDirectionBalance();
                     }
                     for (i = 0; i < 2; i++) {
                         ChartRenderer.drawStepLine(canvas, paint,
                                 this.volumeAxis, lineColors[i],
-                                this.quoteData.hiddenBias[i],
-                                this.quoteData.maxY, this.quoteData.minY,
+                                this.quoteData.directionBalance[i],
+                                this.quoteData.subChartMax, this.quoteData.subChartMin,
                                 fromIndex, toIndex, 0, 1);
                     }
                     break;
                 case 445:
-                    if (this.quoteData.outputs[0] == null) {
-                        indicatorCalculator.computeAsi();
+                    if (this.quoteData.rangeOscillator[0] == null) {
+                        indicatorCalculator.computeRangeOscillator();
                     }
                     for (i = 0; i < 2; i++) {
                         ChartRenderer.drawStepLine(canvas, paint,
                                 this.volumeAxis, lineColors[i],
-                                this.quoteData.outputs[i], this.quoteData.maxY,
-                                this.quoteData.minY, fromIndex, toIndex, 0, 1);
+                                this.quoteData.rangeOscillator[i], this.quoteData.subChartMax,
+                                this.quoteData.subChartMin, fromIndex, toIndex, 0, 1);
                     }
                     break;
                 case 446:
-                    if (this.quoteData.biasLines[0] == null) {
-                        indicatorCalculator.computeBias();
+                    if (this.quoteData.deviationFromAverages[0] == null) {
+                        indicatorCalculator.computeDeviationFromAverages();
                     }
                     for (i = 0; i < 3; i++) {
                         ChartRenderer.drawStepLine(canvas, paint,
                                 this.volumeAxis, lineColors[i],
-                                this.quoteData.biasLines[i],
-                                this.quoteData.maxY, this.quoteData.minY,
+                                this.quoteData.deviationFromAverages[i],
+                                this.quoteData.subChartMax, this.quoteData.subChartMin,
                                 fromIndex, toIndex, 0, 1);
                     }
                     break;
                 case 447:
-                    if (this.quoteData.inputBias[0] == null) {
-                        indicatorCalculator.computeBoll();
+                    if (this.quoteData.bollingerBands[0] == null) {
+                        indicatorCalculator.computeBollingerBands();
                     }
                     for (i = 0; i < 3; i++) {
                         ChartRenderer.drawStepLine(canvas, paint,
                                 this.volumeAxis, lineColors[i],
-                                this.quoteData.inputBias[i],
-                                this.quoteData.maxY, this.quoteData.minY,
+                                this.quoteData.bollingerBands[i],
+                                this.quoteData.subChartMax, this.quoteData.subChartMin,
                                 fromIndex, toIndex, 0, 1);
                     }
                     break;
                 case 448:
-                    if (this.quoteData.rates[0] == null) {
-                        indicatorCalculator.computeBrar();
+                    if (this.quoteData.upDownPercent[0] == null) {
+                        indicatorCalculator.computeUpDownPercent();
                     }
                     for (i = 0; i < 2; i++) {
                         ChartRenderer.drawStepLine(canvas, paint,
                                 this.volumeAxis, lineColors[i],
-                                this.quoteData.rates[i], this.quoteData.maxY,
-                                this.quoteData.minY, fromIndex, toIndex, 0, 1);
+                                this.quoteData.upDownPercent[i], this.quoteData.subChartMax,
+                                this.quoteData.subChartMin, fromIndex, toIndex, 0, 1);
                     }
                     break;
                 case 449:
-                    if (this.quoteData.biases[0] == null) {
-                        indicatorCalculator.computeCci();
+                    if (this.quoteData.deviationIndex[0] == null) {
+                        indicatorCalculator.computeDeviationIndex();
                     }
                     ChartRenderer.drawStepLine(canvas, paint, this.volumeAxis,
-                            lineColors[0], this.quoteData.biases[0],
-                            this.quoteData.maxY, this.quoteData.minY,
+                            lineColors[0], this.quoteData.deviationIndex[0],
+                            this.quoteData.subChartMax, this.quoteData.subChartMin,
                             fromIndex, toIndex, 0, 1);
                     break;
                 case 450:
-                    if (this.quoteData.extraBias[0] == null) {
-                        indicatorCalculator.computeCr();
+                    if (this.quoteData.relativeStrength[0] == null) {
+                        indicatorCalculator.computeRelativeStrength();
                     }
                     for (i = 0; i < 5; i++) {
                         ChartRenderer.drawStepLine(canvas, paint,
                                 this.volumeAxis, lineColors[i],
-                                this.quoteData.extraBias[i],
-                                this.quoteData.maxY, this.quoteData.minY,
+                                this.quoteData.relativeStrength[i],
+                                this.quoteData.subChartMax, this.quoteData.subChartMin,
                                 fromIndex, toIndex, 0, 1);
                     }
                     break;
                 case 451:
-                    if (this.quoteData.extra[0] == null) {
-                        indicatorCalculator.computeDmi();
+                    if (this.quoteData.averageTrueRange[0] == null) {
+                        indicatorCalculator.computeAverageTrueRange();
                     }
                     for (i = 0; i < 4; i++) {
                         ChartRenderer.drawStepLine(canvas, paint,
                                 this.volumeAxis, lineColors[i],
-                                this.quoteData.extra[i], this.quoteData.maxY,
-                                this.quoteData.minY, fromIndex, toIndex, 0, 1);
+                                this.quoteData.averageTrueRange[i], this.quoteData.subChartMax,
+                                this.quoteData.subChartMin, fromIndex, toIndex, 0, 1);
                     }
                     break;
                 case 452:
-                    if (this.quoteData.normal[0] == null) {
-                        indicatorCalculator.computeEmv();
+                    if (this.quoteData.compositeOscillator[0] == null) {
+                        indicatorCalculator.computeCompositeOscillator();
                     }
                     for (i = 0; i < 2; i++) {
                         ChartRenderer.drawStepLine(canvas, paint,
                                 this.volumeAxis, lineColors[i],
-                                this.quoteData.normal[i], this.quoteData.maxY,
-                                this.quoteData.minY, fromIndex, toIndex, 0, 1);
+                                this.quoteData.compositeOscillator[i], this.quoteData.subChartMax,
+                                this.quoteData.subChartMin, fromIndex, toIndex, 0, 1);
                     }
                     break;
                 case 453:
                     if (this.quoteData.momentum[0] == null) {
-                        indicatorCalculator.computeMtm();
+                        indicatorCalculator.computeMomentum();
                     }
                     for (i = 0; i < 2; i++) {
                         ChartRenderer.drawStepLine(canvas, paint,
                                 this.volumeAxis, lineColors[i],
                                 this.quoteData.momentum[i],
-                                this.quoteData.maxY, this.quoteData.minY,
+                                this.quoteData.subChartMax, this.quoteData.subChartMin,
                                 fromIndex, toIndex, 0, 1);
                     }
                     break;
                 case 454:
-                    if (this.quoteData.header[0] == null) {
-                        indicatorCalculator.computeObv();
+                    if (this.quoteData.directionalAverage[0] == null) {
+                        indicatorCalculator.computeDirectionalAverage();
                     }
                     for (i = 0; i < 2; i++) {
                         ChartRenderer.drawStepLine(canvas, paint,
                                 this.volumeAxis, lineColors[i],
-                                this.quoteData.header[i], this.quoteData.maxY,
-                                this.quoteData.minY, fromIndex, toIndex, 0, 1);
+                                this.quoteData.directionalAverage[i], this.quoteData.subChartMax,
+                                this.quoteData.subChartMin, fromIndex, toIndex, 0, 1);
                     }
                     break;
                 case 455:
-                    if (this.quoteData.decay[0] == null) {
-                        indicatorCalculator.computePsy();
+                    if (this.quoteData.upDayPercent[0] == null) {
+                        indicatorCalculator.computeUpDayPercent();
                     }
                     for (i = 0; i < 2; i++) {
                         ChartRenderer.drawStepLine(canvas, paint,
                                 this.volumeAxis, lineColors[i],
-                                this.quoteData.decay[i], this.quoteData.maxY,
-                                this.quoteData.minY, fromIndex, toIndex, 0, 1);
+                                this.quoteData.upDayPercent[i], this.quoteData.subChartMax,
+                                this.quoteData.subChartMin, fromIndex, toIndex, 0, 1);
                     }
                     break;
                 case 456:
-                    if (this.quoteData.hiddenCoeff[0] == null) {
-                        indicatorCalculator.computeRoc();
+                    if (this.quoteData.changeAverage[0] == null) {
+                        indicatorCalculator.computeChangeAverage();
                     }
                     for (i = 0; i < 2; i++) {
                         ChartRenderer.drawStepLine(canvas, paint,
                                 this.volumeAxis, lineColors[i],
-                                this.quoteData.hiddenCoeff[i],
-                                this.quoteData.maxY, this.quoteData.minY,
+                                this.quoteData.changeAverage[i],
+                                this.quoteData.subChartMax, this.quoteData.subChartMin,
                                 fromIndex, toIndex, 0, 1);
                     }
                     break;
                 case 457: {
-                    if (this.quoteData.sarValues[0] == null) {
-                        indicatorCalculator.computeSar();
+                    if (this.quoteData.parabolicStop[0] == null) {
+                        indicatorCalculator.computeParabolicStop();
                     }
                     int[] sarColors = new int[] { -65536, -16711936 };
                     // SAR shares the price bars, so its scale covers both the price and the
                     // indicator ranges.
-                    double max = Math.max(this.quoteData.maxY,
-                            this.quoteData.maxX);
-                    double max2 = Math.max(this.quoteData.minY,
-                            this.quoteData.minX);
+                    double max = Math.max(this.quoteData.subChartMax,
+                            this.quoteData.maxPrice);
+                    double max2 = Math.max(this.quoteData.subChartMin,
+                            this.quoteData.minPrice);
                     ChartRenderer.drawOhlcBars(canvas, paint, this.volumeAxis,
                             fromIndex, toIndex, max, max2, this.cellWidth,
                             this.barGapLeft, this.barGapRight, this.quoteData);
                     for (i = 0; i < 2; i++) {
                         ChartRenderer.drawPointSeries(canvas, paint,
                                 this.volumeAxis, sarColors[i],
-                                this.quoteData.sarValues[i], max, max2,
+                                this.quoteData.parabolicStop[i], max, max2,
                                 fromIndex, toIndex, this.cellWidth);
                     }
                     break;
                 }
                 case 458:
-                    if (this.quoteData.noise[0] == null) {
-                        indicatorCalculator.computeTrix();
+                    if (this.quoteData.rateOfChange[0] == null) {
+                        indicatorCalculator.computeRateOfChange();
                     }
                     for (i = 0; i < 2; i++) {
                         ChartRenderer.drawStepLine(canvas, paint,
                                 this.volumeAxis, lineColors[i],
-                                this.quoteData.noise[i], this.quoteData.maxY,
-                                this.quoteData.minY, fromIndex, toIndex, 0, 1);
+                                this.quoteData.rateOfChange[i], this.quoteData.subChartMax,
+                                this.quoteData.subChartMin, fromIndex, toIndex, 0, 1);
                     }
                     break;
                 case 459:
-                    if (this.quoteData.noiseBias[0] == null) {
-                        indicatorCalculator.computeVr();
+                    if (this.quoteData.moneyFlow[0] == null) {
+                        indicatorCalculator.computeMoneyFlow();
                     }
                     for (i = 0; i < 2; i++) {
                         ChartRenderer.drawStepLine(canvas, paint,
                                 this.volumeAxis, lineColors[i],
-                                this.quoteData.noiseBias[i],
-                                this.quoteData.maxY, this.quoteData.minY,
+                                this.quoteData.moneyFlow[i],
+                                this.quoteData.subChartMax, this.quoteData.subChartMin,
                                 fromIndex, toIndex, 0, 1);
                     }
                     break;
                 case 460:
-                    if (this.quoteData.dropout[0] == null) {
-                        indicatorCalculator.computeWr();
+                    if (this.quoteData.stochastic[0] == null) {
+                        indicatorCalculator.computeStochastic();
                     }
                     for (i = 0; i < 2; i++) {
                         ChartRenderer.drawStepLine(canvas, paint,
                                 this.volumeAxis, lineColors[i],
-                                this.quoteData.dropout[i], this.quoteData.maxY,
-                                this.quoteData.minY, fromIndex, toIndex, 0, 1);
+                                this.quoteData.stochastic[i], this.quoteData.subChartMax,
+                                this.quoteData.subChartMin, fromIndex, toIndex, 0, 1);
                     }
                     break;
                 default:
@@ -2271,7 +2282,7 @@ public class KlineView extends TechnicalLineView {
                 }
             }
             if (this.crosshairMode) {
-                if (this.quoteData.frameCount > 0) {
+                if (this.quoteData.barCount > 0) {
                     // The crosshair index is clamped to the visible window before use as an
                     // xValues offset. With no frames, crosshair mode turns off.
                     if (this.crosshairIndex < this.klineState.firstIndex) {
@@ -2290,9 +2301,9 @@ public class KlineView extends TechnicalLineView {
                                 && this.crosshairIndex <= this.klineState.lastIndex) {
                             this.textRenderer.setCanvas(canvas);
                             byte quality = this.klineState.getSource().quality;
-                            int kind2 = Connection.getKind(quality);
+                            int kind2 = AppConfig.getKind(quality);
                             String[] infoLabels = getInfoLabels(kind2);
-                            CacheSnapshot[] entries = this.quoteData.entries;
+                            SnapshotState[] entries = this.quoteData.bars;
                             FloatRect floatRect2 = new FloatRect(0.0f, 0.0f,
                                     0.0f, 0.0f);
                             String[] values = new String[11];
@@ -2305,29 +2316,29 @@ public class KlineView extends TechnicalLineView {
                                 cursorX -= 1.0f;
                             }
                             paint.setColor(-7);
-                            canvas.drawLine(cursorX, this.priceAxis.chartRect.top,
-                                    cursorX, this.priceAxis.chartRect.bottom,
+                            canvas.drawLine(cursorX, this.priceAxis.rectA.top,
+                                    cursorX, this.priceAxis.rectA.bottom,
                                     paint);
                             canvas.drawLine(cursorX,
-                                    this.volumeAxis.chartRect.top, cursorX,
-                                    this.volumeAxis.chartRect.bottom, paint);
-                            if (this.cursorY < this.priceAxis.chartRect.top) {
-                                this.cursorY = this.priceAxis.chartRect.top;
+                                    this.volumeAxis.rectA.top, cursorX,
+                                    this.volumeAxis.rectA.bottom, paint);
+                            if (this.cursorY < this.priceAxis.rectA.top) {
+                                this.cursorY = this.priceAxis.rectA.top;
                             }
-                            if (this.cursorY > this.priceAxis.chartRect.bottom) {
-                                this.cursorY = this.priceAxis.chartRect.bottom;
+                            if (this.cursorY > this.priceAxis.rectA.bottom) {
+                                this.cursorY = this.priceAxis.rectA.bottom;
                             }
                             // Saves the cursor height as a fraction, so calcKLineParams can
                             // restore it after a resize.
-                            cursorRatio = (this.cursorY - this.priceAxis.chartRect.top)
-                                    / this.priceAxis.chartRect.height();
-                            canvas.drawLine(this.priceAxis.chartRect.left - 1.0f,
+                            cursorRatio = (this.cursorY - this.priceAxis.rectA.top)
+                                    / this.priceAxis.rectA.height();
+                            canvas.drawLine(this.priceAxis.rectA.left - 1.0f,
                                     this.cursorY,
-                                    18.0f + this.priceAxis.chartRect.right,
+                                    18.0f + this.priceAxis.rectA.right,
                                     this.cursorY, paint);
-                            if (this.crosshairIndex < this.quoteData.frameCount) {
+                            if (this.crosshairIndex < this.quoteData.barCount) {
                                 floatRect2.left = 1.0f;
-                                floatRect2.right = this.priceAxis.chartRect.left - 1.0f;
+                                floatRect2.right = this.priceAxis.rectA.left - 1.0f;
                                 floatRect2.top = this.headerRect.top + 1.0f;
                                 floatRect2.bottom = floatRect2.top
                                         + rowHeight * 16;
@@ -2335,10 +2346,10 @@ public class KlineView extends TechnicalLineView {
                                 DateTime dateTime2 = new DateTime();
                                 DateTime dateTime3 = new DateTime();
                                 dateTime3.setFromPacked(time);
-                                if (this.quoteData.mode != 35082
-                                        && this.quoteData.mode != 35083
-                                        && this.quoteData.mode != 35092
-                                        && this.quoteData.mode != 35084) {
+                                if (this.quoteData.periodCode != 35082
+                                        && this.quoteData.periodCode != 35083
+                                        && this.quoteData.periodCode != 35092
+                                        && this.quoteData.periodCode != 35084) {
                                     String stamp = CommonUtils
                                             .reformatTimestamp(dateTime3
                                                     .formatDateTime());
@@ -2353,7 +2364,7 @@ public class KlineView extends TechnicalLineView {
                                             .toString();
                                     values[1] = dateTime2.formatDate(false);
                                 }
-                                byte priceDigits = this.klineState.getCurrentKLine().symbol.digits;
+                                byte priceDigits = this.klineState.getCurrentKLine().depthBook.digits;
                                 values[2] = CommonUtils.formatFloat(
                                         (float) entries[this.crosshairIndex].close,
                                         priceDigits);
@@ -2388,10 +2399,10 @@ public class KlineView extends TechnicalLineView {
                                 }
                                 if (kind2 == 1) {
                                     values[8] = String
-                                            .valueOf(entries[this.crosshairIndex].amount);
+                                            .valueOf(entries[this.crosshairIndex].openInterest);
                                 } else {
                                     values[8] = CommonUtils.formatLargeNumber(
-                                            entries[this.crosshairIndex].amount,
+                                            entries[this.crosshairIndex].openInterest,
                                             priceDigits, true, 1);
                                 }
                                 colors[0] = -3872769;
@@ -2416,8 +2427,8 @@ public class KlineView extends TechnicalLineView {
                                 colors[9] = -256;
                                 colors[10] = -256;
                                 drawLabelBox(canvas, paint, formatPriceAt(
-                                        this.quoteData.maxX,
-                                        this.quoteData.minX, priceDigits),
+                                        this.quoteData.maxPrice,
+                                        this.quoteData.minPrice, priceDigits),
                                         this.cursorY, false);
                                 paint.setColor(-7);
                                 paint.setStyle(Paint.Style.STROKE);
@@ -2462,9 +2473,9 @@ public class KlineView extends TechnicalLineView {
                             && this.crosshairIndex <= this.klineState.lastIndex) {
                         this.textRenderer.setCanvas(canvas);
                         byte quality = this.klineState.getSource().quality;
-                        int kind3 = Connection.getKind(quality);
+                        int kind3 = AppConfig.getKind(quality);
                         String[] infoLabels = getInfoLabels(kind3);
-                        CacheSnapshot[] entries = this.quoteData.entries;
+                        SnapshotState[] entries = this.quoteData.bars;
                         FloatRect floatRect3 = new FloatRect(0.0f, 0.0f, 0.0f,
                                 0.0f);
                         String[] values = new String[10];
@@ -2477,23 +2488,23 @@ public class KlineView extends TechnicalLineView {
                             cursorX -= 1.0f;
                         }
                         paint.setColor(-7);
-                        canvas.drawLine(cursorX, this.priceAxis.chartRect.top,
-                                cursorX, this.priceAxis.chartRect.bottom, paint);
-                        canvas.drawLine(cursorX, this.volumeAxis.chartRect.top,
-                                cursorX, this.volumeAxis.chartRect.bottom, paint);
-                        if (this.cursorY < this.priceAxis.chartRect.top) {
-                            this.cursorY = this.priceAxis.chartRect.top;
+                        canvas.drawLine(cursorX, this.priceAxis.rectA.top,
+                                cursorX, this.priceAxis.rectA.bottom, paint);
+                        canvas.drawLine(cursorX, this.volumeAxis.rectA.top,
+                                cursorX, this.volumeAxis.rectA.bottom, paint);
+                        if (this.cursorY < this.priceAxis.rectA.top) {
+                            this.cursorY = this.priceAxis.rectA.top;
                         }
-                        if (this.cursorY > this.priceAxis.chartRect.bottom) {
-                            this.cursorY = this.priceAxis.chartRect.bottom;
+                        if (this.cursorY > this.priceAxis.rectA.bottom) {
+                            this.cursorY = this.priceAxis.rectA.bottom;
                         }
-                        cursorRatio = (this.cursorY - this.priceAxis.chartRect.top)
-                                / this.priceAxis.chartRect.height();
-                        canvas.drawLine(this.priceAxis.chartRect.left - 1.0f,
+                        cursorRatio = (this.cursorY - this.priceAxis.rectA.top)
+                                / this.priceAxis.rectA.height();
+                        canvas.drawLine(this.priceAxis.rectA.left - 1.0f,
                                 this.cursorY,
-                                this.priceAxis.chartRect.right + 18.0f,
+                                this.priceAxis.rectA.right + 18.0f,
                                 this.cursorY, paint);
-                        if (this.crosshairIndex < this.quoteData.frameCount) {
+                        if (this.crosshairIndex < this.quoteData.barCount) {
                             boolean fromLeft;
                             // The box goes on the side away from the cursor so the bar stays
                             // visible. The price tag moves to the opposite side.
@@ -2513,10 +2524,10 @@ public class KlineView extends TechnicalLineView {
                             DateTime dateTime4 = new DateTime();
                             DateTime dateTime5 = new DateTime();
                             dateTime5.setFromPacked(time);
-                            if (this.quoteData.mode != 35082
-                                    && this.quoteData.mode != 35083
-                                    && this.quoteData.mode != 35092
-                                    && this.quoteData.mode != 35084) {
+                            if (this.quoteData.periodCode != 35082
+                                    && this.quoteData.periodCode != 35083
+                                    && this.quoteData.periodCode != 35092
+                                    && this.quoteData.periodCode != 35084) {
                                 values[0] = CommonUtils
                                         .formatMonthDayHourMinute(CommonUtils
                                                 .reformatTimestamp(dateTime5
@@ -2527,7 +2538,7 @@ public class KlineView extends TechnicalLineView {
                                 dateTime4.day = dateTime5.day;
                                 values[0] = dateTime4.formatDate(true);
                             }
-                            byte priceDigits = this.klineState.getCurrentKLine().symbol.digits;
+                            byte priceDigits = this.klineState.getCurrentKLine().depthBook.digits;
                             values[1] = CommonUtils.formatFloat(
                                     (float) entries[this.crosshairIndex].close,
                                     priceDigits);
@@ -2555,7 +2566,7 @@ public class KlineView extends TechnicalLineView {
                                 values[6] = String
                                         .valueOf((long) entries[this.crosshairIndex].volume);
                             } else {
-                                CacheSlot cacheSlot = this.klineState
+                                ItemData cacheSlot = this.klineState
                                         .getSource();
                                 if (cacheSlot != null) {
                                     values[6] = CommonUtils.formatLargeNumber(
@@ -2565,10 +2576,10 @@ public class KlineView extends TechnicalLineView {
                             }
                             if (kind3 == 1) {
                                 values[7] = String
-                                        .valueOf(entries[this.crosshairIndex].amount);
+                                        .valueOf(entries[this.crosshairIndex].openInterest);
                             } else {
                                 values[7] = CommonUtils.formatLargeNumber(
-                                        entries[this.crosshairIndex].amount,
+                                        entries[this.crosshairIndex].openInterest,
                                         priceDigits, true, 1);
                             }
                             colors[0] = -3872769;
@@ -2592,7 +2603,7 @@ public class KlineView extends TechnicalLineView {
                             colors[8] = -256;
                             colors[9] = -256;
                             drawLabelBox(canvas, paint, formatPriceAt(
-                                    this.quoteData.maxX, this.quoteData.minX,
+                                    this.quoteData.maxPrice, this.quoteData.minPrice,
                                     priceDigits), this.cursorY, fromLeft);
                             paint.setColor(-7);
                             paint.setStyle(Paint.Style.STROKE);
@@ -2636,7 +2647,7 @@ public class KlineView extends TechnicalLineView {
             this.crosshairMode = false;
             try {
                 if (!this.drawErrorFlag) {
-                    this.quoteSource.setEnabled(true);
+                    this.quoteSource.setRefreshNeeded(true);
                     this.drawErrorFlag = true;
                 }
             } catch (Exception e3) {
@@ -2684,17 +2695,17 @@ public class KlineView extends TechnicalLineView {
             int action = motionEvent.getAction();
             switch (action) {
             case 0:
-                tracker.startX = 0.0f;
-                tracker.startY = 0.0f;
-                tracker.endX = 0.0f;
-                tracker.endY = 0.0f;
+                tracker.downX = 0.0f;
+                tracker.downY = 0.0f;
+                tracker.currentX = 0.0f;
+                tracker.currentY = 0.0f;
                 tracker.lastAction = 0;
-                tracker.startX = eventX;
-                tracker.startY = eventY;
+                tracker.downX = eventX;
+                tracker.downY = eventY;
                 break;
             default:
-                tracker.endX = eventX;
-                tracker.endY = eventY;
+                tracker.currentX = eventX;
+                tracker.currentY = eventY;
                 tracker.lastAction = action;
                 break;
             }
@@ -2707,15 +2718,15 @@ public class KlineView extends TechnicalLineView {
             if (!this.crosshairMode) {
                 this.downX = x;
                 this.downY = y;
-                this.downInsideSubChart = x > this.volumeAxis.chartRect.left
-                        && x < this.volumeAxis.chartRect.right
-                        && y > this.volumeAxis.chartRect.top
-                        && y < this.volumeAxis.chartRect.bottom;
+                this.downInsideSubChart = x > this.volumeAxis.rectA.left
+                        && x < this.volumeAxis.rectA.right
+                        && y > this.volumeAxis.rectA.top
+                        && y < this.volumeAxis.rectA.bottom;
                 this.downTime = System.currentTimeMillis();
                 if (this.enableMoveGesture && y > this.footerRect.bottom + 5.0f) {
                     this.pendingMoveMode = true;
                 }
-                cancelLongPress();
+                cancelLongPressTask();
                 // Waits 350ms and executes callback
                 handler.postDelayed(this.longPressTask, 350L);
             }
@@ -2775,7 +2786,7 @@ public class KlineView extends TechnicalLineView {
                                 // Double Tap Event
                                 handler.removeCallbacks(this.clickTask);
                                 if (this.callback != null) {
-                                    this.callback.onDoubleClick();
+                                    this.callback.onAction();
                                 }
                                 Log.d("KlineView", "onDoubleClick()");
                                 this.awaitingDoubleTap = false;
@@ -2793,7 +2804,7 @@ public class KlineView extends TechnicalLineView {
                     break;
                 }
             }
-            cancelLongPress();
+            cancelLongPressTask();
             this.longClicked = false;
             this.isDragging = false;
             this.touchState = 0;
@@ -2867,7 +2878,7 @@ public class KlineView extends TechnicalLineView {
                                     }
                                     calcKLineParams();
                                     controller.recalcDisplayRange();
-                                    if (PeriodManager.baseRate == 440) {
+                                    if (SyncSettings.baseRate == 440) {
                                         new IndicatorCalculator(this.quoteData)
                                                 .computeScaledPrices();
                                     }
@@ -2930,27 +2941,27 @@ public class KlineView extends TechnicalLineView {
                                             calcKLineParams();
                                             if (controller.getDataCount() < controller.getScreenSize()) {
                                                 Notifier.showMessageRes(86);
-                                                if (this.quoteData.entries == null) {
+                                                if (this.quoteData.bars == null) {
                                                     break zoomOut;
                                                 }
-                                                if (PeriodManager.rateLimit == 7
-                                                        ? !this.quoteSource.requestCustomKLines(1, 120, 2,
-                                                                this.quoteData.entries[0].time,
+                                                if (SyncSettings.rateLimit == 7
+                                                        ? !this.quoteSource.requestKLine(1, 120, 2,
+                                                                this.quoteData.bars[0].time,
                                                                 controller.getScreenSize() - controller.getDataCount(), 0)
-                                                        : PeriodManager.rateLimit == 8
-                                                        ? !this.quoteSource.requestCustomKLines(1, 240, 2,
-                                                                this.quoteData.entries[0].time,
+                                                        : SyncSettings.rateLimit == 8
+                                                        ? !this.quoteSource.requestKLine(1, 240, 2,
+                                                                this.quoteData.bars[0].time,
                                                                 controller.getScreenSize() - controller.getDataCount(), 0)
-                                                        : PeriodManager.rateLimit == 9
-                                                        ? !this.quoteSource.requestCustomKLines(1, PeriodManager.autoMode, 2,
-                                                                this.quoteData.entries[0].time,
+                                                        : SyncSettings.rateLimit == 9
+                                                        ? !this.quoteSource.requestKLine(1, SyncSettings.autoMode, 2,
+                                                                this.quoteData.bars[0].time,
                                                                 controller.getScreenSize() - controller.getDataCount(), 0)
-                                                        : PeriodManager.rateLimit == 12
-                                                        ? !this.quoteSource.requestCustomKLines(0, PeriodManager.autoMode, 2,
-                                                                this.quoteData.entries[0].time,
+                                                        : SyncSettings.rateLimit == 12
+                                                        ? !this.quoteSource.requestKLine(0, SyncSettings.autoMode, 2,
+                                                                this.quoteData.bars[0].time,
                                                                 controller.getScreenSize() - controller.getDataCount(), 0)
-                                                        : !this.quoteSource.requestKLines(this.quoteData.mode, 2,
-                                                                this.quoteData.entries[0].time,
+                                                        : !this.quoteSource.requestKLine(this.quoteData.periodCode, 2,
+                                                                this.quoteData.bars[0].time,
                                                                 controller.getScreenSize() - controller.getDataCount(), 0)) {
                                                     Notifier.showMessageRes(87);
                                                 }
@@ -2979,7 +2990,7 @@ public class KlineView extends TechnicalLineView {
                                                         }
                                                     }
                                                 } else {
-                                                    controller.resetRange(count, false);
+                                                    controller.initCanvasPos2(count, false);
                                                 }
                                                 calcKLineParams();
                                                 controller.recalcDisplayRange();
@@ -2999,25 +3010,25 @@ public class KlineView extends TechnicalLineView {
                                             }
                                             calcKLineParams();
                                             Notifier.showMessageRes(86);
-                                            if (PeriodManager.rateLimit == 7
-                                                    ? !this.quoteSource.requestCustomKLines(1, 120, 2,
-                                                            this.quoteData.entries[0].time, requestCount, 0)
-                                                    : PeriodManager.rateLimit == 8
-                                                    ? !this.quoteSource.requestCustomKLines(1, 240, 2,
-                                                            this.quoteData.entries[0].time, requestCount, 0)
-                                                    : PeriodManager.rateLimit == 9
-                                                    ? !this.quoteSource.requestCustomKLines(1, PeriodManager.autoMode, 2,
-                                                            this.quoteData.entries[0].time, requestCount, 0)
-                                                    : PeriodManager.rateLimit == 12
-                                                    ? !this.quoteSource.requestCustomKLines(0, PeriodManager.autoMode, 2,
-                                                            this.quoteData.entries[0].time, requestCount, 0)
-                                                    : !this.quoteSource.requestKLines(this.quoteData.mode, 2,
-                                                            this.quoteData.entries[0].time, requestCount, 0)) {
+                                            if (SyncSettings.rateLimit == 7
+                                                    ? !this.quoteSource.requestKLine(1, 120, 2,
+                                                            this.quoteData.bars[0].time, requestCount, 0)
+                                                    : SyncSettings.rateLimit == 8
+                                                    ? !this.quoteSource.requestKLine(1, 240, 2,
+                                                            this.quoteData.bars[0].time, requestCount, 0)
+                                                    : SyncSettings.rateLimit == 9
+                                                    ? !this.quoteSource.requestKLine(1, SyncSettings.autoMode, 2,
+                                                            this.quoteData.bars[0].time, requestCount, 0)
+                                                    : SyncSettings.rateLimit == 12
+                                                    ? !this.quoteSource.requestKLine(0, SyncSettings.autoMode, 2,
+                                                            this.quoteData.bars[0].time, requestCount, 0)
+                                                    : !this.quoteSource.requestKLine(this.quoteData.periodCode, 2,
+                                                            this.quoteData.bars[0].time, requestCount, 0)) {
                                                 Notifier.showMessageRes(87);
                                             }
                                         }
                                         this.klineState.recalcDisplayRange();
-                                        if (PeriodManager.baseRate == 440) {
+                                        if (SyncSettings.baseRate == 440) {
                                             new IndicatorCalculator(this.quoteData)
                                                     .computeScaledPrices();
                                         }
@@ -3039,7 +3050,7 @@ public class KlineView extends TechnicalLineView {
             this.pinchStartDistance = pointerSpacing(motionEvent);
             this.pinchPrevRatio = 0.0f;
             this.longClicked = false;
-            cancelLongPress();
+            cancelLongPressTask();
             if (this.pinchStartDistance > 10.0f) {
                 this.touchState = 2;
             }

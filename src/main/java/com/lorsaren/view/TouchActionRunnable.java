@@ -48,7 +48,7 @@ final class TouchActionRunnable implements Runnable {
 	public final void run() {
 		// Animation is stopped under the shared lock before any touch state is read.
 		synchronized (KlineView.sLock) {
-			view.stopAnimationInner();
+			view.markDoubleTapConsumed();
 		}
 
 		if (view.isDrawing && !view.isDragging) {
@@ -59,8 +59,8 @@ final class TouchActionRunnable implements Runnable {
 			}
 		} else {
 			// 处理点击上下左右按钮
-			if (view.downInsideMain && !view.isDragging) {
-				view.onArrowClick(touchX, touchY);
+			if (view.downInsideSubChart && !view.isDragging) {
+				view.switchIndicatorAt(touchX, touchY);
 			} else if (view.quoteData != null) {
 				int diffX = (int) Math.abs(touchX - view.prevX);
 				int diffY = (int) Math.abs(touchY - view.prevY);
@@ -76,7 +76,7 @@ final class TouchActionRunnable implements Runnable {
 								&& !view.klineState.isLocked()) {
 							if (view.checkOverscroll(touchX, touchY)) {
 								// 正在拖拽不处理放大图；锁定状态下，不处理放大图
-								view.zoomChart();
+								view.enterCrosshairMode();
 
 								// An existing scroll offset is kept; only zero or unset offsets
 								// take the touch position.
@@ -87,14 +87,14 @@ final class TouchActionRunnable implements Runnable {
 								view.scrollOffsetX = (view.scrollOffsetX == 0) ? touchX
 										: view.scrollOffsetX;
 
-								view.updateCrosshairInfo();
-								view.drawCrosshair();
+								view.clearDragStartX();
+								view.clearDragStartY();
 								// The interval found on the visible axis is shifted by the chart
 								// offset to give an absolute data index.
 								view.crosshairIndex = ChartRenderer.findInterval(
 												view.scrollOffsetX,
-												view.priceAxis.ticks)
-										+ view.klineState.offset;
+												view.priceAxis.xValues)
+										+ view.klineState.firstIndex;
 							} else if (!view.crosshairMode) {
 								view.resetDragState();
 							}
@@ -102,7 +102,7 @@ final class TouchActionRunnable implements Runnable {
 							// Returns early only for a valid index in the footer area, which skips
 							// redraw and crosshair updates.
 							if (view.crosshairIndex >= 0
-									&& view.crosshairIndex <= view.quoteData.count
+									&& view.crosshairIndex <= view.quoteData.barCount
 									&& touchY >= view.footerRect.top) {
 								return;
 							} else {
@@ -111,10 +111,10 @@ final class TouchActionRunnable implements Runnable {
 						}
 					} else {
 						// 清除活动状态
-						view.resetActionState();
+						view.clearDragging();
 					}
-					view.updateCrosshairInfo();
-					view.drawCrosshair();
+					view.clearDragStartX();
+					view.clearDragStartY();
 				}
 			}
 		}

@@ -23,10 +23,10 @@ final class TrendUpdateRunnable implements Runnable {
 	public final void run() {
 		// The flag is set under the shared lock; the refresh uses the offsets before they are
 		// reset to 0.
-		synchronized (TrendView.sLock) {
+		synchronized (TrendView.lock) {
 			view.doubleClickHandled = true;
 		}
-		view.refreshTrend(view.offsetX, view.offsetY);
+		view.updateCrosshair(view.offsetX, view.offsetY);
 		view.scrollX = 0;
 		view.scrollY = 0;
 	}

@@ -324,7 +324,7 @@ public class TrendView extends TechnicalLineView {
 		} else {
 			variousValues[5] = CommonUtils.formatLargeNumber(
 					dealVols[this.selectedIndex], 0, true,
-					dataSource.getMarketInfo().volumeUnit);
+					dataSource.getMarketInfo().option);
 			variousValues[6] = CommonUtils.formatLargeNumber(
 					assetVols[this.selectedIndex], scale, true, 1);
 		}
@@ -398,7 +398,7 @@ public class TrendView extends TechnicalLineView {
 			if (span > 0L) {
 				long numTop = step;
 				for (int i = first; i < 3; i++) {
-					String str= CommonUtils.formatLargeNumber(numTop, 0, true, dataSource.getMarketInfo().volumeUnit);
+					String str= CommonUtils.formatLargeNumber(numTop, 0, true, dataSource.getMarketInfo().option);
 					int hTextSize = getFontHeight() / 2;
 					if (numTop >= 0) {
 						FloatRect labelRect = new FloatRect(0.0F, 0.0F,
@@ -596,7 +596,7 @@ public class TrendView extends TechnicalLineView {
 		try {
 			// Any failure to read the contract decimals, including a missing data source, falls
 			// back to 0 decimal places.
-			scale = this.dataSource.getRequest().contract.decimals;
+			scale = this.dataSource.getRequest().depthBook.digits;
 		} catch (Exception e) {
 		}
 		return scale;
@@ -676,7 +676,7 @@ public class TrendView extends TechnicalLineView {
 		try {
 			// If loading fails the previous data is kept, but the finally block still redraws.
 			this.data = this.dataSource.getTrendData();
-			marketType = dataSource.getMarketInfo().marketType;
+			marketType = dataSource.getMarketInfo().quality;
 
 		} catch (Exception e) {
 			return;
@@ -1070,11 +1070,11 @@ public class TrendView extends TechnicalLineView {
 				switch (gesture) {
 				case 4096:
 					if (this.stateListener != null)
-						this.stateListener.onSwipeLeft();
+						this.stateListener.canScrollLeft();
 					break;
 				case 256:
 					if (this.stateListener != null)
-						this.stateListener.onSwipeRight();
+						this.stateListener.canScrollRight();
 					break;
 				case 0:
 					if (!this.gestureTriggered) {
@@ -1086,7 +1086,7 @@ public class TrendView extends TechnicalLineView {
 								handler.removeCallbacks(this.clickRunnable);
 								clickPending = false;
 								if (this.callback != null)
-									this.callback.onDoubleClick();
+									this.callback.onAction();
 								Log.d("TrendView", "onDoubleClick()");
 							} else {
 								clickPending = true;
@@ -1126,7 +1126,7 @@ public class TrendView extends TechnicalLineView {
 
 				TrendView.this.clickPending = false;
 				if (TrendView.this.callback != null)
-					TrendView.this.callback.onClick();
+					TrendView.this.callback.onAction();
 
 				Log.d("TrendView", "onClick()");
 			}

@@ -14,7 +14,7 @@ final class ListDataObserver extends DataSetObserver {
         // Run under the view's lock, which onScroll in the gesture listener also takes when it
         // changes nextX.
         synchronized (this.listView) {
-            HorizontialListView.access$800(this.listView);
+            this.listView.dataChanged = true;
         }
         // Setting the same empty view again makes the view check again whether it is empty after
         // the data change.

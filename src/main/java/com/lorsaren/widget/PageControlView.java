@@ -60,7 +60,7 @@ public class PageControlView extends LinearLayout{
 		this.pageCount = scrollViewGroup.getChildCount();
 		updateIndicators(scrollViewGroup.getCurrentPage());// 指示图标定位当前页
 		// Replaces any PageSelectListener already set on the group.
-		scrollViewGroup.setOnPageChangeListener(new PageControlListener(this));
+		scrollViewGroup.setOnPageSelectListener(new PageControlListener(this));
 	}
 
 }

@@ -17,8 +17,8 @@ final class RefreshTimerTask extends TimerTask {
     public final void run() {
         // Does nothing while autoRefresh is off; the timer keeps firing.
         if (this.table.autoRefresh) {
-            JQuoteListTable.access$1200(this.table);
-            JQuoteListTable.access$1300(this.table);
+            JQuoteListTable.applyMove(this.table);
+            JQuoteListTable.clearMoved(this.table);
             this.table.redraw();
         }
     }

@@ -24,9 +24,9 @@ final class ScrollTimerTask extends TimerTask {
                         // moves what is left, e.g. 23 moves 4, 4, 4, 4 then 23 − 16 = 7.
                         xOffset = this.table.cellSizes[1] - (this.table.horizontalOffset % this.table.cellSizes[1]);
                         if (this.table.scrollStep == 4) {
-                            this.table.lock.moveBy(22, xOffset - ((xOffset / 5) * 4));
+                            this.table.lock.scrollByKey(22, xOffset - ((xOffset / 5) * 4));
                         } else {
-                            this.table.lock.moveBy(22, xOffset / 5);
+                            this.table.lock.scrollByKey(22, xOffset / 5);
                         }
                         this.table.redraw();
                         break;
@@ -34,9 +34,9 @@ final class ScrollTimerTask extends TimerTask {
                     // Backward: moves the same fifths back to the previous cell edge.
                     xOffset = this.table.horizontalOffset % this.table.cellSizes[1];
                     if (this.table.scrollStep == 4) {
-                        this.table.lock.moveBy(21, -(xOffset - ((xOffset / 5) * 4)));
+                        this.table.lock.scrollByKey(21, -(xOffset - ((xOffset / 5) * 4)));
                     } else {
-                        this.table.lock.moveBy(21, -(xOffset / 5));
+                        this.table.lock.scrollByKey(21, -(xOffset / 5));
                     }
                     this.table.redraw();
                     break;
@@ -46,24 +46,24 @@ final class ScrollTimerTask extends TimerTask {
                     if (this.table.verticalOffset < 0) {
                         xOffset = Math.abs(this.table.verticalOffset);
                         if (this.table.scrollStep == 4) {
-                            this.table.lock.moveBy(19, xOffset - ((xOffset / 5) * 4));
-                            if (this.table.lock.getVerticalOffset() > 0) {
-                                this.table.lock.resetVerticalOffset();
+                            this.table.lock.scrollByKey(19, xOffset - ((xOffset / 5) * 4));
+                            if (this.table.lock.getScrollY() > 0) {
+                                this.table.lock.resetScrollY();
                             }
                         } else {
-                            this.table.lock.moveBy(19, xOffset / 5);
+                            this.table.lock.scrollByKey(19, xOffset / 5);
                         }
                         this.table.redraw();
                         break;
                     }
                     xOffset = Math.abs(this.table.verticalOffset);
                     if (this.table.scrollStep == 4) {
-                        this.table.lock.moveBy(20, -(xOffset - ((xOffset / 5) * 4)));
-                        if (this.table.lock.getVerticalOffset() < 0) {
-                            this.table.lock.resetVerticalOffset();
+                        this.table.lock.scrollByKey(20, -(xOffset - ((xOffset / 5) * 4)));
+                        if (this.table.lock.getScrollY() < 0) {
+                            this.table.lock.resetScrollY();
                         }
                     } else {
-                        this.table.lock.moveBy(20, -(xOffset / 5));
+                        this.table.lock.scrollByKey(20, -(xOffset / 5));
                     }
                     this.table.redraw();
                     break;
@@ -75,8 +75,8 @@ final class ScrollTimerTask extends TimerTask {
             if (this.table.scrollStep > 4) {
                 this.table.cancelScrollTimer();
                 this.table.scrollStep = 0;
-                JQuoteListTable.access$2000(this.table);
-                JQuoteListTable.access$2100(this.table);
+                JQuoteListTable.enableTouch(this.table);
+                JQuoteListTable.resetScrollDirection(this.table);
             }
         }
     }

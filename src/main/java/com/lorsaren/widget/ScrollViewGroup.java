@@ -47,17 +47,17 @@ public class ScrollViewGroup extends ViewGroup {
 	}
 
 	/**
-	 * Clears snapEnabled; called from code that holds a ScrollViewGroup.
+	 * Clears snapEnabled when a scroll gesture starts.
 	 */
-	static void access$800(ScrollViewGroup group) {
-		group.snapEnabled = false;
+	final void beginScroll() {
+		snapEnabled = false;
 	}
 
 	/**
 	 * Sets suppressSnap so the next ACTION_UP does not snap to a page.
 	 */
-	static void access$1200(ScrollViewGroup group) {
-		group.suppressSnap = true;
+	final void beginFling() {
+		suppressSnap = true;
 	}
 	
 	/**

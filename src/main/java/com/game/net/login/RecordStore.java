@@ -91,8 +91,8 @@ public final class RecordStore {
             ArrayList<ItemInfo> infoList = new ArrayList<ItemInfo>();
             for(int i2 = 0; i2 < l; i2++) {
                 ItemInfo info = new ItemInfo();
+                info.id = paramDataInputStream.readUTF();
                 info.name = paramDataInputStream.readUTF();
-                info.value = paramDataInputStream.readUTF();
                 infoList.add(info);
             }
             this.infos = infoList.toArray(new ItemInfo[0]);
@@ -183,8 +183,8 @@ public final class RecordStore {
             }
             localDataOutputStream.writeInt(n);
             for(i1 = 0; i1 < n; i1++) {
+                localDataOutputStream.writeUTF(this.infos[i1].id);
                 localDataOutputStream.writeUTF(this.infos[i1].name);
-                localDataOutputStream.writeUTF(this.infos[i1].value);
             }
 
             i1 = 0;

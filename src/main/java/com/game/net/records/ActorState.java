@@ -24,9 +24,9 @@ public final class ActorState {
     public float scaleZ;
     public float moveSpeed;
     public float turnSpeed;
-    public byte[] nameBytes = new byte[ProtocolConfig.BLOCK_SIZE];
-    public byte[] equipBytes = new byte[ProtocolConfig.EQUIP_SIZE];
-    public byte[] skillBytes = new byte[ProtocolConfig.PAYLOAD_SIZE];
+    public byte[] nameBytes = new byte[ProtocolConfig.codeSize];
+    public byte[] equipBytes = new byte[ProtocolConfig.dataSize];
+    public byte[] skillBytes = new byte[ProtocolConfig.keySize];
 
     public final boolean read(DataInputStream stream) {
         FixedPointReader reader = new FixedPointReader();

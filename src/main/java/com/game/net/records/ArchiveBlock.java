@@ -11,7 +11,7 @@ import java.io.IOException;
 public final class ArchiveBlock extends PacketWriter {
     public int id = 0;
     public byte size = 0;
-    public byte[] header = new byte[ProtocolConfig.PAYLOAD_SIZE];
+    public byte[] header = new byte[ProtocolConfig.keySize];
     public SizedPayload[] items = null;
 
     @Override

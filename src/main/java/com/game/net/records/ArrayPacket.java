@@ -31,7 +31,7 @@ public final class ArrayPacket extends PacketWriter {
     
     public final int getSize(){
     	// One length byte plus DATA_LENGTH per record; for DATA_LENGTH 8 and count 3 this is 27.
-    	return (ProtocolConfig.DATA_LENGTH + 1) * count;
+    	return (ProtocolConfig.dataSize + 1) * count;
     }
 
     @Override

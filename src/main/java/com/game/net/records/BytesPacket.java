@@ -11,7 +11,7 @@ import java.io.IOException;
 public final class BytesPacket extends PacketWriter {
 	
 	public 	SettingsBlock header ;
-	public 	byte[] data = new byte[ProtocolConfig.RESERVE_LENGTH];  //订阅或取消订阅的证券列表数据
+	public 	byte[] data = new byte[ProtocolConfig.extraSize];  //订阅或取消订阅的证券列表数据
 	
     @Override
     public final void write(DataOutputStream os) {

@@ -4,10 +4,10 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * Fixed-size chunk: one flag byte followed by a payload of ProtocolConfig.PAYLOAD_SIZE bytes.
+ * Fixed-size chunk: one flag byte followed by a payload of ProtocolConfig.keySize bytes.
  */
 public final class ChunkHeader {
-    byte[] payload = new byte[ProtocolConfig.PAYLOAD_SIZE];
+    byte[] payload = new byte[ProtocolConfig.keySize];
     byte flag;
 
     public final boolean read(DataInputStream stream) throws IOException {

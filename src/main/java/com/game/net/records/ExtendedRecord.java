@@ -15,7 +15,7 @@ public final class ExtendedRecord extends RecordBase {
     @Override
     public final int getSize() {
         // Two bytes larger than the base size, matching the extra short count field.
-        return ProtocolConfig.BLOCK_SIZE + 2 + 9;
+        return ProtocolConfig.codeSize + 2 + 9;
     }
 
     @Override

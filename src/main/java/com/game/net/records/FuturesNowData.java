@@ -2,7 +2,10 @@ package com.game.net.records;
 
 public final class FuturesNowData {
 
-	public Contract depthBook;
+	/** Size of the three text payloads a full snapshot carries (SpriteRecord.payloadA..C). */
+	public static final int FIELD_SIZE = 32;
+
+	public PhoneSymbol depthBook;
 	/** 期货/股票 */
 	public int type;
 	/** 更新时间 */
@@ -47,9 +50,9 @@ public final class FuturesNowData {
 	/** 卖量价结构个数 */
 	public byte askCount;
 	/** 买量价结构 */
-	public ObjectRecord bidLevels[];
+	public KeyFrame bidLevels[];
 	/** 卖量价结构 */
-	public ObjectRecord askLevels[];
+	public KeyFrame askLevels[];
 	public int bidStructCount;
 	public short askStructCount;
 	public int orderCount;
@@ -74,16 +77,16 @@ public final class FuturesNowData {
 	public float spread;
 
 	public FuturesNowData() {
-		depthBook = new Contract();
+		depthBook = new PhoneSymbol();
 
 		hasTrade = 1;
 
-		// This buffer is 8 bytes while the other three use ChartLang.FIELD_SIZE; every copy into
+		// This buffer is 8 bytes while the other three use FIELD_SIZE; every copy into
 		// it must fit that size.
 		bidPriceBytes = new byte[8];
-		bidVolumeBytes = new byte[ChartLang.FIELD_SIZE];
-		askVolumeBytes = new byte[ChartLang.FIELD_SIZE];
-		askPriceBytes= new byte[ChartLang.FIELD_SIZE];
+		bidVolumeBytes = new byte[FIELD_SIZE];
+		askVolumeBytes = new byte[FIELD_SIZE];
+		askPriceBytes= new byte[FIELD_SIZE];
 
 	}
 
@@ -92,7 +95,7 @@ public final class FuturesNowData {
 	 * 
 	 * @param data
 	 */
-	public final void applyUpdate(TickUpdate data) {
+	public final void applyUpdate(ObjectRecord data) {
 		// 成交标志
 		this.hasTrade = data.category;
 
@@ -302,11 +305,11 @@ public final class FuturesNowData {
 		// 买卖结构
 		this.bidCount = 12;
 		this.askCount = 12;
-		bidLevels = new ObjectRecord[12];
-		askLevels = new ObjectRecord[12];
+		bidLevels = new KeyFrame[12];
+		askLevels = new KeyFrame[12];
 		for (int i = 0; i < 12; i++) {
-			bidLevels[i] = new ObjectRecord();
-			askLevels[i] = new ObjectRecord();
+			bidLevels[i] = new KeyFrame();
+			askLevels[i] = new KeyFrame();
 			// A null entry in the snapshot leaves a fresh empty level in place, so every slot of
 			// the book is non-null.
 			if (spriteRecord.keysA[i] != null) {
@@ -318,7 +321,7 @@ public final class FuturesNowData {
 		}
 		orderCount = spriteRecord.seed;
 		// The copy length comes from the source, so extraData may be at most 8 bytes and the three
-		// payloads at most ChartLang.FIELD_SIZE bytes, or arraycopy throws.
+		// payloads at most FIELD_SIZE bytes, or arraycopy throws.
 		System.arraycopy(spriteRecord.extraData, 0, bidPriceBytes, 0, spriteRecord.extraData.length);
 
 		tradeCount = spriteRecord.index;
@@ -349,7 +352,7 @@ public final class FuturesNowData {
 	 * 
 	 * @param contract
 	 */
-	public final void copyDepthBook(Contract contract) {
+	public final void copyDepthBook(PhoneSymbol contract) {
 		this.depthBook.copyFrom(contract);
 	}
 
@@ -362,12 +365,12 @@ public final class FuturesNowData {
 		bidCount = 1;
 		askCount = 1;
 		this.lastPrice = push.value;
-		// The fresh ObjectRecord instances made here are replaced two lines later by the push's
+		// The fresh KeyFrame instances made here are replaced two lines later by the push's
 		// detail objects.
-		this.bidLevels = new ObjectRecord[1];
-		this.bidLevels[0] = new ObjectRecord();
-		this.askLevels = new ObjectRecord[1];
-		this.askLevels[0] = new ObjectRecord();
+		this.bidLevels = new KeyFrame[1];
+		this.bidLevels[0] = new KeyFrame();
+		this.askLevels = new KeyFrame[1];
+		this.askLevels[0] = new KeyFrame();
 		this.bidLevels[0] = push.detailA;
 		this.askLevels[0] = push.detailB;
 		this.depthBook.copyFrom(push.header);
@@ -455,16 +458,16 @@ public final class FuturesNowData {
 		// below index up to 11, so both sides need at least 12 entries when those bits are set.
 		if (bidLevels == null) {
 			int i = snapshot.keysA.length;
-			bidLevels = new ObjectRecord[i];
+			bidLevels = new KeyFrame[i];
 			for (int j = 0; j < i; j++) {
-				bidLevels[j] = new ObjectRecord();
+				bidLevels[j] = new KeyFrame();
 			}
 		}
 		if (askLevels == null) {
 			int i = snapshot.keysB.length;
-			askLevels = new ObjectRecord[i];
+			askLevels = new KeyFrame[i];
 			for (int j = 0; j < i; j++) {
-				askLevels[j] = new ObjectRecord();
+				askLevels[j] = new KeyFrame();
 			}
 		}
 		
@@ -556,172 +559,172 @@ public final class FuturesNowData {
 		}
 		// 买卖数量价格
 		if ((snapshot.flags[1] & 0x8) == 0x8) {
-			this.bidLevels[0].value = snapshot.keysA[0].value;
+			this.bidLevels[0].price = snapshot.keysA[0].price;
 		}
 		if ((snapshot.flags[1] & 0x10) == 0x10) {
-			this.bidLevels[1].value = snapshot.keysA[1].value;
+			this.bidLevels[1].price = snapshot.keysA[1].price;
 		}
 
 		if ((snapshot.flags[1] & 0x20) == 0x20) {
-			this.bidLevels[2].value = snapshot.keysA[2].value;
+			this.bidLevels[2].price = snapshot.keysA[2].price;
 		}
 		if ((snapshot.flags[1] & 0x40) == 0x40) {
-			this.bidLevels[3].value = snapshot.keysA[3].value;
+			this.bidLevels[3].price = snapshot.keysA[3].price;
 		}
 
 		if ((snapshot.flags[1] & 0x80) == 0x80) {
-			this.bidLevels[4].value = snapshot.keysA[4].value;
+			this.bidLevels[4].price = snapshot.keysA[4].price;
 		}
 		if ((snapshot.flags[1] & 0x100) == 0x100) {
-			this.bidLevels[5].value = snapshot.keysA[5].value;
+			this.bidLevels[5].price = snapshot.keysA[5].price;
 		}
 
 		if ((snapshot.flags[1] & 0x200) == 0x200) {
-			this.bidLevels[6].value = snapshot.keysA[6].value;
+			this.bidLevels[6].price = snapshot.keysA[6].price;
 		}
 		if ((snapshot.flags[1] & 0x400) == 0x400) {
-			this.bidLevels[7].value = snapshot.keysA[7].value;
+			this.bidLevels[7].price = snapshot.keysA[7].price;
 		}
 
 		if ((snapshot.flags[1] & 0x800) == 0x800) {
-			this.bidLevels[8].value = snapshot.keysA[8].value;
+			this.bidLevels[8].price = snapshot.keysA[8].price;
 		}
 		if ((snapshot.flags[1] & 0x1000) == 0x1000) {
-			this.bidLevels[9].value = snapshot.keysA[9].value;
+			this.bidLevels[9].price = snapshot.keysA[9].price;
 		}
 
 		if ((snapshot.flags[1] & 0x2000) == 0x2000) {
-			this.bidLevels[10].value = snapshot.keysA[10].value;
+			this.bidLevels[10].price = snapshot.keysA[10].price;
 		}
 		if ((snapshot.flags[1] & 0x4000) == 0x4000) {
-			this.bidLevels[11].value = snapshot.keysA[11].value;
+			this.bidLevels[11].price = snapshot.keysA[11].price;
 		}
 
 		if ((snapshot.flags[1] & 0x8000) == 0x8000) {
-			this.bidLevels[0].time = snapshot.keysA[0].time;
+			this.bidLevels[0].volume = snapshot.keysA[0].volume;
 		}
 		if ((snapshot.flags[1] & 0x10000) == 0x10000) {
-			this.bidLevels[1].time = snapshot.keysA[1].time;
+			this.bidLevels[1].volume = snapshot.keysA[1].volume;
 		}
 
 		if ((snapshot.flags[1] & 0x20000) == 0x20000) {
-			this.bidLevels[2].time = snapshot.keysA[2].time;
+			this.bidLevels[2].volume = snapshot.keysA[2].volume;
 		}
 		if ((snapshot.flags[1] & 0x40000) == 0x40000) {
-			this.bidLevels[3].time = snapshot.keysA[3].time;
+			this.bidLevels[3].volume = snapshot.keysA[3].volume;
 		}
 
 		if ((snapshot.flags[1] & 0x80000) == 0x80000) {
-			this.bidLevels[4].time = snapshot.keysA[4].time;
+			this.bidLevels[4].volume = snapshot.keysA[4].volume;
 		}
 		if ((snapshot.flags[1] & 0x100000) == 0x100000) {
-			this.bidLevels[5].time = snapshot.keysA[5].time;
+			this.bidLevels[5].volume = snapshot.keysA[5].volume;
 		}
 
 		if ((snapshot.flags[1] & 0x200000) == 0x200000) {
-			this.bidLevels[6].time = snapshot.keysA[6].time;
+			this.bidLevels[6].volume = snapshot.keysA[6].volume;
 		}
 		if ((snapshot.flags[1] & 0x400000) == 0x400000) {
-			this.bidLevels[7].time = snapshot.keysA[7].time;
+			this.bidLevels[7].volume = snapshot.keysA[7].volume;
 		}
 
 		if ((snapshot.flags[1] & 0x800000) == 0x800000) {
-			this.bidLevels[8].time = snapshot.keysA[8].time;
+			this.bidLevels[8].volume = snapshot.keysA[8].volume;
 		}
 		if ((snapshot.flags[1] & 0x1000000) == 0x1000000) {
-			this.bidLevels[9].time = snapshot.keysA[9].time;
+			this.bidLevels[9].volume = snapshot.keysA[9].volume;
 		}
 
 		if ((snapshot.flags[1] & 0x2000000) == 0x2000000) {
-			this.bidLevels[10].time = snapshot.keysA[10].time;
+			this.bidLevels[10].volume = snapshot.keysA[10].volume;
 		}
 		if ((snapshot.flags[1] & 0x4000000) == 0x4000000) {
-			this.bidLevels[11].time = snapshot.keysA[11].time;
+			this.bidLevels[11].volume = snapshot.keysA[11].volume;
 		}
 
 		// 卖价格数量
 		if ((snapshot.flags[2] & 0x80) == 0x80) {
-			this.askLevels[0].value = snapshot.keysB[0].value;
+			this.askLevels[0].price = snapshot.keysB[0].price;
 		}
 		if ((snapshot.flags[2] & 0x100) == 0x100) {
-			this.askLevels[1].value = snapshot.keysB[1].value;
+			this.askLevels[1].price = snapshot.keysB[1].price;
 		}
 
 		if ((snapshot.flags[2] & 0x200) == 0x200) {
-			this.askLevels[2].value = snapshot.keysB[2].value;
+			this.askLevels[2].price = snapshot.keysB[2].price;
 		}
 		if ((snapshot.flags[2] & 0x400) == 0x400) {
-			this.askLevels[3].value = snapshot.keysB[3].value;
+			this.askLevels[3].price = snapshot.keysB[3].price;
 		}
 
 		if ((snapshot.flags[2] & 0x800) == 0x800) {
-			this.askLevels[4].value = snapshot.keysB[4].value;
+			this.askLevels[4].price = snapshot.keysB[4].price;
 		}
 		if ((snapshot.flags[2] & 0x1000) == 0x1000) {
-			this.askLevels[5].value = snapshot.keysB[5].value;
+			this.askLevels[5].price = snapshot.keysB[5].price;
 		}
 
 		if ((snapshot.flags[2] & 0x2000) == 0x2000) {
-			this.askLevels[6].value = snapshot.keysB[6].value;
+			this.askLevels[6].price = snapshot.keysB[6].price;
 		}
 		if ((snapshot.flags[2] & 0x4000) == 0x4000) {
-			this.askLevels[7].value = snapshot.keysB[7].value;
+			this.askLevels[7].price = snapshot.keysB[7].price;
 		}
 
 		if ((snapshot.flags[2] & 0x8000) == 0x8000) {
-			this.askLevels[8].value = snapshot.keysB[8].value;
+			this.askLevels[8].price = snapshot.keysB[8].price;
 		}
 		if ((snapshot.flags[2] & 0x10000) == 0x10000) {
-			this.askLevels[9].value = snapshot.keysB[9].value;
+			this.askLevels[9].price = snapshot.keysB[9].price;
 		}
 
 		if ((snapshot.flags[2] & 0x20000) == 0x20000) {
-			this.askLevels[10].value = snapshot.keysB[10].value;
+			this.askLevels[10].price = snapshot.keysB[10].price;
 		}
 		if ((snapshot.flags[2] & 0x40000) == 0x40000) {
-			this.askLevels[11].value = snapshot.keysB[11].value;
+			this.askLevels[11].price = snapshot.keysB[11].price;
 		}
 
 		if ((snapshot.flags[2] & 0x80000) == 0x80000) {
-			this.askLevels[0].time = snapshot.keysB[0].time;
+			this.askLevels[0].volume = snapshot.keysB[0].volume;
 		}
 		if ((snapshot.flags[2] & 0x100000) == 0x100000) {
-			this.askLevels[1].time = snapshot.keysB[1].time;
+			this.askLevels[1].volume = snapshot.keysB[1].volume;
 		}
 
 		if ((snapshot.flags[2] & 0x200000) == 0x200000) {
-			this.askLevels[2].time = snapshot.keysB[2].time;
+			this.askLevels[2].volume = snapshot.keysB[2].volume;
 		}
 		if ((snapshot.flags[2] & 0x400000) == 0x400000) {
-			this.askLevels[3].time = snapshot.keysB[3].time;
+			this.askLevels[3].volume = snapshot.keysB[3].volume;
 		}
 
 		if ((snapshot.flags[2] & 0x800000) == 0x800000) {
-			this.askLevels[4].time = snapshot.keysB[4].time;
+			this.askLevels[4].volume = snapshot.keysB[4].volume;
 		}
 		if ((snapshot.flags[2] & 0x1000000) == 0x1000000) {
-			this.askLevels[5].time = snapshot.keysB[5].time;
+			this.askLevels[5].volume = snapshot.keysB[5].volume;
 		}
 
 		if ((snapshot.flags[2] & 0x2000000) == 0x2000000) {
-			this.askLevels[6].time = snapshot.keysB[6].time;
+			this.askLevels[6].volume = snapshot.keysB[6].volume;
 		}
 		if ((snapshot.flags[2] & 0x4000000) == 0x4000000) {
-			this.askLevels[7].time = snapshot.keysB[7].time;
+			this.askLevels[7].volume = snapshot.keysB[7].volume;
 		}
 
 		if ((snapshot.flags[2] & 0x8000000) == 0x8000000) {
-			this.askLevels[8].time = snapshot.keysB[8].time;
+			this.askLevels[8].volume = snapshot.keysB[8].volume;
 		}
 		if ((snapshot.flags[2] & 0x10000000) == 0x10000000) {
-			this.askLevels[9].time = snapshot.keysB[9].time;
+			this.askLevels[9].volume = snapshot.keysB[9].volume;
 		}
 
 		if ((snapshot.flags[2] & 0x20000000) == 0x20000000) {
-			this.askLevels[10].time = snapshot.keysB[10].time;
+			this.askLevels[10].volume = snapshot.keysB[10].volume;
 		}
 		if ((snapshot.flags[2] & 0x40000000) == 0x40000000) {
-			this.askLevels[11].time = snapshot.keysB[11].time;
+			this.askLevels[11].volume = snapshot.keysB[11].volume;
 		}
 
 		if ((snapshot.flags[3] & 0x800) == 0x800) {

@@ -6,26 +6,27 @@ import java.io.IOException;
 
 /**
  * Information (静态数据+动态数据)
- * 
- *
+ * Body of a trend request (command 152), 10 bytes after the code: short side (end minute),
+ * byte type (0x35), int quantity (trading date, packed), byte count (0 whole trend, 1 the
+ * missing tail), short amount (begin minute).
  */
 public final class InfoEntry extends PacketWriter {
 	public StockCode code = new StockCode();
-	public byte side;
+	public short side;
 	public byte type;
-	public short quantity;
-	public short count;
-	public int amount = 0;
+	public int quantity;
+	public byte count;
+	public short amount = 0;
 
     @Override
 	public final void write(DataOutputStream os) {
 		code.writeTo(os);
 		try {
-			os.writeByte(side);
+			os.writeShort(side);
 			os.writeByte(type);
-	        os.writeShort(quantity);
-	        os.writeShort(count);
-	        os.writeInt(amount);
+	        os.writeInt(quantity);
+	        os.writeByte(count);
+	        os.writeShort(amount);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -56,14 +56,14 @@ public final class ItemData {
         // The config width is stored in lifetime and its kind in extra.
         this.lifetime = config.width;
         this.extra = config.kind;
-        this.subCount = config.count;
+        this.subCount = config.size;
         // A negative config count makes this array allocation throw.
         this.subItems = new ShortPair[this.subCount];
 
         for(int i = 0; i < this.subCount; ++i) {
             this.subItems[i] = new ShortPair();
-            this.subItems[i].second = config.entries[i].second;
-            this.subItems[i].first = config.entries[i].first;
+            this.subItems[i].second = config.pair[i].second;
+            this.subItems[i].first = config.pair[i].first;
 
         }
 

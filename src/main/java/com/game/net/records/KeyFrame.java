@@ -4,27 +4,32 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * Single keyframe: a fixed-point time and value, eight bytes on the wire.
+ * One level of the order book: a fixed-point volume and price, eight bytes on the wire.
  */
 public final class KeyFrame {
-    public long time;
-    public float value;
+    public long volume;
+    public float price;
 
     /**
      * The easing field of the source is not carried over.
      */
     public final void copyFrom(KeyFrameValue source) {
-        this.time = source.time;
-        this.value = source.value;
+        this.volume = source.time;
+        this.price = source.value;
+    }
+
+    public final void copyFrom(KeyFrame source) {
+        this.volume = source.volume;
+        this.price = source.price;
     }
 
     public final boolean read(DataInputStream stream) {
         try {
             FixedPointReader reader = new FixedPointReader();
             reader.load(stream.readInt());
-            this.time = reader.asLong();
+            this.volume = reader.asLong();
             reader.load(stream.readInt());
-            this.value = reader.asFloat();
+            this.price = reader.asFloat();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -44,5 +44,9 @@ public final class Layout {
 	public FloatRect rectG;
 	public FloatRect rectH;
 
-	
+	/** Allocated lengths of xValues and yValues (the arrays only grow). */
+	public int xCount;
+	public int yCount;
+	/** Height in pixels of one row of the grid. */
+	public int cellHeight;
 }

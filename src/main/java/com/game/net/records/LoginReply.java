@@ -5,6 +5,13 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+/**
+ * Detail of a quote frame header and the quote server's login answer.
+ * As header detail (writeHead/readHead, 8 bytes): short code (the command), short tag (echoed by
+ * the server, e.g. the request type or page), int sessionId.
+ * As login answer body (write/readFrom, 15 bytes): short code, int serverTime, byte result
+ * (0 = accepted), int sessionId, int token (server date, packed as DateTime).
+ */
 public final class LoginReply extends PacketWriter {
 
     public short code; //状态代码	占用字节数：2	字节数起始位置(0):0	总体字节数：2
@@ -12,6 +19,8 @@ public final class LoginReply extends PacketWriter {
     public byte result = 0; //返回值	占用字节数：1	字节数起始位置(0):6	总体字节数：7
     public int sessionId;
     public int token;
+    /** Request tag the server echoes in its reply header. */
+    public short tag;
 
     @Override
     public final void write(DataOutputStream dataOut) {
@@ -47,5 +56,17 @@ public final class LoginReply extends PacketWriter {
             e.printStackTrace();
         }
         return true;
+    }
+
+    public final void writeHead(DataOutputStream dataOut) throws IOException {
+        dataOut.writeShort(code);
+        dataOut.writeShort(tag);
+        dataOut.writeInt(sessionId);
+    }
+
+    public final void readHead(DataInputStream dataIn) throws IOException {
+        code = dataIn.readShort();
+        tag = dataIn.readShort();
+        sessionId = dataIn.readInt();
     }
 }

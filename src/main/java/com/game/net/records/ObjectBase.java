@@ -4,43 +4,43 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * Shared object prefix with an inline template symbol and four fixed-point values.
+ * Shared object prefix with an inline contract symbol and four fixed-point values.
  */
 public class ObjectBase {
-    public short size;
-    public byte kind;
-    public int id;
+    public short length;
+    public byte type;
+    public int updateTime;
     public short level;
     /**
-     * The template is reused across reads and overwritten in place.
+     * The contract is reused across reads and overwritten in place.
      */
-    public PhoneSymbol template = new PhoneSymbol();
-    public float x;
-    public float y;
-    public float z;
-    public float w;
+    public PhoneSymbol contract = new PhoneSymbol();
+    public float lastPrice;
+    public float openPrice;
+    public float highPrice;
+    public float lowPrice;
 
     public final boolean read(DataInputStream stream) {
         try {
-            this.size = stream.readShort();
-            this.kind = stream.readByte();
-            this.id = stream.readInt();
+            this.length = stream.readShort();
+            this.type = stream.readByte();
+            this.updateTime = stream.readInt();
             this.level = stream.readShort();
-            this.template.read(stream);
+            this.contract.read(stream);
             FixedPointReader reader = new FixedPointReader();
             reader.load(stream.readInt());
-            this.x = reader.asFloat();
+            this.lastPrice = reader.asFloat();
             reader.load(stream.readInt());
-            this.y = reader.asFloat();
+            this.openPrice = reader.asFloat();
             reader.load(stream.readInt());
-            this.z = reader.asFloat();
+            this.highPrice = reader.asFloat();
             reader.load(stream.readInt());
-            this.w = reader.asFloat();
+            this.lowPrice = reader.asFloat();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        // Returns true even if reading stopped early; callers check size instead.
+        // Returns true even if reading stopped early; callers check length instead.
         return true;
     }
 }

@@ -13,11 +13,11 @@ public final class ObjectReader {
     public final boolean read(DataInputStream stream) {
         this.base.read(stream);
         // A non-positive size stops before any body is read.
-        if (this.base.size <= 0) {
+        if (this.base.length <= 0) {
             return false;
         } else {
-            byte templateId = this.base.template.digits;
-            if (this.base.kind == 0) {
+            byte templateId = this.base.contract.digits;
+            if (this.base.type == 0) {
                 this.pathPart.readExtended(stream);
             } else {
                 this.timedPart.readExtended(stream);

@@ -42,7 +42,7 @@ public final class ObjectRecord {
             this.mask = dataInputStream.readInt();
 
             // each bit of the mask marks an optional field that follows
-            this.readSize = ProtocolConfig.BLOCK_SIZE + 2 + 7;
+            this.readSize = ProtocolConfig.codeSize + 2 + 7;
             // Bits are tested from low to high, and the read order must follow the same order on
             // the wire.
             if ((this.mask & 1) == 1) {

@@ -18,12 +18,12 @@ public final class ObjectUpdater {
         symbols[0].copyFrom(symbol);
         this.header.read(stream,mode,symbols);
         // A size of zero or less means no body follows, and nothing more is read.
-        if (this.header.size <= 0) {
+        if (this.header.length <= 0) {
             return false;
         } else {
             int resolvedId = this.header.resolvedId;
             // Kind 0 selects the path body; every other kind reads the timed body.
-            if (this.header.kind == 0) {
+            if (this.header.type == 0) {
                 this.pathPart.readExtended(stream);
             } else {
                 this.timedPart.readExtended(stream);
@@ -35,11 +35,11 @@ public final class ObjectUpdater {
 
     public final boolean readUpdate(DataInputStream stream , int mode, PhoneSymbol [] symbols) {
         this.header.read(stream,mode,symbols);
-        if (this.header.size <= 0) {
+        if (this.header.length <= 0) {
             return false;
         } else {
             int resolvedId = this.header.resolvedId;
-            if (this.header.kind == 0) {
+            if (this.header.type == 0) {
                 this.pathPart.readExtended(stream);
             } else {
                 this.timedPart.readExtended(stream);

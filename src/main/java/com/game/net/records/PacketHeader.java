@@ -1,6 +1,7 @@
 package com.game.net.records;
 
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
@@ -34,4 +35,18 @@ public final class PacketHeader {
 		return true;
 	}
 	
+	/**
+	 * Writes the nine bytes in the order read takes them.
+	 */
+	public final void write(DataOutputStream os) {
+		try {
+			item.write(os);
+			os.writeShort(count);
+			os.writeShort(length);
+			os.writeByte(type);
+			os.writeByte(flag);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 }

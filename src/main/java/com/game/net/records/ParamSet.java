@@ -1,86 +1,88 @@
 package com.game.net.records;
 
 /**
- * The initial outer array lengths vary per field, from 1 to 5 rows, and every inner row starts
- * null.
+ * K-line data of one symbol and period: the bars, their price/volume/open-interest extremes, the
+ * moving averages and one series group per indicator (named after the IndicatorCalculator method
+ * that fills it). The initial outer array lengths vary per field, from 1 to 5 rows, and every
+ * inner row starts null.
  */
 public final class ParamSet {
-    public FuturesNowData header = new FuturesNowData();
-    public int index = 0;
-    public double[][] weights = new double[5][];
-    public double[][] biases;
-    public int count;
-    public SnapshotState[] entries;
+    public FuturesNowData quote = new FuturesNowData();
+    public int relayoutFlag = 0;
+    public double[][] priceAverages = new double[5][];
+    public double[][] deviationIndex;
+    public int runningCount;
+    public SnapshotState[] bars;
     public double[][] gains;
-    public double[][] hidden;
-    public double[][] outputs;
+    public double[][] volumeAverages;
+    public double[][] rangeOscillator;
     public int layers = 2;
-    public double speed;
+    public double runningTotal;
     public int steps = 5;
-    public double offsetX;
-    public double offsetY;
-    public int mode;
+    public double lastVolume;
+    public double lastClose;
+    public int periodCode;
     public int kind;
 
-    public double minX;
-    public double minY;
-    public double maxX;
-    public double maxY;
-    public double scaleX;
-    public double scaleY;
-    public int frameCount;
-    public double offsetZ;
+    public double minPrice;
+    public double subChartMin;
+    public double maxPrice;
+    public double subChartMax;
+    public double minTimestamp;
+    public double maxTimestamp;
+    public int barCount;
+    public double lastDelta;
 
 
-    public double[][] hiddenBias;
-    public double[][] hiddenCoeff;
-    public double[][] outputBias;
-    public double[][] rates;
-    public double[][] rateBias;
-    public double[][] decay;
-    public double[][] decayBias;
+    public double[][] directionBalance;
+    public double[][] changeAverage;
+    public double[][] momentum;
+    public double[][] moneyFlow;
+    public double[][] directionalAverage;
+    public double[][] upDownPercent;
+    public double[][] upDayPercent;
 
     /**
      * Rows stay null until filled elsewhere. copyMatrix turns null rows into empty arrays.
      */
     public ParamSet() {
-        biases = new double[1][];
+        deviationIndex = new double[1][];
         gains = new double[1][];
-        hidden = new double[2][];
-        hiddenBias = new double[2][];
-        hiddenCoeff = new double[2][];
-        outputs = new double[2][];
-        outputBias = new double[2][];
-        rates = new double[2][];
-        rateBias = new double[2][];
-        decay = new double[2][];
-        decayBias = new double[2][];
-        noise = new double[2][];
+        volumeAverages = new double[2][];
+        directionBalance = new double[2][];
+        changeAverage = new double[2][];
+        rangeOscillator = new double[2][];
+        momentum = new double[2][];
+        moneyFlow = new double[2][];
+        directionalAverage = new double[2][];
+        upDownPercent = new double[2][];
+        upDayPercent = new double[2][];
+        rateOfChange = new double[2][];
         noiseBias = new double[2][];
-        dropout = new double[2][];
-        dropoutBias = new double[2][];
-        inputMatrix = new double[3][];
-        inputBias = new double[3][];
-        pooled = new double[3][];
-        pooledBias = new double[3][];
-        normal = new double[3][];
-        normalBias = new double[3][];
-        extra = new double[4][];
-        extraBias = new double[5][];
+        stochastic = new double[2][];
+        oscillatorDifference = new double[2][];
+        tripleSmooth = new double[3][];
+        bollingerBands = new double[3][];
+        deviationFromAverages = new double[3][];
+        smoothedStochastic = new double[3][];
+        parabolicStop = new double[3][];
+        averageTrueRange = new double[4][];
+        compositeOscillator = new double[4][];
+        relativeStrength = new double[5][];
     }
 
-    public double[][] noise;
+    public double[][] rateOfChange;
     public double[][] noiseBias;
-    public double[][] dropout;
-    public double[][] dropoutBias;
-    public double[][] inputMatrix;
-    public double[][] inputBias;
-    public double[][] pooled;
-    public double[][] pooledBias;
-    public double[][] normal;
-    public double[][] normalBias;
-    public double[][] extra;
-    public double[][] extraBias;
+    public double[][] stochastic;
+    public double[][] oscillatorDifference;
+    public double[][] tripleSmooth;
+    public double[][] bollingerBands;
+    public double[][] deviationFromAverages;
+    public double[][] smoothedStochastic;
+    public double[][] parabolicStop;
+    public double[][] averageTrueRange;
+    public double[][] compositeOscillator;
+    public double[][] relativeStrength;
 
     /**
      * Deep copy of a jagged matrix. A null source row becomes a zero-length row, so the copy never
@@ -111,62 +113,62 @@ public final class ParamSet {
     public final void copyFrom(ParamSet paramArgument) {
         // The header is copied into the existing object, not replaced. It is skipped if either
         // side is null.
-        if ((this.header != null) && (paramArgument.header != null)) {
-            this.header.copyFrom(paramArgument.header);
+        if ((this.quote != null) && (paramArgument.quote != null)) {
+            this.quote.copyFrom(paramArgument.quote);
         }
-        this.mode = paramArgument.mode;
+        this.periodCode = paramArgument.periodCode;
         this.kind = paramArgument.kind;
-        this.minX = paramArgument.minX;
-        this.minY = paramArgument.minY;
-        this.maxX = paramArgument.maxX;
-        this.maxY = paramArgument.maxY;
-        this.scaleX = paramArgument.scaleX;
-        this.scaleY = paramArgument.scaleY;
-        this.frameCount = paramArgument.frameCount;
-        this.offsetX = paramArgument.offsetX;
-        this.offsetY = paramArgument.offsetY;
-        this.offsetZ = paramArgument.offsetZ;
-        this.speed = paramArgument.speed;
-        this.count = paramArgument.count;
-        this.index = paramArgument.index;
+        this.minPrice = paramArgument.minPrice;
+        this.subChartMin = paramArgument.subChartMin;
+        this.maxPrice = paramArgument.maxPrice;
+        this.subChartMax = paramArgument.subChartMax;
+        this.minTimestamp = paramArgument.minTimestamp;
+        this.maxTimestamp = paramArgument.maxTimestamp;
+        this.barCount = paramArgument.barCount;
+        this.lastVolume = paramArgument.lastVolume;
+        this.lastClose = paramArgument.lastClose;
+        this.lastDelta = paramArgument.lastDelta;
+        this.runningTotal = paramArgument.runningTotal;
+        this.runningCount = paramArgument.runningCount;
+        this.relayoutFlag = paramArgument.relayoutFlag;
         this.steps = paramArgument.steps;
         this.layers = paramArgument.layers;
 
-        // When the source has no entries, this object's existing entries are kept, not cleared.
-        if (paramArgument.entries != null) {
-            int i1 = paramArgument.entries.length;
-            this.entries = new SnapshotState[i1];
+        // When the source has no bars, this object's existing entries are kept, not cleared.
+        if (paramArgument.bars != null) {
+            int i1 = paramArgument.bars.length;
+            this.bars = new SnapshotState[i1];
             int i2 = 0;
             for (; i2 < i1; i2++) {
-                this.entries[i2] = new SnapshotState();
-                this.entries[i2].copyFrom(paramArgument.entries[i2]);
+                this.bars[i2] = new SnapshotState();
+                this.bars[i2].copyFrom(paramArgument.bars[i2]);
             }
         }
         // Every matrix must be non-null in the source, or copyMatrix throws partway through the
         // copy.
-        this.weights = copyMatrix(paramArgument.weights);
-        this.biases = copyMatrix(paramArgument.biases);
+        this.priceAverages = copyMatrix(paramArgument.priceAverages);
+        this.deviationIndex = copyMatrix(paramArgument.deviationIndex);
         this.gains = copyMatrix(paramArgument.gains);
-        this.hidden = copyMatrix(paramArgument.hidden);
-        this.hiddenBias = copyMatrix(paramArgument.hiddenBias);
-        this.hiddenCoeff = copyMatrix(paramArgument.hiddenCoeff);
-        this.outputs = copyMatrix(paramArgument.outputs);
-        this.outputBias = copyMatrix(paramArgument.outputBias);
-        this.rates = copyMatrix(paramArgument.rates);
-        this.rateBias = copyMatrix(paramArgument.rateBias);
-        this.decay = copyMatrix(paramArgument.decay);
-        this.decayBias = copyMatrix(paramArgument.decayBias);
-        this.noise = copyMatrix(paramArgument.noise);
+        this.volumeAverages = copyMatrix(paramArgument.volumeAverages);
+        this.directionBalance = copyMatrix(paramArgument.directionBalance);
+        this.changeAverage = copyMatrix(paramArgument.changeAverage);
+        this.rangeOscillator = copyMatrix(paramArgument.rangeOscillator);
+        this.momentum = copyMatrix(paramArgument.momentum);
+        this.moneyFlow = copyMatrix(paramArgument.moneyFlow);
+        this.directionalAverage = copyMatrix(paramArgument.directionalAverage);
+        this.upDownPercent = copyMatrix(paramArgument.upDownPercent);
+        this.upDayPercent = copyMatrix(paramArgument.upDayPercent);
+        this.rateOfChange = copyMatrix(paramArgument.rateOfChange);
         this.noiseBias = copyMatrix(paramArgument.noiseBias);
-        this.dropout = copyMatrix(paramArgument.dropout);
-        this.dropoutBias = copyMatrix(paramArgument.dropoutBias);
-        this.inputMatrix = copyMatrix(paramArgument.inputMatrix);
-        this.inputBias = copyMatrix(paramArgument.inputBias);
-        this.pooled = copyMatrix(paramArgument.pooled);
-        this.pooledBias = copyMatrix(paramArgument.pooledBias);
-        this.normal = copyMatrix(paramArgument.normal);
-        this.normalBias = copyMatrix(paramArgument.normalBias);
-        this.extra = copyMatrix(paramArgument.extra);
-        this.extraBias = copyMatrix(paramArgument.extraBias);
+        this.stochastic = copyMatrix(paramArgument.stochastic);
+        this.oscillatorDifference = copyMatrix(paramArgument.oscillatorDifference);
+        this.tripleSmooth = copyMatrix(paramArgument.tripleSmooth);
+        this.bollingerBands = copyMatrix(paramArgument.bollingerBands);
+        this.deviationFromAverages = copyMatrix(paramArgument.deviationFromAverages);
+        this.smoothedStochastic = copyMatrix(paramArgument.smoothedStochastic);
+        this.parabolicStop = copyMatrix(paramArgument.parabolicStop);
+        this.averageTrueRange = copyMatrix(paramArgument.averageTrueRange);
+        this.compositeOscillator = copyMatrix(paramArgument.compositeOscillator);
+        this.relativeStrength = copyMatrix(paramArgument.relativeStrength);
     }
 }

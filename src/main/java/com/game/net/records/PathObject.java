@@ -7,59 +7,59 @@ import java.io.IOException;
  * Object moving along a path, with two keyframe point lists after the base fields.
  */
 public final class PathObject extends ObjectBase {
-    public float posX;
-    public float posY;
-    public long startTime;
-    public long endTime;
-    public float speedX;
-    public float speedY;
-    public long pathStart;
-    public long pathEnd;
-    public byte countA;
-    public byte countB;
-    public KeyFrame[] pointsA;
-    public KeyFrame[] pointsB;
+    public float prevClose;
+    public float settlePrice;
+    public long currentHand;
+    public long totalHand;
+    public float totalTurnover;
+    public float volumeRatio;
+    public long innerVolume;
+    public long outerVolume;
+    public byte bidCount;
+    public byte askCount;
+    public KeyFrame[] bidLevels;
+    public KeyFrame[] askLevels;
 
     public final boolean readExtended(DataInputStream dataInputStream) {
         try {
             FixedPointReader reader = new FixedPointReader();
             reader.load(dataInputStream.readInt());
-            this.posX = reader.asFloat();
+            this.prevClose = reader.asFloat();
             reader.load(dataInputStream.readInt());
-            this.posY = reader.asFloat();
+            this.settlePrice = reader.asFloat();
             reader.load(dataInputStream.readInt());
-            this.startTime = reader.asLong();
+            this.currentHand = reader.asLong();
             reader.load(dataInputStream.readInt());
-            this.endTime = reader.asLong();
+            this.totalHand = reader.asLong();
             reader.load(dataInputStream.readInt());
-            this.speedX = reader.asFloat();
+            this.totalTurnover = reader.asFloat();
             reader.load(dataInputStream.readInt());
-            this.speedY = reader.asFloat();
+            this.volumeRatio = reader.asFloat();
             reader.load(dataInputStream.readInt());
-            this.pathStart = reader.asLong();
+            this.innerVolume = reader.asLong();
             reader.load(dataInputStream.readInt());
-            this.pathEnd = reader.asLong();
+            this.outerVolume = reader.asLong();
             // Counts are signed bytes; a negative count is turned into a logged IOException.
-            this.countA = dataInputStream.readByte();
-            this.countB = dataInputStream.readByte();
-            if (this.countA < 0 || this.countB < 0) {
+            this.bidCount = dataInputStream.readByte();
+            this.askCount = dataInputStream.readByte();
+            if (this.bidCount < 0 || this.askCount < 0) {
                 throw new IOException();
             }
             // Both arrays are rebuilt on each read, sized by their counts.
-            this.pointsA = new KeyFrame[this.countA];
+            this.bidLevels = new KeyFrame[this.bidCount];
 
             int i;
-            for (i = 0; i < this.countA; ++i) {
-                this.pointsA[i] = new KeyFrame();
-                this.pointsA[i].read(dataInputStream);
+            for (i = 0; i < this.bidCount; ++i) {
+                this.bidLevels[i] = new KeyFrame();
+                this.bidLevels[i].read(dataInputStream);
             }
 
-            this.pointsB = new KeyFrame[this.countB];
+            this.askLevels = new KeyFrame[this.askCount];
 
             // Points for the second list follow the first list with no separator.
-            for (i = 0; i < this.countB; ++i) {
-                this.pointsB[i] = new KeyFrame();
-                this.pointsB[i].read(dataInputStream);
+            for (i = 0; i < this.askCount; ++i) {
+                this.askLevels[i] = new KeyFrame();
+                this.askLevels[i].read(dataInputStream);
             }
         } catch (IOException io) {
             io.printStackTrace();

@@ -7,26 +7,26 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Wire form is code, NAME_LENGTH name bytes, DATA_LENGTH number bytes and one digits byte.
+ * Wire form is code, keySize name bytes, dataSize number bytes and one digits byte.
  */
 public final class PhoneSymbol extends PacketWriter {
 
 	public StockCode code = new StockCode();
 
-    public byte[] name = new byte[ProtocolConfig.NAME_LENGTH]; // 名称
+    public byte[] name = new byte[ProtocolConfig.keySize]; // 名称
 
-    public byte[] number = new byte[ProtocolConfig.DATA_LENGTH]; // 证券编号
+    public byte[] number = new byte[ProtocolConfig.dataSize]; // 证券编号
 
     public byte digits; // 小数位数
     
     /**
-     * The 2 covers a short written with the code, the 1 covers digits; for example CODE_LENGTH 8,
-     * NAME_LENGTH 16, DATA_LENGTH 8 gives 35.
+     * The 2 covers a short written with the code, the 1 covers digits; for example codeSize 8,
+     * keySize 16, dataSize 8 gives 35.
      */
     public static int getLength() {
-    	return ProtocolConfig.CODE_LENGTH + 2 + 
-    		ProtocolConfig.NAME_LENGTH + 
-    		ProtocolConfig.DATA_LENGTH + 
+    	return ProtocolConfig.codeSize + 2 + 
+    		ProtocolConfig.keySize + 
+    		ProtocolConfig.dataSize + 
     		1;
     }
 
@@ -38,16 +38,16 @@ public final class PhoneSymbol extends PacketWriter {
 			return;
 		}
 		// Arrays are regrown and zeroed first so a shorter source leaves no old bytes behind.
-		if (name.length < ProtocolConfig.NAME_LENGTH) {
-			name = new byte[ProtocolConfig.NAME_LENGTH];
+		if (name.length < ProtocolConfig.keySize) {
+			name = new byte[ProtocolConfig.keySize];
 		}
-		for (int i = 0; i < ProtocolConfig.NAME_LENGTH; i++) {
+		for (int i = 0; i < ProtocolConfig.keySize; i++) {
 			name[i] = 0x0;
 		}
-		if (number.length < ProtocolConfig.DATA_LENGTH) {
-			number = new byte[ProtocolConfig.DATA_LENGTH];
+		if (number.length < ProtocolConfig.dataSize) {
+			number = new byte[ProtocolConfig.dataSize];
 		}
-		for (int i = 0; i < ProtocolConfig.DATA_LENGTH; i++) {
+		for (int i = 0; i < ProtocolConfig.dataSize; i++) {
 			number[i] = 0x0;
 		}
 		code.copyFrom(other.code);
@@ -72,16 +72,16 @@ public final class PhoneSymbol extends PacketWriter {
      * Builds this symbol from a request, including the code bytes taken from its reference name.
      */
     public final void copyFromRequest(SymbolRequest symbol){
-    	if (name.length < ProtocolConfig.NAME_LENGTH) {
-			name = new byte[ProtocolConfig.NAME_LENGTH];
+    	if (name.length < ProtocolConfig.keySize) {
+			name = new byte[ProtocolConfig.keySize];
 		}
-		for (int i = 0; i < ProtocolConfig.NAME_LENGTH; i++) {
+		for (int i = 0; i < ProtocolConfig.keySize; i++) {
 			name[i] = 0x0;
 		}
-		if (number.length < ProtocolConfig.DATA_LENGTH) {
-			number = new byte[ProtocolConfig.DATA_LENGTH];
+		if (number.length < ProtocolConfig.dataSize) {
+			number = new byte[ProtocolConfig.dataSize];
 		}
-		for (int i = 0; i < ProtocolConfig.DATA_LENGTH; i++) {
+		for (int i = 0; i < ProtocolConfig.dataSize; i++) {
 			number[i] = 0x0;
 		}
 		StockCode target = this.code;
@@ -89,18 +89,18 @@ public final class PhoneSymbol extends PacketWriter {
 		// With no reference code the current code stays as it was; only name, number and digits
 		// change.
 		if (source != null) {
-			if (target.code.length < ProtocolConfig.CODE_LENGTH) {
-				target.code = new byte[ProtocolConfig.CODE_LENGTH];
+			if (target.productCode.length < ProtocolConfig.codeSize) {
+				target.productCode = new byte[ProtocolConfig.codeSize];
 			}
-			for (int i = 0; i < ProtocolConfig.CODE_LENGTH; i++) {
-				target.code[i] = 0x0;
+			for (int i = 0; i < ProtocolConfig.codeSize; i++) {
+				target.productCode[i] = 0x0;
 			}
-			target.id = source.code;
-			// Name bytes longer than the code field are cut to CODE_LENGTH.
-			if (source.name.length > target.code.length) {
-				System.arraycopy(source.name, 0, target.code, 0, target.code.length);
+			target.marketCode = source.code;
+			// Name bytes longer than the code field are cut to codeSize.
+			if (source.value.length > target.productCode.length) {
+				System.arraycopy(source.value, 0, target.productCode, 0, target.productCode.length);
 			} else {
-				System.arraycopy(source.name, 0, target.code, 0, source.name.length);
+				System.arraycopy(source.value, 0, target.productCode, 0, source.value.length);
 			}
 		}
 

@@ -11,7 +11,7 @@ import java.io.IOException;
 public final class PositionMessage extends PacketWriter{
     public SettingsBlock header;
     public short id;
-    public byte[] payload= new byte[ProtocolConfig.BLOCK_SIZE];
+    public byte[] payload= new byte[ProtocolConfig.codeSize];
     public float posX;
     public float posY;
     public float posZ;
@@ -21,7 +21,7 @@ public final class PositionMessage extends PacketWriter{
     public short flags;
     public int value;
     public short state;
-    public  byte[] extra= new byte[ProtocolConfig.EQUIP_SIZE];
+    public  byte[] extra= new byte[ProtocolConfig.dataSize];
 
     @Override
     public final void write(DataOutputStream stream) {
@@ -42,7 +42,7 @@ public final class PositionMessage extends PacketWriter{
             stream.writeInt(this.value);
             // State is a short but only its low byte is written.
             stream.writeByte(this.state);
-            // The extra array is written in full at EQUIP_SIZE bytes.
+            // The extra array is written in full at dataSize bytes.
             stream.write(this.extra);
         } catch (IOException e) {
             e.printStackTrace();

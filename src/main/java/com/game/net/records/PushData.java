@@ -21,9 +21,9 @@ public final class PushData {
 
         byte digits = header.digits;
 
-        String name = header.name;
+        String name = CommonUtils.swapByteOrderToString(header.name);
 
-        System.out.println("静态推送---" + CommonUtils.encodeCompact(name));
+        System.out.println("静态推送---" + name);
         try {
             // 定点读取
             reader.setRaw(dataIn.readInt());

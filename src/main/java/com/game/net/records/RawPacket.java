@@ -6,7 +6,7 @@ import java.io.IOException;
 
 public final class RawPacket extends PacketWriter {
 
-    public PacketHeader header;
+    public AuthRequest header;
     public byte[] data;
 
     /**

@@ -15,7 +15,7 @@ public class RecordBase {
 
     public int getSize() {
         // The key block plus two bytes plus seven bytes of fixed fields.
-        return ProtocolConfig.BLOCK_SIZE + 2 + 7;
+        return ProtocolConfig.codeSize + 2 + 7;
     }
 
     public boolean read(DataInputStream stream) {

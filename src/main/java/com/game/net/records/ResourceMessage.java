@@ -11,9 +11,9 @@ import java.io.IOException;
 public final class ResourceMessage extends PacketWriter{
     public SettingsBlock header;
     public short id;
-    public  byte[] name= new byte[ProtocolConfig.BLOCK_SIZE];
-    public  byte[] data= new byte[ProtocolConfig.PAYLOAD_SIZE];
-    public  byte[] extraData= new byte[ProtocolConfig.TAIL_SIZE];
+    public  byte[] name= new byte[ProtocolConfig.codeSize];
+    public  byte[] data= new byte[ProtocolConfig.keySize];
+    public  byte[] extraData= new byte[ProtocolConfig.extraSize];
 
     @Override
     public final void write(DataOutputStream stream) {

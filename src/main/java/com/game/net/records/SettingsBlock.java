@@ -7,8 +7,11 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Fixed wire layout: header, flag and mode bytes, then level and value as big-endian ints, then
- * the detail block. write and read must keep the same field order.
+ * The 15-byte frame header of the quote server, in both directions (big-endian):
+ * byte 0x5E, byte flag, byte mode (protocol level), int total frame length including these 15
+ * bytes, then the detail: short command, short tag, int session id (LoginReply.writeHead).
+ * Flag: a high nibble > 0 marks a ciphered body, a low nibble > 0 a packed one; 0 is plain.
+ * Senders set level to the frame length; after read, level and value both hold it.
  */
 public final class SettingsBlock extends PacketWriter {
     public int level;
@@ -17,7 +20,7 @@ public final class SettingsBlock extends PacketWriter {
      * 报文头
      */
     private byte header = 0x5E;
-    private byte mode = (byte) Constants.level;
+    private byte mode = (byte) ProtocolConfig.level;
     public byte flag = (byte)1;
     public LoginReply detail = new LoginReply();
 
@@ -32,8 +35,7 @@ public final class SettingsBlock extends PacketWriter {
             paramDataOutputStream.writeByte(this.flag);
             paramDataOutputStream.writeByte(this.mode);
             paramDataOutputStream.writeInt(this.level);
-            paramDataOutputStream.writeInt(this.value);
-            this.detail.write(paramDataOutputStream);
+            this.detail.writeHead(paramDataOutputStream);
 
         } catch (IOException localIOException) {
             // A write failure is only logged, so the caller cannot tell that a partial packet went
@@ -48,10 +50,10 @@ public final class SettingsBlock extends PacketWriter {
             this.flag =  paramDataInputStream.readByte();
             this.mode = paramDataInputStream.readByte();
             this.level = paramDataInputStream.readInt();
-            this.value = paramDataInputStream.readInt();
+            this.value = this.level;
             // Any read failure is logged and swallowed, and the method still returns true, so
             // fields read before the failure keep their new values.
-            this.detail.readFrom(paramDataInputStream);
+            this.detail.readHead(paramDataInputStream);
         } catch (Exception localException) {
             localException.printStackTrace();
 

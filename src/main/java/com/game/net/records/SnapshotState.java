@@ -1,26 +1,26 @@
 package com.game.net.records;
 
 /**
- * Camera-style snapshot with position, orientation, index and timestamp.
+ * One K-line bar: packed time, open/high/low/close, average price, volume and open interest.
  */
 public final class SnapshotState {
-    public double pitch;
-    public int index;
-    public long timestamp;
-    public double x, y, z;
-    public double yaw, roll;
+    public double avgPrice;
+    public int time;
+    public long openInterest;
+    public double open, high, low;
+    public double close, volume;
 
     public final void copyFrom(SnapshotState other) {
         // A null source leaves this snapshot unchanged rather than clearing it.
         if (other != null) {
-            this.index = other.index;
-            this.x = other.x;
-            this.y = other.y;
-            this.z = other.z;
-            this.yaw = other.yaw;
-            this.roll = other.roll;
-            this.timestamp = other.timestamp;
-            this.pitch = other.pitch;
+            this.time = other.time;
+            this.open = other.open;
+            this.high = other.high;
+            this.low = other.low;
+            this.close = other.close;
+            this.volume = other.volume;
+            this.openInterest = other.openInterest;
+            this.avgPrice = other.avgPrice;
         }
     }
 }

@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public final class StockCode {
+public class StockCode {
 
     public short marketCode; //商品市场代码
     public byte[] productCode = new byte[ProtocolConfig.codeSize]; //商品代码

@@ -11,7 +11,7 @@ public final class SymbolInfo {
 
 	public short version; //证券版本号
 	
-	public byte [] data = new byte [ProtocolConfig.DATA_LENGTH]; //根据证券品种不同, 填充相应的业务数据
+	public byte [] data = new byte [ProtocolConfig.dataSize]; //根据证券品种不同, 填充相应的业务数据
 	
 	public short length; //内容中的有效字节数, 从字节数组的第0位开始
 	

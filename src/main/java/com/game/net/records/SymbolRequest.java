@@ -66,7 +66,7 @@ public final class SymbolRequest extends PacketWriter {
 			// written.
 			try {
 				os.writeShort(ref.code);
-				os.write(ref.name);
+				os.write(ref.value);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -7,70 +7,70 @@ import java.io.IOException;
  * Object with timing data and two keyframe lists read after the base fields.
  */
 public final class TimedObject extends ObjectBase {
-    public float posX;
-    public float posY;
-    public float posZ;
-    public long startTime;
-    public long endTime;
-    public long duration;
-    public long delay;
-    public long interval;
-    public float scale;
-    public long minValue;
-    public long maxValue;
-    public byte countA;
-    public byte countB;
-    public KeyFrame[] keysA;
-    public KeyFrame[] keysB;
+    public float prevClose;
+    public float prevSettle;
+    public float settlePrice;
+    public long prevOpenInterest;
+    public long currentHand;
+    public long totalHand;
+    public long openInterestChange;
+    public long totalOpenInterest;
+    public float volumeRatio;
+    public long innerVolume;
+    public long outerVolume;
+    public byte bidCount;
+    public byte askCount;
+    public KeyFrame[] bidLevels;
+    public KeyFrame[] askLevels;
 
     public final boolean readExtended(DataInputStream stream) {
         try {
             FixedPointReader reader = new FixedPointReader();
             reader.load(stream.readInt());
-            this.posX = reader.asFloat();
+            this.prevClose = reader.asFloat();
             reader.load(stream.readInt());
-            this.posY = reader.asFloat();
+            this.prevSettle = reader.asFloat();
             reader.load(stream.readInt());
-            this.posZ = reader.asFloat();
+            this.settlePrice = reader.asFloat();
             reader.load(stream.readInt());
-            this.startTime = reader.asLong();
+            this.prevOpenInterest = reader.asLong();
             reader.load(stream.readInt());
-            this.endTime = reader.asLong();
+            this.currentHand = reader.asLong();
             reader.load(stream.readInt());
-            this.duration = reader.asLong();
+            this.totalHand = reader.asLong();
             reader.load(stream.readInt());
-            this.delay = reader.asLong();
+            this.openInterestChange = reader.asLong();
             reader.load(stream.readInt());
-            this.interval = reader.asLong();
+            this.totalOpenInterest = reader.asLong();
             reader.load(stream.readInt());
-            this.scale = reader.asFloat();
+            this.volumeRatio = reader.asFloat();
             reader.load(stream.readInt());
-            this.minValue = reader.asLong();
+            this.innerVolume = reader.asLong();
             reader.load(stream.readInt());
-            this.maxValue = reader.asLong();
+            this.outerVolume = reader.asLong();
             // Each count is a signed byte; negative values abort the read.
-            this.countA = stream.readByte();
-            this.countB = stream.readByte();
-            if (this.countA < 0 || this.countB < 0) {
+            this.bidCount = stream.readByte();
+            this.askCount = stream.readByte();
+            if (this.bidCount < 0 || this.askCount < 0) {
                 // The thrown IOException is caught below and logged, so the method still returns
                 // true.
                 throw new IOException();
             }
             // Keyframe arrays are replaced on every read; previous arrays are dropped.
-            this.keysA = new KeyFrame[this.countA];
+            this.bidLevels = new KeyFrame[this.bidCount];
 
             int i;
-            for(i = 0; i < this.countA; ++i) {
-                this.keysA[i] = new KeyFrame();
-                this.keysA[i].read(stream);
+            for(i = 0; i < this.bidCount; ++i) {
+                this.bidLevels[i] = new KeyFrame();
+                this.bidLevels[i].read(stream);
             }
 
-            this.keysB = new KeyFrame[this.countB];
+            this.askLevels = new KeyFrame[this.askCount];
 
             // The second list follows directly after the first in the stream.
-            for(i = 0; i < this.countB; ++i) {
-                this.keysB[i] = new KeyFrame();
-                this.keysB[i].read(stream);
+            for(i = 0; i < this.askCount; ++i) {
+                this.askLevels[i] = new KeyFrame();
+                this.askLevels[i].read(stream);
             }
         } catch (IOException e) {
             e.printStackTrace();

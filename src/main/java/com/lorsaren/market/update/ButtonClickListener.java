@@ -29,45 +29,45 @@ final class ButtonClickListener implements View.OnClickListener
 		// Dispatch is by resource id; clicks from any other view fall through and do nothing.
 		switch (v.getId())
 		{
-			// actionHandler may be null. Each case checks it, so clicks made before a handler is
+			// callback may be null. Each case checks it, so clicks made before a handler is
 			// set are dropped.
 			case R.id.trend_kline_selfselectbtn :
 				// 调用程序自选
-				if (this.owner.actionHandler != null)
+				if (this.owner.callback != null)
 				{
-					this.owner.actionHandler.onSelfSelect();
+					this.owner.callback.onPageError();
 				}
 				break;
 
 			case R.id.trend_kline_buy_btn :
 				// 调用程序买
-				if (this.owner.actionHandler != null)
+				if (this.owner.callback != null)
 				{
-					this.owner.actionHandler.onBuy();
+					this.owner.callback.onRefreshStart();
 				}
 				break;
 
 			case R.id.trend_kline_sell_btn :
 				// 调用程序卖
-				if (this.owner.actionHandler != null)
+				if (this.owner.callback != null)
 				{
-					this.owner.actionHandler.onSell();
+					this.owner.callback.onRefreshEnd();
 				}
 				break;
 
 			case R.id.trend_kline_warning_btn :
 				// 调用程序预警
-				if (this.owner.actionHandler != null)
+				if (this.owner.callback != null)
 				{
-					this.owner.actionHandler.onWarning();
+					this.owner.callback.onDataChanged();
 				}
 				break;
 
 			case R.id.trend_kline_condition_order_btn :
 				// 调用程序条件单
-				if (this.owner.actionHandler != null)
+				if (this.owner.callback != null)
 				{
-					this.owner.actionHandler.onConditionOrder();
+					this.owner.callback.onPageLoaded();
 				}
 				break;
 		}

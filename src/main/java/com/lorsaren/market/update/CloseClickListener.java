@@ -11,8 +11,8 @@ final class CloseClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		// The cleanup hook runs before finish().
-		TaxisTableActivity.beforeFinish(activity);
+		// The delayed refresh of the page below is posted before finish().
+		TaxisTableActivity.postDelayedTask(activity);
 		this.activity.finish();
 	}
 }

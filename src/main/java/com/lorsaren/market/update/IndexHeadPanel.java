@@ -57,7 +57,7 @@ public final class IndexHeadPanel extends TaxisSubPanel {
             subPanel.onTaxisData(data, unit, mode);
         }
         // 小数点位
-        byte decimals = data.depthBook.decimals;
+        byte decimals = data.depthBook.digits;
         // 昨收额度
         float startPrice = data.prevClose;
 

@@ -119,7 +119,7 @@ public class NewsPanel extends BasePanel {
 	}
 
 	public BaseFragment getDefaultFragment() {
-		return BaseFragment.DEFAULT;
+		return BaseFragment.EMPTY;
 	}
 
 	public final NewsContentFragment getNewsFragment() {

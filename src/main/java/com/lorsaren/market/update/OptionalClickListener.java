@@ -20,7 +20,7 @@ final class OptionalClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // callback is read at click time and may be null, in which case the click is ignored.
         if (owner.callback != null) {
-            owner.callback.onOptionalClick();
+            owner.callback.onPageError();
         }
     }
 }

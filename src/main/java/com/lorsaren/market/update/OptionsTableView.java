@@ -86,13 +86,13 @@ public final class OptionsTableView extends TaxisSubPanel {
 		// With no cached quote, the underlying stays a fresh object, so its price fields are
 		// whatever that object starts with.
 		FuturesNowData underlying = new FuturesNowData(); // 期货行情信息
-		if (AppConfig.getInstance().quoteCache.hasQuote()) {
-			underlying.copyFrom(AppConfig.getInstance().quoteCache.getQuote());
+		if (AppConfig.getInstance().optionTable.getSummary() != null) {
+			underlying.copyFrom(AppConfig.getInstance().optionTable.getSummary());
 		}
 		// The strike is formatted with the underlying's decimal count, not the option's.
-		byte underlyingDecimals = underlying.depthBook.decimals;
+		byte underlyingDecimals = underlying.depthBook.digits;
 		float underlyingPrice = underlying.lastPrice; // 现价
-		byte optionDecimals = futuresNowData.depthBook.decimals;
+		byte optionDecimals = futuresNowData.depthBook.digits;
 		
 		// 显示行权价格
 		this.tvExercisePrice.setText(CommonUtils.formatFloat(

@@ -76,8 +76,8 @@ public final class StockQuoteTableView extends TaxisSubPanel {
 		this.tvSell032 = ((TextView) layoutView.findViewById(R.id.tvSell032));
 		this.tvSell042 = ((TextView) layoutView.findViewById(R.id.tvSell042));
 		this.tvSell052 = ((TextView) layoutView.findViewById(R.id.tvSell052));
-		// tradeState is set after the views are found; precisionOf below decides the layout.
-		this.tradeState = 0;
+		// Mode 0 (stock) is set after the views are found; precisionOf below decides the layout.
+		this.currentMode = 0;
 		this.container = (ViewGroup) layoutView.findViewById(R.id.stockHeadLayout);
 	}
 
@@ -85,12 +85,12 @@ public final class StockQuoteTableView extends TaxisSubPanel {
 	@Override
 	public final void onTaxisData(FuturesNowData futuresNowData, short s, int i) {
 		
-		// The child listener gets the same data before this table updates.
-		if (this.childListener != null) {
-			this.childListener.onTaxisData(futuresNowData, s, i); // 调用行情表格数据
+		// The sub-panel gets the same data before this table updates.
+		if (this.subPanel != null) {
+			this.subPanel.onTaxisData(futuresNowData, s, i); // 调用行情表格数据
 		}
 
-		byte decimals = futuresNowData.depthBook.decimals;
+		byte decimals = futuresNowData.depthBook.digits;
 		int precisionOf = precisionOf(futuresNowData);
 		float prevClose = futuresNowData.prevClose;
 

@@ -92,15 +92,15 @@ public final class SymbolNewsPanel extends NewsPanel {
 			categoryList.clear();
 		}
 		// 获得数据
-		ArrayList items = appConfig.infoManager.getItems();
+		ArrayList items = appConfig.newsManager.getItems();
 		// 现行指数，看情况显示
 		if(layoutType == 3843){
 			// An extra index tab is prepended only for this layout type, and only when the
 			// manager's title is non-empty. It then occupies position 0, ahead of the news items.
 			NewsItem ni = new NewsItem();
-			if(!appConfig.infoManager.getTitle().equals("")){
-				ni.index = appConfig.infoManager.getIndex();
-				ni.content = appConfig.infoManager.getTitle();
+			if(!appConfig.newsManager.getTitle().equals("")){
+				ni.index = appConfig.newsManager.getNewsIndex();
+				ni.content = appConfig.newsManager.getTitle();
 				categoryList.add(ni);
 			}
 		}
@@ -169,10 +169,10 @@ public final class SymbolNewsPanel extends NewsPanel {
 					for (int i = 0; i < fLen; i++) {
 						NewsItem ni = (NewsItem) categoryList.get(i);
 						InfoFragment fragment = (InfoFragment) fragments.get(i);
-						fragment.setIndex(ni.index);
+						fragment.setType(ni.index);
 						fragment.setTitle(ni.content);
 						// 刷新内容
-						fragment.updateIndex(ni.index);
+						fragment.reloadIfCurrent(ni.index);
 					} // end for (int i = 0; i < fLen; i ++)
 				} else if (cLen < fLen) {
 					// 如果数据的数目少于fragment数目
@@ -184,10 +184,10 @@ public final class SymbolNewsPanel extends NewsPanel {
 							NewsItem ni = (NewsItem) categoryList.get(i);
 							InfoFragment fragment = (InfoFragment) fragments
 									.get(i);
-							fragment.setIndex(ni.index);
+							fragment.setType(ni.index);
 							fragment.setTitle(ni.content);
 							// 刷新内容
-							fragment.updateIndex(ni.index);
+							fragment.reloadIfCurrent(ni.index);
 						} else {
 							// 于数据不相关移除
 							fragments.remove(cLen);
@@ -201,10 +201,10 @@ public final class SymbolNewsPanel extends NewsPanel {
 						if (i < fLen) {
 							InfoFragment fragment = (InfoFragment) fragments
 									.get(i);
-							fragment.setIndex(ni.index);
+							fragment.setType(ni.index);
 							fragment.setTitle(ni.content);
 							// 刷新内容
-							fragment.updateIndex(ni.index);
+							fragment.reloadIfCurrent(ni.index);
 						} else {
 							// 增加相应的子项
 							InfoFragment fragment = InfoFragment
@@ -277,11 +277,11 @@ public final class SymbolNewsPanel extends NewsPanel {
 			}
 			// 获取资讯分类数据
 			AppConfig appConfig1 = AppConfig.getInstance();
-			ArrayList items1 = appConfig1.infoManager.getItems();
+			ArrayList items1 = appConfig1.newsManager.getItems();
 			if (items1.isEmpty() || items1 == null) {
 				// With no cached items, a request is sent instead. The pager is rebuilt when a
 				// later message arrives.
-				appConfig1.requestInfo();
+				appConfig1.requestNewsIndex(50, 0, 20);
 				Notifier.showMessageRes(86);
 			} else {
 				// 设置数据
@@ -302,9 +302,9 @@ public final class SymbolNewsPanel extends NewsPanel {
 			}
 			// 获取资讯分类数据
 			AppConfig appConfig3 = AppConfig.getInstance();
-			ArrayList items3 = appConfig3.infoManager.getItems();
+			ArrayList items3 = appConfig3.newsManager.getItems();
 			if (items3 == null || items3.isEmpty()) {
-				appConfig3.requestInfo();
+				appConfig3.requestNewsIndex(50, 0, 20);
 			} else {
 				populateCategories();
 				// 设置Fragment
@@ -339,8 +339,8 @@ public final class SymbolNewsPanel extends NewsPanel {
 					Fragment fragment = (Fragment) iterator.next();
 					// Every fragment with a matching index is refreshed, not just the first one
 					// found.
-					if (((InfoFragment) fragment).getIndex() == index) {
-						((InfoFragment) fragment).updateIndex(index);
+					if (((InfoFragment) fragment).getType() == index) {
+						((InfoFragment) fragment).reloadIfCurrent(index);
 					}
 				}
 			}
@@ -352,7 +352,7 @@ public final class SymbolNewsPanel extends NewsPanel {
 			break;
 		case 38:
 			if (newsFragment != null) {
-				newsFragment.setKeyword(value); // 设置新闻关键词
+				newsFragment.setContent(value); // 设置新闻内容
 			}
 			break;
 		default:

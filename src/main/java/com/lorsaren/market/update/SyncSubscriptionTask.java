@@ -45,8 +45,8 @@ final class SyncSubscriptionTask extends AsyncTask<Object, Object, Object> {
 			// Sent even when the list is empty.
 			newsManager.requestNewsIds(arrayList);
 			if (holder.scrollPending) {
-				// Runs on the background thread, not the UI thread.
-				SymbolNewsPanel.refreshAfterSync(holder);
+				// The pending scroll is taken as served once the ids are requested.
+				holder.scrollPending = false;
 			}
 			return null;
 		}

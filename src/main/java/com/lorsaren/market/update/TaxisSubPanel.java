@@ -38,7 +38,7 @@ public abstract class TaxisSubPanel extends BasePanel implements TaxisDataListen
     public static int precisionOf(FuturesNowData message) {
         int precision = 1;
         
-        ItemData commodity = DataCache.getInstance().findItem(message.depthBook.item.code);
+        ItemData commodity = DataCache.getInstance().findSlot(message.depthBook.code.marketCode);
         
         if(commodity != null) {
             AppConfig.getInstance();

@@ -44,9 +44,9 @@ public class TaxisTableActivity extends ActivityInterface {
         super.handleMenuCode(code);
 
         switch (code) {
-        // Each connection code (80, 81, 34848) shows its dialog only when tryDefer returns false.
+        // Each connection code (80, 81, 34848) shows its dialog only when it cannot be deferred.
         case 80:
-            if (!tryDefer(code))
+            if (!deferUntilReadyWithCode(code))
                 DialogHelper.showDisconnectDialog(this);
             break;
 
@@ -54,17 +54,17 @@ public class TaxisTableActivity extends ActivityInterface {
             try {
                 FuturesNowData message = new FuturesNowData();
 
-                // Starts from the last quote, then reloads from push data when the high byte of
-                // quoteType is 0x72.
-                message.load(AppConfig.getInstance().lastQuote);
+                // Starts from the current quote, then reloads from the option table's underlying
+                // quote when the high byte of the page shown is 0x72 (options).
+                message.copyFrom(AppConfig.getInstance().currentData);
 
-                if (((AppConfig.getInstance().quoteType & 0xff00) == 0x7200)) {
+                if (((AppConfig.getInstance().viewFlags & 0xff00) == 0x7200)) {
 
-                    message.load(AppConfig.getInstance().pushData.getQuote());
+                    message.copyFrom(AppConfig.getInstance().optionTable.getSummary());
                 }
 
                 ItemData commodity = DataCache.getInstance()
-                        .findItem(message.depthBook.item.code);
+                        .findSlot(message.depthBook.code.marketCode);
                 // A failure here, such as an unknown item code giving a null commodity, is
                 // swallowed so the menu code does nothing.
                 taxisManager.onTaxisData(message,
@@ -76,14 +76,14 @@ public class TaxisTableActivity extends ActivityInterface {
             break;
 
         case 81:
-            if (!tryDefer(code)) {
+            if (!deferUntilReadyWithCode(code)) {
                 DialogHelper.showKickedDialog(this);
                 AppConfig.getInstance().loginStatus = 0;
             }
             break;
 
         case 34848:
-            if (!tryDefer(code)) {
+            if (!deferUntilReadyWithCode(code)) {
                 TradeManager.getInstance().refreshing = true;
                 DialogHelper.showDisconnectRetryDialog(this);
             }

@@ -108,7 +108,7 @@ public final class TrendKlinePanel extends TaxisSubPanel {
             // Mode 1, mode 4 and any other value not listed fall into default.
             case 0: // 委比、委差、量比
                 // 与小数点有关
-                byte decimals = data.depthBook.decimals;
+                byte decimals = data.depthBook.digits;
 
                 // 判断涨幅
                 float startPrice = data.prevClose;
@@ -292,7 +292,7 @@ public final class TrendKlinePanel extends TaxisSubPanel {
             // 2 decimals regardless of the quote's decimals.
             case 2: // 卖价、买价、昨收
                 // 与小数点有关
-                byte decimals11 = data.depthBook.decimals;
+                byte decimals11 = data.depthBook.digits;
 
                 // 判断涨幅
                 float startPrice11 = data.prevClose;
@@ -383,7 +383,7 @@ public final class TrendKlinePanel extends TaxisSubPanel {
             // non-zero, open interest is shown under the "金额" title instead of turnover.
             case 3: // 总量金额
                 // 与小数点有关
-                byte decimals2 = data.depthBook.decimals;
+                byte decimals2 = data.depthBook.digits;
 
                 // 判断涨幅
                 float startPrice2 = data.prevClose;
@@ -481,7 +481,7 @@ public final class TrendKlinePanel extends TaxisSubPanel {
             // settlement is 0.
             default: // 买卖价量与持仓
                 // 与小数点有关
-                byte decimals3 = data.depthBook.decimals;
+                byte decimals3 = data.depthBook.digits;
 
                 // 判断涨幅
                 float startPrice3 = data.prevSettle;

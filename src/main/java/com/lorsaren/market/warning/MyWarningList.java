@@ -116,7 +116,7 @@ public class MyWarningList extends BasicFragment implements
 			rows.setHistoryRows(null);
 			rows.setActiveRows(null);
 			refreshList(messageType);
-			Log2.debugWithTag("MyWarningList", ".handleMessage() 清空预警");
+			Log2.debugLogger.debugWithTag("MyWarningList", ".handleMessage() 清空预警");
 			break;
 		case 5502:
 			startPolling();
@@ -126,12 +126,12 @@ public class MyWarningList extends BasicFragment implements
 			// listed after them.
 			rows.setActiveRows(dataManager.activeWarnings);
 			refreshList(messageType);
-			Log2.debugWithTag("MyWarningList", ".handleMessage() 未触发预警");
+			Log2.debugLogger.debugWithTag("MyWarningList", ".handleMessage() 未触发预警");
 			break;
 		case 16:
 			rows.setHistoryRows(dataManager.historyWarnings);
 			refreshList(messageType);
-			Log2.debugWithTag("MyWarningList", ".handleMessage() 历史预警");
+			Log2.debugLogger.debugWithTag("MyWarningList", ".handleMessage() 历史预警");
 			break;
 		}
 	}
@@ -143,24 +143,24 @@ public class MyWarningList extends BasicFragment implements
 
 	@Override
 	public final void onItemShown(int position) {
-		Log2.debugWithTag("MyWarningList", "第二次点击了" + (position + 1) + "项");
+		Log2.debugLogger.debugWithTag("MyWarningList", "第二次点击了" + (position + 1) + "项");
 	}
 
 	@Override
 	public final void onItemHidden(int position) {
-		Log2.debugWithTag("MyWarningList", "第一次点击了" + (position + 1) + "项");
+		Log2.debugLogger.debugWithTag("MyWarningList", "第一次点击了" + (position + 1) + "项");
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		Log2.debugWithTag("MyWarningList", ".onAttach()");
+		Log2.debugLogger.debugWithTag("MyWarningList", ".onAttach()");
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		Log2.debugWithTag("MyWarningList", ".onCreateView()");
+		Log2.debugLogger.debugWithTag("MyWarningList", ".onCreateView()");
 		View view = inflater
 				.inflate(R.layout.layout_warning_list, null);
 		// These locals only pass the resource colours to the drawables below.
@@ -212,25 +212,25 @@ public class MyWarningList extends BasicFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		Log2.debugWithTag("MyWarningList", ".onDestroy()");
+		Log2.debugLogger.debugWithTag("MyWarningList", ".onDestroy()");
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		Log2.debugWithTag("MyWarningList", ".onDestroyView()");
+		Log2.debugLogger.debugWithTag("MyWarningList", ".onDestroyView()");
 	}
 
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		Log2.debugWithTag("MyWarningList", ".onDetach()");
+		Log2.debugLogger.debugWithTag("MyWarningList", ".onDetach()");
 	}
 
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		Log2.debugWithTag("MyWarningList", ".onHiddenChanged("
+		Log2.debugLogger.debugWithTag("MyWarningList", ".onHiddenChanged("
 				+ hidden + ")");
 		// Polls again each time the page becomes visible; hiding the page does not stop polling.
 		if (!hidden) {
@@ -241,24 +241,24 @@ public class MyWarningList extends BasicFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		Log2.debugWithTag("MyWarningList", ".onPause()");
+		Log2.debugLogger.debugWithTag("MyWarningList", ".onPause()");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		Log2.debugWithTag("MyWarningList", ".onResume()");
+		Log2.debugLogger.debugWithTag("MyWarningList", ".onResume()");
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		Log2.debugWithTag("MyWarningList", ".onStart()");
+		Log2.debugLogger.debugWithTag("MyWarningList", ".onStart()");
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		Log2.debugWithTag("MyWarningList", ".onStop()");
+		Log2.debugLogger.debugWithTag("MyWarningList", ".onStop()");
 	}
 }

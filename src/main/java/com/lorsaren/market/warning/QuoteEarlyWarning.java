@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.auth.login.AppConfig;
+import com.game.net.records.PositionMessage;
 import com.zscfandroid_donghangqihuo.R;
 import com.lorsaren.ActivityInterface;
 import com.lorsaren.codequery.Notifier;
@@ -118,6 +119,15 @@ public class QuoteEarlyWarning extends ActivityInterface implements View.OnClick
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		} catch (Exception e) {
 		}
+	}
+
+	/**
+	 * The warning request of the clear button: no contract and no condition flag, which asks for
+	 * every warning of this user to be removed.
+	 */
+	final PositionMessage getRecord() {
+		String userId = String.valueOf(getSessionHelper().getChannel().getSession().getUserInfo().id);
+		return AppConfig.createWarning("0", new byte[0], "", "", "", "", "", "", userId, "15", 0);
 	}
 
 	/**

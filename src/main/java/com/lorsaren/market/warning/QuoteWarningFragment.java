@@ -25,7 +25,7 @@ final class QuoteWarningFragment extends BasicFragment
 	 *            消息的类型。
 	 */
 	@Override
-	public final void handleMessage2( int type )
+	public final void handleMessage( int type )
 	{
 		// 行情预警尚未有数据需要处理。
 	}

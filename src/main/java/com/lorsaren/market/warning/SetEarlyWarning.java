@@ -21,8 +21,8 @@ import com.auth.login.AppConfig;
 import com.game.net.records.DataCache;
 import com.game.net.records.FuturesNowData;
 import com.game.net.records.ItemData;
-import com.auth.login.records.UserSession;
-import com.auth.login.records.WarningRequest;
+import com.game.net.records.PositionMessage;
+import com.lorsaren.AbstractActivity;
 import com.zscfandroid_donghangqihuo.R;
 import com.lorsaren.codequery.Notifier;
 
@@ -62,7 +62,7 @@ public class SetEarlyWarning extends BasicFragment {
 		final float price = data.lastPrice;
 		final long totalDeal = data.totalHand;
 		// A contract without a cache slot leaves the display unchanged.
-		ItemData item = DataCache.getInstance().findSlot(data.depthBook.scrollX.scrollX);
+		ItemData item = DataCache.getInstance().findSlot(data.depthBook.code.marketCode);
 		if (item != null) {
 			final short puan = item.option;
 			// 价格涨跌
@@ -72,7 +72,7 @@ public class SetEarlyWarning extends BasicFragment {
 			// Market type 1 uses the previous settlement as reference and shows raw volume; other
 			// markets use the previous close, formatted. Each falls back to the other price when
 			// its own is 0.
-			if (AppConfig.getMarketType(item.quality) == 1) {
+			if (AppConfig.getKind(item.quality) == 1) {
 				if (data.prevSettle != 0.0F) {
 					jiesuan = data.prevSettle;
 				} else {
@@ -101,7 +101,7 @@ public class SetEarlyWarning extends BasicFragment {
 			
 			warnSetupTitle.setText(CommonUtils.encodeCompact(data.depthBook.name));
 			priceInfo = CommonUtils.formatSignedDelta(
-					price, jiesuan, data.depthBook.offsetY);
+					price, jiesuan, data.depthBook.digits);
 			// 价格变动
 			if (priceInfo.length() == 0) {
 				// An empty change string makes the price label blank.
@@ -190,7 +190,7 @@ public class SetEarlyWarning extends BasicFragment {
 						Notifier.showMessage("请设置预警条件！");
 						return false;
 					}
-					if (priceUpper.equals(".") || !CommonUtils.isNumeric(priceUpper)
+					if (priceUpper.equals(".") || !CommonUtils.hasAtMostFourDecimals(priceUpper)
 							|| !CommonUtils.isValidNumber(priceUpper, true)) {
 						Notifier.showMessage("请输入正确的数值！");
 						warning.priceUpperInput.setText("");
@@ -202,7 +202,7 @@ public class SetEarlyWarning extends BasicFragment {
 						Notifier.showMessage("请设置预警条件！");
 						return false;
 					}
-					if (priceLower.equals(".") || !CommonUtils.isNumeric(priceLower)
+					if (priceLower.equals(".") || !CommonUtils.hasAtMostFourDecimals(priceLower)
 							|| !CommonUtils.isValidNumber(priceLower, true)) {
 						Notifier.showMessage("请输入正确的数值！");
 						warning.priceLowerInput.setText("");
@@ -255,15 +255,17 @@ public class SetEarlyWarning extends BasicFragment {
 	 * @param warning
 	 * @return
 	 */
-	static WarningRequest buildWarningRequest(SetEarlyWarning warning) {
-		FuturesNowData record = warning.dataManager.getCurrentRecord();
-		String code = String.valueOf(record.depthBook.scrollX.scrollX);
-		byte[] codeBytes = record.depthBook.scrollX.codeBytes;
+	static PositionMessage buildWarningRequest(SetEarlyWarning warning) {
+		FuturesNowData record = warning.dataManager.getLastData();
+		String code = String.valueOf(record.depthBook.code.marketCode);
+		byte[] codeBytes = record.depthBook.code.productCode;
 		String priceUpper = warning.priceUpperInput.getText().toString();
 		String priceLower = warning.priceLowerInput.getText().toString();
 		String volUpper = warning.volUpperInput.getText().toString();
 		String holdUpper = warning.holdUpperInput.getText().toString();
-		String userId = String.valueOf(UserSession.userId);
+		// The user id is the one the auth server gave at login.
+		String userId = String.valueOf(AbstractActivity.getSessionHelper().getChannel().getSession()
+				.getUserInfo().id);
 		// 预警条件位标志
 		int flags = 0;
 		if (warning.priceUpperCheck.isChecked()) {
@@ -306,10 +308,10 @@ public class SetEarlyWarning extends BasicFragment {
 		 * 各种查询数据返回
 		 */
 		case 89:
-			bindRecord(dataManager.scrollX);
+			bindRecord(dataManager.currentData);
 			break;
 		case 1280:
-			bindRecord(dataManager.getCurrentRecord());
+			bindRecord(dataManager.getLastData());
 			break;
 		}
 	}
@@ -347,7 +349,7 @@ public class SetEarlyWarning extends BasicFragment {
 		priceLowerCheck.setText(builder);
 		submitButton.setOnClickListener(new SetWarningClickListener(this));
 		// Binds the current record at once, so the form is filled before any data message arrives.
-		bindRecord(dataManager.getCurrentRecord());
+		bindRecord(dataManager.getLastData());
 		settingLayout.setOnTouchListener(new SetWarningTouchListener(this));
 		return rootView;
 	}

@@ -24,12 +24,12 @@ final class SetWarningClickListener implements View.OnClickListener
 	public final void onClick( View v )
 	{
 		// If the input is not valid, the keyboard stays open and nothing is saved.
-		if ( !warning.isInputValid( warning ) )
+		if ( !SetEarlyWarning.validateInput( warning ) )
 		{
 			return;
 		}
-		warning.hideKeyboard( warning );
-		PositionMessage positionMessage = warning.buildPositionMessage( warning );
+		SetEarlyWarning.hideKeyboard( warning );
+		PositionMessage positionMessage = SetEarlyWarning.buildWarningRequest( warning );
 		if ( warning.dataManager.saveRecord( positionMessage ) )
 		{
 			// The message only shows when saveRecord reports success.

@@ -29,16 +29,16 @@ final class WarningOpenQuoteListener implements DialogInterface.OnClickListener
 		// The dialog closes, the quote activity opens for the selected contract, and then the
 		// warning activity finishes.
 		dialog.cancel();
-		FuturesNowData selectedData = this.warning.dataManager.getSelectedData();
+		FuturesNowData selectedData = this.warning.dataManager.getLastData();
 		Intent intent = new Intent( this.warning, TestQuoteActivity.class );
 		PushBundle bundle = new PushBundle();
 		bundle.setType( warning.requestType );
 		// The code bytes are turned into a string and trimmed, so any padding is removed before
 		// the code goes into the bundle.
-		String code = CommonUtils.bytesToString( selectedData.depthBook.scrollX.code ).trim();
+		String code = CommonUtils.bytesToString( selectedData.depthBook.code.productCode ).trim();
 		bundle.setCode( code );
 		// The market number is passed as a string.
-		bundle.setMarket( String.valueOf( selectedData.depthBook.scrollX.market ) );
+		bundle.setMarket( String.valueOf( selectedData.depthBook.code.marketCode ) );
 		intent.putExtras( bundle.getBundle() );
 		warning.startActivity( intent );
 		warning.finish();

@@ -1,0 +1,67 @@
+package stubs;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Starts and stops the stand-in servers the app talks to, all on 127.0.0.1, with the settings of
+ * stubs/server/data/standin.properties. Paths are relative to the project root (the current
+ * directory when the tests run). Other stand-ins (quote, push, trade, http) are added here.
+ */
+public final class StandIns {
+	static final File DATA_DIR = new File("stubs/server/data");
+	static final File CONFIG = new File(DATA_DIR, "standin.properties");
+	/** The app's auth server list; the first entry's site is the auth stand-in's port. */
+	static final File IPPORT = new File("src/main/res/raw/ipport.xml");
+
+	private static AuthServer auth;
+
+	private StandIns() {
+	}
+
+	/** Starts every stand-in; a second call while they run does nothing. */
+	public static synchronized void startAll() {
+		if (auth != null)
+			return;
+		try {
+			Properties config = config();
+			AuthServer server = new AuthServer(config, DATA_DIR);
+			server.start(authPort());
+			auth = server;
+		} catch (IOException e) {
+			stopAll();
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	public static synchronized void stopAll() {
+		if (auth != null) {
+			auth.stop();
+			auth = null;
+		}
+	}
+
+	/** The settings, read as UTF-8. */
+	public static Properties config() throws IOException {
+		Properties config = new Properties();
+		try (Reader in = Files.newBufferedReader(CONFIG.toPath(), StandardCharsets.UTF_8)) {
+			config.load(in);
+		}
+		return config;
+	}
+
+	/** The port of the first auth server in res/raw/ipport.xml (its site element). */
+	static int authPort() throws IOException {
+		Matcher site = Pattern.compile("<site>\\s*(\\d+)\\s*</site>").matcher(Files.readString(IPPORT.toPath()));
+		if (!site.find())
+			throw new IOException("no <site> port in " + IPPORT);
+		return Integer.parseInt(site.group(1));
+	}
+}

@@ -20,8 +20,13 @@ public final class StandIns {
 	static final File CONFIG = new File(DATA_DIR, "standin.properties");
 	/** The app's auth server list; the first entry's site is the auth stand-in's port. */
 	static final File IPPORT = new File("src/main/res/raw/ipport.xml");
+	/** The app's strings; pushServicePort is the push stand-in's port. */
+	static final File STRINGS = new File("src/main/res/values/strings.xml");
 
 	private static AuthServer auth;
+	private static QuoteServer quote;
+	private static PushServer push;
+	private static HttpServer http;
 
 	private StandIns() {
 	}
@@ -35,6 +40,12 @@ public final class StandIns {
 			AuthServer server = new AuthServer(config, DATA_DIR);
 			server.start(authPort());
 			auth = server;
+			push = new PushServer(config, DATA_DIR);
+			push.start(pushPort());
+			http = new HttpServer(config, DATA_DIR);
+			http.start(java.net.URI.create(config.getProperty("upgrade.url", "http://127.0.0.1:9080/upgrade/app.apk")).getPort());
+			quote = new QuoteServer(config, DATA_DIR, auth);
+			quote.start(Integer.parseInt(config.getProperty("quote.port", "9002")));
 		} catch (IOException e) {
 			stopAll();
 			throw new UncheckedIOException(e);
@@ -42,10 +53,41 @@ public final class StandIns {
 	}
 
 	public static synchronized void stopAll() {
+		if (quote != null) {
+			quote.stop();
+			quote = null;
+		}
+		if (http != null) {
+			http.stop();
+			http = null;
+		}
+		if (push != null) {
+			push.stop();
+			push = null;
+		}
 		if (auth != null) {
 			auth.stop();
 			auth = null;
 		}
+	}
+
+	/** The running push stand-in (null when stopped): send(...) queues messages. */
+	public static synchronized PushServer push() {
+		return push;
+	}
+
+	/** The running upgrade download stand-in (null when stopped): content(name) is what it serves. */
+	public static synchronized HttpServer http() {
+		return http;
+	}
+
+	/** The app's R.string.pushServicePort. */
+	static int pushPort() throws IOException {
+		Matcher port = Pattern.compile("<string name=\"pushServicePort\">\\s*(\\d+)\\s*</string>")
+				.matcher(Files.readString(STRINGS.toPath()));
+		if (!port.find())
+			throw new IOException("no pushServicePort in " + STRINGS);
+		return Integer.parseInt(port.group(1));
 	}
 
 	/** The settings, read as UTF-8. */

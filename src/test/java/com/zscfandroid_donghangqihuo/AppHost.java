@@ -70,6 +70,21 @@ public final class AppHost {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/**
+	 * Runs the main looper while the app's network threads work, until the condition holds or the
+	 * time is up; returns whether it holds.
+	 */
+	public static boolean waitFor(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				return false;
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+		}
+		return true;
+	}
+
 	/** The texts of the visible text views (buttons and fields included) of the current screen. */
 	public List<String> texts() {
 		List<String> out = new ArrayList<>();

@@ -216,6 +216,8 @@ public final class AuthServer {
 		attr(sb, "Tk", Long.toHexString(System.nanoTime()));
 		attr(sb, "VT", user.expires() == null ? "" : user.expires().toString());
 		attr(sb, "PH", phone);
+		// Version of this auth server: above 0 it knows expiry dates and password changes.
+		attr(sb, "Sver", "1");
 		sb.append("/>");
 		String upgradeMessage = config.getProperty("upgrade.msg", "");
 		if (!upgradeMessage.isEmpty()) {

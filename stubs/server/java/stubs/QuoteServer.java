@@ -238,7 +238,14 @@ public final class QuoteServer {
 						client.send(50, tag, marketItem(m, now));
 				return true;
 			}
-			case 52, 53 -> list(out, command, tag, in, now);
+			case 52, 53 -> {
+				// The page sent is followed: its rows get 250 pushes, as after a 153 with minor 1.
+				List<Contract> page = list(out, command, tag, in, now);
+				if (tag != 2334) {
+					client.subscriptions.keySet().removeIf(t -> t != TAG_TRADE);
+					client.subscriptions.put(tag, page);
+				}
+			}
 			case 61 -> options(out, in, tag, now);
 			case 150, 156 -> {
 				if (!kline(out, command, in, now)) {
@@ -524,10 +531,11 @@ public final class QuoteServer {
 	 * sort field (0 none), short first row, byte subcategory, byte order (1 descending, as
 	 * QuoteTable2.selectColumn sets it). The reply has the 9-byte PacketHeader (count, total) for
 	 * an unsorted 52 and the 10-byte SortReplyHeader for a sorted one or a 53, as
-	 * QuoteTable2.readSortedList expects, then one screen of snapshots. Tag 2334 (QuoteManager's
+	 * QuoteTable2.readSortedList expects, then one screen of snapshots; the page's rows are then
+	 * pushed (250) with the request's tag until another page is asked for. Tag 2334 (QuoteManager's
 	 * default watch list) asks for the first N rows: there the short is the count.
 	 */
-	private void list(Buf out, int command, int tag, DataInputStream in, long now) throws IOException {
+	private List<Contract> list(Buf out, int command, int tag, DataInputStream in, long now) throws IOException {
 		int number = in.readShort(), category = in.readByte(), field = in.readShort(), first = in.readShort();
 		int count = tag == 2334 ? first : pageRows;
 		first = tag == 2334 ? 0 : first;
@@ -560,6 +568,7 @@ public final class QuoteServer {
 		}
 		for (Contract c : page)
 			sprite(out, c, now, c.callPut, 0);
+		return new ArrayList<>(page);
 	}
 
 	/** Underlying codes of the options of a market, in data-file order. */
@@ -862,8 +871,13 @@ public final class QuoteServer {
 			w.reason = "持仓量" + c.oi + "达到上限";
 		else if (now > w.expires)
 			w.reason = "已过期";
-		if (!w.reason.isEmpty())
+		if (!w.reason.isEmpty()) {
 			w.status = "已触发 " + time(now);
+			// a triggered warning is pushed to the devices, as the real server's push service does
+			PushServer push = StandIns.push();
+			if (push != null && !w.reason.equals("已过期"))
+				push.send(null, 1, "价格预警", c.name + " " + w.reason, String.valueOf(c.market.number), c.code);
+		}
 	}
 
 	// ---- encoding ----

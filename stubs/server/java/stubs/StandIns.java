@@ -27,6 +27,8 @@ public final class StandIns {
 	private static QuoteServer quote;
 	private static PushServer push;
 	private static HttpServer http;
+	private static TradeServer trade;
+	private static InfoServer info;
 
 	private StandIns() {
 	}
@@ -46,6 +48,10 @@ public final class StandIns {
 			http.start(java.net.URI.create(config.getProperty("upgrade.url", "http://127.0.0.1:9080/upgrade/app.apk")).getPort());
 			quote = new QuoteServer(config, DATA_DIR, auth);
 			quote.start(Integer.parseInt(config.getProperty("quote.port", "9002")));
+			trade = new TradeServer(config, DATA_DIR);
+			trade.start(Integer.parseInt(config.getProperty("trade.port", "9004")));
+			info = new InfoServer(config, DATA_DIR, push);
+			info.start(Integer.parseInt(config.getProperty("news.port", "9005")));
 		} catch (IOException e) {
 			stopAll();
 			throw new UncheckedIOException(e);
@@ -53,6 +59,14 @@ public final class StandIns {
 	}
 
 	public static synchronized void stopAll() {
+		if (info != null) {
+			info.stop();
+			info = null;
+		}
+		if (trade != null) {
+			trade.stop();
+			trade = null;
+		}
 		if (quote != null) {
 			quote.stop();
 			quote = null;

@@ -61,7 +61,10 @@ public abstract class NetworkClient
         {
             try
             {
-                connection.lock.wait();
+                // The worker may have connected and notified before this wait began (at once on a
+                // local server); a first attempt that failed that early is waited out.
+                if(!connection.connected)
+                    connection.lock.wait(15000L);
             }
             catch(InterruptedException interruptedexception) { }
         }

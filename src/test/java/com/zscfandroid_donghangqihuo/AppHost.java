@@ -54,6 +54,31 @@ public final class AppHost {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
 		current = controller.get();
+		controllers.put(current, controller);
+		idle();
+		return current;
+	}
+
+	private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+
+	/**
+	 * Goes back from the current activity (finished, or closed as by the back key) to the one
+	 * below it, as the system does: destroys the current one, hands the result to the one below if
+	 * it asked for it with startActivityForResult, and resumes it; returns it.
+	 */
+	public Activity back(Activity to) {
+		Activity from = current;
+		ActivityController<? extends Activity> toController = controllers.get(to);
+		toController.pause();
+		ActivityController<? extends Activity> fromController = controllers.remove(from);
+		if (fromController != null)
+			fromController.pause().stop().destroy();
+		org.robolectric.shadows.ShadowActivity.IntentForResult asked = Shadows.shadowOf(to).getNextStartedActivityForResult();
+		if (asked != null && asked.intent.filterEquals(from.getIntent()))
+			Shadows.shadowOf(to).receiveResult(asked.intent, Shadows.shadowOf(from).getResultCode(),
+					Shadows.shadowOf(from).getResultIntent());
+		toController.resume();
+		current = to;
 		idle();
 		return current;
 	}
@@ -64,6 +89,21 @@ public final class AppHost {
 		if (next == null)
 			next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		return next == null ? null : start(next);
+	}
+
+	/**
+	 * On the quote login screen (JMain, reached by launch(), passGuide(), follow()): types the name
+	 * and password, taps login, waits until the app starts the home screen (TestMainActivity) and
+	 * starts it; returns it.
+	 */
+	public Activity loginQuote(String name, String password) throws Exception {
+		Activity login = current;
+		((android.widget.EditText) login.findViewById(R.id.loginName)).setText(name);
+		((android.widget.EditText) login.findViewById(R.id.loginPwd)).setText(password);
+		login.findViewById(R.id.btnLogin).performClick();
+		if (!waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null, 60000))
+			throw new AssertionError("quote login as " + name + " did not reach the home screen: " + texts());
+		return follow();
 	}
 
 	public static void idle() {

@@ -19,7 +19,7 @@ package com.auth.login;
  *   answered with the same empty frame.
  * - 50 market item: body short market; answer ItemData. 52 sorted list / 53 list in own order:
  *   body short market, byte category, short sort column, short first row, byte subcategory,
- *   byte order (0 descending); tag the page (viewFlags). 61 options page: short market, int
+ *   byte order (1 descending); tag the page (viewFlags). 61 options page: short market, int
  *   symbol index, byte sort. 150 K-line by period / 156 by minutes or days: StockCode, byte
  *   period (or 1 minutes 0 days), byte minutes, short count, int newest time held, int date,
  *   byte 1 to subscribe. 153 snapshots: byte 53, byte 1 to also push (250), then StockCodes; tag
@@ -133,7 +133,7 @@ public final class AppConfig {
 	public byte category;
 	public byte subCategory;
 	public MarketQuery currentQuery = new MarketQuery();
-	/** Command (52 or 53) of the last list request. */
+	/** Command (52, 53 or 153) of the last list or snapshot request. */
 	public int requestType;
 	/** Set when a list reply arrives while a page load is pending. */
 	public boolean pendingRefresh;
@@ -187,8 +187,32 @@ public final class AppConfig {
 				}
 			}
 			connection.setServers((String[]) hosts.toArray(new String[hosts.size()]), (String[]) ports.toArray(new String[ports.size()]));
+			keepQuoteServers(hosts, ports);
 		}
 		connection.connect();
+	}
+
+	/**
+	 * Keeps the quote servers for the service's quote notification (QuoteManager): the list in
+	 * LocalStockSettings.localServers (JSON ip, port), the first as GlobalConfig.quoteServerIp /
+	 * tradeAccount.
+	 */
+	private static void keepQuoteServers(java.util.List hosts, java.util.List ports) {
+		com.auth.login.AppSettings settings = com.brilaria.config.GlobalConfig.getTradeClient();
+		if (settings == null || hosts.isEmpty())
+			return;
+		org.json.JSONArray array = new org.json.JSONArray();
+		try {
+			for (int i = 0; i < hosts.size(); i++)
+				array.put(new org.json.JSONObject().put("ip", hosts.get(i)).put("port", ports.get(i)));
+		} catch (org.json.JSONException e) {
+			e.printStackTrace();
+		}
+		settings.localStockSettings.load();
+		settings.localStockSettings.localServers = array.toString();
+		com.brilaria.config.GlobalConfig.quoteServerIp = (String) hosts.get(0);
+		com.brilaria.config.GlobalConfig.tradeAccount = (String) ports.get(0);
+		settings.localStockSettings.save();
 	}
 
 	public void setResponse(com.game.net.records.LoginResponse response) {
@@ -267,6 +291,9 @@ public final class AppConfig {
 		pkt.flags.major = 53;
 		pkt.flags.minor = (byte) minor;
 		pkt.header = newHeader(153, tag, count * (com.game.net.records.ProtocolConfig.codeSize + 2) + 15 + 2);
+		// The lists read only the replies of the last kind of request sent (QuoteTable2.handlePacket).
+		if (tag != TAG_TRADE)
+			this.requestType = 153;
 		return sendPacket(pkt);
 	}
 
@@ -301,7 +328,7 @@ public final class AppConfig {
 	/**
 	 * Sorted page of the current market (command 52, tag viewFlags): TradePacket with item id the
 	 * market, item type the category, type the sort column, subType the first row, flag the
-	 * subcategory, mode the order (0 descending, 1 ascending); the reply holds rows of one screen.
+	 * subcategory, mode the order (1 descending, 0 ascending); the reply holds rows of one screen.
 	 */
 	public boolean requestPage(byte category, byte subCategory, byte column, byte order) {
 		return requestList(52, category, subCategory, column, order);
@@ -614,7 +641,7 @@ public final class AppConfig {
 
 	/**
 	 * Fills the watch list from the stored one (LocalStockSettings: JSON array of name, market,
-	 * code) and asks for its snapshots with tag 1003, the watch-list tag of QuoteTable2.
+	 * code) and asks for its snapshots with tag 1004, the watch-list load of QuoteTable2.
 	 */
 	public void loadLocalData() {
 		com.auth.login.AppSettings settings = com.brilaria.config.GlobalConfig.getTradeClient();
@@ -644,7 +671,9 @@ public final class AppConfig {
 		com.game.net.records.StockCode[] codes = new com.game.net.records.StockCode[list.size()];
 		for (int i = 0; i < codes.length; i++)
 			codes[i] = ((com.game.net.records.FuturesNowData) list.elementAt(i)).depthBook.code;
-		requestSnapshot(codes, 1, 1003);
+		// The list table takes these rows; the reply (tag 1004) replaces its watch-list slot.
+		quoteTable.copyRows(list);
+		requestSnapshot(codes, 1, 1004);
 	}
 
 	/** Asks for the snapshots of list rows: the given indices, or start to end when null. */
@@ -1113,8 +1142,13 @@ public final class AppConfig {
 		getInstance().connection.reconnect();
 	}
 
+	/**
+	 * Column header type of the list shown, as JQuoteTaxisTitleSetUp numbers them: 0 the watch
+	 * list, 1 futures, 2 stocks, 5 options.
+	 */
 	public int getViewType() {
-		return viewType;
+		int page = viewFlags & 0xFF00;
+		return page == 0x7000 ? 0 : page == 0x7200 ? 5 : quoteTable.getMode() == 1 ? 2 : 1;
 	}
 
 	/** Title the list shows instead of the market's. */
@@ -1619,6 +1653,13 @@ public final class AppConfig {
 			// no expiry date: no reminder
 		}
 		upgradeVisible = "1".equals(upgradeFlag);
+		// The auth server's version (Sver): 0, as from an old server, turns off the renewal
+		// reminder and the password change.
+		try {
+			com.brilaria.config.GlobalConfig.retryAttempts = Integer.parseInt(user.serverVersion.trim());
+		} catch (Exception e) {
+			com.brilaria.config.GlobalConfig.retryAttempts = 0;
+		}
 		com.auth.login.AppSettings settings = com.brilaria.config.GlobalConfig.getTradeClient();
 		autoLogin = settings != null && settings.marketSettings.autoSave == 1;
 	}
@@ -1821,12 +1862,15 @@ public final class AppConfig {
 	/** Shows the list of a market (level 1) or sub-market (level 2) from its first page. */
 	public boolean requestMarket(int market, int level) {
 		currentMarket = (short) market;
+		com.game.net.records.ItemData item = com.game.net.records.DataCache.getInstance().findSlot(market);
+		// Column mode of QuoteTable2.setColumnMode: 0 futures headers, 1 those of other kinds.
+		quoteTable.setColumnMode(item == null || getKind(item.quality) == 1 ? 0 : 1);
 		marketLevel = level;
 		quoteTable.pageIndex = 0;
 		return requestPage(category, subCategory, (byte) quoteTable.columnType, quoteTable.order);
 	}
 
-	/** As requestMarket, sorted by a column in an order (0 descending, 1 ascending). */
+	/** As requestMarket, sorted by a column in an order (1 descending, 0 ascending). */
 	public boolean requestSortedMarket(int level, int market, byte column, byte order) {
 		quoteTable.columnType = column;
 		quoteTable.order = order;

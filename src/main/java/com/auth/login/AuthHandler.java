@@ -156,8 +156,10 @@ public final class AuthHandler implements DeviceChannel {
          return false;
       }
 
+      // Code 4 (the ChPass command): the settings screen asks for a new login on success and
+      // shows any other text as is.
       if(!parser.getErrors().isEmpty()) {
-         Notifier.showMessage(errorMessage(data, "\u5bc6\u7801\u4fee\u6539\u5931\u8d25"));
+         Notifier.showMessageWithDuration(errorMessage(data, "\u5bc6\u7801\u4fee\u6539\u5931\u8d25"), 4);
          return false;
       }
 
@@ -165,7 +167,7 @@ public final class AuthHandler implements DeviceChannel {
       MarketSettings market = GlobalConfig.getTradeClient().marketSettings;
       market.checkPassword = true;
       market.save();
-      Notifier.showMessage("\u5bc6\u7801\u4fee\u6539\u6210\u529f");
+      Notifier.showMessageWithDuration("\u5bc6\u7801\u4fee\u6539\u6210\u529f", 4);
       return true;
    }
 

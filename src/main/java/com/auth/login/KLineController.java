@@ -1815,16 +1815,20 @@ public final class KLineController {
     }
 
     /**
-     * Starts the K-line of the current contract in the period of the page shown (low byte of the
-     * page code): from the cache when it holds one, else from the server.
+     * Starts the K-line of the current contract in the chosen period (SyncSettings.rateLimit,
+     * restored at start): from the cache when it holds one, else from the server.
      */
     public final boolean requestData() {
         this.reset();
-        int period = this.owner.viewFlags & 0xFF;
+        int period = SyncSettings.rateLimit;
         if (this.loadFromCache(this.currentKLine, period)) {
             return true;
         }
         this.historyLoaded = false;
+        // Periods 9 and 12 (N minutes, N days) take the mode form (156) as loadFromCache does.
+        if (period == 9 || period == 12) {
+            return this.owner.requestKLine(period == 9 ? 1 : 0, SyncSettings.autoMode, 0, 0, this.maxDisplayCount, 0);
+        }
         return this.owner.requestKLine(period, 0, 0, this.maxDisplayCount, 0);
     }
 }

@@ -169,15 +169,15 @@ public final class QuoteTable2 {
     }
 
     /**
-     * Reads a sorted-list reply. Page types 0 and 1 that are not re-sorting carry a PacketHeader,
-     * with 9 bytes after the 15-byte block header; otherwise a 10-byte sort header is read by
-     * hand.
+     * Reads a sorted-list reply. A 52 reply to a request without a sort field carries a
+     * PacketHeader, with 9 bytes after the 15-byte block header; a sorted one or a 53 reply a
+     * 10-byte sort header, read by hand.
      */
     private boolean readSortedList(DataInputStream stream, SettingsBlock block) {
         PacketHeader header = new PacketHeader();
         SortReplyHeader sortHeader = new SortReplyHeader();
         int remaining;
-        if (!this.pending && (this.pageType == 0 || this.pageType == 1)) {
+        if (block.detail.code == 52 && this.columnType <= 0) {
             header.read(stream);
             this.totalCount = header.length;
             remaining = block.value - 15 - 9;
@@ -1106,11 +1106,11 @@ public final class QuoteTable2 {
                 this.valueRows = TradeConstants.getFieldMap2();
                 break;
             case 2:
-                if (GlobalConfig.getTradeClient().selfTaxis.availableColumns != null) {
-                    this.valueRows = GlobalConfig.getTradeClient().selfTaxis.availableColumns;
+                if (GlobalConfig.getTradeClient().forexTaxis.availableColumns != null) {
+                    this.valueRows = GlobalConfig.getTradeClient().forexTaxis.availableColumns;
                     break;
                 }
-                this.valueRows = TradeConstants.getFieldMap5();
+                this.valueRows = TradeConstants.getFieldMap4();
                 break;
             case 3:
             case 10:
@@ -1121,11 +1121,12 @@ public final class QuoteTable2 {
                 this.valueRows = TradeConstants.getFieldMap3();
                 break;
             case 8888:
-                if (GlobalConfig.getTradeClient().forexTaxis.availableColumns != null) {
-                    this.valueRows = GlobalConfig.getTradeClient().forexTaxis.availableColumns;
+                // The watch list takes the headers set as "自选" (selfTaxis) in JQuoteTaxisTitleSetUp.
+                if (GlobalConfig.getTradeClient().selfTaxis.availableColumns != null) {
+                    this.valueRows = GlobalConfig.getTradeClient().selfTaxis.availableColumns;
                     break;
                 }
-                this.valueRows = TradeConstants.getFieldMap4();
+                this.valueRows = TradeConstants.getFieldMap5();
                 break;
             default:
                 if (GlobalConfig.getTradeClient().futureTaxis.availableColumns != null) {

@@ -123,6 +123,8 @@ public final class TradeConnection extends NetworkClient
 			// read the header up to the blank line, then the body of Content-Length bytes
 			while (true) {
 				int j = dataInputStream.read();
+				// The server closed the connection: a failed read, so the worker reconnects.
+				if (j < 0) throw new IOException("Stream ended before the frame header");
 				if (i < 256) buf[i] = (byte)j;				
 				// The frame header ends at the first CRLF CRLF; only the first 256 header bytes
 				// are kept, so a longer header is cut short when parsed.

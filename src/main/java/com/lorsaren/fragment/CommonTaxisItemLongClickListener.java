@@ -16,6 +16,8 @@ final class CommonTaxisItemLongClickListener implements AdapterView.OnItemLongCl
 	@Override
 	public final boolean onItemLongClick(final AdapterView adapterView, final View view, final int position, final long n) {
 		fragment.selectItem(position);
+		// The menu's actions (add to or remove from the watch list...) work on the row pressed.
+		fragment.dataManager.currentData = fragment.taxisManager.currentRecord();
 		fragment.showFloatBar(view);
 		fragment.taxisAdapter.notifyDataSetChanged();
 		// Returning true consumes the press, so no normal click fires afterwards.

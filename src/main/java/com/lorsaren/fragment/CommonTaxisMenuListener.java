@@ -27,13 +27,15 @@ final class CommonTaxisMenuListener implements View.OnClickListener {
 				case R.id.fBtnAddDelSel:
 					if (fragment.dataManager.isInFavorites()) {
 
-						// A contract in the watch list is removed from it, except on the
-						// watch-list page (28672), where it is set in the list again.
+						// A contract in the watch list is removed from it; the watch-list page
+						// (28672) is then shown again, or left when nothing is left in it.
 						if (fragment.getPageId() != 28672) {
 							fragment.dataManager.setSelfSelect(false);
 							break;
 						}
-						fragment.dataManager.setSelfSelect(true);
+						fragment.dataManager.setSelfSelect(false);
+						if (!activity.showSelfSelect(false))
+							activity.finish();
 						break;
 					}
 					fragment.dataManager.setSelfSelect(true);

@@ -158,11 +158,13 @@ public class OptionTaxisFragment extends CommonTaxisFragment {
     return this.quoteModel.getSymbolTitle();
   }
 
-  public final void onFragmentShow() {
+  @Override
+  public final void requestData() {
     AppConfig.getInstance().reloadMarket();
   }
 
-  public final void onTabSelected() {
+  @Override
+  public final void subscribeData() {
 
     dataManager.setCurrentPage(0x7200);
   }

@@ -66,7 +66,8 @@ public class SelGoodsFragment extends CommonTaxisFragment {
     }
   }
 
-  public final void onFragmentShow() {
+  @Override
+  public final void requestData() {
     this.needsScrollToTop = true;
     // The watch list is shown with filter 8888 and a reset scroll position.
     this.taxisManager.setColumnMode(8888);
@@ -74,7 +75,8 @@ public class SelGoodsFragment extends CommonTaxisFragment {
     this.dataManager.loadLocalData();
   }
 
-  public final void onTabSelected() {
+  @Override
+  public final void subscribeData() {
 
     this.dataManager.setCurrentPage(28672);
   }

@@ -589,7 +589,7 @@ public class TestQuoteActivity extends CommonActivity implements
 	 * Returns false, and only shows a message, when there are no self-selected items. The
 	 * per-detail state is cleared in both cases.
 	 */
-	final boolean showSelfSelect(boolean reset) {
+	public final boolean showSelfSelect(boolean reset) {
 		boolean result = false;
 		if (DisplayConfig.defaultOptions.busy)
 			DisplayConfig.defaultOptions.busy = false;
@@ -607,6 +607,7 @@ public class TestQuoteActivity extends CommonActivity implements
 				addFragment(selectGoodsFragment, "self_select");
 			}
 			BaseFragment selfSelectFragment = showFragment("self_select");
+			((SelGoodsFragment) selfSelectFragment).requestData();
 			if (reset)
 				selfSelectFragment.onEvent(2);
 			setTitle(selfSelectFragment.getTitle());

@@ -92,6 +92,9 @@ public class SuspendService extends Service
 			}
 		}
 
+		if (GlobalConfig.getTradeClient() == null) {
+			GlobalConfig.initTradeClient(this);
+		}
 		ensurePushManager();
 		
 		if(!restarting || isPushEnabled()) startPushManager();

@@ -10,8 +10,9 @@ import android.view.View;
 
 /**
  * Vertical A to Z letter bar beside a sorted list. Touching or sliding over a letter hands that
- * letter to the TextCallback, which scrolls the list to the first entry starting with it. Type 1
- * puts "#" (the top of the list) before the letters.
+ * letter, in lowercase as the lists' pinyin keys are (PinyinUtils), to the TextCallback, which
+ * scrolls the list to the first entry starting with it. Type 1 puts "#" (the top of the list)
+ * before the letters.
  */
 public class MySideBar extends View {
 
@@ -77,7 +78,7 @@ public class MySideBar extends View {
 			if (index != touchedIndex && index >= 0 && index < letters.length) {
 				touchedIndex = index;
 				if (textCallback != null) {
-					textCallback.onText(letters[index]);
+					textCallback.onText(letters[index].toLowerCase(java.util.Locale.ROOT));
 				}
 				invalidate();
 			}

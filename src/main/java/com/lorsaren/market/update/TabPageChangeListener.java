@@ -53,7 +53,7 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 		if (childAt != null) {
 			categoryText = ((TextView) childAt.findViewById(R.id.category_text));
 			highlightBar = ((TextView) childAt.findViewById(R.id.height_light_bar));
-			categoryText.setTextColor(holder.activity.getResources().getColor(
+			categoryText.setTextColor(holder.activity2.getResources().getColor(
 					R.color.notice_button_bg));
 			highlightBar.setVisibility(View.VISIBLE);
 			// 滚动到 childAt.getLeft() - childAt.getWidth() 的位置

@@ -52,7 +52,9 @@ public final class AuthServer {
 	private static final String PHONE_PATTERN = "^1[0-9]{10}$";
 	/** Type, config key prefix and default display name of each server of the reply's list. */
 	private static final String[][] SERVERS = {
-			{ "QT", "quote", "本机行情服务器" }, { "TD", "trade", "本机交易服务器" }, { "NS", "news", "本机资讯服务器" } };
+			{ "QT", "quote", "本机行情服务器" }, { "TD", "trade", "本机交易服务器" }, { "NS", "news", "本机资讯服务器" },
+			// A second trade entry, listed only when configured (trade2.name), for the app's server choice.
+			{ "TD", "trade2", "" } };
 
 	private final Properties config;
 	private final Map<String, User> users = new LinkedHashMap<>();
@@ -212,6 +214,8 @@ public final class AuthServer {
 		attr(sb, "Ver", config.getProperty("latest.version", "1.0.0"));
 		attr(sb, "MinVer", config.getProperty("min.version", ""));
 		attr(sb, "upAd", config.getProperty("upgrade.url", ""));
+		// "1": the home screen offers a newer version than the client's (AppConfig.upgradeFlag)
+		attr(sb, "TT", config.getProperty("upgrade.offer", "1"));
 		attr(sb, "CN", config.getProperty("channel.code", ""));
 		attr(sb, "Tk", Long.toHexString(System.nanoTime()));
 		attr(sb, "VT", user.expires() == null ? "" : user.expires().toString());
@@ -227,6 +231,8 @@ public final class AuthServer {
 		}
 		sb.append("<Ser>");
 		for (String[] server : SERVERS) {
+			if (config.getProperty(server[1] + ".name", server[2]).isEmpty())
+				continue;
 			sb.append("<S");
 			attr(sb, "ID", server[0]);
 			attr(sb, "TY", server[0]);

@@ -35,6 +35,8 @@ public final class HttpServer {
 	private final int size;
 	private final long chunkDelayMillis;
 	private com.sun.net.httpserver.HttpServer server;
+	/** The Range header of each GET served ("" for none), in order. */
+	private final java.util.List<String> ranges = new java.util.concurrent.CopyOnWriteArrayList<>();
 	private ExecutorService executor;
 
 	/** Files from dataDir/upgrade; generated bodies of http.size bytes (default 65536). */
@@ -52,6 +54,11 @@ public final class HttpServer {
 		byte[] bytes = new byte[size];
 		new Random(name.hashCode()).nextBytes(bytes);
 		return bytes;
+	}
+
+	/** The Range headers of the GETs served so far ("" where none was sent), in order. */
+	public java.util.List<String> ranges() {
+		return java.util.List.copyOf(ranges);
 	}
 
 	/** Listens on 127.0.0.1:port (0 picks a free port, see getPort). */
@@ -94,6 +101,7 @@ public final class HttpServer {
 			byte[] body = content(name);
 			int start = 0, end = body.length - 1, status = 200;
 			String range = exchange.getRequestHeaders().getFirst("Range");
+			ranges.add(range == null ? "" : range);
 			Matcher m = range == null ? null : RANGE.matcher(range.trim());
 			exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
 			if (m != null && m.matches()) {

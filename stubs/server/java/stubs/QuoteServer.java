@@ -9,7 +9,8 @@
  *   50 market items (ItemData; market 0 = all markets), 52/53 sorted list pages, 61 options of an
  *   underlying, 150/156 K-line bars, 151 ticks (then 251 pushes), 152 minute data, 153 snapshots
  *   (minor 1 subscribes: 250 pushes when prices move), 700/701 price warnings (kept per user,
- *   checked every second), 1001/1002 news and F10 (1150 on a bad request), 300 for anything else.
+ *   checked every second; a triggered one is sent to the devices by the push stand-in as
+ *   info_type 1), 1001/1002 news and F10 (1150 on a bad request), 300 for anything else.
  * The layouts are the ones the app's record classes read (SpriteRecord, PacketHeader, RecordBase,
  * PositionRecord, TimedQuote, QuoteSnapshot, IndexData, Quote...); prices and volumes are written
  * as the fixed-point ints of com.game.net.records.FixedPointReader.
@@ -123,6 +124,25 @@ public final class QuoteServer {
 		return System.currentTimeMillis() / 1000;
 	}
 
+	/** The model of the quote stand-in that runs, for lastPrice. */
+	private static volatile QuoteMarket running;
+
+	/**
+	 * The last price of a contract (code in any case) on the quote stand-in that runs, so the trade
+	 * stand-in fills at the price the app shows; NaN when none runs or the code is unknown.
+	 */
+	static double lastPrice(String code) {
+		QuoteMarket m = running;
+		if (m == null || code == null)
+			return Double.NaN;
+		synchronized (m) {
+			for (Contract c : m.contracts.values())
+				if (c.code.equalsIgnoreCase(code.trim()))
+					return c.last;
+		}
+		return Double.NaN;
+	}
+
 	/** Listens on 127.0.0.1:port (0 picks a free port, see getPort); the model advances every second. */
 	public synchronized void start(int port) throws IOException {
 		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -141,6 +161,7 @@ public final class QuoteServer {
 		}, "quote-standin-" + listening.getLocalPort());
 		acceptor.setDaemon(true);
 		acceptor.start();
+		running = market;
 		timer = new Timer("quote-standin-timer", true);
 		timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
@@ -155,6 +176,8 @@ public final class QuoteServer {
 	}
 
 	public synchronized void stop() {
+		if (running == market)
+			running = null;
 		if (timer != null)
 			timer.cancel();
 		timer = null;

@@ -35,10 +35,19 @@ public final class StandIns {
 
 	/** Starts every stand-in; a second call while they run does nothing. */
 	public static synchronized void startAll() {
+		startAll(java.util.Map.of());
+	}
+
+	/**
+	 * Starts every stand-in with some settings of standin.properties changed (e.g. latest.version
+	 * for an upgrade); a second call while they run does nothing.
+	 */
+	public static synchronized void startAll(java.util.Map<String, String> changes) {
 		if (auth != null)
 			return;
 		try {
 			Properties config = config();
+			config.putAll(changes);
 			AuthServer server = new AuthServer(config, DATA_DIR);
 			server.start(authPort());
 			auth = server;
@@ -83,6 +92,11 @@ public final class StandIns {
 			auth.stop();
 			auth = null;
 		}
+	}
+
+	/** The running auth stand-in (null when stopped); stop() takes it off the network alone. */
+	public static synchronized AuthServer auth() {
+		return auth;
 	}
 
 	/** The running push stand-in (null when stopped): send(...) queues messages. */

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the futures trade server (which can't be had here): the prices it trades at. The
- * quote stand-in offers no lookup of a contract's last price, so the trade stand-in keeps its own
- * small price table built from the same contracts file (quote-contracts.txt: code, name, decimals,
- * tick, base price, contract unit of every "contract" line); each price is a seeded random walk
- * of whole ticks pulled back towards its base price, advanced once a second.
+ * contracts come from the quote stand-in's contracts file (quote-contracts.txt: code, name,
+ * decimals, tick, base price, contract unit of every "contract" line); a contract's last price is
+ * the quote stand-in's (QuoteServer.lastPrice) while one runs, so orders fill at the price the app
+ * shows; otherwise it is a seeded random walk of whole ticks pulled back towards its base price,
+ * advanced once a second.
  */
 package stubs;
 
@@ -71,13 +72,25 @@ final class TradePrices {
 
 	/** The contract of a code in any case (the app upper-cases some codes), null if unknown. */
 	Contract find(String code) {
-		return code == null ? null : contracts.get(code.trim().toLowerCase(Locale.ROOT));
+		Contract c = code == null ? null : contracts.get(code.trim().toLowerCase(Locale.ROOT));
+		if (c != null)
+			quoted(c);
+		return c;
+	}
+
+	/** Takes the quote stand-in's last price of the contract; false when there is none. */
+	private static boolean quoted(Contract c) {
+		double last = QuoteServer.lastPrice(c.code);
+		if (Double.isNaN(last))
+			return false;
+		c.last = last;
+		return true;
 	}
 
 	/** One second: about half the contracts move by whole ticks, pulled back towards their base. */
 	void advance() {
 		for (Contract c : contracts.values()) {
-			if (random.nextBoolean())
+			if (quoted(c) || random.nextBoolean())
 				continue;
 			double pull = (c.base - c.last) / c.base * 50;
 			long ticks = Math.round(random.nextGaussian() + pull);

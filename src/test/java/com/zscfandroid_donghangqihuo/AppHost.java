@@ -106,6 +106,172 @@ public final class AppHost {
 		return follow();
 	}
 
+	/**
+	 * What the end of the app's process would reset, as far as a next launch() needs it: the quote
+	 * connection is closed as AbstractActivity.exitApp does (call this in @After BEFORE
+	 * StandIns.stopAll(), or the connection keeps reconnecting and logs in to the next test's
+	 * stand-ins), and the home screen's once-a-process start (renewal reminder, upgrade, notices)
+	 * runs again.
+	 */
+	public static void exitApp() {
+		com.auth.login.AppConfig.shutdown();
+		com.lorsaren.market.TestMainActivity.firstLaunch = true;
+	}
+
+	/** A finger held on the view's row at the given position of the list, as a user long-presses it. */
+	public static void longPress(ViewGroup list, View row) {
+		long t = SystemClock.uptimeMillis();
+		float x = row.getWidth() / 4f, y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	/**
+	 * From the home screen (loginQuote): opens the first market of the home grid (上海期货), waits for
+	 * its list and long-presses its first contract (cu2602), so the quote screen works on it; returns
+	 * the quote screen (TestQuoteActivity).
+	 */
+	public Activity openContract() throws Exception {
+		((android.widget.GridView) current.findViewById(R.id.gridText)).performItemClick(null, 0, 0);
+		idle();
+		Activity quote = follow();
+		ViewGroup list = quote.findViewById(R.id.listview1);
+		View[] row = new View[1];
+		if (!waitFor(() -> (row[0] = rowShowing(list, "cu2602")) != null, 30000))
+			throw new AssertionError("the market list shows no cu2602: " + texts());
+		longPress(list, row[0]);
+		return quote;
+	}
+
+	/** The laid-out row of the list that shows the text, or null. */
+	private static View rowShowing(ViewGroup list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			List<String> shown = new ArrayList<>();
+			collect(row, shown);
+			if (row.getHeight() > 0 && shown.contains(text))
+				return row;
+		}
+		return null;
+	}
+
+	/**
+	 * On the quote screen: taps the title's trade button (code 400) and accepts the risk disclosure
+	 * (JDialog) when the app shows it. Returns the screen reached: JTradeLogin, or JTradeOrder while a
+	 * trade login stands.
+	 */
+	public Activity tapTrade(Activity quote) throws Exception {
+		quote.findViewById(R.id.btnTitleTrade).performClick();
+		idle();
+		Activity next = follow();
+		if (next instanceof com.lorsaren.trade.JDialog) {
+			next.findViewById(R.id.btnDialogOK).performClick();
+			idle();
+			next = follow();
+		}
+		return next;
+	}
+
+	/** openContract() and tapTrade(): from the home screen to the trade login (or order) screen. */
+	public Activity openTrade() throws Exception {
+		return tapTrade(openContract());
+	}
+
+	/**
+	 * On the trade login screen (openTrade): types the account, password and the captcha its
+	 * picture shows, taps login and waits for the app's answer; confirms the settlement statement
+	 * (JDialog type 1) and the server's answer to it when the app shows them. Returns the order
+	 * screen JTradeOrder.
+	 */
+	public Activity loginTrade(String account, String password) throws Exception {
+		Activity login = current;
+		((android.widget.EditText) login.findViewById(R.id.loginName)).setText(account);
+		((android.widget.EditText) login.findViewById(R.id.loginPwd)).setText(password);
+		((android.widget.EditText) login.findViewById(R.id.verification_code))
+				.setText(((com.lorsaren.trade.MyPicture) login.findViewById(R.id.mypicture)).getCode());
+		login.findViewById(R.id.btnLogin).performClick();
+		if (!waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null, 30000))
+			throw new AssertionError("trade login as " + account + " did not go on: " + texts());
+		Activity next = follow();
+		if (next instanceof com.lorsaren.trade.JDialog) {
+			Activity settlement = next;
+			org.robolectric.shadows.ShadowDialog.reset();
+			settlement.findViewById(R.id.btnDialogOK).performClick();
+			if (!waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog, 30000))
+				throw new AssertionError("no answer to the settlement confirmation: " + texts());
+			((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+					.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+			idle();
+			next = follow();
+		}
+		return next;
+	}
+
+	/** A quick tap of the finger at (x, y) of the view. */
+	public static void tap(View view, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	/**
+	 * From the home screen (loginQuote): opens the first market of the home grid (上海期货) and taps
+	 * the row of the named contract twice (the first tap selects it, the second opens its minute
+	 * chart); returns the quote screen (TestQuoteActivity).
+	 */
+	public Activity openTrend(String name) throws Exception {
+		((android.widget.GridView) current.findViewById(R.id.gridText)).performItemClick(null, 0, 0);
+		idle();
+		Activity quote = follow();
+		View[] row = new View[1];
+		if (!waitFor(() -> (row[0] = shownRow(quote.getWindow().getDecorView(), name)) != null, 30000))
+			throw new AssertionError(name + " not in the market list: " + texts());
+		for (int i = 0; i < 2; i++)
+			tap((View) row[0].getParent(), 10, row[0].getTop() + row[0].getHeight() / 2f);
+		return quote;
+	}
+
+	/** The laid-out row of a shown list that holds the text, or null. */
+	private static View shownRow(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE)
+			return null;
+		if (view instanceof android.widget.ListView) {
+			ViewGroup list = (ViewGroup) view;
+			for (int i = 0; i < list.getChildCount(); i++)
+				if (list.getChildAt(i).getHeight() > 0 && collectTexts(list.getChildAt(i)).contains(text))
+					return list.getChildAt(i);
+		} else if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = shownRow(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	private static List<String> collectTexts(View view) {
+		List<String> out = new ArrayList<>();
+		collect(view, out);
+		return out;
+	}
+
+	/**
+	 * What a new process of the app would not have from an earlier test in this sandbox: the
+	 * settings read once per process (GlobalConfig's AppSettings, read again from the cleared
+	 * storage on the next start), the home screen's once-per-process start steps and the quote
+	 * session's timers and connection.
+	 */
+	public static void freshProcess() throws ReflectiveOperationException {
+		java.lang.reflect.Field settings = com.brilaria.config.GlobalConfig.class.getDeclaredField("tradeClient");
+		settings.setAccessible(true);
+		settings.set(null, null);
+		com.lorsaren.market.TestMainActivity.firstLaunch = true;
+		com.auth.login.AppConfig.shutdown();
+	}
+
 	public static void idle() {
 		ShadowLooper.idleMainLooper();
 	}
@@ -150,5 +316,31 @@ public final class AppHost {
 
 	public void print() {
 		System.out.println("== " + current.getClass().getSimpleName() + ": " + texts());
+	}
+
+	/**
+	 * The user leaves the app (Home key): the current activity is paused and stopped, and the
+	 * host reports the app's process in the background (ActivityManager's running processes).
+	 */
+	public void leaveApp() {
+		controllers.get(current).pause().stop();
+		setImportance(android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
+		idle();
+	}
+
+	/** The user comes back to the app left with leaveApp(): its activity restarts and resumes. */
+	public void returnToApp() {
+		setImportance(android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+		controllers.get(current).restart().resume();
+		idle();
+	}
+
+	private static void setImportance(int importance) {
+		Context context = RuntimeEnvironment.getApplication();
+		android.app.ActivityManager.RunningAppProcessInfo process = new android.app.ActivityManager.RunningAppProcessInfo(
+				context.getPackageName(), android.os.Process.myPid(), null);
+		process.importance = importance;
+		Shadows.shadowOf((android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+				.setProcesses(java.util.Collections.singletonList(process));
 	}
 }

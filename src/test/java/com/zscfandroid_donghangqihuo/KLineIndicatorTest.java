@@ -38,7 +38,8 @@ public class KLineIndicatorTest {
 		return p;
 	}
 
-	private static double[] ema(double[] x, int n, int seedAt) {
+	/** EMA with weight 2/(n+1), seeded at seedAt with the mean of the first seedAt+1 values. */
+	static double[] ema(double[] x, int n, int seedAt) {
 		double[] out = new double[x.length];
 		double sum = 0;
 		for (int i = 0; i < x.length; i++) {

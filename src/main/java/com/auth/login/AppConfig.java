@@ -313,8 +313,9 @@ public final class AppConfig {
 		return requestSnapshot(codes, minor, viewFlags);
 	}
 
+	/** Rows on screen asked again; on the watch list (0x7000) with its refresh tag 1003. */
 	public boolean updateRange(com.game.net.records.StockCode[] codes, int minor) {
-		return requestSnapshot(codes, minor, viewFlags);
+		return requestSnapshot(codes, minor, (viewFlags & 0xFF00) == 0x7000 ? 1003 : viewFlags);
 	}
 
 	public boolean notifyRows(com.game.net.records.StockCode[] codes, int tag) {
@@ -574,15 +575,26 @@ public final class AppConfig {
 					quotes[i].copyFromSnapshot((com.game.net.records.SpriteRecord) sprites.elementAt(i));
 				}
 				onTradeQuotes(quotes);
+			} else if (command == 153 && header.detail.tag == TAG_OPEN_QUOTE) {
+				// A contract asked for by market and code (TestQuoteActivity.requestQuote): it
+				// becomes the contract shown, and the tag goes to the screen as its message.
+				java.util.Vector sprites = parseTrendBlock(header, stream(body));
+				if (!sprites.isEmpty()) {
+					com.game.net.records.FuturesNowData quote = new com.game.net.records.FuturesNowData();
+					quote.copyFromSnapshot((com.game.net.records.SpriteRecord) sprites.elementAt(0));
+					currentData = quote;
+					com.lorsaren.codequery.Notifier.showMessageRes(TAG_OPEN_QUOTE);
+				}
 			} else if (command == 153 || command == 250) {
 				int page = viewFlags & 0xFF00;
 				if (page == 0x8400) {
 					trendSource.processResponse(stream(body), header);
 				} else if (page == 0x8900) {
 					klineController.onKLineData(stream(body), header);
+				} else if (page == 0x7200) {
+					optionTable.parsePacket(stream(body), header);
 				} else {
 					quoteTable.handlePacket(stream(body), header);
-					optionTable.parsePacket(stream(body), header);
 				}
 			} else if (command == CMD_WARNING || command == CMD_WARNING_LIST) {
 				onWarningFrame(header, stream(body));
@@ -962,6 +974,8 @@ public final class AppConfig {
 
 	/** Tag of snapshot requests made for the trade screens (selectContract, subscribe). */
 	static final int TAG_TRADE = 1005;
+	/** Tag of the snapshot request that opens a contract's quote (message 5000 shows its trend). */
+	static final int TAG_OPEN_QUOTE = 5000;
 
 	/** The quote of a contract code among the lists held (watch list, market list, options). */
 	private com.game.net.records.FuturesNowData findQuote(String code) {
@@ -1151,20 +1165,34 @@ public final class AppConfig {
 		return page == 0x7000 ? 0 : page == 0x7200 ? 5 : quoteTable.getMode() == 1 ? 2 : 1;
 	}
 
-	/** Title the list shows instead of the market's. */
+	/**
+	 * Menu 4120 on a market list: makes it the start page the quote login opens (MarketSettings
+	 * enterType 1, currentView the market's position, currentTitle its title), or cancels it
+	 * when it is the start page already.
+	 */
 	public void setFilter(String title) {
-		this.displayName = title != null ? title : "";
+		toggleStartPage(1, com.brilaria.config.GlobalConfig.connectionState, title);
 	}
 
-	/** Cycles the sort of the options page. */
+	/** Menu 4121 on the watch list: makes it the start page (enterType 2), or cancels it. */
 	public void toggleSort() {
-		optionTable.toggleSortOrder();
+		toggleStartPage(2, 0, "\u6211\u7684\u81ea\u9009");
 	}
 
-	/** Turns the order of the sorted list round and asks for it again. */
+	/** Menu 4122 on the main contracts: makes them the start page (enterType 3), or cancels it. */
 	public boolean toggleOrder() {
-		quoteTable.order = (byte) (quoteTable.order == 0 ? 1 : 0);
-		return requestPage(category, subCategory, (byte) quoteTable.columnType, quoteTable.order);
+		toggleStartPage(3, 0, "\u4e3b\u529b\u884c\u60c5");
+		return true;
+	}
+
+	private void toggleStartPage(int enterType, int view, String title) {
+		com.auth.login.MarketSettings settings = com.brilaria.config.GlobalConfig.getTradeClient().marketSettings;
+		boolean isStart = settings.enterType == enterType && (enterType != 1 || settings.currentView == view);
+		settings.enterType = isStart ? 0 : enterType;
+		settings.currentView = isStart ? 0 : view;
+		settings.currentTitle = isStart ? "\u9ed8\u8ba4" : title;
+		settings.saveZhuli = !isStart && enterType == 3 ? 1 : 0;
+		settings.save();
 	}
 
 	/** Shows the options of underlying index and asks for them. */
@@ -1709,6 +1737,8 @@ public final class AppConfig {
 				records.insertElementAt(quote, target);
 				quoteTable.setCurrentRow(quoteTable.getCurrentRow() + delta);
 				saveFavorites(true);
+				// The watch list shown takes the new order.
+				loadLocalData();
 				return true;
 			}
 		}

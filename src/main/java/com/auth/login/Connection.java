@@ -81,7 +81,10 @@ public final class Connection extends NetworkClient {
 		new Thread(this, "quote-connect").start();
 	}
 
-	/** Connect thread: opens the socket (the worker thread then reads the frames) and logs in. */
+	/**
+	 * Connect thread: opens the socket; the worker thread then logs in (onStop, on each connect)
+	 * and reads the frames.
+	 */
 	@Override
 	public final void run() {
 		try {
@@ -92,9 +95,7 @@ public final class Connection extends NetworkClient {
 				p = this.ports.clone();
 			}
 			connect(h, p, 0, false, false, true, 2);
-			if (isConnected()) {
-				sendLogin();
-			} else {
+			if (!isConnected()) {
 				Notifier.showMessageRes(81);
 			}
 		} finally {
@@ -200,6 +201,8 @@ public final class Connection extends NetworkClient {
 		LoginReply reply = new LoginReply();
 		reply.readFrom(new DataInputStream(new ByteArrayInputStream(body)));
 		if (reply.result != 0) {
+			// A refused login is not tried again.
+			setStopped();
 			this.loggedIn = false;
 			this.owner.quoteDisabled = true;
 			Notifier.showMessageWithDuration("行情服务器拒绝登录", 1128);
@@ -243,12 +246,13 @@ public final class Connection extends NetworkClient {
 		return this.hosts;
 	}
 
-	/** After a reconnect the login is sent again. */
+	/**
+	 * The socket is (re)connected: the login of the account now typed is sent, once (not the first
+	 * packet of an earlier login as well).
+	 */
 	@Override
 	public final void onStop() {
-		if (this.firstPacket != null) {
-			sendBytes(this.firstPacket);
-		}
+		sendLogin();
 	}
 
 	/** Connects again after the app comes back, unless already connected or connecting. */

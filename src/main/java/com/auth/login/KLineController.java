@@ -1825,6 +1825,9 @@ public final class KLineController {
             return true;
         }
         this.historyLoaded = false;
+        // Each new chart asks for the newest 350 bars again; a reply sets maxDisplayCount to the
+        // count it held, which is not the count wanted for the next period.
+        this.maxDisplayCount = 350;
         // Periods 9 and 12 (N minutes, N days) take the mode form (156) as loadFromCache does.
         if (period == 9 || period == 12) {
             return this.owner.requestKLine(period == 9 ? 1 : 0, SyncSettings.autoMode, 0, 0, this.maxDisplayCount, 0);

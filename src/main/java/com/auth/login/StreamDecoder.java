@@ -174,8 +174,9 @@ public final class StreamDecoder extends PacketHandler {
 				if (this.state.depthBook.code.isSameCode(snapshot.code)) {
 
 					// At the limit the window scrolls: every quote shifts left by one and the
-					// newest overwrites the last slot.
-					if (mc == max) {
+					// newest overwrites the last slot (also when the page asked for more rows than
+					// its laid-out view now holds).
+					if (mc >= max) {
 						
 						for (int j = 0; j < mc - 1; j++) {
 							this.items[j].copyFrom(this.items[j + 1]);

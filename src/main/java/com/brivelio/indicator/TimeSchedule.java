@@ -171,14 +171,14 @@ public final class TimeSchedule {
 				int y1, m1, w1, y2, m2, w2;
 
 				Calendar calendar = Calendar.getInstance();
-				// java.sql.Date takes its argument in milliseconds.
-				Date d = new Date(ct);
+				// java.sql.Date takes its argument in milliseconds, the times here are seconds.
+				Date d = new Date(ct * 1000L);
 				calendar.setTime(d);
 				y1 = calendar.get(Calendar.YEAR);
 				m1 = calendar.get(Calendar.MONTH) + 1;
 				w1 = calendar.get(Calendar.WEEK_OF_YEAR);
 
-				d = new Date(foo);
+				d = new Date(foo * 1000L);
 				calendar.setTime(d);
 				y2 = calendar.get(Calendar.YEAR);
 				m2 = calendar.get(Calendar.MONTH) + 1;

@@ -2698,6 +2698,16 @@ public final class TradeManager {
 
     }     
 
+    /**
+     * The settlement statement was confirmed (JDialog type 1): replies are taken again and the
+     * confirmation goes to the server (205); its answer (34851) leads the dialog to the order
+     * screen.
+     */
+    public final void activate() {
+        isActive = true;
+        queryAccountStatus();
+    }
+
     public final void setContractPrice(ContractInfo cont) {
         contract.copyFrom(cont);
         contractId = cont.code.trim();

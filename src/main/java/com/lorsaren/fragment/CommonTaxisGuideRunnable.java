@@ -12,7 +12,8 @@ final class CommonTaxisGuideRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if (fragment.taxisManager.getPageCount() > 0) {
+		// The page may have been left (its activity gone) in the 1.5 s before this runs.
+		if (fragment.taxisManager.getPageCount() > 0 && fragment.getActivity() != null) {
 			new GuidePopupHelper(fragment.getActivity(), fragment.getView(), fragment.getDisplayMode()).refresh();
 		}
 	}

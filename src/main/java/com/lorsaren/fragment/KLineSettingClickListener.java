@@ -3,7 +3,8 @@ package com.lorsaren.fragment;
 import android.view.View;
 
 /**
- * Reloads the K-line view when its header is tapped.
+ * Opens the full order-book window (TaxisTableActivity) when the K-line page's quote head is
+ * tapped.
  */
 final class KLineSettingClickListener implements View.OnClickListener {
     final KLineFragment fragment;
@@ -14,6 +15,6 @@ final class KLineSettingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.fragment.loadData();
+        this.fragment.taxisHeadHelper.openTaxisActivity();
     }
 }

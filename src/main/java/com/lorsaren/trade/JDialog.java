@@ -84,7 +84,7 @@ public class JDialog extends ActivityInterface {
                 break;
             case 1:
                 GlobalConfig.isNewsEnabled = true;
-                TradeManager.getInstance().isActive = true;
+                TradeManager.getInstance().activate();
                 GlobalConfig.noticeResultType = dialog.resultType;
                 GlobalConfig.getTradeClient().stockSettingsStore.save();
                 break;

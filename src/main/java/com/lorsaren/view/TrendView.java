@@ -1115,8 +1115,9 @@ public class TrendView extends TechnicalLineView {
 	}
 
 	/**
-	 * Deferred single-click action posted 200 ms after a first tap; it fires onClick only if no
-	 * second tap cleared clickPending in the meantime and the crosshair is not showing.
+	 * Deferred single-click action posted 200 ms after a first tap; it shows the crosshair at the
+	 * tapped point (as a single tap does on the K-line) only if no second tap cleared clickPending
+	 * in the meantime and the crosshair is not showing. A double tap calls the callback instead.
 	 */
 	private class TrendUpdateRunnable implements Runnable {
 		public void run() {
@@ -1125,8 +1126,7 @@ public class TrendView extends TechnicalLineView {
 					&& !TrendView.this.inCrosshair) {
 
 				TrendView.this.clickPending = false;
-				if (TrendView.this.callback != null)
-					TrendView.this.callback.onAction();
+				TrendView.this.updateCrosshair(TrendView.this.downX, TrendView.this.downY);
 
 				Log.d("TrendView", "onClick()");
 			}

@@ -1,0 +1,96 @@
+package com.zscfandroid_donghangqihuo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.StandIns;
+
+/**
+ * News (issue 9): the home screen's news tile opens the category tabs with the quote stand-in's
+ * articles (commands 1001, quote-news.txt); an article opens and its row is marked read; a
+ * category without articles shows the "no information" hint.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+	private final AppHost host = new AppHost();
+
+	@Before
+	public void startServers() {
+		StandIns.startAll();
+	}
+
+	@After
+	public void stopServers() {
+		StandIns.stopAll();
+	}
+
+	private void openNews() throws Exception {
+		host.launch();
+		host.passGuide();
+		host.follow();
+		host.loginQuote("demo", "123456");
+		GridView tiles = (GridView) host.current.findViewById(R.id.gridimage);
+		tiles.performItemClick(tiles.getAdapter().getView(3, null, tiles), 3, 3);
+		host.follow();
+		assertTrue(host.texts().toString(), AppHost.waitFor(() -> host.texts().contains("央行维持政策利率不变"), 10000));
+	}
+
+	/** The text view showing exactly this text, shown or not. */
+	private static TextView find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+			return (TextView) view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	private TextView find(String text) {
+		return find(host.current.getWindow().getDecorView(), text);
+	}
+
+	@Test
+	public void articleOpensFromTheListAndIsMarkedRead() throws Exception {
+		openNews();
+		TextView title = find("股指期货成交活跃");
+		View row = title;
+		while (!(row.getParent() instanceof ListView))
+			row = (View) row.getParent();
+		ListView list = (ListView) row.getParent();
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		assertTrue(host.texts().toString(), AppHost.waitFor(() -> host.texts().stream().anyMatch(t -> t.endsWith("套保需求稳定。")), 10000));
+
+		int read = host.current.getResources().getColor(R.color.news_content_color);
+		int unread = host.current.getResources().getColor(R.color.news_title_color);
+		assertEquals(read, find("股指期货成交活跃").getCurrentTextColor());
+		assertEquals(unread, find("央行维持政策利率不变").getCurrentTextColor());
+	}
+
+	@Test
+	public void categoryWithoutNewsShowsTheHint() throws Exception {
+		openNews();
+		TextView tab = find("交易所公告");
+		View layout = tab;
+		while (!(layout instanceof LinearLayout && layout.hasOnClickListeners()))
+			layout = (View) layout.getParent();
+		layout.performClick();
+		assertTrue(host.texts().toString(), AppHost.waitFor(() -> host.texts().contains("暂无资讯"), 10000));
+	}
+}

@@ -98,6 +98,21 @@ public final class AppHost {
 	 */
 	public Activity loginQuote(String name, String password) throws Exception {
 		Activity login = current;
+		View button = login.findViewById(R.id.btnLogin);
+		// A login remembered with auto-login (left on by an earlier test) starts by itself, with
+		// cancel in place of login: the same account is let through, another one is cancelled.
+		if (button.getVisibility() != View.VISIBLE) {
+			if (name.equals(((android.widget.EditText) login.findViewById(R.id.loginName)).getText().toString())
+					&& password.equals(((android.widget.EditText) login.findViewById(R.id.loginPwd)).getText().toString())
+					&& waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null
+							|| button.getVisibility() == View.VISIBLE, 60000)
+					&& Shadows.shadowOf(login).peekNextStartedActivity() != null)
+				return follow();
+			if (button.getVisibility() != View.VISIBLE) {
+				login.findViewById(R.id.btn_cancel).performClick();
+				idle();
+			}
+		}
 		((android.widget.EditText) login.findViewById(R.id.loginName)).setText(name);
 		((android.widget.EditText) login.findViewById(R.id.loginPwd)).setText(password);
 		login.findViewById(R.id.btnLogin).performClick();
@@ -259,17 +274,16 @@ public final class AppHost {
 	}
 
 	/**
-	 * What a new process of the app would not have from an earlier test in this sandbox: the
-	 * settings read once per process (GlobalConfig's AppSettings, read again from the cleared
-	 * storage on the next start), the home screen's once-per-process start steps and the quote
-	 * session's timers and connection.
+	 * exitApp() and also the settings read once a process (GlobalConfig's AppSettings, read again
+	 * on the next start from the storage, which Robolectric clears between tests), so a test in a
+	 * sandbox that ran others starts as a new install does (@Before): e.g. no auto-login with an
+	 * account an earlier test saved.
 	 */
 	public static void freshProcess() throws ReflectiveOperationException {
+		exitApp();
 		java.lang.reflect.Field settings = com.brilaria.config.GlobalConfig.class.getDeclaredField("tradeClient");
 		settings.setAccessible(true);
 		settings.set(null, null);
-		com.lorsaren.market.TestMainActivity.firstLaunch = true;
-		com.auth.login.AppConfig.shutdown();
 	}
 
 	public static void idle() {
@@ -333,6 +347,23 @@ public final class AppHost {
 		setImportance(android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
 		controllers.get(current).restart().resume();
 		idle();
+	}
+
+	/**
+	 * On a trade screen (JTradeOrder, JTradeFunds, ...): taps 菜单 and the item of its popup grid
+	 * (0 条件单, 1 交易设置, 2 银期转账, 3 转账流水, 4 查成交, 5 查资金, 6 修改密码, 7 退出交易); starts the
+	 * screen it opens, if any, and returns the current screen.
+	 */
+	public Activity tradeMenu(int item) throws Exception {
+		current.findViewById(R.id.btnQuote06).performClick();
+		idle();
+		android.widget.GridView menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.menuGridChange);
+		menu.performItemClick(null, item, item);
+		idle();
+		if (Shadows.shadowOf(current).peekNextStartedActivity() != null)
+			follow();
+		return current;
 	}
 
 	private static void setImportance(int importance) {

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.brilaria.config.GlobalConfig;
 import com.lorsaren.fragment.CommonTaxisFragment;
+import com.lorsaren.market.CommonActivity;
+import com.lorsaren.market.JQuoteTaxisTitleSetUp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +51,8 @@ public class QuoteListTest {
 	@After
 	public void tearDown() {
 		noAutoLogin();
+		if (GlobalConfig.getTradeClient() != null)
+			GlobalConfig.getTradeClient().futureTaxis.availableColumns = GlobalConfig.getTradeClient().futureTaxis.columnOrder = null;
 		StandIns.stopAll();
 	}
 
@@ -58,6 +62,7 @@ public class QuoteListTest {
 		if (GlobalConfig.getTradeClient() != null) {
 			GlobalConfig.getTradeClient().marketSettings.load();
 			GlobalConfig.getTradeClient().marketSettings.autoSave = 0;
+			GlobalConfig.getTradeClient().marketSettings.enterType = 0;
 			GlobalConfig.getTradeClient().marketSettings.save();
 		}
 	}
@@ -108,27 +113,77 @@ public class QuoteListTest {
 
 	@Test
 	public void marketListShowsTheServersContractsAndPushedPrices() throws Exception {
-		openMarket(0, "cu2602");
+		// The rows on screen (five of the six; a sort picked earlier in the process still holds).
+		((GridView) home.findViewById(R.id.gridText)).performItemClick(null, 0, 0);
+		host.follow();
+		assertTrue(host.texts().toString(), AppHost.waitFor(() -> rows().size() >= 5, 10000));
 		List<List<String>> shown = rows();
-		List<String> names = new ArrayList<>();
+		List<String> shanghai = List.of("沪铜2602", "沪铜2603", "沪铝2602", "黄金2606", "螺纹2605", "橡胶2605");
 		for (List<String> row : shown) {
-			names.add(row.get(0));
+			assertTrue(row.toString(), shanghai.contains(row.get(0)));
 			assertTrue(row.toString(), Float.parseFloat(row.get(1)) > 0);
 		}
-		assertTrue(names.toString(), names.containsAll(List.of("沪铜2602", "沪铜2603", "沪铝2602")));
+		assertEquals(shown.size(), shown.stream().map(row -> row.get(0)).distinct().count());
 		assertFalse(host.texts().contains("m2605"));
 		// Prices the server pushes later (250) replace those of the rows.
 		String before = shown.toString();
 		assertTrue(AppHost.waitFor(() -> !rows().toString().equals(before), 15000));
+
+		// The sector strip switches to another market's list.
+		ViewGroup strip = host.current.findViewById(R.id.listblock);
+		View second = strip.getChildAt(1);
+		float x = (second.getLeft() + second.getRight()) / 2f, y = (second.getTop() + second.getBottom()) / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		strip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		strip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		assertTrue(host.texts().toString(), AppHost.waitFor(() -> host.texts().contains("m2605") && !host.texts().contains("cu2602"), 10000));
+
+		// The strip's choice (板块, SlidingBlockSetUp): 郑州期货 taken off, saved and gone from the strip.
+		Activity quote = host.current;
+		quote.findViewById(R.id.slidingbutton).performClick();
+		host.follow();
+		find(host.current.findViewById(R.id.listblockssetup), "郑州期货").performClick();
+		host.current.findViewById(R.id.btnblockssetupsave).performClick();
+		host.back(quote);
+		assertTrue(host.texts().contains("大连期货") || host.texts().contains(" 大连期货 "));
+		assertFalse(host.texts().toString(), host.texts().toString().contains("郑州期货"));
+		assertFalse(java.util.Arrays.asList(GlobalConfig.getTradeClient().tradeStore.focusNames).contains("郑州期货"));
+	}
+
+	/** Picks the item of the screen's menu (菜单) with this code, as a tap on it does. */
+	private void menu(int code) throws Exception {
+		CommonActivity activity = (CommonActivity) host.current;
+		activity.showMenu();
+		java.lang.reflect.Field popup = CommonActivity.class.getDeclaredField("menuPopup");
+		popup.setAccessible(true);
+		GridView grid = ((PopupWindow) popup.get(activity)).getContentView().findViewById(R.id.menuGridChange);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++)
+			if (grid.getAdapter().getItemViewType(i) == code)
+				grid.performItemClick(null, i, i);
+		AppHost.idle();
 	}
 
 	@Test
-	public void columnHeaderSortsTheList() throws Exception {
+	public void columnHeadersSortTheListAndAreSetUp() throws Exception {
 		openMarket(0, "cu2602");
 		find(host.current.getWindow().getDecorView(), "最新").performClick();
 		assertTrue(AppHost.waitFor(() -> sortedByLatest(true), 10000));
 		find(host.current.getWindow().getDecorView(), "最新").performClick();
 		assertTrue(AppHost.waitFor(() -> sortedByLatest(false) && rows().get(0).get(0).equals("黄金2606"), 10000));
+
+		// The futures headers set up (menu 412) without 涨跌 are saved and shown.
+		Activity quote = host.current;
+		menu(412);
+		assertTrue(host.follow() instanceof JQuoteTaxisTitleSetUp);
+		ListView columns = host.current.findViewById(R.id.listtaxissetup);
+		for (int i = 0; i < columns.getChildCount(); i++)
+			if (find(columns.getChildAt(i), "涨跌") != null)
+				find(columns.getChildAt(i), "涨跌").performClick();
+		host.current.findViewById(R.id.btntaxissetupsave).performClick();
+		host.back(quote);
+		assertFalse(host.texts().contains("涨跌"));
+		assertTrue(host.texts().containsAll(List.of("最新", "买价", "au2606")));
+		assertFalse(new String(GlobalConfig.getTradeClient().futureTaxis.availableColumns, "ISO-8859-1").contains("\u0002"));
 	}
 
 	private boolean sortedByLatest(boolean descending) {
@@ -142,7 +197,7 @@ public class QuoteListTest {
 	}
 
 	@Test
-	public void favouritesAddedAndRemovedFromTheLongPressMenu() throws Exception {
+	public void favouritesAddedReorderedAndRemoved() throws Exception {
 		// Without favourites the home tile only tells so.
 		GridView tiles = (GridView) home.findViewById(R.id.gridimage);
 		tiles.performItemClick(null, 0, 0);
@@ -150,24 +205,66 @@ public class QuoteListTest {
 		assertEquals(null, host.follow());
 
 		openMarket(0, "rb2605");
-		View menu = longPress("taxis", "螺纹2605");
-		assertEquals("加自选", ((TextView) menu.findViewById(R.id.fBtnAddDelSel)).getText().toString());
-		menu.findViewById(R.id.fBtnAddDelSel).performClick();
-		assertTrue(GlobalConfig.getTradeClient().localStockSettings.localStock.contains("rb2605"));
+		for (String name : List.of("螺纹2605", "黄金2606")) {
+			View menu = longPress("taxis", name);
+			assertEquals("加自选", ((TextView) menu.findViewById(R.id.fBtnAddDelSel)).getText().toString());
+			menu.findViewById(R.id.fBtnAddDelSel).performClick();
+		}
+		assertTrue(stored().matches(".*rb2605.*au2606.*"));
 
 		host.back(home);
 		tiles.performItemClick(null, 0, 0);
-		host.follow();
-		assertTrue(host.texts().toString(), AppHost.waitFor(() -> host.texts().contains("rb2605"), 10000));
+		Activity watch = host.follow();
+		assertTrue(host.texts().toString(), AppHost.waitFor(() -> names().equals(List.of("螺纹2605", "黄金2606")), 10000));
 		assertTrue(host.texts().contains("我的自选"));
-		assertFalse(host.texts().contains("cu2602"));
+		// Menu 4121 makes the watch list the start page of the quote login, and cancels it again.
+		menu(4121);
+		assertEquals(2, GlobalConfig.getTradeClient().marketSettings.enterType);
+		menu(4121);
+		assertEquals(0, GlobalConfig.getTradeClient().marketSettings.enterType);
 
-		menu = longPress("self_select", "螺纹2605");
+		// Menu 402: 黄金2606 moved up and saved.
+		menu(402);
+		host.follow();
+		ListView setup = host.current.findViewById(R.id.listblockssetup);
+		List<View> buttons = new ArrayList<>();
+		collectButtons(setup.getChildAt(1), buttons);
+		buttons.get(0).performClick();
+		host.current.findViewById(R.id.btnblockssetupsave).performClick();
+		host.back(watch);
+		assertTrue(stored().matches(".*au2606.*rb2605.*"));
+		assertTrue(host.texts().toString(), AppHost.waitFor(() -> names().equals(List.of("黄金2606", "螺纹2605")), 10000));
+
+		View menu = longPress("self_select", "螺纹2605");
 		assertEquals("删自选", ((TextView) menu.findViewById(R.id.fBtnAddDelSel)).getText().toString());
 		menu.findViewById(R.id.fBtnAddDelSel).performClick();
+		assertFalse(stored().contains("rb2605"));
+		assertTrue(host.texts().toString(), AppHost.waitFor(() -> names().equals(List.of("黄金2606")), 10000));
+
+		longPress("self_select", "黄金2606").findViewById(R.id.fBtnAddDelSel).performClick();
 		AppHost.idle();
-		assertFalse(GlobalConfig.getTradeClient().localStockSettings.localStock.contains("rb2605"));
+		assertEquals("[]", stored());
 		// The emptied watch list closes its page.
 		assertTrue(host.current.isFinishing());
+	}
+
+	private static String stored() {
+		return GlobalConfig.getTradeClient().localStockSettings.localStock;
+	}
+
+	private List<String> names() {
+		List<String> names = new ArrayList<>();
+		for (List<String> row : rows())
+			names.add(row.get(0));
+		return names;
+	}
+
+	/** The plain buttons (no check boxes) under the view, in layout order. */
+	private static void collectButtons(View view, List<View> out) {
+		if (view instanceof android.widget.Button && !(view instanceof android.widget.CompoundButton))
+			out.add(view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collectButtons(((ViewGroup) view).getChildAt(i), out);
 	}
 }

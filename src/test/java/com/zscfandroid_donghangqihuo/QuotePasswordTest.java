@@ -36,6 +36,7 @@ public class QuotePasswordTest {
 
 	@After
 	public void down() {
+		AppHost.exitApp();
 		StandIns.stopAll();
 	}
 
@@ -87,7 +88,8 @@ public class QuotePasswordTest {
 		assertEquals("原密码错误", send(form, "111111", "654321", "654321"));
 		assertEquals("密码修改成功，请重新登录！", send(passwordForm(setup), "123456", "654321", "654321"));
 
-		// the next start asks for the password again, and the new one logs in
+		// the next start (the app asks to log in again) wants the password typed, and the new one logs in
+		AppHost.exitApp();
 		host.launch();
 		host.passGuide();
 		host.follow();

@@ -43,6 +43,7 @@ public class RegisterTest {
 
 	@After
 	public void down() {
+		AppHost.exitApp();
 		StandIns.stopAll();
 	}
 

@@ -99,7 +99,10 @@ public class SearchTest {
 	}
 
 	@Test
-	public void pinyinInitialsFindTheContractAndItsQuoteOpens() throws Exception {
+	public void codeNameAndPinyinInitialsFindAContractWhoseQuoteOpens() throws Exception {
+		assertEquals(List.of("豆粕2605"), search("m26"));
+		assertEquals(List.of("豆粕2605"), search("豆粕"));
+		assertEquals(List.of(), search("xyz"));
 		assertEquals(List.of("沪铜2602"), search("ht"));
 		results.performItemClick(null, 0, 0);
 		AppHost.idle();
@@ -107,12 +110,5 @@ public class SearchTest {
 		PushBundle asked = new PushBundle(host.current.getIntent().getExtras());
 		assertEquals("1 cu2602", asked.getMarket() + " " + asked.getCode());
 		assertTrue(AppHost.waitFor(() -> "cu2602".equals(CommonUtils.decodeUtf8Trimmed(AppConfig.getInstance().currentData.depthBook.code.productCode)), 10000));
-	}
-
-	@Test
-	public void codeAndNamePartsMatchAndOtherTextFindsNothing() throws Exception {
-		assertEquals(List.of("豆粕2605"), search("m26"));
-		assertEquals(List.of("豆粕2605"), search("豆粕"));
-		assertEquals(List.of(), search("xyz"));
 	}
 }

@@ -48,6 +48,7 @@ public class UpgradeTest {
 
 	@After
 	public void down() {
+		AppHost.exitApp();
 		StandIns.stopAll();
 	}
 

@@ -1020,8 +1020,10 @@ public final class AppConfig {
 	/** Quotes of the position contracts arrived (tag TAG_TRADE): the trade screens take them. */
 	void onTradeQuotes(com.game.net.records.FuturesNowData[] quotes) {
 		for (com.game.net.records.FuturesNowData quote : quotes) {
-			if (tradeSymbol != null && quote.depthBook.equalsCode(tradeSymbol))
+			if (tradeSymbol != null && quote.depthBook.equalsCode(tradeSymbol)) {
 				tradeQuote.copyFrom(quote);
+				com.dialog.socket.TradeManager.getInstance().onContractQuote(toContract(tradeQuote));
+			}
 		}
 		com.dialog.socket.TradeManager.getInstance().updateProfitColors(quotes);
 	}

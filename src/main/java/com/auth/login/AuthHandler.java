@@ -89,6 +89,10 @@ public final class AuthHandler implements DeviceChannel {
    /** Handles one complete reply body; request is the reply's frame header. */
    @Override
    public final boolean sendData(byte[] data, AuthRequest request) {
+      // The exchange's traffic (JQuoteGprs), counted as the notification quotes' is (QuoteManager).
+      GlobalConfig.getTradeClient().trafficStatsSettings.accumulate(this.login.getLastSize(), this.login.getPacketCount(),
+            this.login.getSendCount(), this.login.getFailCount(), this.login.getMaxRetry(), false);
+      this.login.resetCounters();
       try {
          switch(request.command) {
          case 4:

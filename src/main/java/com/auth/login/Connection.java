@@ -181,6 +181,11 @@ public final class Connection extends NetworkClient {
 		} catch (IOException e) {
 			return false;
 		}
+		// The frame's traffic (JQuoteGprs), counted as the notification quotes' is (QuoteManager).
+		this.packetCount = header.level;
+		GlobalConfig.getTradeClient().trafficStatsSettings.accumulate(getLastSize(), getPacketCount(), getSendCount(),
+				getFailCount(), getMaxRetry(), false);
+		this.lastSize = this.packetCount = this.sendCount = this.failCount = this.maxRetry = 0;
 		if ((header.flag & 0xF0) != 0) {
 			body = ByteCipher.swapNibblesAndXor(body);
 		}
@@ -248,11 +253,13 @@ public final class Connection extends NetworkClient {
 
 	/**
 	 * The socket is (re)connected: the login of the account now typed is sent, once (not the first
-	 * packet of an earlier login as well).
+	 * packet of an earlier login as well); not after a logout, exit or refusal (stopped).
 	 */
 	@Override
 	public final void onStop() {
-		sendLogin();
+		if (!isStopped()) {
+			sendLogin();
+		}
 	}
 
 	/** Connects again after the app comes back, unless already connected or connecting. */

@@ -58,9 +58,7 @@ public final class TrafficStatsSettings {
 
             edit.putInt("cmnetSendGprsCount", sendGprsCount);
             edit.putInt("cmnetReceiveGprsCount", receiveGprsCount);
-            // The receive-data count is written twice and sendDataCount is never saved, so the
-            // stored send-data value does not change.
-            edit.putInt("cmnetReceiveDataCount", receiveDataCount);
+            edit.putInt("cmnetSendDataCount", sendDataCount);
             edit.putInt("cmnetReceiveDataCount", receiveDataCount);
             edit.putInt("cmnetDisconnectionCount", disconnectionCount);
             edit.putInt("cmnetSendGprsHistroy", sendGprsHistory);

@@ -2469,6 +2469,7 @@ public final class TradeManager {
                     buySell = 0;
                 }
                 firstLoad = false;
+                quickOrderPending = true;
                 setContract(contract.code, false);
             }
         }
@@ -2505,6 +2506,7 @@ public final class TradeManager {
                     buySell = 0;
                 }
                 firstLoad = false;
+                quickOrderPending = true;
                 setContract(contract.code, false);
             }
         }
@@ -2697,6 +2699,20 @@ public final class TradeManager {
         	}
 
     }     
+
+    /** A quick close or lock (selectOrder / selectOrderForCancel) waits for its contract's quote. */
+    private boolean quickOrderPending = false;
+
+    /**
+     * A quote of the traded contract arrived (AppConfig, tag 1005): a quick close or lock picked
+     * on the positions table takes its price and asks for confirmation (setContractForOrder).
+     */
+    public final void onContractQuote(ContractInfo cont) {
+        if (quickOrderPending) {
+            quickOrderPending = false;
+            setContractForOrder(cont);
+        }
+    }
 
     /**
      * The settlement statement was confirmed (JDialog type 1): replies are taken again and the

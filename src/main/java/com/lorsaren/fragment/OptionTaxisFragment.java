@@ -158,8 +158,7 @@ public class OptionTaxisFragment extends CommonTaxisFragment {
     return this.quoteModel.getSymbolTitle();
   }
 
-  @Override
-  public final void requestData() {
+  public final void onFragmentShow() {
     AppConfig.getInstance().reloadMarket();
   }
 

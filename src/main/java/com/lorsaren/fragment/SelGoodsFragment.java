@@ -66,8 +66,7 @@ public class SelGoodsFragment extends CommonTaxisFragment {
     }
   }
 
-  @Override
-  public final void requestData() {
+  public final void onFragmentShow() {
     this.needsScrollToTop = true;
     // The watch list is shown with filter 8888 and a reset scroll position.
     this.taxisManager.setColumnMode(8888);

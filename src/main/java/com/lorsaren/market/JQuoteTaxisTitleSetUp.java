@@ -100,6 +100,8 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
 		// Marking the list table unfinished and requesting its visible rows again makes the quote
 		// view fetch data with the new columns.
 		QuoteTable2 requester = AppConfig.getInstance().quoteTable;
+		// The list table takes the columns just saved for its kind of list.
+		requester.setColumnMode(requester.getMode());
 		requester.setFinished(false);
 		requester.pushVisible();
 		// Result code 288 tells the calling screen the header setup changed.

@@ -607,7 +607,7 @@ public class TestQuoteActivity extends CommonActivity implements
 				addFragment(selectGoodsFragment, "self_select");
 			}
 			BaseFragment selfSelectFragment = showFragment("self_select");
-			((SelGoodsFragment) selfSelectFragment).requestData();
+			((SelGoodsFragment) selfSelectFragment).onFragmentShow();
 			if (reset)
 				selfSelectFragment.onEvent(2);
 			setTitle(selfSelectFragment.getTitle());
@@ -1356,7 +1356,9 @@ public class TestQuoteActivity extends CommonActivity implements
 			switch (basefragment.getPageId()) {
 
 			case 0x7000:
-				Notifier.showMessageRes(0x500);
+				// The watch list may have been changed meanwhile (JQuoteSelTaxiSetup), so its rows
+				// are built again (1283), not only their prices refreshed (1280).
+				Notifier.showMessageRes(0x503);
 				break;
 
 			case 29184:

@@ -1,0 +1,133 @@
+package com.zscfandroid_donghangqihuo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.auth.login.AppConfig;
+import com.game.net.records.FuturesNowData;
+import com.grid.Cell;
+import com.grid.CellGrid;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.StandIns;
+
+/**
+ * Deal detail (issue 7): from a market list, menu 36608 shows the contract's deals that the quote
+ * stand-in sends (151) and adds the ones it pushes (251); tapping the K-line page's quote head
+ * opens the order-book window.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DealDetailTest {
+	private final AppHost host = new AppHost();
+
+	@Before
+	public void startServers() {
+		StandIns.startAll();
+	}
+
+	@After
+	public void stopServers() {
+		StandIns.stopAll();
+	}
+
+	private void openMarketList() throws Exception {
+		host.launch();
+		host.passGuide();
+		host.follow();
+		host.loginQuote("demo", "123456");
+		GridView markets = (GridView) host.current.findViewById(R.id.gridText);
+		markets.performItemClick(markets.getAdapter().getView(0, null, markets), 0, 0);
+		host.follow();
+		assertTrue(host.texts().toString(), AppHost.waitFor(() -> host.texts().contains("cu2602"), 10000));
+	}
+
+	/** Picks a code from the bottom menu, as a tap on its icon does. */
+	private void menu(int code) {
+		((com.lorsaren.market.CommonActivity) host.current).showMenu();
+		PopupWindow popup = ReflectionHelpers.getField(host.current, "menuPopup");
+		GridView grid = (GridView) popup.getContentView().findViewById(R.id.menuGridChange);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++)
+			if (grid.getAdapter().getItemViewType(i) == code) {
+				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+				AppHost.idle();
+				return;
+			}
+		throw new AssertionError("no menu item " + code);
+	}
+
+	/** The rows (time, price, volume) the deal table shows, newest first. */
+	private List<String[]> deals() {
+		View view = host.current.findViewById(R.id.price_view_id);
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+		CellGrid table = ReflectionHelpers.getField(view, "table");
+		List<String[]> rows = new ArrayList<>();
+		for (int r = 1; r < table.cells.length; r++) {
+			Cell[] row = table.cells[r];
+			if (row[0].style.getText() == null || row[0].style.getText().trim().isEmpty())
+				break;
+			rows.add(new String[] { row[0].style.getText().trim(), row[1].style.getText(), row[2].style.getText() });
+		}
+		return rows;
+	}
+
+	private static String key(List<String[]> rows) {
+		StringBuilder sb = new StringBuilder();
+		for (String[] r : rows)
+			sb.append(String.join("|", r)).append('\n');
+		return sb.toString();
+	}
+
+	@Test
+	public void dealDetailListsTheContractsDealsAndAddsPushedOnes() throws Exception {
+		openMarketList();
+		menu(36608);
+		assertTrue(AppHost.waitFor(() -> deals().size() >= 5, 10000));
+		FuturesNowData quote = AppConfig.getInstance().currentData;
+		assertEquals("cu2602", new String(quote.depthBook.code.productCode).trim());
+		List<String[]> first = deals();
+		for (String[] deal : first) {
+			assertTrue(deal[0], deal[0].matches("\\d\\d:\\d\\d"));
+			// the first character is the colour mark of the rise or fall
+			double price = Double.parseDouble(deal[1].substring(1));
+			assertTrue(deal[1], price >= quote.lowPrice && price <= quote.highPrice);
+			assertTrue(deal[2], deal[2].substring(1).matches("\\d+"));
+		}
+		String before = key(first);
+		assertTrue("no pushed deal shown", AppHost.waitFor(() -> !key(deals()).equals(before), 20000));
+	}
+
+	@Test
+	public void quoteHeadOpensTheOrderBookWindow() throws Exception {
+		openMarketList();
+		host.current.findViewById(R.id.quotebutton3).performClick();
+		AppHost.idle();
+		View head = host.current.findViewById(R.id.head_taxis_container);
+		assertTrue(AppHost.waitFor(() -> head.isShown(), 5000));
+		head.performClick();
+		// the system pauses the page below before the window starts (TestQuoteActivity.onPause
+		// hands its page to the window)
+		ReflectionHelpers.callInstanceMethod(host.current, "performPause");
+		assertEquals("TaxisTableActivity", host.follow().getClass().getSimpleName());
+		// the day's high and low of the contract's snapshot (cu2602: no decimals)
+		assertTrue(host.texts().toString(), AppHost.waitFor(() -> {
+			FuturesNowData quote = AppConfig.getInstance().currentData;
+			return quote.highPrice > 0 && host.texts().contains(String.valueOf((long) quote.highPrice))
+					&& host.texts().contains(String.valueOf((long) quote.lowPrice));
+		}, 5000));
+	}
+}

@@ -41,6 +41,8 @@ public final class SocketConnection extends ConnectionWorker
             int i = this.hostIndex;
             switchHost(this.hosts[this.hostIndex], this.ports[this.hostIndex]);
         }
+        // Set before the worker starts: it may log in (onStop -> sendPacket) before connect() returns.
+        listener.connection = this;
         startThread();
     }
 
@@ -216,7 +218,8 @@ public final class SocketConnection extends ConnectionWorker
     {
         close();
         haltThread();
-        if(gaveUp)
+        // A connection that a newer connect() replaced does not come back (nor log in again).
+        if(gaveUp || listener.connection != this)
         {
             connected = false;
             reconnect = false;
@@ -425,7 +428,7 @@ public final class SocketConnection extends ConnectionWorker
             } while(true);
         } while(true);
 		System.out.println("run()==重连==bConAgain==" + reconnect);
-		if (reconnect) {
+		if (reconnect && listener.connection == this) {
 			if (hosts == null || ports == null || hosts.length <= hostIndex) {
 				listener.onInfo("不再重新连接网络：轮循的ip超出了拥有量。");
 			} else {

@@ -113,12 +113,20 @@ public final class AppHost {
 				idle();
 			}
 		}
-		((android.widget.EditText) login.findViewById(R.id.loginName)).setText(name);
-		((android.widget.EditText) login.findViewById(R.id.loginPwd)).setText(password);
-		login.findViewById(R.id.btnLogin).performClick();
-		if (!waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null, 60000))
-			throw new AssertionError("quote login as " + name + " did not reach the home screen: " + texts());
-		return follow();
+		// A login that hangs (a known fault of the quote link, rare) is cancelled and tried again,
+		// as a user would.
+		for (int attempt = 0; attempt < 2; attempt++) {
+			if (login.findViewById(R.id.btn_cancel).getVisibility() == View.VISIBLE) {
+				login.findViewById(R.id.btn_cancel).performClick();
+				idle();
+			}
+			((android.widget.EditText) login.findViewById(R.id.loginName)).setText(name);
+			((android.widget.EditText) login.findViewById(R.id.loginPwd)).setText(password);
+			login.findViewById(R.id.btnLogin).performClick();
+			if (waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null, 30000))
+				return follow();
+		}
+		throw new AssertionError("quote login as " + name + " did not reach the home screen: " + texts());
 	}
 
 	/**

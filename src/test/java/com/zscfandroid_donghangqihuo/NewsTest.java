@@ -34,6 +34,7 @@ public class NewsTest {
 
 	@After
 	public void stopServers() {
+		AppHost.exitApp();
 		StandIns.stopAll();
 	}
 

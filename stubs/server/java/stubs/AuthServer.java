@@ -133,8 +133,16 @@ public final class AuthServer {
 		}
 	}
 
-	/** One exchange: reads the request frame, writes the reply frame echoing command and version. */
 	private void serve(Socket socket) {
+		serveFrame(socket, this::answer, "auth stand-in");
+	}
+
+	/**
+	 * One exchange in the auth framing (int body length, short command, short version, UTF-8 body):
+	 * reads the request frame and writes the reply frame echoing command and version. A probe that
+	 * closes without data is ignored. The info stand-in uses the same framing.
+	 */
+	static void serveFrame(Socket socket, java.util.function.BiFunction<Integer, byte[], String> answer, String name) {
 		try (socket) {
 			socket.setSoTimeout(30000);
 			DataInputStream in = new DataInputStream(socket.getInputStream());
@@ -150,7 +158,7 @@ public final class AuthServer {
 				return;
 			byte[] body = new byte[length];
 			in.readFully(body);
-			byte[] reply = answer(command, body).getBytes(StandardCharsets.UTF_8);
+			byte[] reply = answer.apply((int) command, body).getBytes(StandardCharsets.UTF_8);
 			DataOutputStream out = new DataOutputStream(socket.getOutputStream());
 			out.writeInt(reply.length);
 			out.writeShort(command);
@@ -158,7 +166,7 @@ public final class AuthServer {
 			out.write(reply);
 			out.flush();
 		} catch (IOException e) {
-			System.err.println("auth stand-in: " + e);
+			System.err.println(name + ": " + e);
 		}
 	}
 

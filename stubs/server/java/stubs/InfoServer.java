@@ -18,9 +18,6 @@
 package stubs;
 
 import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
@@ -101,31 +98,7 @@ public final class InfoServer {
 	}
 
 	private void serve(Socket socket) {
-		try (socket) {
-			socket.setSoTimeout(30000);
-			DataInputStream in = new DataInputStream(socket.getInputStream());
-			int length;
-			try {
-				length = in.readInt();
-			} catch (EOFException probe) {
-				return;
-			}
-			short command = in.readShort();
-			short version = in.readShort();
-			if (length < 0 || length > (1 << 20))
-				return;
-			byte[] body = new byte[length];
-			in.readFully(body);
-			byte[] reply = answer(command, body).getBytes(StandardCharsets.UTF_8);
-			DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-			out.writeInt(reply.length);
-			out.writeShort(command);
-			out.writeShort(version);
-			out.write(reply);
-			out.flush();
-		} catch (IOException e) {
-			System.err.println("info stand-in: " + e);
-		}
+		AuthServer.serveFrame(socket, this::answer, "info stand-in");
 	}
 
 	private String answer(int command, byte[] body) {

@@ -57,6 +57,7 @@ public final class QuoteServer {
 	private final QuoteMarket market;
 	private final QuoteNews news;
 	private final int codeSize, keySize, dataSize, level, pageRows;
+	private final long clockShift;
 	private final List<Client> clients = new CopyOnWriteArrayList<>();
 	private final Map<String, List<Warning>> warnings = new HashMap<>();
 	private final AtomicInteger sessions = new AtomicInteger(1000);
@@ -112,6 +113,7 @@ public final class QuoteServer {
 		this.dataSize = codeSize == 8 ? 8 : 32;
 		this.level = Integer.parseInt(config.getProperty("quote.level", "3"));
 		this.pageRows = Integer.parseInt(config.getProperty("quote.pageRows", "50"));
+		this.clockShift = Long.parseLong(config.getProperty("quote.clockShift", "0"));
 		this.market = new QuoteMarket(new File(dataDir, config.getProperty("quote.contracts", "quote-contracts.txt")),
 				Long.parseLong(config.getProperty("quote.seed", "20260101")),
 				Integer.parseInt(config.getProperty("quote.dayHistory", "1200")),
@@ -120,8 +122,9 @@ public final class QuoteServer {
 		this.news = new QuoteNews(new File(dataDir, config.getProperty("quote.news", "quote-news.txt")));
 	}
 
-	private static long now() {
-		return System.currentTimeMillis() / 1000;
+	/** The stand-in's clock: this machine's, moved on by quote.clockShift seconds. */
+	private long now() {
+		return System.currentTimeMillis() / 1000 + clockShift;
 	}
 
 	/** The model of the quote stand-in that runs, for lastPrice. */

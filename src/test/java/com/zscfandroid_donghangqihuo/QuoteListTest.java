@@ -166,9 +166,9 @@ public class QuoteListTest {
 	@Test
 	public void columnHeadersSortTheListAndAreSetUp() throws Exception {
 		openMarket(0, "cu2602");
-		find(host.current.getWindow().getDecorView(), "最新").performClick();
+		tapHeaderAsSlowly("最新");
 		assertTrue(AppHost.waitFor(() -> sortedByLatest(true), 10000));
-		find(host.current.getWindow().getDecorView(), "最新").performClick();
+		tapHeaderAsSlowly("最新");
 		assertTrue(AppHost.waitFor(() -> sortedByLatest(false) && rows().get(0).get(0).equals("黄金2606"), 10000));
 
 		// The futures headers set up (menu 412) without 涨跌 are saved and shown.
@@ -184,6 +184,17 @@ public class QuoteListTest {
 		assertFalse(host.texts().contains("涨跌"));
 		assertTrue(host.texts().containsAll(List.of("最新", "买价", "au2606")));
 		assertFalse(new String(GlobalConfig.getTradeClient().futureTaxis.availableColumns, "ISO-8859-1").contains("\u0002"));
+	}
+
+	/**
+	 * Taps a column header; the list's refresh of the rows on screen (after each rebuild, or when a
+	 * scroll stops) goes out before the sort's reply is read, as on a slow machine: the sorted reply
+	 * must still be shown.
+	 */
+	private void tapHeaderAsSlowly(String header) {
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		find(host.current.getWindow().getDecorView(), header).performClick();
+		((CommonTaxisFragment) ((FragmentActivity) host.current).getSupportFragmentManager().findFragmentByTag("taxis")).doRefresh();
 	}
 
 	private boolean sortedByLatest(boolean descending) {

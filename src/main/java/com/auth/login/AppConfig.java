@@ -291,8 +291,9 @@ public final class AppConfig {
 		pkt.flags.major = 53;
 		pkt.flags.minor = (byte) minor;
 		pkt.header = newHeader(153, tag, count * (com.game.net.records.ProtocolConfig.codeSize + 2) + 15 + 2);
-		// The lists read only the replies of the last kind of request sent (QuoteTable2.handlePacket).
-		if (tag != TAG_TRADE)
+		// The lists read only the replies of the last kind of request sent (QuoteTable2.handlePacket):
+		// a list request still unanswered (isNetworkBusy) keeps its kind, so its reply is read.
+		if (tag != TAG_TRADE && !isNetworkBusy())
 			this.requestType = 153;
 		return sendPacket(pkt);
 	}

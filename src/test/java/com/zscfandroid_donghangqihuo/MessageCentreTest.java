@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -24,7 +26,7 @@ import stubs.StandIns;
 /**
  * The message centre (home tile 424, issue 11): each tab (message class of the auth reply) lists
  * its messages from the info stand-in, newest first; refresh adds the messages newer than the
- * newest shown (QueryInfoList Back 0) on top.
+ * newest shown (QueryInfoList Back 0) on top; opened again, it shows the info server's list anew.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
@@ -46,8 +48,8 @@ public class MessageCentreTest {
 		host.launch();
 		host.passGuide();
 		host.follow();
-		host.loginQuote("demo", "123456");
-		GridView tiles = (GridView) host.current.findViewById(R.id.gridimage);
+		Activity home = host.loginQuote("demo", "123456");
+		GridView tiles = (GridView) home.findViewById(R.id.gridimage);
 		tiles.performItemClick(tiles.getAdapter().getView(2, null, tiles), 2, 2);
 		host.follow();
 		assertTrue(host.texts().toString(), AppHost.waitFor(() -> host.texts().contains("账户提醒"), 10000));
@@ -65,6 +67,15 @@ public class MessageCentreTest {
 		host.current.findViewById(R.id.mcreFresh).performClick();
 		assertTrue(host.texts().toString(), AppHost.waitFor(() -> host.texts().contains("结算单提醒"), 10000));
 		assertInOrder("消息中心[1-3]", "结算单提醒", "系统通知", "账户提醒");
+
+		// opened again, it lists what the info server holds now
+		host.current.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		host.back(home);
+		StandIns.push().send(null, 2, "追加保证金通知", "您的账户风险度较高，请及时追加保证金。");
+		tiles.performItemClick(tiles.getAdapter().getView(2, null, tiles), 2, 2);
+		host.follow();
+		assertTrue(host.texts().toString(), AppHost.waitFor(() -> host.texts().contains("追加保证金通知"), 10000));
+		assertInOrder("消息中心[1-4]", "追加保证金通知", "结算单提醒", "系统通知", "账户提醒");
 	}
 
 	private void assertInOrder(String... texts) {

@@ -153,6 +153,8 @@ public class QuoteLoginTest {
 		assertNotNull(reminder);
 		String text = ((TextView) reminder.findViewById(R.id.tvremider)).getText().toString();
 		assertTrue(text, text.contains("还有5天到期"));
+		// the organisation of the account (auth-users.txt), as the expiry refusal names it
+		assertTrue(text, text.contains("请尽快联系本机期货，"));
 
 		// The next start keeps the name only and waits for the user.
 		AppHost.exitApp();

@@ -93,7 +93,8 @@ public class RegisterTest {
 		assertEquals(View.VISIBLE, register.findViewById(R.id.ivCorrectForm).getVisibility());
 		register.findViewById(R.id.register_button_id).performClick();
 		assertTrue(AppHost.waitFor(register::isFinishing, 15000));
-		assertTrue(toast(), toast().startsWith("注册成功"));
+		// the server's answer tells the password (register.password of standin.properties)
+		assertEquals("注册成功，登录密码为123456", toast());
 		host.back(main);
 		assertEquals("13800000000", ((EditText) main.findViewById(R.id.loginName)).getText().toString());
 		assertTrue(host.loginQuote("13800000000", "123456") instanceof TestMainActivity);

@@ -97,6 +97,12 @@ public class SystemSettingsTest {
 		JMain main = (JMain) host.follow();
 		assertFalse(((CheckBox) main.findViewById(R.id.cb_autologin)).isChecked());
 		assertTrue(main.findViewById(R.id.btnLogin).isShown());
+		// without auto-login the remembered box keeps the account only
+		CheckBox remembered = main.findViewById(R.id.cb_autosave);
+		assertTrue(remembered.isChecked());
+		assertEquals("记住账号", remembered.getText().toString());
+		assertEquals("demo", ((TextView) main.findViewById(R.id.loginName)).getText().toString());
+		assertEquals("", ((TextView) main.findViewById(R.id.loginPwd)).getText().toString());
 		host.loginQuote("demo", "123456");
 		setup = settings(host);
 		assertEquals("关闭", shown(setup, 2));
@@ -162,10 +168,14 @@ public class SystemSettingsTest {
 		String info = ((TextView) state.findViewById(R.id.txtSystemState)).getText().toString();
 		assertTrue(info, info.contains("本机行情服务器\n\t\t127.0.0.1") && info.contains("127.0.0.1:9004")
 				&& info.contains("用户名：demo") && info.contains("所属机构：本机期货"));
+		// 行情地址 lists the quote servers alone, with a star at the one logged in to
+		String quote = info.substring(info.indexOf("行情地址："), info.indexOf("交易地址："));
+		assertEquals("行情地址：\n★\t本机行情服务器\n\t\t127.0.0.1\n", quote);
 		state.findViewById(R.id.btngoupok).performClick();
 		Activity traffic = host.follow();
 		String packets = ((TextView) traffic.findViewById(R.id.receivepackage)).getText().toString();
-		assertTrue(packets, Integer.parseInt(packets.substring(0, packets.indexOf(' '))) > 0);
+		// the auth reply is one frame; the quote link's (its login reply at least) count as well
+		assertTrue(packets, Integer.parseInt(packets.substring(0, packets.indexOf(' '))) > 1);
 		String received = ((TextView) traffic.findViewById(R.id.receivedata)).getText().toString();
 		assertFalse(received, received.startsWith("0kb"));
 	}

@@ -153,8 +153,11 @@ public class TradeFundsTest {
 	}
 
 	@Test
-	public void refusedTransfersLeaveTheBankBalanceAndTheCheckStopsAnEmptyAmount() throws Exception {
+	public void noRecordsYetRefusedTransfersLeaveTheBankBalanceAndTheCheckStopsAnEmptyAmount() throws Exception {
 		trade("80001", "111111");
+		// Records before any transfer or query list: the notice, and the link goes on.
+		assertTrue(host.tradeMenu(3) instanceof QueryTranTable);
+		assertTrue(AppHost.waitFor(() -> "当前没有转帐记录！".equals(ShadowToast.getTextOfLatestToast()), 20000));
 		Activity screen = transferring();
 		transfer(screen, 0, "123456", "", "", R.id.btn_mbank_fur);
 		assertEquals("输入的金额不合法！", ShadowToast.getTextOfLatestToast());

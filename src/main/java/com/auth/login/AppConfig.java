@@ -239,6 +239,9 @@ public final class AppConfig {
 	void onLogin() {
 		quoteServerState = 1;
 		loginStatus = 1;
+		// The quote server logged in to, which system information (418) stars.
+		com.brilaria.config.GlobalConfig.serverStatus = connection.getHost();
+		com.brilaria.config.GlobalConfig.tradePort = connection.getPort();
 		synchronized (this) {
 			if (heartbeatTimer != null)
 				heartbeatTimer.cancel();
@@ -1306,12 +1309,8 @@ public final class AppConfig {
 		return true;
 	}
 
-	/** The list of a tab: shown at once when fetched before (message 872), else asked for. */
+	/** The first page of a tab as the info server holds it now (the screen's opening). */
 	public boolean requestInfo(String key) {
-		if (loadCachedInfo(key)) {
-			com.lorsaren.codequery.Notifier.showMessageRes(872);
-			return true;
-		}
 		return requestInfo(key, "0", "1", "20");
 	}
 
@@ -1651,6 +1650,7 @@ public final class AppConfig {
 		public String daysLeftText = "";
 		/** Phone number the renew button dials (the auth reply's PH). */
 		public String renewUrl = "";
+		/** Organisation to contact for the renewal (the auth reply's OrgN). */
 		public String accountName = "";
 		/** Expiry date, yyyy-MM-dd (the auth reply's VT). */
 		public String expireDate = "";
@@ -1670,7 +1670,7 @@ public final class AppConfig {
 		if (user == null)
 			return;
 		upgradeFlag = user.tt != null ? user.tt.trim() : "";
-		reminderInfo.accountName = account;
+		reminderInfo.accountName = user.organization != null ? user.organization.trim() : "";
 		reminderInfo.renewUrl = user.ph != null ? user.ph.trim() : "";
 		reminderInfo.expireDate = user.vt != null ? user.vt.trim() : "";
 		reminderInfo.daysLeftText = "";

@@ -184,9 +184,9 @@ public final class AuthHandler implements DeviceChannel {
          return false;
       }
 
-      // Code 0 is a finished registration; otherwise Msg says why not.
+      // Code 0 is a finished registration (Msg tells the login password); otherwise Msg says why not.
       if("0".equals(user.text)) {
-         Notifier.showMessageRes(1121);
+         Notifier.showMessageWithDuration(user.link, 1121);
          return true;
       }
 

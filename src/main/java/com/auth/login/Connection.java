@@ -183,6 +183,7 @@ public final class Connection extends NetworkClient {
 		}
 		// The frame's traffic (JQuoteGprs), counted as the notification quotes' is (QuoteManager).
 		this.packetCount = header.level;
+		++this.failCount;
 		GlobalConfig.getTradeClient().trafficStatsSettings.accumulate(getLastSize(), getPacketCount(), getSendCount(),
 				getFailCount(), getMaxRetry(), false);
 		this.lastSize = this.packetCount = this.sendCount = this.failCount = this.maxRetry = 0;

@@ -1820,7 +1820,8 @@ public final class TradeManager {
         }
         
         notifyWaiters();
-        if ( (resultCount == 0) && (ListViewTable.instance.pageIndex == 0) ) {
+        // ListViewTable.instance is null until a query list was opened; the records have no pages then.
+        if ( (resultCount == 0) && (ListViewTable.instance == null || ListViewTable.instance.pageIndex == 0) ) {
             Notifier.showMessageRes(87);
             Notifier.showMessageRes(6);
             Notifier.showMessage("当前没有转帐记录！");

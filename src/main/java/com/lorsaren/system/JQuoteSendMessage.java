@@ -105,8 +105,9 @@ public class JQuoteSendMessage extends AbstractActivity
         registerButton.setEnabled(true);
         tipsText.setText("");
         break;
-      // 1121 shows the success toast and runs the exit step 3 s later.
+      // 1121 shows the server's success text in pendingTitle and runs the exit step 3 s later.
       case 1121:
+        register_success.setText(pendingTitle);
         toast = makeToast(toastRoot);
         toast.show();
         phoneInput.postDelayed(new ExitRunnable(this), 3000L);

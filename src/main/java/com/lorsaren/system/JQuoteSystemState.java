@@ -97,6 +97,9 @@ public class JQuoteSystemState extends ActivityInterface
     StringBuilder serverAddressBuilder = new StringBuilder();
     QuoteServer[] arrayOfQuoteServer = getSessionHelper().getChannel().getSession().getSeries();
     for(QuoteServer quoteServer:arrayOfQuoteServer){
+      // Only the quote servers (TY QT) of the server list are listed here.
+      if (!"QT".equalsIgnoreCase(quoteServer.type))
+        continue;
       // The quote server gets a star only when both host and port match the current ones.
       if ((!quoteServer.ip.equals(GlobalConfig.serverStatus))
           ||(!quoteServer.port.equals(GlobalConfig.tradePort)))

@@ -106,6 +106,8 @@ public final class TradeManager {
      * submitOrder.
      */
     public int operationType = 0;       /* Open, Close, Close today */
+    /** Set to 1 by the query table's 委托, 返回 and 查委托 (ListViewTable); not the open/close flag. */
+    public int entryMode = 0;
     public int buySell = 0;
     
     protected String lastRequest = null;   /* Last request packet */ 

@@ -15,7 +15,7 @@ final class ListViewTableOrderOpenAltListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.table.tradeData.operationType = 1;
+        this.table.tradeData.entryMode = 1;
         this.table.startActivityAndFinish(JTradeOrder.class);
     }
 }

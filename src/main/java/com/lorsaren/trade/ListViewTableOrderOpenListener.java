@@ -14,9 +14,9 @@ final class ListViewTableOrderOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // operationType has to be set before the new activity starts, because JTradeOrder reads it
+        // entryMode has to be set before the new activity starts, because JTradeOrder reads it
         // from the shared trade data.
-        this.table.tradeData.operationType = 1;
+        this.table.tradeData.entryMode = 1;
         this.table.startActivityAndFinish(JTradeOrder.class);
     }
 }

@@ -19,11 +19,11 @@ final class ListViewTableTabTwoListener implements View.OnClickListener {
         if (DialogHelper.checkQueryTooFrequent()) {
             return;
         }
-        // The buttons stay disabled until updateButtons runs, and operationType is set after the reset
+        // The buttons stay disabled until updateButtons runs, and entryMode is set after the reset
         // so the reset cannot overwrite it.
         this.table.disableButtons();
         ListViewTable.stopQueryAndResume(this.table);
-        this.table.tradeData.operationType = 1;
+        this.table.tradeData.entryMode = 1;
         this.table.tableType = 2;
         this.table.refresh();
         this.table.updateButtons(this.table.tableType);

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dialog.socket.TradeManager;
@@ -39,7 +40,7 @@ import stubs.StandIns;
  * (positions 1 with quick close, day orders 2, cancellable 4, drawn by JTradeTableInfo from
  * TradeManager's CellGrid),
  * against the trade stand-in, which fills at the quote stand-in's price; account 80001 holds
- * cu2602 long 2 (trade-accounts.txt).
+ * cu2602 long 2, account 80026 y2605 short 3 (trade-accounts.txt).
  */
 @RunWith(RobolectricTestRunner.class)
 // The tables are drawn: JTradeTableInfo sizes its grid from measured text, which needs real fonts.
@@ -66,7 +67,6 @@ public class TradeOrderTest {
 		// No trade login stands from an earlier test (app statics outlive a test).
 		TradeManager.getInstance().isLoggedIn = false;
 		host.openTrade();
-		order = host.loginTrade("80001", "111111");
 	}
 
 	@After
@@ -156,6 +156,7 @@ public class TradeOrderTest {
 
 	@Test
 	public void orderFillsIntoPositionsAndQuickCloseClosesIt() throws Exception {
+		order = host.loginTrade("80001", "111111");
 		String answer = buy(String.valueOf(last() + 500), "1");
 		assertEquals("委托发送成功\n委托号为:1", answer);
 
@@ -189,6 +190,7 @@ public class TradeOrderTest {
 
 	@Test
 	public void unfilledOrderIsCancelledAndEmptyPriceOrLotsAreRefused() throws Exception {
+		order = host.loginTrade("80001", "111111");
 		assertEquals("价格不能为空或为0，请重新输入！", buy("", "1"));
 		assertEquals("成交量不能为空或为0，请重新输入！", buy(String.valueOf(last()), "0"));
 		String low = String.valueOf(last() - 2000);
@@ -211,5 +213,42 @@ public class TradeOrderTest {
 		query(table.findViewById(R.id.btnTrade04));
 		assertEquals("委托号1，撤单结果：撤单成功\n", answer());
 		assertTrue(String.valueOf(rows()), AppHost.waitFor(() -> rows().isEmpty(), 10000));
+	}
+
+	/**
+	 * y2605 is in no list the app holds (the quote screen shows 上海期货): its quote is asked for, so
+	 * its profit shows and quick close buys it back at its own price. 返回 leads to the order screen
+	 * set to open, whose price steps go down and up as labelled.
+	 */
+	@Test
+	public void positionOfAContractNotListedShowsProfitAndQuickClosesIt() throws Exception {
+		order = host.loginTrade("80026", "262626");
+		ListViewTable table = positions();
+		assertTrue(String.valueOf(rows()), AppHost.waitFor(() -> rows().stream().anyMatch(row -> row.matches("y2605\\|3\\|0\\|-?[0-9]+\\|.*")), 10000));
+		ShadowDialog.reset();
+		query(table.findViewById(R.id.quickclose));
+		assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10000));
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		String message = Shadows.shadowOf(confirm).getMessage().toString();
+		assertTrue(message, message.startsWith("合约：y2605\n方向：买入  平仓\n数量：3\n价格："));
+		ShadowDialog.reset();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("委托发送成功\n委托号为:1", answer());
+		assertTrue(String.valueOf(rows()), AppHost.waitFor(() -> !tableShows("y2605|") && tableShows("rb2605|"), 10000));
+
+		table.findViewById(R.id.btnTrade05).performClick();
+		AppHost.idle();
+		order = host.follow();
+		assertTrue(((RadioButton) order.findViewById(R.id.openstore)).isChecked());
+		EditText price = order.findViewById(R.id.OrderPrice);
+		price.setText("7600");
+		Button down = order.findViewById(R.id.backbtn01), up = order.findViewById(R.id.backbtn02);
+		assertEquals("价格-", down.getText().toString());
+		down.performClick();
+		assertEquals(7599, Float.parseFloat(price.getText().toString()), 0);
+		assertEquals("价格+", up.getText().toString());
+		up.performClick();
+		up.performClick();
+		assertEquals(7601, Float.parseFloat(price.getText().toString()), 0);
 	}
 }

@@ -179,7 +179,7 @@ final class QuoteMarket {
 		}
 	}
 
-	private static int minutes(String hhmm) {
+	static int minutes(String hhmm) {
 		String[] p = hhmm.split(":");
 		return Integer.parseInt(p[0]) * 60 + Integer.parseInt(p[1]);
 	}

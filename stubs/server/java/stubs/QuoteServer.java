@@ -113,7 +113,9 @@ public final class QuoteServer {
 		this.dataSize = codeSize == 8 ? 8 : 32;
 		this.level = Integer.parseInt(config.getProperty("quote.level", "3"));
 		this.pageRows = Integer.parseInt(config.getProperty("quote.pageRows", "50"));
-		this.clockShift = Long.parseLong(config.getProperty("quote.clockShift", "0"));
+		String clock = config.getProperty("quote.clock", "").trim();
+		this.clockShift = clock.isEmpty() ? 0
+				: Math.floorMod(QuoteMarket.minutes(clock) - 480, 1440) * 60L - System.currentTimeMillis() / 1000 % QuoteMarket.DAY;
 		this.market = new QuoteMarket(new File(dataDir, config.getProperty("quote.contracts", "quote-contracts.txt")),
 				Long.parseLong(config.getProperty("quote.seed", "20260101")),
 				Integer.parseInt(config.getProperty("quote.dayHistory", "1200")),
@@ -122,7 +124,7 @@ public final class QuoteServer {
 		this.news = new QuoteNews(new File(dataDir, config.getProperty("quote.news", "quote-news.txt")));
 	}
 
-	/** The stand-in's clock: this machine's, moved on by quote.clockShift seconds. */
+	/** The stand-in's clock: from quote.clock (Beijing time) at the start on, or this machine's. */
 	private long now() {
 		return System.currentTimeMillis() / 1000 + clockShift;
 	}

@@ -32,15 +32,13 @@ import stubs.StandIns;
 @RunWith(RobolectricTestRunner.class)
 public class TrendChartTest {
 	private final AppHost host = new AppHost();
-	/**
-	 * The quote stand-in's clock is set to noon UTC (its markets' session runs from 00:00 UTC), so
-	 * the chart holds half a day of minutes at any hour the test runs.
-	 */
-	private static final long CLOCK_SHIFT = 43200 - System.currentTimeMillis() / 1000 % 86400;
+	/** When the quote stand-in started, its clock at 20:00 Beijing (12:00 UTC). */
+	private long started;
 
 	@Before
 	public void setUp() throws Exception {
-		StandIns.startAll(java.util.Map.of("quote.clockShift", String.valueOf(CLOCK_SHIFT)));
+		started = System.currentTimeMillis();
+		StandIns.startAll(java.util.Map.of("quote.clock", "20:00"));
 		host.launch();
 		host.passGuide();
 		host.follow();
@@ -74,7 +72,7 @@ public class TrendChartTest {
 		assertEquals("cu2602", new String(data.key.productCode).trim());
 		// The stand-in's markets trade around the clock from 08:00 Beijing (00:00 UTC): one point per
 		// minute of the session so far.
-		long minutes = (System.currentTimeMillis() / 1000 + CLOCK_SHIFT) / 60 % 1440;
+		long minutes = 720 + (System.currentTimeMillis() - started) / 60000;
 		int length = trend.getTrendLength();
 		assertTrue(length + " points at minute " + minutes, Math.abs(length - minutes) <= 2);
 		for (int i = 0; i < length; i++) {

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -15,6 +19,7 @@ import android.widget.TextView;
 
 import com.auth.login.AppConfig;
 import com.brilaria.config.DateTime;
+import com.game.net.records.Layout;
 import com.game.net.records.ParamSet;
 import com.game.net.records.SnapshotState;
 import com.game.net.records.SyncSettings;
@@ -31,10 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.time.temporal.IsoFields;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.StandIns;
 
@@ -89,6 +97,28 @@ public class KLineChartTest {
 		return quote;
 	}
 
+	/** Draws the chart: each shown bar's wick in its rise/fall colour, and the first average's line up to the last bar. */
+	static void assertCandlesAndAverage(KlineView chart) {
+		List<double[]> lines = new ArrayList<>();
+		chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawLine(float x1, float y1, float x2, float y2, Paint paint) {
+				lines.add(new double[] { x1, x2, paint.getColor() });
+			}
+		});
+		float[] xs = ((Layout) ReflectionHelpers.getField(chart, "priceAxis")).zValues;
+		int first = chart.klineState.firstIndex, last = chart.klineState.lastIndex;
+		ParamSet p = kline();
+		assertTrue(first + ".." + last, last > first && last - first < xs.length);
+		for (int i = first; i <= last; i++) {
+			SnapshotState bar = p.bars[i];
+			int colour = bar.open < bar.close ? Color.RED : bar.open == bar.close ? 0xfffffff9 : Color.CYAN;
+			float x = xs[i - first];
+			assertTrue(i + "", lines.stream().anyMatch(l -> l[0] == x && l[1] == x && l[2] == colour));
+		}
+		assertTrue(lines.stream().anyMatch(l -> l[0] == xs[last - first - 1] && l[1] == xs[last - first] && l[2] == 0xfffffff9));
+	}
+
 	private static LocalDateTime time(SnapshotState bar) {
 		DateTime t = new DateTime();
 		t.setFromPacked(bar.time);
@@ -121,6 +151,7 @@ public class KLineChartTest {
 	@Test
 	public void barsOfEachCycleTheIndicatorAndAveragesComputedFromThem() throws Exception {
 		Activity quote = openKLine(DAY);
+		assertCandlesAndAverage(quote.findViewById(R.id.kline_test_id));
 		ParamSet day = kline();
 		for (int i = 0; i < day.barCount; i++) {
 			SnapshotState b = day.bars[i];

@@ -715,12 +715,12 @@ public class KlineView extends TechnicalLineView {
                 // Wide cells give one x slot per bar, at its center. Cells of 1px or less use a
                 // dense mode, where screenLoad points spread evenly across the width.
                 if (this.cellWidth > 1.0f) {
-                    // xValues has one spare slot for the right edge. The array grows only, so
+                    // zValues has one spare slot for the right edge. The array grows only, so
                     // xCount may be larger than what is in use.
                     int count = layout.width + 1;
                     if (count > layout.xCount) {
-                        layout.xValues = null;
-                        layout.xValues = new float[count];
+                        layout.zValues = null;
+                        layout.zValues = new float[count];
                         layout.xCount = count;
                     }
                     float cell = this.cellWidth;
@@ -738,11 +738,11 @@ public class KlineView extends TechnicalLineView {
                     }
                     this.barGapRight = barWidth / 2.0f;
                     this.barGapLeft = barWidth / 2.0f;
-                    layout.xValues[0] = layout.rectA.left + cell / 2.0f;
+                    layout.zValues[0] = layout.rectA.left + cell / 2.0f;
                     for (int i = 1; i < layout.width; i++) {
-                        layout.xValues[i] = layout.xValues[i - 1] + this.cellWidth;
+                        layout.zValues[i] = layout.zValues[i - 1] + this.cellWidth;
                     }
-                    layout.xValues[layout.width] = layout.rectA.right;
+                    layout.zValues[layout.width] = layout.rectA.right;
                 } else {
                     // screenLoad must cover every bar, so it grows to width+1 when it falls short.
                     // The spacing below divides by screenLoad-1, and a screenLoad of 1 would
@@ -756,20 +756,20 @@ public class KlineView extends TechnicalLineView {
 
                     int count = this.klineState.getScreenLoad() + 1;
                     if (count > layout.xCount) {
-                        layout.xValues = null;
-                        layout.xValues = new float[count];
+                        layout.zValues = null;
+                        layout.zValues = new float[count];
                         layout.xCount = count;
                     }
 
                     float spacing = (layout.rectA.width() - 2.0f)
                             / (this.klineState.getScreenLoad() - 1);
-                    layout.xValues[0] = layout.rectA.left + 1.0f;
+                    layout.zValues[0] = layout.rectA.left + 1.0f;
                     for (int i = 1; i < this.klineState.getScreenLoad(); i++) {
-                        layout.xValues[i] = layout.xValues[i - 1] + spacing;
+                        layout.zValues[i] = layout.zValues[i - 1] + spacing;
                         // Points are clamped 1px inside the right edge, so rounding drift never
                         // puts a point past the chart.
-                        if (layout.xValues[i] >= layout.rectA.right) {
-                            layout.xValues[i] = layout.rectA.right - 1.0f;
+                        if (layout.zValues[i] >= layout.rectA.right) {
+                            layout.zValues[i] = layout.rectA.right - 1.0f;
                         }
                     }
                 }
@@ -898,7 +898,7 @@ public class KlineView extends TechnicalLineView {
                 // an absolute bar index. A redraw happens only for an in-range index above the
                 // footer.
                 this.crosshairIndex = ChartRenderer.findInterval(
-                        this.scrollOffsetX, this.priceAxis.xValues)
+                        this.scrollOffsetX, this.priceAxis.zValues)
                         + this.klineState.firstIndex;
                 if (this.crosshairIndex >= 0
                         && this.crosshairIndex <= this.quoteData.barCount
@@ -1752,7 +1752,7 @@ public class KlineView extends TechnicalLineView {
         calcAxisScale(this.volumeAxis);
         // Shared, not copied. Both charts use the same x grid, so candles and indicator bars line
         // up.
-        this.volumeAxis.xValues = this.priceAxis.xValues;
+        this.volumeAxis.zValues = this.priceAxis.zValues;
         this.klineState.updateRangeByType();
         Log2.debugLogger.debugWithTag("KlineView",
                 "K线宽度：" + this.cellWidth + ", 一屏可显："
@@ -1782,6 +1782,9 @@ public class KlineView extends TechnicalLineView {
                         "reInit() 一屏能显示的K线数量-->" + screenSize);
             }
             calcKLineParams();
+            // Bars that came before the view had its size were placed for a screen of 0; the
+            // window now takes the screen's count, ending at the same bar.
+            this.klineState.checkKlinePosition2();
             releaseBorderBitmap();
         } catch (Exception e) {
         }
@@ -2284,7 +2287,7 @@ public class KlineView extends TechnicalLineView {
             if (this.crosshairMode) {
                 if (this.quoteData.barCount > 0) {
                     // The crosshair index is clamped to the visible window before use as an
-                    // xValues offset. With no frames, crosshair mode turns off.
+                    // zValues offset. With no frames, crosshair mode turns off.
                     if (this.crosshairIndex < this.klineState.firstIndex) {
                         this.crosshairIndex = this.klineState.firstIndex;
                     }
@@ -2310,7 +2313,7 @@ public class KlineView extends TechnicalLineView {
                             int[] colors = new int[11];
                             paint.setColor(-16777216);
                             int rowHeight = (int) (this.fontHeight - 4.0f);
-                            float cursorX = this.priceAxis.xValues[this.crosshairIndex
+                            float cursorX = this.priceAxis.zValues[this.crosshairIndex
                                     - this.klineState.firstIndex];
                             if (this.cellWidth > 3.0f) {
                                 cursorX -= 1.0f;
@@ -2482,7 +2485,7 @@ public class KlineView extends TechnicalLineView {
                         int[] colors = new int[10];
                         paint.setColor(-16777216);
                         int rowHeight = getFontHeight();
-                        float cursorX = this.priceAxis.xValues[this.crosshairIndex
+                        float cursorX = this.priceAxis.zValues[this.crosshairIndex
                                 - this.klineState.firstIndex];
                         if (this.cellWidth > 3.0f) {
                             cursorX -= 1.0f;

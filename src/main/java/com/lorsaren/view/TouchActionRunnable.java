@@ -93,7 +93,7 @@ final class TouchActionRunnable implements Runnable {
 								// offset to give an absolute data index.
 								view.crosshairIndex = ChartRenderer.findInterval(
 												view.scrollOffsetX,
-												view.priceAxis.xValues)
+												view.priceAxis.zValues)
 										+ view.klineState.firstIndex;
 							} else if (!view.crosshairMode) {
 								view.resetDragState();

@@ -44,7 +44,7 @@ public final class Layout {
 	public FloatRect rectG;
 	public FloatRect rectH;
 
-	/** Allocated lengths of xValues and yValues (the arrays only grow). */
+	/** Allocated lengths of zValues and yValues (the arrays only grow). */
 	public int xCount;
 	public int yCount;
 	/** Height in pixels of one row of the grid. */

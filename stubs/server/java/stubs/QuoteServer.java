@@ -477,8 +477,11 @@ public final class QuoteServer {
 		o.writeByte(d);
 		o.writeInt(packed(c.updated));
 		o.writeByte(t == null ? 0 : 1);
-		for (double v : new double[] { t == null ? 0 : c.last, t == null ? 0 : t.open, t == null ? 0 : t.high, t == null ? 0 : t.low, 0 })
+		for (double v : new double[] { t == null ? 0 : c.last, t == null ? 0 : t.open, t == null ? 0 : t.high, t == null ? 0 : t.low })
 			o.writeInt(fp(v, d));
+		// the day's average price (盘中均价, settlePrice), then the settlement (结算, spread), which is
+		// the day's average price
+		o.writeInt(fp(s.avg(), d + 2));
 		o.writeInt(fp(s.avg(), d + 2));
 		o.writeInt(fp(prev, d));
 		o.writeInt(fp(prev, d));

@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stubs.StandIns;
@@ -53,10 +55,21 @@ public class TrendChartTest {
 		return f.get(of);
 	}
 
-	/** Draws the view as the screen would, so what its drawing lays out (the crosshair's box) exists. */
-	static void draw(View view) {
+	/**
+	 * Draws the view as the screen would, so what its drawing lays out (the crosshair's box) exists;
+	 * gives the texts drawn, in order.
+	 */
+	static List<String> draw(View view) {
+		List<String> texts = new ArrayList<>();
 		view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
-				android.graphics.Bitmap.Config.ARGB_8888)));
+				android.graphics.Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+				texts.add(text);
+				super.drawText(text, x, y, paint);
+			}
+		});
+		return texts;
 	}
 
 	@Test
@@ -77,6 +90,16 @@ public class TrendChartTest {
 			assertTrue(data.avePriceValues[i] >= shown.lowPrice && data.avePriceValues[i] <= shown.highPrice);
 		}
 
+		// Pushes carry the minutes on: their volumes add up to the day's volume (总手) as it grows.
+		long loaded = shown.totalHand;
+		assertTrue(AppHost.waitFor(() -> {
+			long sum = 0;
+			for (int i = 0; i < trend.getTrendLength(); i++)
+				sum += trend.getTrendData().dealVols[i];
+			long day = AppConfig.getInstance().currentData.totalHand;
+			return day > loaded && sum == day;
+		}, 30000));
+
 		// A tap on the chart shows the crosshair on the minute under the finger (the one whose x is
 		// the first at or right of the finger).
 		TrendView view = quote.findViewById(R.id.trend_test_id);
@@ -88,7 +111,12 @@ public class TrendChartTest {
 		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
 		assertTrue((Boolean) field(view, TrendView.class, "inCrosshair"));
 		assertEquals(point, field(view, TrendView.class, "selectedIndex"));
-		draw(view);
+		// Its panel shows the price's change against the previous settlement of the quote head.
+		List<String> panel = draw(view);
+		double change = data.priceValues[point] - shown.prevSettle;
+		assertEquals(panel.toString(), change, Double.parseDouble(panel.get(panel.indexOf("涨跌") + 1)), 0.5);
+		assertEquals(panel.toString(), change * 100 / shown.prevSettle,
+				Double.parseDouble(panel.get(panel.indexOf("涨幅") + 1).replace("%", "")), 0.006);
 		// A second tap hides it.
 		AppHost.tap(view, (xs[point - 1] + xs[point]) / 2, view.getHeight() / 4f);
 

@@ -226,7 +226,7 @@ public final class TrendManager {
                 }
                 float avePrice = quote.settlePrice;
                 long amount = (long) quote.totalTurnover;
-                long volume = quote.totalHand;
+                long volume = quote.currentHand;
                 trendData.newPrice = price;
                 double sum;
                 if (priceMode == 1) {

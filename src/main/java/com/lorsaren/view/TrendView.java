@@ -263,7 +263,7 @@ public class TrendView extends TechnicalLineView {
 		infoRect.bottom = infoRect.bottom - 1;
 		String[] variousValues = new String[7];
 		MarketData data = this.data;
-		float prevClose = data.prevClose;
+		float prevClose = data.refPrice;
 		byte scale = getPriceScale();
 		float[] priceValues = data.priceValues;
 		float[] avePriceValues = data.avePriceValues;
@@ -329,7 +329,7 @@ public class TrendView extends TechnicalLineView {
 					assetVols[this.selectedIndex], scale, true, 1);
 		}
 		MarketData data2 = this.data;
-		prevClose = data2.prevClose;
+		prevClose = data2.refPrice;
 		float[] priceValues2 = data2.priceValues;
 		float[] avePriceValues2 = data2.avePriceValues;
 		boolean bIsFuture = AndroidUtils.toSpecialFlag(marketType) == 1 ? true : false;

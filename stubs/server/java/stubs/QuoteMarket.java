@@ -85,7 +85,10 @@ final class QuoteMarket {
 		}
 	}
 
-	/** A trade: side 1 bought at the ask (outer), 2 sold at the bid (inner). */
+	/**
+	 * A trade: side 2 bought at the ask (outer, a '+' deal in the app's deal detail), 1 sold at the
+	 * bid (inner, '-').
+	 */
 	record Tick(long time, double price, long volume, long oi, int side) {
 	}
 
@@ -248,7 +251,7 @@ final class QuoteMarket {
 			long vol = 1 + c.random.nextInt(10);
 			c.oi = Math.max(1000, c.oi + c.random.nextInt(2 * (int) vol + 1) - vol);
 			int side = c.random.nextBoolean() ? 1 : 2;
-			if (side == 1)
+			if (side == 2)
 				c.outerVolume += vol;
 			else
 				c.innerVolume += vol;

@@ -8,9 +8,12 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.auth.login.AppConfig;
+import com.auth.login.StreamDecoder;
 import com.game.net.records.FuturesNowData;
+import com.game.net.records.Quote;
 import com.grid.Cell;
 import com.grid.CellGrid;
 
@@ -111,6 +114,42 @@ public class DealDetailTest {
 		assertTrue("no pushed deal shown", AppHost.waitFor(() -> !key(deals()).equals(before), 20000));
 	}
 
+	/** The quote's last trade time, 外盘 and 内盘, once the same at two looks in a row. */
+	private static boolean settled(long[] quote) {
+		FuturesNowData now = AppConfig.getInstance().currentData;
+		long[] seen = { now.updateTime, (long) now.outerVolume, (long) now.innerVolume };
+		boolean same = java.util.Arrays.equals(seen, quote);
+		System.arraycopy(seen, 0, quote, 0, 3);
+		return same;
+	}
+
+	@Test
+	public void dealSignsAgreeWithTheQuotesOuterAndInnerVolume() throws Exception {
+		host.launch();
+		host.passGuide();
+		host.follow();
+		host.loginQuote("demo", "123456");
+		host.openTrend("沪铜2602");
+		assertTrue(AppHost.waitFor(() -> AppConfig.getInstance().trendSource.getTrendLength() > 0, 20000));
+		// The minute chart keeps the quote's 外盘 and 内盘 as trades are pushed; between two looks
+		// at them, the deals then shown '+' (flag 2, a buy at the ask) add up to what 外盘 grew by
+		// and those shown '-' (flag 1) to what 内盘 grew by.
+		long[] before = new long[3], after = new long[3];
+		assertTrue(AppHost.waitFor(() -> settled(before), 10000));
+		assertTrue(AppHost.waitFor(() -> settled(after) && after[0] != before[0] && after[1] - before[1] != after[2] - before[2], 30000));
+		menu(36608);
+		StreamDecoder source = ReflectionHelpers.getField(host.current.findViewById(R.id.price_view_id), "dataSource");
+		assertTrue(AppHost.waitFor(() -> source.getItems() != null && source.getItems()[source.getItems().length - 1].id >= after[0], 10000));
+		long plus = 0, minus = 0;
+		for (Quote deal : source.getItems())
+			if (deal.id > before[0] && deal.id <= after[0]) {
+				plus += deal.flag == 2 ? deal.timestamp : 0;
+				minus += deal.flag == 1 ? deal.timestamp : 0;
+			}
+		assertEquals(after[1] - before[1], plus);
+		assertEquals(after[2] - before[2], minus);
+	}
+
 	@Test
 	public void quoteHeadOpensTheOrderBookWindow() throws Exception {
 		openMarketList();
@@ -129,5 +168,10 @@ public class DealDetailTest {
 			return quote.highPrice > 0 && host.texts().contains(String.valueOf((long) quote.highPrice))
 					&& host.texts().contains(String.valueOf((long) quote.lowPrice));
 		}, 5000));
+		// and its average price (均价) between them
+		TextView average = host.current.findViewById(R.id.tvfutureAveragerPrice);
+		FuturesNowData quote = AppConfig.getInstance().currentData;
+		assertTrue(average.getText().toString(), average.getText().toString().matches("\\d+")
+				&& Long.parseLong(average.getText().toString()) >= quote.lowPrice && Long.parseLong(average.getText().toString()) <= quote.highPrice);
 	}
 }

@@ -218,8 +218,8 @@ public class KLineChartTest {
 		assertTrue(land.isFinishing());
 		host.back(quote);
 
-		// Moving-average periods (menu 405): one above 300 is refused with the code's message, a
-		// valid one becomes the chart's first average line.
+		// Moving-average periods (menu 405): one above 300 or none is refused with the code's
+		// message, a valid one becomes the chart's first average line.
 		((CommonActivity) quote).showMenu();
 		((CommonActivity) quote).showMenuAtBottom();
 		android.widget.GridView menu = popup().getContentView().findViewById(R.id.menuGridChange);
@@ -232,6 +232,10 @@ public class KLineChartTest {
 		settings.findViewById(R.id.btnklinesave).performClick();
 		AppHost.idle();
 		assertEquals("均线参数只能在1到300之间（包括300）。", ShadowToast.getTextOfLatestToast());
+		((TextView) settings.findViewById(R.id.txtage1)).setText("");
+		settings.findViewById(R.id.btnklinesave).performClick();
+		AppHost.idle();
+		assertEquals("均线参数不合法，请重新输入！", ShadowToast.getTextOfLatestToast());
 		assertFalse(settings.isFinishing());
 		((TextView) settings.findViewById(R.id.txtage1)).setText("7");
 		settings.findViewById(R.id.btnklinesave).performClick();

@@ -160,11 +160,10 @@ public class JQuoteKLineAverage extends ActivityInterface {
     }
 
     /**
-     * Accepts only ASCII digits '0' to '9'. A null string is rejected, but an empty string passes,
-     * because the loop body never runs, so "" returns true.
+     * Accepts only ASCII digits '0' to '9'. A null or empty string is rejected.
      */
     private static boolean isDigits(String str) {
-        if (str != null) {
+        if (str != null && str.length() > 0) {
             int len = str.length();
             for (int i = 0; i < len; i++) {
                 char c = str.charAt(i);
@@ -185,9 +184,8 @@ public class JQuoteKLineAverage extends ActivityInterface {
         String text3 = average.ageInput3.getText().toString();
         String text4 = average.ageInput4.getText().toString();
         String text5 = average.ageInput5.getText().toString();
-        // Because an empty field passes isDigits, Integer.parseInt below can still throw for "". A
-        // digit string too long for an int, such as "99999999999", also throws instead of showing
-        // the range message.
+        // A digit string too long for an int, such as "99999999999", passes isDigits, so
+        // Integer.parseInt below throws for it instead of showing the range message.
         if (isDigits(text1) && isDigits(text2) && isDigits(text4) && isDigits(text5) && isDigits(text3)) {
             int period1 = Integer.parseInt(average.ageInput1.getText().toString());
             int period2 = Integer.parseInt(average.ageInput2.getText().toString());

@@ -151,7 +151,17 @@ public class JQuoteKlineNorm extends ActivityInterface {
             }
         }
 
-        this.cycleLabels = getResources().getStringArray(R.array.Cycle);
+        // The cycle wheel picks from all of KlineView.periodCodes: month, week and day, the minute
+        // cycles periodCodes[3] to [10] (R.array.Cycle, as the K-line's cycle popup shows them),
+        // then multi-minute and multi-day.
+        String[] minuteLabels = getResources().getStringArray(R.array.Cycle);
+        this.cycleLabels = new String[KlineView.periodCodes.length];
+        this.cycleLabels[0] = "月线";
+        this.cycleLabels[1] = "周线";
+        this.cycleLabels[2] = "日线";
+        System.arraycopy(minuteLabels, 0, this.cycleLabels, 3, minuteLabels.length);
+        this.cycleLabels[11] = getString(R.string.multiMuni);
+        this.cycleLabels[12] = getString(R.string.multiDay);
 
         hourWheel.setAdapter(new ArrayWheelAdapter(this, this.normLabels));
 

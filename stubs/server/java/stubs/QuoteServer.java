@@ -6,7 +6,7 @@
  * from the market model of QuoteMarket and the news of QuoteNews:
  *   1 login (AccountInfo; the accounts of the auth stand-in decide; LoginReply, result 0 accepted;
  *     an accepted login is followed by the option symbol list 60), 2 heartbeat (echoed),
- *   50 market items (ItemData; market 0 = all markets), 52/53 sorted list pages, 61 options of an
+ *   50 market items (ItemData; market 0 = all markets), 52/53 sorted lists, 61 options of an
  *   underlying, 150/156 K-line bars, 151 ticks (then 251 pushes), 152 minute data, 153 snapshots
  *   (minor 1 subscribes: 250 pushes when prices move), 700/701 price warnings (kept per user,
  *   checked every second; a triggered one is sent to the devices by the push stand-in as
@@ -56,7 +56,7 @@ public final class QuoteServer {
 	private final AuthServer accounts;
 	private final QuoteMarket market;
 	private final QuoteNews news;
-	private final int codeSize, keySize, dataSize, level, pageRows;
+	private final int codeSize, keySize, dataSize, level;
 	private final List<Client> clients = new CopyOnWriteArrayList<>();
 	private final Map<String, List<Warning>> warnings = new HashMap<>();
 	private final AtomicInteger sessions = new AtomicInteger(1000);
@@ -111,7 +111,6 @@ public final class QuoteServer {
 		this.keySize = codeSize == 8 ? 16 : 32;
 		this.dataSize = codeSize == 8 ? 8 : 32;
 		this.level = Integer.parseInt(config.getProperty("quote.level", "3"));
-		this.pageRows = Integer.parseInt(config.getProperty("quote.pageRows", "50"));
 		this.market = new QuoteMarket(new File(dataDir, config.getProperty("quote.contracts", "quote-contracts.txt")),
 				Long.parseLong(config.getProperty("quote.seed", "20260101")),
 				Integer.parseInt(config.getProperty("quote.dayHistory", "1200")),
@@ -262,7 +261,7 @@ public final class QuoteServer {
 				return true;
 			}
 			case 52, 53 -> {
-				// The page sent is followed: its rows get 250 pushes, as after a 153 with minor 1.
+				// The list sent is followed: its rows get 250 pushes, as after a 153 with minor 1.
 				List<Contract> page = list(out, command, tag, in, now);
 				if (tag != 2334) {
 					client.subscriptions.keySet().removeIf(t -> t != TAG_TRADE);
@@ -551,17 +550,15 @@ public final class QuoteServer {
 
 	/**
 	 * 52/53: item (short market, 0 all; byte category, 2 with market 0 the main contracts), short
-	 * sort field (0 none), short first row, byte subcategory, byte order (1 descending, as
-	 * QuoteTable2.selectColumn sets it). The reply has the 9-byte PacketHeader (count, total) for
-	 * an unsorted 52 and the 10-byte SortReplyHeader for a sorted one or a 53, as
-	 * QuoteTable2.readSortedList expects, then one screen of snapshots; the page's rows are then
-	 * pushed (250) with the request's tag until another page is asked for. Tag 2334 (QuoteManager's
-	 * default watch list) asks for the first N rows: there the short is the count.
+	 * sort field (0 none), short count of rows wanted from the top of the list (QuoteManager's
+	 * default watch list, tag 2334, asks 20; the list screens ask for all), byte subcategory, byte
+	 * order (1 descending, as QuoteTable2.selectColumn sets it). The reply has the 9-byte
+	 * PacketHeader (count, total) for an unsorted 52 and the 10-byte SortReplyHeader for a sorted
+	 * one or a 53, as QuoteTable2.readSortedList expects, then the rows' snapshots; the rows are
+	 * then pushed (250) with the request's tag until another list is asked for.
 	 */
 	private List<Contract> list(Buf out, int command, int tag, DataInputStream in, long now) throws IOException {
-		int number = in.readShort(), category = in.readByte(), field = in.readShort(), first = in.readShort();
-		int count = tag == 2334 ? first : pageRows;
-		first = tag == 2334 ? 0 : first;
+		int number = in.readShort(), category = in.readByte(), field = in.readShort(), count = in.readShort();
 		in.readByte();
 		int order = in.readByte();
 		List<Contract> rows = new ArrayList<>();
@@ -572,7 +569,7 @@ public final class QuoteServer {
 			Comparator<Contract> by = Comparator.comparingDouble(c -> sortValue(c, field, now));
 			rows.sort(order == 1 ? by.reversed() : by);
 		}
-		List<Contract> page = rows.subList(Math.min(Math.max(first, 0), rows.size()), Math.min(Math.max(first, 0) + count, rows.size()));
+		List<Contract> page = rows.subList(0, Math.min(Math.max(count, 0), rows.size()));
 		if (command == 52 && field <= 0) {
 			out.writeShort(number);
 			out.writeByte(category);
@@ -583,7 +580,7 @@ public final class QuoteServer {
 		} else {
 			out.writeByte(number);
 			out.writeByte(category);
-			out.writeInt(first);
+			out.writeInt(0);
 			out.writeShort(rows.size());
 			out.writeByte(0);
 			QuoteMarket.Market m = market.markets.get(number);

@@ -113,12 +113,12 @@ public class QuoteListTest {
 
 	@Test
 	public void marketListShowsTheServersContractsAndPushedPrices() throws Exception {
-		// The rows on screen (five of the six; a sort picked earlier in the process still holds).
+		// The rows on screen (five of the eight; a sort picked earlier in the process still holds).
 		((GridView) home.findViewById(R.id.gridText)).performItemClick(null, 0, 0);
 		host.follow();
 		assertTrue(host.texts().toString(), AppHost.waitFor(() -> rows().size() >= 5, 10000));
 		List<List<String>> shown = rows();
-		List<String> shanghai = List.of("沪铜2602", "沪铜2603", "沪铝2602", "黄金2606", "螺纹2605", "橡胶2605");
+		List<String> shanghai = List.of("沪铜2602", "沪铜2603", "沪铝2602", "黄金2606", "螺纹2605", "橡胶2605", "沪锡2605", "白银2606");
 		for (List<String> row : shown) {
 			assertTrue(row.toString(), shanghai.contains(row.get(0)));
 			assertTrue(row.toString(), Float.parseFloat(row.get(1)) > 0);
@@ -128,6 +128,16 @@ public class QuoteListTest {
 		// Prices the server pushes later (250) replace those of the rows.
 		String before = shown.toString();
 		assertTrue(AppHost.waitFor(() -> !rows().toString().equals(before), 15000));
+		// A finger drag up the list scrolls it on to the rows below the screen: all eight are seen.
+		java.util.Set<String> seen = new java.util.HashSet<>();
+		shown.forEach(row -> seen.add(row.get(0)));
+		dragUp(host.current.findViewById(R.id.listview1));
+		assertTrue(rows().toString(), AppHost.waitFor(() -> {
+			rows().forEach(row -> seen.add(row.get(0)));
+			return seen.containsAll(shanghai);
+		}, 10000));
+		for (List<String> row : rows())
+			assertTrue(row.toString(), Float.parseFloat(row.get(1)) > 0);
 
 		// The sector strip switches to another market's list.
 		ViewGroup strip = host.current.findViewById(R.id.listblock);
@@ -148,6 +158,17 @@ public class QuoteListTest {
 		assertTrue(host.texts().contains("大连期货") || host.texts().contains(" 大连期货 "));
 		assertFalse(host.texts().toString(), host.texts().toString().contains("郑州期货"));
 		assertFalse(java.util.Arrays.asList(GlobalConfig.getTradeClient().tradeStore.focusNames).contains("郑州期货"));
+	}
+
+	/** A slow finger drag from the bottom of the view to its top, as a user scrolls a list on. */
+	private static void dragUp(View view) {
+		long t = android.os.SystemClock.uptimeMillis();
+		float x = view.getWidth() / 4f, from = view.getHeight() - 5f, to = 5f;
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+		for (int i = 1; i <= 10; i++)
+			view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 100, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1100, android.view.MotionEvent.ACTION_UP, x, to, 0));
+		AppHost.idle();
 	}
 
 	/** Picks the item of the screen's menu (菜单) with this code, as a tap on it does. */

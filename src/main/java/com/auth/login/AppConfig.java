@@ -327,9 +327,11 @@ public final class AppConfig {
 	}
 
 	/**
-	 * Sorted page of the current market (command 52, tag viewFlags): TradePacket with item id the
-	 * market, item type the category, type the sort column, subType the first row, flag the
-	 * subcategory, mode the order (1 descending, 0 ascending); the reply holds rows of one screen.
+	 * Sorted list of the current market (command 52, tag viewFlags): TradePacket with item id the
+	 * market, item type the category, type the sort column, subType the count of rows wanted from
+	 * the top (QuoteManager.requestLogin asks 20 with it), flag the subcategory, mode the order (1
+	 * descending, 0 ascending). A list screen holds the rows of the last reply alone and loads no
+	 * more when scrolled, so it asks for all of them.
 	 */
 	public boolean requestPage(byte category, byte subCategory, byte column, byte order) {
 		return requestList(52, category, subCategory, column, order);
@@ -347,7 +349,7 @@ public final class AppConfig {
 		pkt.payload.item.id = this.currentMarket;
 		pkt.payload.item.type = category;
 		pkt.payload.type = column;
-		pkt.payload.subType = (short) (quoteTable.pageIndex * com.lorsaren.codequery.QueryConfig.codeRowCount);
+		pkt.payload.subType = Short.MAX_VALUE;
 		pkt.payload.flag = subCategory;
 		pkt.payload.mode = order;
 		this.requestType = command;

@@ -51,6 +51,8 @@ import stubs.QuoteMarket.Contract;
 public final class QuoteServer {
 	/** Tag of the trade screens' snapshot requests (AppConfig.TAG_TRADE); kept beside the page's. */
 	private static final int TAG_TRADE = 1005;
+	/** Tag of the app's list of every contract, for its search (AppConfig.TAG_CONTRACTS): not followed. */
+	private static final int TAG_CONTRACTS = 5001;
 	private static final String[] WARNING_COLUMNS = { "名称", "时间", "状态", "价格上限", "价格下限", "持仓上限", "成交量上限", "触发原因" };
 
 	private final AuthServer accounts;
@@ -263,7 +265,7 @@ public final class QuoteServer {
 			case 52, 53 -> {
 				// The list sent is followed: its rows get 250 pushes, as after a 153 with minor 1.
 				List<Contract> page = list(out, command, tag, in, now);
-				if (tag != 2334) {
+				if (tag != 2334 && tag != TAG_CONTRACTS) {
 					client.subscriptions.keySet().removeIf(t -> t != TAG_TRADE);
 					client.subscriptions.put(tag, page);
 				}

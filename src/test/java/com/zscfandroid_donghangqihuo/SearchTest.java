@@ -33,8 +33,8 @@ import java.util.List;
 import stubs.StandIns;
 
 /**
- * Contract search (menu 500, CodeQueryDialog) over the contracts of the quote server's symbol
- * lists: by pinyin initials, code and name, and a picked result opens its quote.
+ * Contract search (menu 500, CodeQueryDialog) over every contract the quote server lists: by
+ * pinyin initials, code and name, and a picked result opens its quote.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -52,7 +52,7 @@ public class SearchTest {
 		Activity home = host.loginQuote("demo", "123456");
 		((GridView) home.findViewById(R.id.gridText)).performItemClick(null, 0, 0);
 		host.follow();
-		assertTrue(AppHost.waitFor(() -> AppConfig.getInstance().optionTable.hasSymbols(), 10000));
+		assertTrue(AppHost.waitFor(() -> AppConfig.getInstance().contracts != null, 10000));
 		MenuActionHandler.getInstance().handleMenuAction(host.current, 500);
 		AppHost.idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -101,9 +101,14 @@ public class SearchTest {
 	@Test
 	public void codeNameAndPinyinInitialsFindAContractWhoseQuoteOpens() throws Exception {
 		assertEquals(List.of("豆粕2605"), search("m26"));
-		assertEquals(List.of("豆粕2605"), search("豆粕"));
+		assertEquals(List.of("豆粕2605", "豆粕购2900", "豆粕沽2900", "豆粕购3000", "豆粕沽3000"), search("豆粕"));
 		assertEquals(List.of(), search("xyz"));
-		assertEquals(List.of("沪铜2602"), search("ht"));
+		// Contracts of every market, not only options' underlyings.
+		assertEquals(List.of("沪锡2605"), search("hx"));
+		assertEquals(List.of("沪锡2605"), search("sn26"));
+		assertEquals(List.of("白银2606"), search("by"));
+		assertEquals(List.of("十债2603"), search("T26"));
+		assertEquals(List.of("沪铜2602", "沪铜2603"), search("ht"));
 		results.performItemClick(null, 0, 0);
 		AppHost.idle();
 		assertTrue(host.follow() instanceof TestQuoteActivity);

@@ -247,7 +247,20 @@ public final class AppConfig {
 			heartbeatTimer.schedule(new ProgressTask(this), period, period);
 		}
 		requestMarket(0);
+		requestContracts();
 		com.lorsaren.codequery.Notifier.showMessageRes(36);
+	}
+
+	/** Every contract the quote server lists (requestContracts), for the search; null until it came. */
+	public com.game.net.records.FuturesNowData[] contracts;
+
+	/** Asks for the list of every contract of every market (command 52, market 0, all rows). */
+	public boolean requestContracts() {
+		com.game.net.records.WrapperPacket pkt = new com.game.net.records.WrapperPacket();
+		pkt.header = newHeader(52, TAG_CONTRACTS, 24);
+		pkt.payload = new com.game.net.records.TradePacket();
+		pkt.payload.subType = Short.MAX_VALUE;
+		return sendPacket(pkt);
 	}
 
 	/** Asks for a market's item (command 50); the reply fills marketItems and DataCache. */
@@ -558,6 +571,17 @@ public final class AppConfig {
 				com.game.net.records.ItemData item = new com.game.net.records.ItemData();
 				item.read(stream(body));
 				storeMarketItem(item);
+			} else if (command == 52 && header.detail.tag == TAG_CONTRACTS) {
+				// The list of every contract: its PacketHeader, then the contracts' snapshots.
+				java.io.DataInputStream in = stream(body);
+				new com.game.net.records.PacketHeader().read(in);
+				java.util.Vector sprites = parseTrendBlock(header, in);
+				com.game.net.records.FuturesNowData[] quotes = new com.game.net.records.FuturesNowData[sprites.size()];
+				for (int i = 0; i < quotes.length; i++) {
+					quotes[i] = new com.game.net.records.FuturesNowData();
+					quotes[i].copyFromSnapshot((com.game.net.records.SpriteRecord) sprites.elementAt(i));
+				}
+				contracts = quotes;
 			} else if (command == 52 || command == 53) {
 				requestPending = false;
 				quoteTable.handlePacket(stream(body), header);
@@ -978,6 +1002,8 @@ public final class AppConfig {
 	static final int TAG_TRADE = 1005;
 	/** Tag of the snapshot request that opens a contract's quote (message 5000 shows its trend). */
 	static final int TAG_OPEN_QUOTE = 5000;
+	/** Tag of the list of every contract (requestContracts). */
+	static final int TAG_CONTRACTS = 5001;
 
 	/** The quote of a contract code among the lists held (watch list, market list, options). */
 	private com.game.net.records.FuturesNowData findQuote(String code) {

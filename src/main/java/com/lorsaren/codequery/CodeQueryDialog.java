@@ -12,10 +12,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import app.util.CommonUtils;
 import com.auth.login.AppConfig;
 import com.brilaria.config.NamedEntry;
 import com.brilaria.config.PinyinUtils;
-import com.game.net.records.MarketList;
+import com.game.net.records.FuturesNowData;
 import com.lorsaren.adapter.SearchAdapter;
 import com.lorsaren.market.TestQuoteActivity;
 import com.lorsaren.service.PushBundle;
@@ -24,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Contract search (menu code 500): a dialog with an input line over a list of every contract in
- * the symbol lists the quote server sent (optionTable, QuoteTable.getSymbols). Typing filters the list by
+ * Contract search (menu code 500): a dialog with an input line over a list of every contract the
+ * quote server lists (AppConfig.contracts, asked for at the quote login). Typing filters the list by
  * name, code or pinyin through SearchAdapter; picking a contract opens its quote on the quote
  * screen, which requests it by market and code.
  */
@@ -38,7 +39,7 @@ public final class CodeQueryDialog implements TextWatcher, AdapterView.OnItemCli
 	private EditText input;
 	private SearchAdapter adapter;
 
-	/** A contract of a symbol list, searchable by its name, code and the pinyin of its name. */
+	/** A contract of the list, searchable by its name, code and the pinyin of its name. */
 	static final class ContractEntry extends NamedEntry {
 		final String market;
 		final String code;
@@ -66,22 +67,16 @@ public final class CodeQueryDialog implements TextWatcher, AdapterView.OnItemCli
 		return instance;
 	}
 
-	/** Every contract of every symbol list, in list order. */
+	/** Every contract the quote server lists, in list order. */
 	private static List loadContracts() {
 		List contracts = new ArrayList();
-		ArrayList symbols = AppConfig.getInstance().optionTable.getSymbols();
-		if (symbols == null) {
+		FuturesNowData[] quotes = AppConfig.getInstance().contracts;
+		if (quotes == null) {
 			return contracts;
 		}
-		for (int i = 0; i < symbols.size(); i++) {
-			MarketList list = (MarketList) symbols.get(i);
-			ArrayList names = list.getShowNames();
-			if (names == null) {
-				continue;
-			}
-			for (int j = 0; j < names.size(); j++) {
-				contracts.add(new ContractEntry((String) names.get(j), list.getMarket(j), list.getCode(j)));
-			}
+		for (int i = 0; i < quotes.length; i++) {
+			contracts.add(new ContractEntry(CommonUtils.encodeCompact(quotes[i].depthBook.name),
+					String.valueOf(quotes[i].depthBook.code.marketCode), CommonUtils.decodeUtf8Trimmed(quotes[i].depthBook.code.productCode)));
 		}
 		return contracts;
 	}

@@ -58,7 +58,7 @@ final class TradePrices {
 			c.tick = Double.parseDouble(f[5]);
 			c.base = c.last = Double.parseDouble(f[6]);
 			c.unit = Integer.parseInt(f[7]);
-			c.exchangeType = market < EXCHANGE_TYPES.length ? EXCHANGE_TYPES[market] : "";
+			c.exchangeType = market >= 0 && market < EXCHANGE_TYPES.length ? EXCHANGE_TYPES[market] : "";
 			if (f.length > 9)
 				underlyings.put(c.code, f[9]);
 			contracts.put(c.code.toLowerCase(Locale.ROOT), c);

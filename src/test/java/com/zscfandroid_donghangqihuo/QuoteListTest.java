@@ -171,6 +171,15 @@ public class QuoteListTest {
 		AppHost.idle();
 	}
 
+	@Test
+	public void optionsBoardShowsTheCallsAndPutsOfAnUnderlying() throws Exception {
+		// 期货期权, market -1999 of the auth reply, opens the T-quote board of its first underlying.
+		((GridView) home.findViewById(R.id.gridText)).performItemClick(null, 4, 4);
+		host.follow();
+		assertTrue(host.texts().toString(), AppHost.waitFor(() -> host.texts().containsAll(List.of("沪铜期权", "沪铜2602", "行权价", "购", "沽"))
+				&& host.texts().stream().anyMatch(text -> text.trim().equals("70000")), 10000));
+	}
+
 	/** Picks the item of the screen's menu (菜单) with this code, as a tap on it does. */
 	private void menu(int code) throws Exception {
 		CommonActivity activity = (CommonActivity) host.current;

@@ -143,7 +143,7 @@ public final class AppConfig {
 	public String displayName = "";
 	/** Session tables of the markets (auth reply), by number. */
 	public com.game.net.login.ConfigTable[] configTables;
-	/** Market list items by slot, as the cmd 50 replies arrive. */
+	/** Market list items, one a slot, as the cmd 50 replies arrive. */
 	public com.game.net.records.ItemData[] marketItems;
 	private boolean requestPending;
 
@@ -575,13 +575,15 @@ public final class AppConfig {
 				// The list of every contract: its PacketHeader, then the contracts' snapshots.
 				java.io.DataInputStream in = stream(body);
 				new com.game.net.records.PacketHeader().read(in);
-				java.util.Vector sprites = parseTrendBlock(header, in);
-				com.game.net.records.FuturesNowData[] quotes = new com.game.net.records.FuturesNowData[sprites.size()];
-				for (int i = 0; i < quotes.length; i++) {
-					quotes[i] = new com.game.net.records.FuturesNowData();
-					quotes[i].copyFromSnapshot((com.game.net.records.SpriteRecord) sprites.elementAt(i));
+				java.util.ArrayList quotes = new java.util.ArrayList();
+				while (in.available() > 0) {
+					com.game.net.records.SpriteRecord record = new com.game.net.records.SpriteRecord();
+					record.readFrom(in);
+					com.game.net.records.FuturesNowData quote = new com.game.net.records.FuturesNowData();
+					quote.copyFromSnapshot(record);
+					quotes.add(quote);
 				}
-				contracts = quotes;
+				contracts = (com.game.net.records.FuturesNowData[]) quotes.toArray(new com.game.net.records.FuturesNowData[quotes.size()]);
 			} else if (command == 52 || command == 53) {
 				requestPending = false;
 				quoteTable.handlePacket(stream(body), header);
@@ -645,20 +647,17 @@ public final class AppConfig {
 		return new java.io.DataInputStream(new java.io.ByteArrayInputStream(body));
 	}
 
+	/** Keeps a market's item in place of the one of the same slot (market number, -1999 options). */
 	private synchronized void storeMarketItem(com.game.net.records.ItemData item) {
-		int size = Math.max(item.slot + 1, marketItems == null ? 0 : marketItems.length);
-		com.game.net.records.ItemData[] items = new com.game.net.records.ItemData[size];
-		if (marketItems != null)
-			System.arraycopy(marketItems, 0, items, 0, marketItems.length);
-		if (item.slot >= 0)
-			items[item.slot] = item;
-		marketItems = items;
 		java.util.ArrayList filled = new java.util.ArrayList();
-		for (com.game.net.records.ItemData each : items)
-			if (each != null)
-				filled.add(each);
+		if (marketItems != null)
+			for (com.game.net.records.ItemData each : marketItems)
+				if (each.slot != item.slot)
+					filled.add(each);
+		filled.add(item);
+		marketItems = (com.game.net.records.ItemData[]) filled.toArray(new com.game.net.records.ItemData[filled.size()]);
 		com.game.net.records.DataCache cache = com.game.net.records.DataCache.getInstance();
-		cache.setSlots((com.game.net.records.ItemData[]) filled.toArray(new com.game.net.records.ItemData[filled.size()]));
+		cache.setSlots(marketItems);
 		cache.initMaps();
 	}
 

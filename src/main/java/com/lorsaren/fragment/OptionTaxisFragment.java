@@ -573,6 +573,10 @@ public class OptionTaxisFragment extends CommonTaxisFragment {
         }
 
         this.sortRequested = false;
+        // The header table the rows are made from is set up first, as 1283 does for a list.
+        if (super.adapter == null) {
+          this.setupListView();
+        }
         this.refreshAdapter();
         this.refreshQuote();
         int idx = this.quoteModel.getTrendIndex();

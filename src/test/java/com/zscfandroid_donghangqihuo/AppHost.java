@@ -34,8 +34,17 @@ public final class AppHost {
 
 	/** A quick finger swipe from right to left across the view, as a user pages forward. */
 	public static void swipeLeft(View view) {
+		swipe(view, 0.9f, 0.1f);
+	}
+
+	/** A quick finger swipe from left to right across the view. */
+	public static void swipeRight(View view) {
+		swipe(view, 0.1f, 0.9f);
+	}
+
+	private static void swipe(View view, float fromShare, float toShare) {
 		long t = SystemClock.uptimeMillis();
-		float y = view.getHeight() / 2f, from = view.getWidth() * 0.9f, to = view.getWidth() * 0.1f;
+		float y = view.getHeight() / 2f, from = view.getWidth() * fromShare, to = view.getWidth() * toShare;
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (from + to) / 2, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, to, y, 0));

@@ -3,6 +3,7 @@ package com.zscfandroid_donghangqihuo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -21,7 +22,8 @@ import stubs.StandIns;
 /**
  * News (issue 9): the home screen's news tile opens the category tabs with the quote stand-in's
  * articles (commands 1001, quote-news.txt); an article opens and its row is marked read; a
- * category without articles shows the "no information" hint.
+ * category without articles shows the "no information" hint. The quote screen's news page shows
+ * the news of the contract shown (1002).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
@@ -82,6 +84,23 @@ public class NewsTest {
 		int unread = host.current.getResources().getColor(R.color.news_title_color);
 		assertEquals(read, find("股指期货成交活跃").getCurrentTextColor());
 		assertEquals(unread, find("央行维持政策利率不变").getCurrentTextColor());
+	}
+
+	@Test
+	public void quoteScreenNewsPageShowsTheShownContractsNews() throws Exception {
+		host.launch();
+		host.passGuide();
+		host.follow();
+		Activity home = host.loginQuote("demo", "123456");
+		// A swipe to the right on a contract's minute chart shows its news, contract after contract.
+		for (String[] contract : new String[][] { { "沪铜2602", "有色金属库存连续三周下降" }, { "螺纹2605", "黑色系集体走强" } }) {
+			Activity quote = host.openTrend(contract[0]);
+			View chart = quote.findViewById(R.id.trend_test_id);
+			assertTrue(AppHost.waitFor(() -> chart.isShown() && chart.getWidth() > 0, 10000));
+			AppHost.swipeRight(chart);
+			assertTrue(host.texts().toString(), AppHost.waitFor(() -> host.texts().contains(contract[1]), 10000));
+			host.back(home);
+		}
 	}
 
 	@Test

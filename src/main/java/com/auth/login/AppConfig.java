@@ -826,13 +826,19 @@ public final class AppConfig {
 		trendSource.resetTrend();
 	}
 
+	/** Contract whose news the news page was last asked for (onNewsLoading); null before. */
+	private com.game.net.records.StockCode newsCode;
+
 	/** News page shown: asks for the news of the current contract. */
 	public void onNewsLoading() {
+		newsCode = new com.game.net.records.StockCode();
+		newsCode.copyFrom(getCurrentSymbol().code);
 		newsManager.requestQuoteInfo();
 	}
 
+	/** True while the news page holds no news asked for the contract shown: it shows loading and asks. */
 	public boolean isNewsLoading() {
-		return !newsManager.isIdle();
+		return newsCode == null || !newsCode.isSameCode(getCurrentSymbol().code);
 	}
 
 	public String getNewsTitle() {

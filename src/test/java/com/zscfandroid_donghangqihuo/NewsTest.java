@@ -93,7 +93,7 @@ public class NewsTest {
 		host.follow();
 		Activity home = host.loginQuote("demo", "123456");
 		// A swipe to the right on a contract's minute chart shows its news, contract after contract.
-		for (String[] contract : new String[][] { { "沪铜2602", "有色金属库存连续三周下降" }, { "螺纹2605", "黑色系集体走强" } }) {
+		for (String[] contract : new String[][] { { "沪铜2602", "有色金属库存连续三周下降" }, { "螺纹2605", "螺纹钢社会库存连续回落" } }) {
 			Activity quote = host.openTrend(contract[0]);
 			View chart = quote.findViewById(R.id.trend_test_id);
 			assertTrue(AppHost.waitFor(() -> chart.isShown() && chart.getWidth() > 0, 10000));

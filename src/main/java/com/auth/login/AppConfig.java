@@ -143,7 +143,7 @@ public final class AppConfig {
 	public String displayName = "";
 	/** Session tables of the markets (auth reply), by number. */
 	public com.game.net.login.ConfigTable[] configTables;
-	/** Market list items by slot, as the cmd 50 replies arrive. */
+	/** Market list items, one a slot, as the cmd 50 replies arrive. */
 	public com.game.net.records.ItemData[] marketItems;
 	private boolean requestPending;
 
@@ -250,7 +250,20 @@ public final class AppConfig {
 			heartbeatTimer.schedule(new ProgressTask(this), period, period);
 		}
 		requestMarket(0);
+		requestContracts();
 		com.lorsaren.codequery.Notifier.showMessageRes(36);
+	}
+
+	/** Every contract the quote server lists (requestContracts), for the search; null until it came. */
+	public com.game.net.records.FuturesNowData[] contracts;
+
+	/** Asks for the list of every contract of every market (command 52, market 0, all rows). */
+	public boolean requestContracts() {
+		com.game.net.records.WrapperPacket pkt = new com.game.net.records.WrapperPacket();
+		pkt.header = newHeader(52, TAG_CONTRACTS, 24);
+		pkt.payload = new com.game.net.records.TradePacket();
+		pkt.payload.subType = Short.MAX_VALUE;
+		return sendPacket(pkt);
 	}
 
 	/** Asks for a market's item (command 50); the reply fills marketItems and DataCache. */
@@ -331,9 +344,11 @@ public final class AppConfig {
 	}
 
 	/**
-	 * Sorted page of the current market (command 52, tag viewFlags): TradePacket with item id the
-	 * market, item type the category, type the sort column, subType the first row, flag the
-	 * subcategory, mode the order (1 descending, 0 ascending); the reply holds rows of one screen.
+	 * Sorted list of the current market (command 52, tag viewFlags): TradePacket with item id the
+	 * market, item type the category, type the sort column, subType the count of rows wanted from
+	 * the top (QuoteManager.requestLogin asks 20 with it), flag the subcategory, mode the order (1
+	 * descending, 0 ascending). A list screen holds the rows of the last reply alone and loads no
+	 * more when scrolled, so it asks for all of them.
 	 */
 	public boolean requestPage(byte category, byte subCategory, byte column, byte order) {
 		return requestList(52, category, subCategory, column, order);
@@ -351,7 +366,7 @@ public final class AppConfig {
 		pkt.payload.item.id = this.currentMarket;
 		pkt.payload.item.type = category;
 		pkt.payload.type = column;
-		pkt.payload.subType = (short) (quoteTable.pageIndex * com.lorsaren.codequery.QueryConfig.codeRowCount);
+		pkt.payload.subType = Short.MAX_VALUE;
 		pkt.payload.flag = subCategory;
 		pkt.payload.mode = order;
 		this.requestType = command;
@@ -560,6 +575,19 @@ public final class AppConfig {
 				com.game.net.records.ItemData item = new com.game.net.records.ItemData();
 				item.read(stream(body));
 				storeMarketItem(item);
+			} else if (command == 52 && header.detail.tag == TAG_CONTRACTS) {
+				// The list of every contract: its PacketHeader, then the contracts' snapshots.
+				java.io.DataInputStream in = stream(body);
+				new com.game.net.records.PacketHeader().read(in);
+				java.util.ArrayList quotes = new java.util.ArrayList();
+				while (in.available() > 0) {
+					com.game.net.records.SpriteRecord record = new com.game.net.records.SpriteRecord();
+					record.readFrom(in);
+					com.game.net.records.FuturesNowData quote = new com.game.net.records.FuturesNowData();
+					quote.copyFromSnapshot(record);
+					quotes.add(quote);
+				}
+				contracts = (com.game.net.records.FuturesNowData[]) quotes.toArray(new com.game.net.records.FuturesNowData[quotes.size()]);
 			} else if (command == 52 || command == 53) {
 				requestPending = false;
 				quoteTable.handlePacket(stream(body), header);
@@ -623,20 +651,17 @@ public final class AppConfig {
 		return new java.io.DataInputStream(new java.io.ByteArrayInputStream(body));
 	}
 
+	/** Keeps a market's item in place of the one of the same slot (market number, -1999 options). */
 	private synchronized void storeMarketItem(com.game.net.records.ItemData item) {
-		int size = Math.max(item.slot + 1, marketItems == null ? 0 : marketItems.length);
-		com.game.net.records.ItemData[] items = new com.game.net.records.ItemData[size];
-		if (marketItems != null)
-			System.arraycopy(marketItems, 0, items, 0, marketItems.length);
-		if (item.slot >= 0)
-			items[item.slot] = item;
-		marketItems = items;
 		java.util.ArrayList filled = new java.util.ArrayList();
-		for (com.game.net.records.ItemData each : items)
-			if (each != null)
-				filled.add(each);
+		if (marketItems != null)
+			for (com.game.net.records.ItemData each : marketItems)
+				if (each.slot != item.slot)
+					filled.add(each);
+		filled.add(item);
+		marketItems = (com.game.net.records.ItemData[]) filled.toArray(new com.game.net.records.ItemData[filled.size()]);
 		com.game.net.records.DataCache cache = com.game.net.records.DataCache.getInstance();
-		cache.setSlots((com.game.net.records.ItemData[]) filled.toArray(new com.game.net.records.ItemData[filled.size()]));
+		cache.setSlots(marketItems);
 		cache.initMaps();
 	}
 
@@ -805,13 +830,19 @@ public final class AppConfig {
 		trendSource.resetTrend();
 	}
 
+	/** Contract whose news the news page was last asked for (onNewsLoading); null before. */
+	private com.game.net.records.StockCode newsCode;
+
 	/** News page shown: asks for the news of the current contract. */
 	public void onNewsLoading() {
+		newsCode = new com.game.net.records.StockCode();
+		newsCode.copyFrom(getCurrentSymbol().code);
 		newsManager.requestQuoteInfo();
 	}
 
+	/** True while the news page holds no news asked for the contract shown: it shows loading and asks. */
 	public boolean isNewsLoading() {
-		return !newsManager.isIdle();
+		return newsCode == null || !newsCode.isSameCode(getCurrentSymbol().code);
 	}
 
 	public String getNewsTitle() {
@@ -1004,6 +1035,8 @@ public final class AppConfig {
 	static final int TAG_TRADE = 1005;
 	/** Tag of the snapshot request that opens a contract's quote (message 5000 shows its trend). */
 	static final int TAG_OPEN_QUOTE = 5000;
+	/** Tag of the list of every contract (requestContracts). */
+	static final int TAG_CONTRACTS = 5001;
 
 	/** The quote of a contract code among the lists held (watch list, market list, options). */
 	private com.game.net.records.FuturesNowData findQuote(String code) {

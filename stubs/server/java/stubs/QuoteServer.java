@@ -522,6 +522,7 @@ public final class QuoteServer {
 		o.writeInt(fp(c.strike, d));
 		o.writeInt(fp(c.underlying == null ? 0 : 1, 0));
 		o.write(new byte[32 + 12]);
+		o.writeShort(c.unit);
 		target.writeShort(o.size() + 2);
 		target.write(o.toByteArray());
 	}

@@ -225,6 +225,10 @@ public class TradeOrderTest {
 		order = host.loginTrade("80026", "262626");
 		ListViewTable table = positions();
 		assertTrue(String.valueOf(rows()), AppHost.waitFor(() -> rows().stream().anyMatch(row -> row.matches("y2605\\|3\\|0\\|-?[0-9]+\\|.*")), 10000));
+		// The profit counts the contract's unit: rb2605 (10 a lot) long 6 at 3606, at the listed price.
+		assertTrue(String.valueOf(rows()), AppHost.waitFor(() -> java.util.Arrays.stream(com.auth.login.AppConfig.getInstance().quoteTable.records)
+				.filter(quote -> new String(quote.depthBook.code.productCode).trim().equals("rb2605") && quote.lastPrice != 3606)
+				.anyMatch(quote -> rows().stream().anyMatch(row -> row.startsWith("rb2605|6|0|" + ((int) quote.lastPrice - 3606) * 60 + "|"))), 10000));
 		ShadowDialog.reset();
 		query(table.findViewById(R.id.quickclose));
 		assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10000));

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import app.log.Log2;
 import com.game.net.records.ContractInfo;
-import com.game.net.records.DataCache;
 import app.util.CommonUtils;
 import com.grid.CellGrid;
 import com.grid.packet.FieldParser;
@@ -1863,7 +1862,7 @@ public final class TradeManager {
     		 		int ca = 0;
     		 		int holdLots;
     		 		try{
-    		 			short cbp = DataCache.getInstance().findSlot(nowData.depthBook.code.marketCode).option;
+    		 			short cbp = nowData.unit;
     		 			holdLots = Integer.valueOf(row[1]);
     		 			ca = AppConfig.getInstance().getContractUnit(
     		 					row[0], cbp);

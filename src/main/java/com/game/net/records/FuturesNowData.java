@@ -75,6 +75,8 @@ public final class FuturesNowData {
 	public float askPressure;
 	
 	public float spread;
+	/** 合约单位 (the quote's SpriteRecord.unit) */
+	public short unit;
 
 	public FuturesNowData() {
 		depthBook = new PhoneSymbol();
@@ -342,6 +344,7 @@ public final class FuturesNowData {
 		extraA = spriteRecord.tiltX;
 		extraB = spriteRecord.tiltY;
 		extraC = spriteRecord.tiltZ;
+		unit = spriteRecord.unit;
 	}
 	
 	public short bidFlag;
@@ -447,6 +450,7 @@ public final class FuturesNowData {
 		extraA = data.extraA;
 		extraB = data.extraB;
 		extraC = data.extraC;
+		unit = data.unit;
 	}
 
 	/**

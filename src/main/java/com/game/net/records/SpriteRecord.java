@@ -20,7 +20,7 @@ import java.io.IOException;
  * 12 ask KeyFrames (fp volume, fp price); int seed; 8 bytes extraData; int index;
  * FIELD_SIZE bytes payloadA; FIELD_SIZE bytes payloadB; short priority; short layer;
  * int counter; int limit; int count; fp speed; fp angle; FIELD_SIZE bytes payloadC;
- * fp tiltX, tiltY, tiltZ.
+ * fp tiltX, tiltY, tiltZ; short unit (the contract's unit, e.g. 10 tonnes a lot).
  */
 public final class SpriteRecord {
     public static final int LEVELS = 12;
@@ -67,6 +67,7 @@ public final class SpriteRecord {
     public float tiltX;
     public float tiltY;
     public float tiltZ;
+    public short unit;
 
     public SpriteRecord() {
         for (int i = 0; i < LEVELS; i++) {
@@ -153,6 +154,7 @@ public final class SpriteRecord {
             tiltY = reader.asFloat();
             reader.load(in.readInt());
             tiltZ = reader.asFloat();
+            unit = in.readShort();
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -208,5 +210,6 @@ public final class SpriteRecord {
         tiltX = other.tiltX;
         tiltY = other.tiltY;
         tiltZ = other.tiltZ;
+        unit = other.unit;
     }
 }

@@ -303,6 +303,20 @@ public final class AppHost {
 		settings.set(null, null);
 	}
 
+	/**
+	 * The view with this id in the last shown window that holds one: a popup's (menus, long-press
+	 * bars), whatever popups a screen behind (a first-run guide, say) shows later.
+	 */
+	public static <T extends View> T shown(int id) {
+		List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			T view = windows.get(i).findViewById(id);
+			if (view != null)
+				return view;
+		}
+		return null;
+	}
+
 	public static void idle() {
 		ShadowLooper.idleMainLooper();
 	}
@@ -374,8 +388,7 @@ public final class AppHost {
 	public Activity tradeMenu(int item) throws Exception {
 		current.findViewById(R.id.btnQuote06).performClick();
 		idle();
-		android.widget.GridView menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(R.id.menuGridChange);
+		android.widget.GridView menu = shown(R.id.menuGridChange);
 		menu.performItemClick(null, item, item);
 		idle();
 		if (Shadows.shadowOf(current).peekNextStartedActivity() != null)

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -33,8 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -125,10 +122,6 @@ public class KLineChartTest {
 		return LocalDateTime.of(t.year, t.month, t.day, t.hour, t.minute);
 	}
 
-	private static PopupWindow popup() {
-		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
 	private static View row(ViewGroup list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			TextView label = list.getChildAt(i).findViewById(R.id.cycleRadio);
@@ -142,7 +135,7 @@ public class KLineChartTest {
 	static void pickIndicator(Activity quote, String name) {
 		quote.findViewById(R.id.multiIndex).performClick();
 		AppHost.idle();
-		ListView list = popup().getContentView().findViewById(R.id.expandList);
+		ListView list = AppHost.shown(R.id.expandList);
 		View item = row(list, name);
 		list.performItemClick(item, list.getPositionForView(item), 0);
 		AppHost.idle();
@@ -175,7 +168,7 @@ public class KLineChartTest {
 		// one, cut by the session's end, less).
 		quote.findViewById(R.id.multiKline).performClick();
 		AppHost.idle();
-		ExpandableListView cycles = popup().getContentView().findViewById(R.id.expandList);
+		ExpandableListView cycles = AppHost.shown(R.id.expandList);
 		int group = cycles.getExpandableListAdapter().getGroupCount() - 2;
 		cycles.expandGroup(group);
 		View editor = cycles.getExpandableListAdapter().getChildView(group, 0, true, null, cycles);
@@ -222,7 +215,7 @@ public class KLineChartTest {
 		// message, a valid one becomes the chart's first average line.
 		((CommonActivity) quote).showMenu();
 		((CommonActivity) quote).showMenuAtBottom();
-		android.widget.GridView menu = popup().getContentView().findViewById(R.id.menuGridChange);
+		android.widget.GridView menu = AppHost.shown(R.id.menuGridChange);
 		for (int i = 0; i < menu.getAdapter().getCount(); i++)
 			if (menu.getAdapter().getItemViewType(i) == 405)
 				menu.performItemClick(null, i, i);

@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,8 +43,7 @@ public class QuotePasswordTest {
 	private static Dialog passwordForm(JQuoteChildSetUp setup) {
 		setup.findViewById(R.id.btnsetupmenu).performClick();
 		AppHost.idle();
-		GridView menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.menuGridChange);
+		GridView menu = AppHost.shown(R.id.menuGridChange);
 		assertEquals(423, menu.getAdapter().getItemViewType(2));
 		menu.performItemClick(null, 2, 2);
 		AppHost.idle();

@@ -61,8 +61,7 @@ public class SystemSettingsTest {
 		AppHost.idle();
 		rows.performItemClick(rows.getChildAt(row - rows.getFirstVisiblePosition()), row, row);
 		AppHost.idle();
-		ListView options = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.viewba);
+		ListView options = AppHost.shown(R.id.viewba);
 		options.performItemClick(null, option, option);
 		AppHost.idle();
 	}
@@ -143,8 +142,7 @@ public class SystemSettingsTest {
 	private static void systemMenu(JQuoteChildSetUp setup, int item, int code) {
 		setup.findViewById(R.id.btnsetupmenu).performClick();
 		AppHost.idle();
-		GridView menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.menuGridChange);
+		GridView menu = AppHost.shown(R.id.menuGridChange);
 		assertEquals(code, menu.getAdapter().getItemViewType(item));
 		menu.performItemClick(null, item, item);
 		AppHost.idle();

@@ -13,7 +13,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brilaria.config.GlobalConfig;
@@ -30,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -149,7 +147,7 @@ public class TradeLoginTest {
 		// Exit trade (menu 7), trade again: the login screen comes up with the server and account used.
 		order.findViewById(R.id.btnQuote06).performClick();
 		AppHost.idle();
-		GridView menu = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menuGridChange);
+		GridView menu = AppHost.shown(R.id.menuGridChange);
 		assertEquals("退出交易", menu.getAdapter().getItem(7));
 		menu.performItemClick(null, 7, 7);
 		assertTrue(order.isFinishing());
@@ -205,8 +203,7 @@ public class TradeLoginTest {
 	public void quickBuyFromTheListLogsInOnTheSpotAndOrdersInFastTrade() throws Exception {
 		// Long-press menu 快买 on cu2602: risk disclosure, the login as a dialog (type 121), FastTrade.
 		host.openContract();
-		PopupWindow bar = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		bar.getContentView().findViewById(R.id.fBtnQuickBuy).performClick();
+		AppHost.shown(R.id.fBtnQuickBuy).performClick();
 		AppHost.idle();
 		assertTrue(host.follow() instanceof JDialog);
 		host.current.findViewById(R.id.btnDialogOK).performClick();

@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -116,8 +115,7 @@ public class UpgradeTest {
 		JQuoteChildSetUp setup = (JQuoteChildSetUp) host.follow();
 		setup.findViewById(R.id.btnsetupmenu).performClick();
 		AppHost.idle();
-		GridView menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.menuGridChange);
+		GridView menu = AppHost.shown(R.id.menuGridChange);
 		assertEquals(416, menu.getAdapter().getItemViewType(0));
 		menu.performItemClick(null, 0, 0);
 		return (JQuoteGoUp) host.follow();

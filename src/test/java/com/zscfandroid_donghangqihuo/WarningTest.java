@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -86,8 +85,7 @@ public class WarningTest {
 		ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, x, y, 0));
 		AppHost.idle();
-		PopupWindow floatBar = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		floatBar.getContentView().findViewById(R.id.fBtnWarning).performClick();
+		AppHost.shown(R.id.fBtnWarning).performClick();
 		AppHost.idle();
 		assertEquals("QuoteEarlyWarning", host.follow().getClass().getSimpleName());
 		assertTrue(host.texts().toString(), host.texts().contains("沪铜2602"));

@@ -990,45 +990,21 @@ public final class AppConfig {
 	public void prepareTrade() {
 		if (currentData == null)
 			return;
-		awaitedCode = null;
 		tradeQuote.copyFrom(currentData);
 		tradeSymbol = tradeQuote.depthBook;
 	}
 
 	/**
 	 * The trade screens picked a contract: its quote is looked up among the lists held and asked
-	 * for, so getContractInfo follows it. One that no list holds is asked for in each market of the
-	 * user, and onTradeQuotes takes it from the market that has it.
+	 * for, so getContractInfo follows it.
 	 */
 	public void selectContract(String code, boolean priceChanged) {
 		com.game.net.records.FuturesNowData quote = findQuote(code);
-		if (quote == null) {
-			awaitedCode = code == null ? null : code.trim();
-			requestSnapshot(inUserMarkets(awaitedCode), 1, TAG_TRADE);
+		if (quote == null)
 			return;
-		}
-		awaitedCode = null;
 		tradeQuote.copyFrom(quote);
 		tradeSymbol = tradeQuote.depthBook;
 		requestSnapshot(new com.game.net.records.StockCode[] { tradeQuote.depthBook.code }, 1, TAG_TRADE);
-	}
-
-	/** Code of the contract the trade screens picked while its quote is awaited (selectContract). */
-	private String awaitedCode;
-
-	/** A contract code in each market of the user (securityEntries), for a code no list holds. */
-	private com.game.net.records.StockCode[] inUserMarkets(String code) {
-		java.util.ArrayList codes = new java.util.ArrayList();
-		java.util.HashSet markets = new java.util.HashSet();
-		if (code != null && securityEntries != null)
-			for (com.game.net.records.SecurityEntry entry : securityEntries)
-				if (entry != null && markets.add(entry.market)) {
-					com.game.net.records.StockCode each = new com.game.net.records.StockCode();
-					each.marketCode = entry.market;
-					each.productCode = app.util.CommonUtils.toUtf8Bytes(code);
-					codes.add(each);
-				}
-		return (com.game.net.records.StockCode[]) codes.toArray(new com.game.net.records.StockCode[codes.size()]);
 	}
 
 	/** Tag of snapshot requests made for the trade screens (selectContract, subscribe). */
@@ -1038,7 +1014,10 @@ public final class AppConfig {
 	/** Tag of the list of every contract (requestContracts). */
 	static final int TAG_CONTRACTS = 5001;
 
-	/** The quote of a contract code among the lists held (watch list, market list, options). */
+	/**
+	 * The quote of a contract code among the lists held (watch list, market list, options), else
+	 * in the list of every contract (requestContracts), whose market the request then takes.
+	 */
 	private com.game.net.records.FuturesNowData findQuote(String code) {
 		if (code == null)
 			return null;
@@ -1053,6 +1032,8 @@ public final class AppConfig {
 		com.game.net.records.FuturesNowData[] options = optionTable.copyQuotes();
 		if (options != null)
 			all.addAll(java.util.Arrays.asList(options));
+		if (contracts != null)
+			all.addAll(java.util.Arrays.asList(contracts));
 		for (Object each : all) {
 			com.game.net.records.FuturesNowData quote = (com.game.net.records.FuturesNowData) each;
 			if (quote != null && quote.depthBook != null && code.equalsIgnoreCase(app.util.CommonUtils
@@ -1064,7 +1045,7 @@ public final class AppConfig {
 
 	/**
 	 * Asks for the quotes of the position contracts, so the position table can show their profit;
-	 * codes not found among the lists held are asked for in each market of the user.
+	 * codes not found among the lists held are skipped.
 	 */
 	public boolean subscribe(String[] codes, boolean push) {
 		if (codes == null)
@@ -1074,8 +1055,6 @@ public final class AppConfig {
 			com.game.net.records.FuturesNowData quote = findQuote(code);
 			if (quote != null)
 				found.add(quote.depthBook.code);
-			else
-				found.addAll(java.util.Arrays.asList(inUserMarkets(code)));
 		}
 		return requestSnapshot((com.game.net.records.StockCode[]) found.toArray(new com.game.net.records.StockCode[found.size()]), push ? 1 : 0, TAG_TRADE);
 	}
@@ -1083,12 +1062,8 @@ public final class AppConfig {
 	/** Quotes of the position contracts arrived (tag TAG_TRADE): the trade screens take them. */
 	void onTradeQuotes(com.game.net.records.FuturesNowData[] quotes) {
 		for (com.game.net.records.FuturesNowData quote : quotes) {
-			if (awaitedCode != null ? awaitedCode.equalsIgnoreCase(app.util.CommonUtils.bytesToString(
-					app.util.CommonUtils.clearAfterNull(quote.depthBook.code.productCode)).trim())
-					: tradeSymbol != null && quote.depthBook.equalsCode(tradeSymbol)) {
-				awaitedCode = null;
+			if (tradeSymbol != null && quote.depthBook.equalsCode(tradeSymbol)) {
 				tradeQuote.copyFrom(quote);
-				tradeSymbol = tradeQuote.depthBook;
 				com.dialog.socket.TradeManager.getInstance().onContractQuote(toContract(tradeQuote));
 			}
 		}
@@ -1110,7 +1085,6 @@ public final class AppConfig {
 	/** The trade link was lost (JTradeOrder 1557): the trade contract is forgotten. */
 	public void handleDisconnect() {
 		tradeSymbol = null;
-		awaitedCode = null;
 		positionCodes = null;
 	}
 

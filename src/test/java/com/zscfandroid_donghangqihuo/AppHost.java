@@ -98,35 +98,21 @@ public final class AppHost {
 	 */
 	public Activity loginQuote(String name, String password) throws Exception {
 		Activity login = current;
-		View button = login.findViewById(R.id.btnLogin);
 		// A login remembered with auto-login (left on by an earlier test) starts by itself, with
-		// cancel in place of login: the same account is let through, another one is cancelled.
-		if (button.getVisibility() != View.VISIBLE) {
-			if (name.equals(((android.widget.EditText) login.findViewById(R.id.loginName)).getText().toString())
-					&& password.equals(((android.widget.EditText) login.findViewById(R.id.loginPwd)).getText().toString())
-					&& waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null
-							|| button.getVisibility() == View.VISIBLE, 60000)
-					&& Shadows.shadowOf(login).peekNextStartedActivity() != null)
-				return follow();
-			if (button.getVisibility() != View.VISIBLE) {
-				login.findViewById(R.id.btn_cancel).performClick();
-				idle();
-			}
-		}
-		// A login that hangs (a known fault of the quote link, rare) is cancelled and tried again,
-		// as a user would.
-		for (int attempt = 0; attempt < 2; attempt++) {
-			if (login.findViewById(R.id.btn_cancel).getVisibility() == View.VISIBLE) {
-				login.findViewById(R.id.btn_cancel).performClick();
-				idle();
-			}
+		// cancel in place of login: it must be the account asked for, and it is waited for.
+		if (login.findViewById(R.id.btnLogin).getVisibility() != View.VISIBLE) {
+			String remembered = ((android.widget.EditText) login.findViewById(R.id.loginName)).getText().toString();
+			if (!name.equals(remembered)
+					|| !password.equals(((android.widget.EditText) login.findViewById(R.id.loginPwd)).getText().toString()))
+				throw new AssertionError("auto-login as " + remembered + " runs, not as " + name);
+		} else {
 			((android.widget.EditText) login.findViewById(R.id.loginName)).setText(name);
 			((android.widget.EditText) login.findViewById(R.id.loginPwd)).setText(password);
 			login.findViewById(R.id.btnLogin).performClick();
-			if (waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null, 30000))
-				return follow();
 		}
-		throw new AssertionError("quote login as " + name + " did not reach the home screen: " + texts());
+		if (!waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null, 60000))
+			throw new AssertionError("quote login as " + name + " did not reach the home screen: " + texts());
+		return follow();
 	}
 
 	/**

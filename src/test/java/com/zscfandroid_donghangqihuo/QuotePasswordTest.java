@@ -95,5 +95,12 @@ public class QuotePasswordTest {
 		host.follow();
 		assertEquals("", ((EditText) host.current.findViewById(R.id.loginPwd)).getText().toString());
 		assertTrue(host.loginQuote("demo", "654321") instanceof TestMainActivity);
+
+		// and so does a third login in the same process
+		AppHost.exitApp();
+		host.launch();
+		host.passGuide();
+		host.follow();
+		assertTrue(host.loginQuote("demo", "654321") instanceof TestMainActivity);
 	}
 }

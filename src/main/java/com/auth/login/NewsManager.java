@@ -513,9 +513,10 @@ public final class NewsManager {
 
          while(iterator.hasNext()) {
             int id = ((Integer)iterator.next()).intValue();
-            this.connection.requestNewsIndex(id, 0, 20);
 
             synchronized(lock) {
+               // Asked for under the lock, so its reply cannot wake the waiters before this wait.
+               this.connection.requestNewsIndex(id, 0, 20);
                try {
                   lock.wait();
                } catch (InterruptedException e) {

@@ -4,8 +4,9 @@
  * of com.game.net.records.SettingsBlock: 0x5E, flag, level, int frame length, short command,
  * short tag, int session; replies are sent plain, flag 0, and echo the request's tag) and answers
  * from the market model of QuoteMarket and the news of QuoteNews:
- *   1 login (AccountInfo; the accounts of the auth stand-in decide; LoginReply, result 0 accepted;
- *     an accepted login is followed by the option symbol list 60), 2 heartbeat (echoed),
+ *   1 login (AccountInfo; the accounts of the auth stand-in decide; LoginReply, result 0 accepted,
+ *     after the delay setLoginDelay sets, as from a slow link; an accepted login is followed by the
+ *     option symbol list 60), 2 heartbeat (echoed),
  *   50 market items (ItemData; market 0 = all markets), 52/53 sorted list pages, 61 options of an
  *   underlying, 150/156 K-line bars, 151 ticks (then 251 pushes), 152 minute data, 153 snapshots
  *   (minor 1 subscribes: 250 pushes when prices move), 700/701 price warnings (kept per user,
@@ -57,6 +58,7 @@ public final class QuoteServer {
 	private final QuoteMarket market;
 	private final QuoteNews news;
 	private final int codeSize, keySize, dataSize, level, pageRows;
+	private volatile int loginDelay;
 	private final List<Client> clients = new CopyOnWriteArrayList<>();
 	private final Map<String, List<Warning>> warnings = new HashMap<>();
 	private final AtomicInteger sessions = new AtomicInteger(1000);
@@ -169,6 +171,11 @@ public final class QuoteServer {
 				tick();
 			}
 		}, 1000, 1000);
+	}
+
+	/** Milliseconds a login waits for its answer from now on (0, the default: none). */
+	public void setLoginDelay(int millis) {
+		loginDelay = millis;
 	}
 
 	public synchronized int getPort() {
@@ -350,6 +357,11 @@ public final class QuoteServer {
 		int result = accounts == null ? 0 : accounts.checkAccount(name, password);
 		client.session = result == 0 ? sessions.incrementAndGet() : 0;
 		client.user = result == 0 ? name : null;
+		try {
+			Thread.sleep(loginDelay);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		Buf out = new Buf();
 		int packedNow = packed(now());
 		out.writeShort(result);

@@ -94,6 +94,11 @@ public final class StandIns {
 		}
 	}
 
+	/** The running quote stand-in (null when stopped). */
+	public static synchronized QuoteServer quote() {
+		return quote;
+	}
+
 	/** The running auth stand-in (null when stopped); stop() takes it off the network alone. */
 	public static synchronized AuthServer auth() {
 		return auth;

@@ -5,7 +5,8 @@ import android.view.View;
 import com.brilaria.config.GlobalConfig;
 
 /**
- * Same reset as the reset click handler, but closes the channel and starts the quote service.
+ * Same reset as the reset click handler, but closes the channel and the quote connection and starts
+ * the quote service.
  */
 final class JMainResetRefreshListener implements View.OnClickListener {
 	final JMain main;
@@ -24,6 +25,8 @@ final class JMainResetRefreshListener implements View.OnClickListener {
 		JMain.enableRetry(main);
 		this.main.showErrors = false;
 		JMain.getSessionHelper().getChannel().close();
+		// The quote login under way stops too, or it logs in the cancelled account later.
+		this.main.session.connection.disconnect();
 		this.main.session.quoteService.start();
 		
 		this.main.loginButton.setVisibility(View.VISIBLE);

@@ -15,6 +15,7 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.auth.login.AppConfig;
 import com.auth.login.AppSettings;
 import com.brilaria.config.GlobalConfig;
 import com.lorsaren.JMain;
@@ -86,7 +87,7 @@ public class QuoteLoginTest {
 	}
 
 	@Test
-	public void loginReachesHomeAndTheNextStartLogsInAlone() throws Exception {
+	public void loginReachesHomeAndTheNextStartLogsInAloneUnlessCancelled() throws Exception {
 		AppHost host = loginScreen();
 		((CheckBox) host.current.findViewById(R.id.cb_autologin)).setChecked(true);
 		assertTrue(((CheckBox) host.current.findViewById(R.id.cb_autosave)).isChecked());
@@ -117,6 +118,23 @@ public class QuoteLoginTest {
 		assertEquals("123456", ((EditText) login.findViewById(R.id.loginPwd)).getText().toString());
 		assertTrue(AppHost.waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null, 60000));
 		assertTrue(host.follow() instanceof TestMainActivity);
+
+		// Cancelled while its quote login is under way (a slow quote server), the auto-login leaves
+		// no quote session behind, and another account logs in: the home screen is that account's
+		// (its renewal reminder).
+		AppHost.exitApp();
+		StandIns.quote().setLoginDelay(2000);
+		host.launch();
+		host.passGuide();
+		JMain again = (JMain) host.follow();
+		assertTrue(AppHost.waitFor(() -> AppConfig.getInstance().connection.isConnected(), 30000));
+		AppHost.idle();
+		again.findViewById(R.id.btn_cancel).performClick();
+		assertFalse(AppHost.waitFor(() -> AppConfig.getInstance().connection.isLoggedIn(), 3000));
+		ShadowDialog.reset();
+		assertTrue(host.loginQuote("soon", "123456") instanceof TestMainActivity);
+		Dialog reminder = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) reminder.findViewById(R.id.tvremider)).getText().toString().contains("还有5天到期"));
 	}
 
 	@Test

@@ -8,20 +8,25 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.lorsaren.market.CommonActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.StandIns;
 
 /**
  * News (issue 9): the home screen's news tile opens the category tabs with the quote stand-in's
  * articles (commands 1001, quote-news.txt); an article opens and its row is marked read; a
- * category without articles shows the "no information" hint.
+ * category without articles shows the "no information" hint. A contract's menu 480 shows its F10
+ * text (1001 with Market and Code), and its 资讯 button its own news (1002) as the first tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
@@ -93,5 +98,36 @@ public class NewsTest {
 			layout = (View) layout.getParent();
 		layout.performClick();
 		assertTrue(host.texts().toString(), AppHost.waitFor(() -> host.texts().contains("暂无资讯"), 10000));
+	}
+
+	@Test
+	public void contractPageShowsItsF10AndItsOwnNews() throws Exception {
+		host.launch();
+		host.passGuide();
+		host.follow();
+		host.loginQuote("demo", "123456");
+		CommonActivity quote = (CommonActivity) host.openContract();
+
+		// menu 480: the contract's F10 text
+		quote.showMenu();
+		GridView menu = ((PopupWindow) ReflectionHelpers.getField(quote, "menuPopup")).getContentView()
+				.findViewById(R.id.menuGridChange);
+		int item = 0;
+		while (menu.getAdapter().getItemViewType(item) != 480)
+			item++;
+		menu.performItemClick(menu.getAdapter().getView(item, null, menu), item, item);
+		AppHost.idle();
+		host.follow();
+		assertTrue(host.texts().toString(), AppHost.waitFor(() -> host.texts().stream().anyMatch(t -> t.contains("交易品种：阴极铜")), 10000));
+		assertTrue(host.texts().toString(), host.texts().contains("F10 - 沪铜2602"));
+		host.current.findViewById(R.id.btnf10close).performClick();
+		host.back(quote);
+
+		// 资讯: the news, with the contract's own (the newest about cu) as the first tab
+		quote.findViewById(R.id.quotebutton4).performClick();
+		AppHost.idle();
+		host.follow();
+		assertTrue(host.texts().toString(), AppHost.waitFor(() -> host.texts().contains("有色金属库存连续三周下降"), 10000));
+		assertTrue(host.texts().toString(), host.texts().indexOf("有色金属库存连续三周下降") < host.texts().indexOf("要闻"));
 	}
 }

@@ -24,8 +24,6 @@ import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.StringWriter;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -60,7 +58,7 @@ public final class AuthServer {
 	private final Map<String, User> users = new LinkedHashMap<>();
 	private final Element replyData;
 	private final AtomicInteger loginCount = new AtomicInteger();
-	private ServerSocket serverSocket;
+	private Listener listener;
 
 	/** One account: a line of the users file, or one made by RegUser; expires null: never. */
 	private record User(String name, String password, int id, int org, String orgName, LocalDate expires) {
@@ -99,37 +97,17 @@ public final class AuthServer {
 
 	/** Listens on 127.0.0.1:port (0 picks a free port, see getPort) in a daemon thread. */
 	public synchronized void start(int port) throws IOException {
-		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-		ServerSocket listening = serverSocket;
-		Thread acceptor = new Thread(() -> acceptLoop(listening), "auth-standin-" + listening.getLocalPort());
-		acceptor.setDaemon(true);
-		acceptor.start();
+		listener = new Listener(port, "auth-standin", this::serve);
 	}
 
 	public synchronized int getPort() {
-		return serverSocket == null ? -1 : serverSocket.getLocalPort();
+		return listener == null ? -1 : listener.socket.getLocalPort();
 	}
 
 	public synchronized void stop() {
-		if (serverSocket != null) {
-			try {
-				serverSocket.close();
-			} catch (IOException ignored) {
-			}
-			serverSocket = null;
-		}
-	}
-
-	private void acceptLoop(ServerSocket listening) {
-		while (!listening.isClosed()) {
-			try {
-				Socket socket = listening.accept();
-				Thread worker = new Thread(() -> serve(socket), "auth-standin-conn");
-				worker.setDaemon(true);
-				worker.start();
-			} catch (IOException e) {
-				// closed by stop()
-			}
+		if (listener != null) {
+			listener.close();
+			listener = null;
 		}
 	}
 

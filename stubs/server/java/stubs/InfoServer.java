@@ -20,8 +20,6 @@ package stubs;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -48,7 +46,7 @@ public final class InfoServer {
 
 	private final List<Info> infos = new ArrayList<>();
 	private final PushServer push;
-	private ServerSocket serverSocket;
+	private Listener listener;
 
 	/**
 	 * Reads the messages file (config info.messages, default info-messages.txt, relative to
@@ -70,31 +68,13 @@ public final class InfoServer {
 
 	/** Listens on 127.0.0.1:port in a daemon thread. */
 	public synchronized void start(int port) throws IOException {
-		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-		ServerSocket listening = serverSocket;
-		Thread acceptor = new Thread(() -> {
-			while (!listening.isClosed()) {
-				try {
-					Socket socket = listening.accept();
-					Thread worker = new Thread(() -> serve(socket), "info-standin-conn");
-					worker.setDaemon(true);
-					worker.start();
-				} catch (IOException e) {
-					// closed by stop()
-				}
-			}
-		}, "info-standin-" + listening.getLocalPort());
-		acceptor.setDaemon(true);
-		acceptor.start();
+		listener = new Listener(port, "info-standin", this::serve);
 	}
 
 	public synchronized void stop() {
-		try {
-			if (serverSocket != null)
-				serverSocket.close();
-		} catch (IOException ignored) {
-		}
-		serverSocket = null;
+		if (listener != null)
+			listener.close();
+		listener = null;
 	}
 
 	private void serve(Socket socket) {

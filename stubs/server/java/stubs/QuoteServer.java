@@ -26,8 +26,6 @@ import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -65,7 +63,7 @@ public final class QuoteServer {
 	private final List<Client> clients = new CopyOnWriteArrayList<>();
 	private final Map<String, List<Warning>> warnings = new HashMap<>();
 	private final AtomicInteger sessions = new AtomicInteger(1000);
-	private ServerSocket serverSocket;
+	private Listener listener;
 	private Timer timer;
 
 	/** One connection: its login, snapshot subscriptions by tag and the contract whose ticks it follows. */
@@ -153,22 +151,13 @@ public final class QuoteServer {
 
 	/** Listens on 127.0.0.1:port (0 picks a free port, see getPort); the model advances every second. */
 	public synchronized void start(int port) throws IOException {
-		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-		ServerSocket listening = serverSocket;
-		Thread acceptor = new Thread(() -> {
-			while (!listening.isClosed()) {
-				try {
-					Client client = new Client(listening.accept());
-					Thread worker = new Thread(() -> serve(client), "quote-standin-conn");
-					worker.setDaemon(true);
-					worker.start();
-				} catch (IOException e) {
-					// closed by stop()
-				}
+		listener = new Listener(port, "quote-standin", socket -> {
+			try {
+				serve(new Client(socket));
+			} catch (IOException e) {
+				// the connection dropped at once
 			}
-		}, "quote-standin-" + listening.getLocalPort());
-		acceptor.setDaemon(true);
-		acceptor.start();
+		});
 		running = market;
 		timer = new Timer("quote-standin-timer", true);
 		timer.scheduleAtFixedRate(new TimerTask() {
@@ -185,7 +174,7 @@ public final class QuoteServer {
 	}
 
 	public synchronized int getPort() {
-		return serverSocket == null ? -1 : serverSocket.getLocalPort();
+		return listener == null ? -1 : listener.socket.getLocalPort();
 	}
 
 	public synchronized void stop() {
@@ -194,12 +183,9 @@ public final class QuoteServer {
 		if (timer != null)
 			timer.cancel();
 		timer = null;
-		try {
-			if (serverSocket != null)
-				serverSocket.close();
-		} catch (IOException ignored) {
-		}
-		serverSocket = null;
+		if (listener != null)
+			listener.close();
+		listener = null;
 		for (Client c : clients)
 			close(c);
 	}

@@ -22,8 +22,6 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -44,7 +42,7 @@ public final class TradeServer {
 	private final TradeBook book;
 	private final SecureRandom random = new SecureRandom();
 	private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
-	private ServerSocket serverSocket;
+	private Listener listener;
 	private Timer timer;
 
 	/** A reply: column names and rows of values; sn is the session (the new one for a login). */
@@ -101,22 +99,7 @@ public final class TradeServer {
 
 	/** Listens on 127.0.0.1:port (0 picks a free port, see getPort); the book ticks every second. */
 	public synchronized void start(int port) throws IOException {
-		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-		ServerSocket listening = serverSocket;
-		Thread acceptor = new Thread(() -> {
-			while (!listening.isClosed()) {
-				try {
-					Socket socket = listening.accept();
-					Thread worker = new Thread(() -> serve(socket), "trade-standin-conn");
-					worker.setDaemon(true);
-					worker.start();
-				} catch (IOException e) {
-					// closed by stop()
-				}
-			}
-		}, "trade-standin-" + listening.getLocalPort());
-		acceptor.setDaemon(true);
-		acceptor.start();
+		listener = new Listener(port, "trade-standin", this::serve);
 		timer = new Timer("trade-standin-tick", true);
 		timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
@@ -127,7 +110,7 @@ public final class TradeServer {
 	}
 
 	public synchronized int getPort() {
-		return serverSocket == null ? -1 : serverSocket.getLocalPort();
+		return listener == null ? -1 : listener.socket.getLocalPort();
 	}
 
 	/** Stops listening and ticking and closes the open connections. */
@@ -142,12 +125,9 @@ public final class TradeServer {
 			timer.cancel();
 			timer = null;
 		}
-		if (serverSocket != null) {
-			try {
-				serverSocket.close();
-			} catch (IOException ignored) {
-			}
-			serverSocket = null;
+		if (listener != null) {
+			listener.close();
+			listener = null;
 		}
 	}
 

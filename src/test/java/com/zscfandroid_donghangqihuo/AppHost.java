@@ -124,6 +124,28 @@ public final class AppHost {
 		return follow();
 	}
 
+	/** launch(), passGuide(), follow() and loginQuote(): from the app's start to its home screen. */
+	public Activity startAndLogin(String name, String password) throws Exception {
+		launch();
+		passGuide();
+		follow();
+		return loginQuote(name, password);
+	}
+
+	/** On a screen with the bottom menu (CommonActivity): picks the item with this code, as a tap on it does. */
+	public void menu(int code) {
+		((com.lorsaren.market.CommonActivity) current).showMenu();
+		android.widget.PopupWindow popup = org.robolectric.util.ReflectionHelpers.getField(current, "menuPopup");
+		android.widget.GridView grid = popup.getContentView().findViewById(R.id.menuGridChange);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++)
+			if (grid.getAdapter().getItemViewType(i) == code) {
+				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+				idle();
+				return;
+			}
+		throw new AssertionError("no menu item " + code);
+	}
+
 	/**
 	 * What the end of the app's process would reset, as far as a next launch() needs it: the quote
 	 * connection is closed as AbstractActivity.exitApp does (call this in @After BEFORE

@@ -48,10 +48,7 @@ public class ConditionOrderTest {
 	public void start() throws Exception {
 		StandIns.startAll();
 		host = new AppHost();
-		host.launch();
-		host.passGuide();
-		host.follow();
-		host.loginQuote("demo", "123456");
+		host.startAndLogin("demo", "123456");
 		started = true;
 		// No trade login stands from an earlier test (app statics outlive a test).
 		TradeManager.getInstance().isLoggedIn = false;

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.auth.login.AppConfig;
@@ -49,28 +48,11 @@ public class DealDetailTest {
 	}
 
 	private void openMarketList() throws Exception {
-		host.launch();
-		host.passGuide();
-		host.follow();
-		host.loginQuote("demo", "123456");
+		host.startAndLogin("demo", "123456");
 		GridView markets = (GridView) host.current.findViewById(R.id.gridText);
 		markets.performItemClick(markets.getAdapter().getView(0, null, markets), 0, 0);
 		host.follow();
 		assertTrue(host.texts().toString(), AppHost.waitFor(() -> host.texts().contains("cu2602"), 10000));
-	}
-
-	/** Picks a code from the bottom menu, as a tap on its icon does. */
-	private void menu(int code) {
-		((com.lorsaren.market.CommonActivity) host.current).showMenu();
-		PopupWindow popup = ReflectionHelpers.getField(host.current, "menuPopup");
-		GridView grid = (GridView) popup.getContentView().findViewById(R.id.menuGridChange);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++)
-			if (grid.getAdapter().getItemViewType(i) == code) {
-				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-				AppHost.idle();
-				return;
-			}
-		throw new AssertionError("no menu item " + code);
 	}
 
 	/** The rows (time, price, volume) the deal table shows, newest first. */
@@ -98,7 +80,7 @@ public class DealDetailTest {
 	@Test
 	public void dealDetailListsTheContractsDealsAndAddsPushedOnes() throws Exception {
 		openMarketList();
-		menu(36608);
+		host.menu(36608);
 		assertTrue(AppHost.waitFor(() -> deals().size() >= 5, 10000));
 		FuturesNowData quote = AppConfig.getInstance().currentData;
 		assertEquals("cu2602", new String(quote.depthBook.code.productCode).trim());
@@ -125,10 +107,7 @@ public class DealDetailTest {
 
 	@Test
 	public void dealSignsAgreeWithTheQuotesOuterAndInnerVolume() throws Exception {
-		host.launch();
-		host.passGuide();
-		host.follow();
-		host.loginQuote("demo", "123456");
+		host.startAndLogin("demo", "123456");
 		host.openTrend("沪铜2602");
 		assertTrue(AppHost.waitFor(() -> AppConfig.getInstance().trendSource.getTrendLength() > 0, 20000));
 		// The minute chart keeps the quote's 外盘 and 内盘 as trades are pushed; between two looks
@@ -137,7 +116,7 @@ public class DealDetailTest {
 		long[] before = new long[3], after = new long[3];
 		assertTrue(AppHost.waitFor(() -> settled(before), 10000));
 		assertTrue(AppHost.waitFor(() -> settled(after) && after[0] != before[0] && after[1] - before[1] != after[2] - before[2], 30000));
-		menu(36608);
+		host.menu(36608);
 		StreamDecoder source = ReflectionHelpers.getField(host.current.findViewById(R.id.price_view_id), "dataSource");
 		assertTrue(AppHost.waitFor(() -> source.getItems() != null && source.getItems()[source.getItems().length - 1].id >= after[0], 10000));
 		long plus = 0, minus = 0;

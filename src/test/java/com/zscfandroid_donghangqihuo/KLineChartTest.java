@@ -64,10 +64,7 @@ public class KLineChartTest {
 	}
 
 	void start() throws Exception {
-		host.launch();
-		host.passGuide();
-		host.follow();
-		home = host.loginQuote("demo", "123456");
+		home = host.startAndLogin("demo", "123456");
 	}
 
 	@After

@@ -45,10 +45,7 @@ public class MessageCentreTest {
 
 	@Test
 	public void tabsListTheirMessagesAndRefreshAddsNewerOnes() throws Exception {
-		host.launch();
-		host.passGuide();
-		host.follow();
-		Activity home = host.loginQuote("demo", "123456");
+		Activity home = host.startAndLogin("demo", "123456");
 		GridView tiles = (GridView) home.findViewById(R.id.gridimage);
 		tiles.performItemClick(tiles.getAdapter().getView(2, null, tiles), 2, 2);
 		host.follow();

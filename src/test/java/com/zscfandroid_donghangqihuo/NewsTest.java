@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lorsaren.market.CommonActivity;
@@ -19,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.StandIns;
 
@@ -46,10 +44,7 @@ public class NewsTest {
 	}
 
 	private void openNews() throws Exception {
-		host.launch();
-		host.passGuide();
-		host.follow();
-		host.loginQuote("demo", "123456");
+		host.startAndLogin("demo", "123456");
 		GridView tiles = (GridView) host.current.findViewById(R.id.gridimage);
 		tiles.performItemClick(tiles.getAdapter().getView(3, null, tiles), 3, 3);
 		host.follow();
@@ -93,10 +88,7 @@ public class NewsTest {
 
 	@Test
 	public void quoteScreenNewsPageShowsTheShownContractsNews() throws Exception {
-		host.launch();
-		host.passGuide();
-		host.follow();
-		Activity home = host.loginQuote("demo", "123456");
+		Activity home = host.startAndLogin("demo", "123456");
 		// A swipe to the right on a contract's minute chart shows its news, contract after contract.
 		for (String[] contract : new String[][] { { "沪铜2602", "有色金属库存连续三周下降" }, { "螺纹2605", "螺纹钢社会库存连续回落" } }) {
 			Activity quote = host.openTrend(contract[0]);
@@ -121,21 +113,11 @@ public class NewsTest {
 
 	@Test
 	public void contractPageShowsItsF10AndItsOwnNews() throws Exception {
-		host.launch();
-		host.passGuide();
-		host.follow();
-		host.loginQuote("demo", "123456");
+		host.startAndLogin("demo", "123456");
 		CommonActivity quote = (CommonActivity) host.openContract();
 
 		// menu 480: the contract's F10 text
-		quote.showMenu();
-		GridView menu = ((PopupWindow) ReflectionHelpers.getField(quote, "menuPopup")).getContentView()
-				.findViewById(R.id.menuGridChange);
-		int item = 0;
-		while (menu.getAdapter().getItemViewType(item) != 480)
-			item++;
-		menu.performItemClick(menu.getAdapter().getView(item, null, menu), item, item);
-		AppHost.idle();
+		host.menu(480);
 		host.follow();
 		assertTrue(host.texts().toString(), AppHost.waitFor(() -> host.texts().stream().anyMatch(t -> t.contains("交易品种：阴极铜")), 10000));
 		assertTrue(host.texts().toString(), host.texts().contains("F10 - 沪铜2602"));

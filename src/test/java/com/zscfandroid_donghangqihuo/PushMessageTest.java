@@ -81,10 +81,7 @@ public class PushMessageTest {
 		// a watch list kept from an earlier session
 		app.getSharedPreferences("LocalStock129", Context.MODE_PRIVATE).edit()
 				.putString("localSaveStock", "[{\"name\":\"沪铜2602\",\"market\":\"1\",\"code\":\"cu2602\"}]").commit();
-		host.launch();
-		host.passGuide();
-		host.follow();
-		Activity home = host.loginQuote("demo", "123456");
+		Activity home = host.startAndLogin("demo", "123456");
 		GridView tiles = (GridView) home.findViewById(R.id.gridimage);
 		tiles.performItemClick(tiles.getAdapter().getView(1, null, tiles), 1, 1);
 		host.follow();

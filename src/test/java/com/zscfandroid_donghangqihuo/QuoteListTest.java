@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.brilaria.config.GlobalConfig;
 import com.lorsaren.fragment.CommonTaxisFragment;
-import com.lorsaren.market.CommonActivity;
 import com.lorsaren.market.JQuoteTaxisTitleSetUp;
 
 import org.junit.After;
@@ -42,10 +41,7 @@ public class QuoteListTest {
 	public void setUp() throws Exception {
 		StandIns.startAll();
 		noAutoLogin();
-		host.launch();
-		host.passGuide();
-		host.follow();
-		home = host.loginQuote("demo", "123456");
+		home = host.startAndLogin("demo", "123456");
 	}
 
 	@After
@@ -180,19 +176,6 @@ public class QuoteListTest {
 				&& host.texts().stream().anyMatch(text -> text.trim().equals("70000")), 10000));
 	}
 
-	/** Picks the item of the screen's menu (菜单) with this code, as a tap on it does. */
-	private void menu(int code) throws Exception {
-		CommonActivity activity = (CommonActivity) host.current;
-		activity.showMenu();
-		java.lang.reflect.Field popup = CommonActivity.class.getDeclaredField("menuPopup");
-		popup.setAccessible(true);
-		GridView grid = ((PopupWindow) popup.get(activity)).getContentView().findViewById(R.id.menuGridChange);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++)
-			if (grid.getAdapter().getItemViewType(i) == code)
-				grid.performItemClick(null, i, i);
-		AppHost.idle();
-	}
-
 	@Test
 	public void columnHeadersSortTheListAndAreSetUp() throws Exception {
 		openMarket(0, "cu2602");
@@ -203,7 +186,7 @@ public class QuoteListTest {
 
 		// The futures headers set up (menu 412) without 涨跌 are saved and shown.
 		Activity quote = host.current;
-		menu(412);
+		host.menu(412);
 		assertTrue(host.follow() instanceof JQuoteTaxisTitleSetUp);
 		ListView columns = host.current.findViewById(R.id.listtaxissetup);
 		for (int i = 0; i < columns.getChildCount(); i++)
@@ -259,13 +242,13 @@ public class QuoteListTest {
 		assertTrue(host.texts().toString(), AppHost.waitFor(() -> names().equals(List.of("螺纹2605", "黄金2606")), 10000));
 		assertTrue(host.texts().contains("我的自选"));
 		// Menu 4121 makes the watch list the start page of the quote login, and cancels it again.
-		menu(4121);
+		host.menu(4121);
 		assertEquals(2, GlobalConfig.getTradeClient().marketSettings.enterType);
-		menu(4121);
+		host.menu(4121);
 		assertEquals(0, GlobalConfig.getTradeClient().marketSettings.enterType);
 
 		// Menu 402: 黄金2606 moved up and saved.
-		menu(402);
+		host.menu(402);
 		host.follow();
 		ListView setup = host.current.findViewById(R.id.listblockssetup);
 		List<View> buttons = new ArrayList<>();

@@ -64,10 +64,7 @@ public class QuotePasswordTest {
 	@Test
 	public void changedPasswordIsTheOneTheNextLoginNeeds() throws Exception {
 		AppHost host = new AppHost();
-		host.launch();
-		host.passGuide();
-		host.follow();
-		host.loginQuote("demo", "123456");
+		host.startAndLogin("demo", "123456");
 		host.current.findViewById(R.id.btnTitleSystemSetup).performClick();
 		JQuoteChildSetUp setup = (JQuoteChildSetUp) host.follow();
 

@@ -46,10 +46,7 @@ public class SearchTest {
 	public void setUp() throws Exception {
 		StandIns.startAll();
 		noAutoLogin();
-		host.launch();
-		host.passGuide();
-		host.follow();
-		Activity home = host.loginQuote("demo", "123456");
+		Activity home = host.startAndLogin("demo", "123456");
 		((GridView) home.findViewById(R.id.gridText)).performItemClick(null, 0, 0);
 		host.follow();
 		assertTrue(AppHost.waitFor(() -> AppConfig.getInstance().contracts != null, 10000));

@@ -75,10 +75,7 @@ public class SystemSettingsTest {
 	@Test
 	public void savedSettingsSurviveARestartAndTurnAutoLoginOff() throws Exception {
 		AppHost host = new AppHost();
-		host.launch();
-		host.passGuide();
-		host.follow();
-		host.loginQuote("demo", "123456");
+		host.startAndLogin("demo", "123456");
 		JQuoteChildSetUp setup = settings(host);
 		assertEquals("开启", shown(setup, 2));
 		choose(setup, 2, 0); // auto-login off

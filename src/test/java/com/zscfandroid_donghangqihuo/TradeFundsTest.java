@@ -48,10 +48,7 @@ public class TradeFundsTest {
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		StandIns.startAll();
 		host = new AppHost();
-		host.launch();
-		host.passGuide();
-		host.follow();
-		host.loginQuote("demo", "123456");
+		host.startAndLogin("demo", "123456");
 		started = true;
 		// App statics outlive a test: no trade login, no bank list cached.
 		TradeManager.getInstance().isLoggedIn = false;

@@ -59,10 +59,7 @@ public class TradeLoginTest {
 			settings.marketSettings.save();
 		}
 		host = new AppHost();
-		host.launch();
-		host.passGuide();
-		host.follow();
-		host.loginQuote("demo", "123456");
+		host.startAndLogin("demo", "123456");
 		// As a fresh install: no trade login, the risk disclosure not yet accepted (app statics
 		// outlive a test).
 		TradeManager.getInstance().isLoggedIn = false;

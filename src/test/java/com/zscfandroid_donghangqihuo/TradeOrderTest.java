@@ -60,10 +60,7 @@ public class TradeOrderTest {
 			settings.marketSettings.save();
 		}
 		host = new AppHost();
-		host.launch();
-		host.passGuide();
-		host.follow();
-		host.loginQuote("demo", "123456");
+		host.startAndLogin("demo", "123456");
 		// No trade login stands from an earlier test (app statics outlive a test).
 		TradeManager.getInstance().isLoggedIn = false;
 		host.openTrade();

@@ -41,10 +41,7 @@ public class TrendChartTest {
 	public void setUp() throws Exception {
 		started = System.currentTimeMillis();
 		StandIns.startAll(java.util.Map.of("quote.clock", "20:00"));
-		host.launch();
-		host.passGuide();
-		host.follow();
-		host.loginQuote("demo", "123456");
+		host.startAndLogin("demo", "123456");
 	}
 
 	@After

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.auth.login.AppConfig;
@@ -27,7 +26,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -67,10 +65,7 @@ public class WarningTest {
 
 	/** Logs in, opens the first market and long-presses cu2602 there; taps 预警 in its menu. */
 	private void openWarningForm() throws Exception {
-		host.launch();
-		host.passGuide();
-		host.follow();
-		host.loginQuote("demo", "123456");
+		host.startAndLogin("demo", "123456");
 		GridView markets = (GridView) host.current.findViewById(R.id.gridText);
 		markets.performItemClick(markets.getAdapter().getView(0, null, markets), 0, 0);
 		host.follow();
@@ -113,14 +108,7 @@ public class WarningTest {
 		assertTrue(AppHost.waitFor(() -> "cu2602".equals(new String(AppConfig.getInstance().currentData.depthBook.code.productCode).trim()), 10000));
 
 		// the contract's menu: 481 opens the warnings again; its list shows what the server holds
-		((com.lorsaren.market.CommonActivity) host.current).showMenu();
-		PopupWindow menu = ReflectionHelpers.getField(host.current, "menuPopup");
-		GridView grid = (GridView) menu.getContentView().findViewById(R.id.menuGridChange);
-		int item = 0;
-		while (grid.getAdapter().getItemViewType(item) != 481)
-			item++;
-		grid.performItemClick(grid.getAdapter().getView(item, null, grid), item, item);
-		AppHost.idle();
+		host.menu(481);
 		host.follow();
 		host.current.findViewById(R.id.rbMylist).performClick();
 		AppHost.idle();

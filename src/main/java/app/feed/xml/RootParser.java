@@ -59,7 +59,9 @@ final class RootParser extends ElementHandler
 				mt.pair = shs;
 			}
 			catch (Exception e)
-			{}
+			{
+				mt = null;
+			}
 		}
 		return mt;
 	}

@@ -190,6 +190,7 @@ public final class FileLogger implements Log2 {
                         // Every handler is removed, including any added by other loggers sharing
                         // the same name.
                         this.logger.removeHandler(handlerArr[i]);
+                        handlerArr[i].close();
                         i++;
                     }
                 }
@@ -270,9 +271,12 @@ public final class FileLogger implements Log2 {
         try {
             String baseDir = getBaseDir();
             String logName = this.name;
+            if (baseDir != null && !baseDir.endsWith(this.separator)) {
+                baseDir = baseDir.concat(this.separator);
+            }
             baseDir = String.valueOf(baseDir).concat(String.valueOf(logName));
-            // The cleaner walks <base><name>; no separator is inserted here, so the base must end
-            // with one.
+            // The cleaner walks <base><name>; a separator is inserted when the base lacks a
+            // trailing one.
             new LogCleaner(baseDir).clean();
         } catch (Exception e) {
             logInternal("DEBUG", "删除10天前的日志失败。", e);

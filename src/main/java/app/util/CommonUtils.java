@@ -282,8 +282,9 @@ public final class CommonUtils {
 				k += 2;
 				break;
 			case 2:
-				dstBuf[k] = strB[n++];
-				dstBuf[k + 1] = strB[n++];
+				dstBuf[k + 1] = (byte) ((strB[n] >> 2) & 0x7);
+				dstBuf[k] = (byte) (((strB[n] & 0x3) << 6) | (strB[n + 1] & 0x3F));
+				n += 2;
 				k += 2;
 				break;
 			case 3:
@@ -437,7 +438,7 @@ public final class CommonUtils {
 						remainderOfSecondDecimal = remainderOfFirstDecimal;
 					}
 					result.append(resultDecimalBits).append(".")
-							.append(resultDecimal)
+							.append(String.format(Locale.CHINA, "%0" + minLenth + "d", resultDecimal))
 							.append(remainderOfSecondDecimal);
 				}
 				if ((fisrtDecimalBuf.length() == 0 && secondDecimalBuf.length() != 0)

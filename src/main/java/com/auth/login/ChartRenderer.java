@@ -144,10 +144,10 @@ public final class ChartRenderer
 				}
 				if(i < entries.barCount)
 				{
-					float j1 = valueToY(layout, (float)entries.bars[i].high, maxY, minY);
-					float j2 = valueToY(layout, (float)entries.bars[i].low, maxY, minY) + 1;
-					rect.top = valueToY(layout, (float)entries.bars[i].open, maxY, minY);
-					rect.bottom = valueToY(layout, (float)entries.bars[i].close, maxY, minY);
+					float j1 = valueToY(layout, (float)entries.bars[i].high, minY, maxY);
+					float j2 = valueToY(layout, (float)entries.bars[i].low, minY, maxY) + 1;
+					rect.top = valueToY(layout, (float)entries.bars[i].open, minY, maxY);
+					rect.bottom = valueToY(layout, (float)entries.bars[i].close, minY, maxY);
 					rect.normalize();
 
 					// A flat open/close would give a zero-height body, so it is grown one pixel
@@ -473,7 +473,7 @@ public final class ChartRenderer
 					continue;
 				}
 
-				if(i > start && dataSrc[i - skip - 1] != Integer.MAX_VALUE)
+				if(i > start && i - skip > 0 && dataSrc[i - skip - 1] != Integer.MAX_VALUE)
 				{
 					if(prev < 0)
 					{

@@ -225,6 +225,9 @@ public final class KLineController {
                 source[i].volume = 0.0D;
             }
 
+            // The repaired bar is copied in again so the stored bars and the averages use it.
+            this.klineData.bars[i].copyFrom(source[i]);
+
             this.klineData.maxPrice = Math.max(source[i].high, this.klineData.maxPrice);
             this.klineData.minPrice = Math.min(source[i].low, this.klineData.minPrice);
             this.klineData.subChartMax = Math.max(source[i].volume, this.klineData.subChartMax);
@@ -323,36 +326,35 @@ public final class KLineController {
             if (ProtocolConfig.level <= 2) {
                 ObjectRecord record = new ObjectRecord();
 
-                // Records are read until the declared length is used up. Only the last record read
-                // is then matched against the current and secondary codes.
+                // Records are read until the declared length is used up. Each record read is
+                // matched against the current and secondary codes.
                 while (!done) {
                     record.read(stream);
                     remaining -= record.length;
                     if (remaining <= 0) {
                         done = true;
                     }
-                }
 
-                if (record.header.isSameCode(this.currentKLine.depthBook.code)) {
-                    this.owner.currentData.applyUpdate(record);
-                    if (DisplayConfig.instance.selectedKLine == null) {
-                        DisplayConfig.instance.selectedKLine = new FuturesNowData();
+                    if (record.header.isSameCode(this.currentKLine.depthBook.code)) {
+                        this.owner.currentData.applyUpdate(record);
+                        if (DisplayConfig.instance.selectedKLine == null) {
+                            DisplayConfig.instance.selectedKLine = new FuturesNowData();
+                        }
+
+                        DisplayConfig.instance.selectedKLine.applyUpdate(record);
+                        // The chart is only updated when no request is outstanding, and only when
+                        // there is pending new data or the record carries a positive scaleZ. Otherwise
+                        // the record is stored but not drawn.
+                        if (!this.waitingReply && (this.hasNewData || record.scaleZ > 0.0F)) {
+                            this.processRealtimeKLine(this.owner.currentData);
+                        }
                     }
 
-                    DisplayConfig.instance.selectedKLine.applyUpdate(record);
-                    // The chart is only updated when no request is outstanding, and only when
-                    // there is pending new data or the record carries a positive scaleZ. Otherwise
-                    // the record is stored but not drawn.
-                    if (!this.waitingReply && (this.hasNewData || record.scaleZ > 0.0F)) {
-                        this.processRealtimeKLine(this.owner.currentData);
-                    }
-                }
-
-                if (this.owner.priceStore.isEnabled()) {
-                    StockCode secondaryCode = this.owner.priceStore.getCurrentCode();
-                    if (record.header.isSameCode(secondaryCode)) {
-                        this.owner.priceStore.addTick(record);
-                        return true;
+                    if (this.owner.priceStore.isEnabled()) {
+                        StockCode secondaryCode = this.owner.priceStore.getCurrentCode();
+                        if (record.header.isSameCode(secondaryCode)) {
+                            this.owner.priceStore.addTick(record);
+                        }
                     }
                 }
 
@@ -1657,7 +1659,7 @@ public final class KLineController {
                     // This type shares the price axis, so its range is widened using the price
                     // extremes.
                     this.klineData.subChartMax = Math.max(this.klineData.subChartMax, this.klineData.maxPrice);
-                    this.klineData.subChartMin = Math.max(this.klineData.subChartMin, this.klineData.minPrice);
+                    this.klineData.subChartMin = Math.min(this.klineData.subChartMin, this.klineData.minPrice);
                 }
                 break;
             case 458:

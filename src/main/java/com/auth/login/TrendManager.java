@@ -391,7 +391,7 @@ public final class TrendManager {
             int remaining = cma.value - 15;
             if (remaining != 0) {
                 // Protocol level 2 and below sends ObjectRecord records. Higher levels send
-                // SpriteRecord records. Only the last tick read is checked against the instrument.
+                // SpriteRecord records. Each tick read is checked against the instrument.
                 if (ProtocolConfig.level <= 2) {
                     ObjectRecord tick = new ObjectRecord();
                     do {
@@ -399,23 +399,23 @@ public final class TrendManager {
                         (new PhoneSymbol[]{new PhoneSymbol()})[0].copyFrom(symbol);
                         tick.read(dis);
                         remaining -= tick.length;
+                        if (tick.header.isSameCode(trendRequest.depthBook.code)) {
+                            owner.currentData.applyUpdate(tick);
+                            if (DisplayConfig.instance.overlay == null) {
+                                DisplayConfig.instance.overlay = new FuturesNowData();
+                            }
+                            DisplayConfig.instance.overlay.applyUpdate(tick);
+                            FuturesNowData quote = new FuturesNowData();
+                            quote.copyFrom(owner.currentData);
+                            appendQuote(quote);
+                        }
+                        if (owner.priceStore.isEnabled()) {
+                            StockCode current = owner.priceStore.getCurrentCode();
+                            if (tick.header.isSameCode(current)) {
+                                owner.priceStore.addTick(tick);
+                            }
+                        }
                     } while (remaining != 0);
-                    if (tick.header.isSameCode(trendRequest.depthBook.code)) {
-                        owner.currentData.applyUpdate(tick);
-                        if (DisplayConfig.instance.overlay == null) {
-                            DisplayConfig.instance.overlay = new FuturesNowData();
-                        }
-                        DisplayConfig.instance.overlay.applyUpdate(tick);
-                        FuturesNowData quote = new FuturesNowData();
-                        quote.copyFrom(owner.currentData);
-                        appendQuote(quote);
-                    }
-                    if (owner.priceStore.isEnabled()) {
-                        StockCode current = owner.priceStore.getCurrentCode();
-                        if (tick.header.isSameCode(current)) {
-                            owner.priceStore.addTick(tick);
-                        }
-                    }
                 } else {
                     SpriteRecord record = new SpriteRecord();
                     do {

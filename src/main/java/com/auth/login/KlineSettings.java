@@ -131,14 +131,14 @@ public final class KlineSettings {
         } else {
             AppSettings.klineLevels = new int[]{klineLevel1, klineLevel2, klineLevel3, klineLevel4, klineLevel5};
             if (GlobalConfig.isLoggedIn) {
-                // Reset when the first two remove values are both 0 or the third is 0. Index 3 is
-                // skipped, so secondaryPeriods needs at least six entries.
+                // Reset when the first two remove values are both 0 or the third is 0. Indices 0
+                // to 4 of secondaryPeriods must exist.
                 if ((klineRemove1 == 0 && klineRemove2 == 0) || klineRemove3 == 0) {
                     klineRemove1 = GlobalConfig.secondaryPeriods[0];
                     klineRemove2 = GlobalConfig.secondaryPeriods[1];
                     klineRemove3 = GlobalConfig.secondaryPeriods[2];
-                    klineRemove4 = GlobalConfig.secondaryPeriods[4];
-                    klineRemove5 = GlobalConfig.secondaryPeriods[5];
+                    klineRemove4 = GlobalConfig.secondaryPeriods[3];
+                    klineRemove5 = GlobalConfig.secondaryPeriods[4];
                     // The static array is the GlobalConfig array itself, so later changes to
                     // either one show in both.
                     AppSettings.klineRemoveLevels = GlobalConfig.secondaryPeriods;

@@ -42,9 +42,10 @@ public final class NewsManager {
    private boolean loading;
    private AppConfig connection;
    private TitleFilter titleFilter;
+   private boolean replied;
    /**
     * Shared by every instance; requestNewsIds waits on it and cacheNewsList wakes all waiters, so
-    * a reply for one manager also releases waiters of another.
+    * each waiter rechecks its own manager's reply flag before moving on.
     */
    private static Object lock = new Object();
 
@@ -423,6 +424,10 @@ public final class NewsManager {
             // The row count is taken before advancing the cursor to the first row.
             records.next();
             this.parseNewsResponse(records, rowCount, header.detail.tag);
+            synchronized(lock) {
+               this.replied = true;
+               lock.notifyAll();
+            }
          } else if(header.detail.code == 1002) {
             length -= 15;
             byte[] body = readBody(stream, length);
@@ -501,8 +506,8 @@ public final class NewsManager {
    }
 
    /**
-    * Blocks the calling thread once per id until some cacheNewsList call wakes it. With no
-    * matching reply, or a reply that wakes nobody, it waits forever. Do not call it on the thread
+    * Blocks the calling thread once per id until a news reply for this manager arrives or loading
+    * is cancelled. With no reply at all, it waits forever. Do not call it on the thread
     * that handles responses.
     */
    public final boolean requestNewsIds(ArrayList ids) {
@@ -516,9 +521,12 @@ public final class NewsManager {
 
             synchronized(lock) {
                // Asked for under the lock, so its reply cannot wake the waiters before this wait.
+               this.replied = false;
                this.connection.requestNewsIndex(id, 0, 20);
                try {
-                  lock.wait();
+                  while(!this.replied && this.loading) {
+                     lock.wait();
+                  }
                } catch (InterruptedException e) {
                   // An interrupt moves on to the next id without restoring the interrupt flag.
                   e.printStackTrace();

@@ -179,6 +179,7 @@ public final class PushClient implements TerminalHandler {
                     this.pushMessage = new MessageInfo(2, Integer.parseInt((String) this.messageJson.get("info_id")), (String) this.messageJson.get("title"), (String) this.messageJson.get("content"), (String) this.messageJson.get("create_time"), (String) this.messageJson.get("info_type"), extra1, extra2);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return true;
                 }
 
                 Log.e("PushServer消息推送：", text);

@@ -44,7 +44,7 @@ final class QuoteComparator implements Comparator {
             int length = firstValue.length();
 
             // Non-numeric values compare from the first differing character
-            for(int position = 0; position < length - 1 && position < secondValue.length(); ++position) {
+            for(int position = 0; position < length && position < secondValue.length(); ++position) {
                if(!firstValue.substring(position, position + 1).equals(secondValue.substring(position, position + 1))) {
                   int result = firstValue.substring(position).compareTo(secondValue.substring(position));
                   if(this.ascending) {

@@ -220,7 +220,8 @@ public final class QuoteTable2 {
             int size = vector.size();
             // A reply for a different market than the one now shown is dropped, so a late answer
             // to an earlier request cannot overwrite the list.
-            if (GlobalConfig.connectionState != -1 && !this.offline && this.parent.currentQuery.type != 0
+            if (GlobalConfig.connectionState != -1 && !this.offline && this.parent.currentQuery != null
+                    && this.parent.currentQuery.type != GlobalConfig.statusCode
                     && vector.elementAt(0).base.contract.code.marketCode != this.parent.currentMarket) {
                 return false;
             }

@@ -45,19 +45,19 @@ public final class CompanyXmlHandler extends DefaultHandler {
 	@Override
 	public final void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// SAX may split text into several characters() calls; each call overwrites the field, so
-		// only the last chunk survives.
+		// SAX may split text into several characters() calls; each chunk is appended to the
+		// field, which is trimmed at the end tag.
 		if ("name".equals(currElement)) {
 			String value = new String(ch, start, length);
 			// currCompany is only set by a company start tag, so a name, speciality or site
 			// element outside one throws a NullPointerException.
-			currCompany.name = value.trim();
+			currCompany.name = append(currCompany.name, value);
 		} else if ("speciality".equals(currElement)) {
 			String value = new String(ch, start, length);
-			currCompany.speciality = value.trim();
+			currCompany.speciality = append(currCompany.speciality, value);
 		} else if ("site".equals(currElement)) {
 			String value = new String(ch, start, length);
-			currCompany.site = value.trim();
+			currCompany.site = append(currCompany.site, value);
 		}
 		super.characters(ch, start, length);
 	}
@@ -82,6 +82,15 @@ public final class CompanyXmlHandler extends DefaultHandler {
 	@Override
 	public final void endElement(String uri, String localName, String qName)
 			throws SAXException {
+		if (currCompany != null) {
+			if ("name".equals(currElement)) {
+				currCompany.name = trim(currCompany.name);
+			} else if ("speciality".equals(currElement)) {
+				currCompany.speciality = trim(currCompany.speciality);
+			} else if ("site".equals(currElement)) {
+				currCompany.site = trim(currCompany.site);
+			}
+		}
 		// Cleared on every end tag so whitespace between elements is not written into the previous
 		// field.
 		currElement = "";
@@ -126,4 +135,12 @@ public final class CompanyXmlHandler extends DefaultHandler {
 	}
 
 	private List companies;
+
+	private static String append(String prev, String value) {
+		return prev == null ? value : prev + value;
+	}
+
+	private static String trim(String value) {
+		return value == null ? null : value.trim();
+	}
 }

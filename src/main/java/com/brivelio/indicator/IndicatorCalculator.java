@@ -1290,8 +1290,8 @@ public final class IndicatorCalculator {
 		int calculated_days = 10;
 		int barIndex = 9;
 
-		// With fewer than 9 bars the seed window shrinks. This reads bars.length, not barCount.
-		if (bars.length < 9) {
+		// With fewer than 10 bars the seed window shrinks. This reads bars.length, not barCount.
+		if (bars.length < 10) {
 			barIndex = bars.length - 1;
 			calculated_days = bars.length - 1;
 		}

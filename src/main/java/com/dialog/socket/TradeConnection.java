@@ -120,17 +120,19 @@ public final class TradeConnection extends NetworkClient
 		boolean flag = false;
 		try {
 			int i = 0;
+			int last = 0;
 			// read the header up to the blank line, then the body of Content-Length bytes
 			while (true) {
 				int j = dataInputStream.read();
 				// The server closed the connection: a failed read, so the worker reconnects.
 				if (j < 0) throw new IOException("Stream ended before the frame header");
+				last = (last << 8) | j;
 				if (i < 256) buf[i] = (byte)j;				
 				// The frame header ends at the first CRLF CRLF; only the first 256 header bytes
 				// are kept, so a longer header is cut short when parsed.
-				if (i > 4 && buf[i] == '\n' && buf[(i - 1)] == '\r' && buf[(i - 2)] == '\n' && buf[(i - 3)] == '\r') {
-					byte[] headbuf = new byte[i];
-					System.arraycopy(buf, 0, headbuf, 0, i);
+				if (i > 4 && last == 0x0D0A0D0A) {
+					byte[] headbuf = new byte[Math.min(i, 256)];
+					System.arraycopy(buf, 0, headbuf, 0, headbuf.length);
 					String headStr = new String(headbuf);
 					encryptKey = extractHeader(headStr, "encrypt-key");
 					contentLength = extractHeader(headStr, "Content-Length");

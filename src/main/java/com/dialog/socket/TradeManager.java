@@ -126,6 +126,8 @@ public final class TradeManager {
      * a view exists and calls notifyWaiters.
      */
     private Object lock = new Object();
+    /** Set by notifyWaiters and consumed by waitForResponse, so a signal sent before the wait is kept. */
+    private boolean signalled = false;
     
     public TradeConnection callback = null;
     public String[][] transferBanks = null;
@@ -733,7 +735,10 @@ public final class TradeManager {
     private void waitForResponse() {
         synchronized ( lock ) {
             try {
-                lock.wait();
+                while ( !signalled ) {
+                    lock.wait();
+                }
+                signalled = false;
             } catch ( InterruptedException e ) {
                 e.printStackTrace();
             }
@@ -1020,7 +1025,9 @@ public final class TradeManager {
         request.buildPacket(sessionId, requestCode, keys);
         request.appendField( session.getAccount());
         request.appendField(session.getPassword());
-        request.appendField(contractCode);
+        request.appendField("");
+        request.appendField("");
+        request.appendField("");
         lastRequest = request.getPacket();
         sendRequest(lastRequest);
     }
@@ -1099,7 +1106,9 @@ public final class TradeManager {
         request.buildPacket(sessionId, requestCode, keys);
         request.appendField( session.getAccount());
         request.appendField(session.getPassword());
-        request.appendField(contractCode);
+        request.appendField("");
+        request.appendField("");
+        request.appendField("");
         lastRequest = request.getPacket();
         sendRequest(lastRequest);
     }
@@ -1326,7 +1335,7 @@ public final class TradeManager {
             }
         }
         // With no list view yet, the thread blocks here until one calls notifyWaiters.
-        if ( ListViewTable.instance == null ) {
+        while ( ListViewTable.instance == null ) {
             waitForResponse();
         }
         int i = qResult.getResultFlag();
@@ -1394,7 +1403,7 @@ public final class TradeManager {
 
     private void handlePositionResponse(String response) {
     	boolean j = reader.parseResponse(response);
-		if (ListViewTable.instance == null) waitForResponse();
+		while (ListViewTable.instance == null) waitForResponse();
 		if (j) {
 			if (reader.errorCode == -1) {
 				handleLoginError();
@@ -1613,7 +1622,7 @@ public final class TradeManager {
     private void handleOrderListResponse(String response) {
     	boolean j;
     	j = reader.parseResponse(response);
-		if(ListViewTable.instance == null)waitForResponse();
+		while(ListViewTable.instance == null)waitForResponse();
 		if(j){
 			if(reader.errorCode == -1)
 				handleLoginError();
@@ -1669,7 +1678,7 @@ public final class TradeManager {
     private void handleTradeListResponse(String response) {
     	boolean j;
     	j = reader.parseResponse(response);
-    	if(ListViewTable.instance == null)waitForResponse();
+    	while(ListViewTable.instance == null)waitForResponse();
 		if(j){
 			if(reader.errorCode == -1)
 				handleLoginError();
@@ -1775,7 +1784,7 @@ public final class TradeManager {
     private void handleTransferHistoryResponse(String res) {
         boolean j;
         j = reader.parseResponse(res);
-        if ( QueryTranTable.activeInstance == null ) waitForResponse();
+        while ( QueryTranTable.activeInstance == null ) waitForResponse();
         if ( j ) {
         	Notifier.showMessageWithDuration(reader.errorInfo, 34841);
         } 
@@ -2204,10 +2213,9 @@ public final class TradeManager {
                     } else {
                         String  infomation = responseParser.getFieldValue( "message", 0);
                         String  str = responseParser.getFieldValue( "serial_no", 0);
-                        // infomation.equals is called before the null check, so a null message
-                        // throws first. An empty message is replaced by a text with the serial
+                        // A null or empty message is replaced by a text with the serial
                         // number.
-                        Notifier.showMessageWithDuration(infomation.equals("") || infomation == null ? "操作成功，请查询转帐流水，流水号:" + str : infomation, 34841);
+                        Notifier.showMessageWithDuration(infomation == null || infomation.equals("") ? "操作成功，请查询转帐流水，流水号:" + str : infomation, 34841);
                         Notifier.showMessageRes(86);
                         try {
                             // Sleeps on the receive thread before asking for the updated balance.
@@ -2377,6 +2385,7 @@ public final class TradeManager {
     
     public final void notifyWaiters() {
         synchronized ( lock ) {
+            signalled = true;
             lock.notifyAll();
         }
     }

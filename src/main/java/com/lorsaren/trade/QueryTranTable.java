@@ -415,6 +415,7 @@ public class QueryTranTable extends ActivityInterface {
     computeLayoutMetrics();
     // Static handle used by the change-password menu item. startActivity* methods reset it.
     activeInstance = this;
+    TradeManager.getInstance().notifyWaiters();
     setTitle(titleText);
     initViews();
     // Same query order as menu item 3: banks first when the bank list is absent.

@@ -34,9 +34,8 @@ public final class ActorState {
             this.x = stream.readShort();
             this.y = stream.readShort();
             this.z = stream.readShort();
-            // read(byte[]) may fill fewer bytes than the array without error, leaving the rest
-            // stale.
-            stream.read(this.nameBytes);
+            // readFully fills the whole array or throws if the stream ends first.
+            stream.readFully(this.nameBytes);
             // Rotation and scale values arrive as fixed-point ints converted through one shared
             // reader.
             reader.load(stream.readInt());
@@ -59,16 +58,17 @@ public final class ActorState {
             this.gold = stream.readInt();
             this.state = stream.readByte();
             // Equipment and skill blocks follow the state byte at fixed sizes.
-            stream.read(this.equipBytes);
-            stream.read(this.skillBytes);
+            stream.readFully(this.equipBytes);
+            stream.readFully(this.skillBytes);
             reader.load(stream.readInt());
             this.moveSpeed = reader.asFloat();
             reader.load(stream.readInt());
             this.turnSpeed = reader.asFloat();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
-        // Returns true even if the stream ended early.
+        // Returns true only when every field was read.
         return true;
     }
 }

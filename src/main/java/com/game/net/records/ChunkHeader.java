@@ -13,7 +13,7 @@ public final class ChunkHeader {
     public final boolean read(DataInputStream stream) throws IOException {
         try {
             flag = stream.readByte();
-            stream.read(payload);
+            stream.readFully(payload);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

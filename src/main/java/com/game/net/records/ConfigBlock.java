@@ -43,6 +43,7 @@ public final class ConfigBlock {
         }
         catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;

@@ -420,10 +420,10 @@ public final class FuturesNowData {
 		// With a count of zero the level arrays are not taken, so this record keeps its own
 		// previous levels.
 		if (this.bidCount != 0) {
-			this.bidLevels = data.bidLevels;
+			this.bidLevels = copyLevels(data.bidLevels);
 		}
 		if (this.askCount != 0) {
-			this.askLevels = data.askLevels;
+			this.askLevels = copyLevels(data.askLevels);
 		}
 
 		orderCount = data.orderCount;
@@ -451,6 +451,20 @@ public final class FuturesNowData {
 		extraB = data.extraB;
 		extraC = data.extraC;
 		unit = data.unit;
+	}
+
+	private static KeyFrame[] copyLevels(KeyFrame[] src) {
+		if (src == null) {
+			return null;
+		}
+		KeyFrame[] dst = new KeyFrame[src.length];
+		for (int i = 0; i < src.length; i++) {
+			if (src[i] != null) {
+				dst[i] = new KeyFrame();
+				dst[i].copyFrom(src[i]);
+			}
+		}
+		return dst;
 	}
 
 	/**

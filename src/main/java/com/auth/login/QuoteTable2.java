@@ -213,6 +213,9 @@ public final class QuoteTable2 {
                     if (reader.base.length >= 0) {
                         vector.addElement(reader);
                     }
+                    if (reader.base.length <= 0) {
+                        break;
+                    }
                 } while (remaining != 0);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -38,9 +38,11 @@ public class ObjectBase {
             this.lowPrice = reader.asFloat();
         } catch (IOException e) {
             e.printStackTrace();
+            this.length = 0;
+            return false;
         }
 
-        // Returns true even if reading stopped early; callers check length instead.
+        // Returns false and clears length if reading stopped early.
         return true;
     }
 }

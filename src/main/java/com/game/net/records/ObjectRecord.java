@@ -102,8 +102,8 @@ public final class ObjectRecord {
             }
             if ((this.mask & 2048) == 2048) {
                 reader.load(dataInputStream.readInt());
-                // Ratio, rangeA and rangeB pass through asLong and are then widened back to float.
-                this.ratio = reader.asLong();
+                // Ratio, rangeA and rangeB are decoded as floats like the other fixed-point fields.
+                this.ratio = reader.asFloat();
                 this.readSize += 4;
             }
             if ((this.mask & 4096) == 4096) {
@@ -118,12 +118,12 @@ public final class ObjectRecord {
             }
             if ((this.mask & 16384) == 16384) {
                 reader.load(dataInputStream.readInt());
-                this.rangeA = reader.asLong();
+                this.rangeA = reader.asFloat();
                 this.readSize += 4;
             }
             if ((this.mask & 32768) == 32768) {
                 reader.load(dataInputStream.readInt());
-                this.rangeB = reader.asLong();
+                this.rangeB = reader.asFloat();
                 this.readSize += 4;
             }
             if ((this.mask & 65536) == 65536) {

@@ -31,6 +31,7 @@ public final class ExtendedRecord extends RecordBase {
             extra = stream.readByte();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

@@ -32,6 +32,7 @@ public final class IndexData {
         }
         catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

@@ -32,9 +32,9 @@ public final class KeyFrame {
             this.price = reader.asFloat();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
-        // Returns true even if the read failed part way.
         return true;
     }
 

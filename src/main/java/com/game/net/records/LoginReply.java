@@ -54,6 +54,7 @@ public final class LoginReply extends PacketWriter {
         }
         catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

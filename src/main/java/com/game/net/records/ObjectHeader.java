@@ -55,6 +55,7 @@ public final class ObjectHeader {
             lowPrice = reader.asFloat();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

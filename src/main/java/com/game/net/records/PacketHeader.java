@@ -23,6 +23,7 @@ public final class PacketHeader {
 				target.type = is.readByte();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
 			count = is.readShort();
 			length = is.readShort();
@@ -30,8 +31,9 @@ public final class PacketHeader {
 			flag = is.readByte();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
-		// Always true, so callers cannot detect a short header.
+		// Reached only when every header field was read.
 		return true;
 	}
 	

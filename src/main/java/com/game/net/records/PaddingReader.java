@@ -15,6 +15,7 @@ public final class PaddingReader {
 
         } catch (IOException io) {
             io.printStackTrace();
+            return false;
         }
         return true;
     }

@@ -63,8 +63,8 @@ public final class PathObject extends ObjectBase {
             }
         } catch (IOException io) {
             io.printStackTrace();
+            return false;
         }
-        // Returns true even when the counts were rejected.
         return true;
     }
 }

@@ -29,9 +29,10 @@ public final class PlayerStats {
             this.stats[3] = stream.readInt();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
-        // Reports success even after a failed read; stats stays private with no accessor.
+        // Stats stays private with no accessor.
         return true;
     }
 }

@@ -35,9 +35,8 @@ public final class PositionRecord {
             endTime = fixedPointReader.asLong();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
-        // Returns true even if the stream ended early; fields read before the failure keep their
-        // new values.
         return true;
     }
 }

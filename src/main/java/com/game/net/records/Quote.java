@@ -50,8 +50,8 @@ public final class Quote {
 			flag = is.readByte();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
-		// Returns true even on failure, leaving fields partly updated.
 		return true;
 	}
 	

@@ -29,8 +29,8 @@ public class RecordBase {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
-        // Returns true even when a read failed, so callers cannot tell a partial record.
         return true;
     }
 }

@@ -22,6 +22,7 @@ public final class ShortList {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

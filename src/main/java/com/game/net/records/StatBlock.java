@@ -18,8 +18,8 @@ public final class StatBlock {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
-        // Returns true even after a failed read.
         return true;
     }
 }

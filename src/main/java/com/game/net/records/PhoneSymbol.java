@@ -121,14 +121,13 @@ public final class PhoneSymbol extends PacketWriter {
     public final void read(DataInputStream is) {
         code.readFrom(is);
         try {
-            // Assumes read fills the whole array; a short read leaves stale bytes after the
-            // received ones.
-            is.read(name);
+            // Reads until the whole array is filled.
+            is.readFully(name);
             // The name is two bytes per character, so it is cut at the first zero pair, not the
             // first zero byte.
             name = SymbolRequest.zeroAfterNullUtf16(name);
 
-            is.read(number);
+            is.readFully(number);
             number = SymbolRequest.zeroAfterNull(number);
 
             digits = is.readByte();

@@ -8,15 +8,15 @@ public final class ReferenceCode {
     public byte[] value = new byte[8];
 
     /**
-     * Reads 2 bytes, then up to 8 bytes of value, zeroing everything after the first zero byte. A
-     * short read leaves stale bytes.
+     * Reads 2 bytes, then exactly 8 bytes of value, zeroing everything after the first zero byte.
+     * The read blocks until all 8 bytes have arrived.
      */
     public final void read(DataInputStream din) {
 
         try {
             code = din.readShort();
 
-            din.read(value);
+            din.readFully(value);
 
             byte[] buff = value;
 

@@ -51,12 +51,12 @@ public final class SettingsBlock extends PacketWriter {
             this.mode = paramDataInputStream.readByte();
             this.level = paramDataInputStream.readInt();
             this.value = this.level;
-            // Any read failure is logged and swallowed, and the method still returns true, so
-            // fields read before the failure keep their new values.
+            // Any read failure is logged and the method returns false; fields read before the
+            // failure keep their new values.
             this.detail.readHead(paramDataInputStream);
         } catch (Exception localException) {
             localException.printStackTrace();
-
+            return false;
         }
         return true;
     }

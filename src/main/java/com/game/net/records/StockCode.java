@@ -37,15 +37,15 @@ public class StockCode {
     }
     
     /**
-     * Reads the market code and then up to productCode.length bytes.
+     * Reads the market code and then productCode.length bytes.
      */
     public final void readFrom(DataInputStream dataIn) {
 
         try {
 
             marketCode = dataIn.readShort();
-            // read may return fewer bytes than asked; the rest keep their old contents.
-            dataIn.read(productCode);
+            // readFully blocks until the whole code array is filled.
+            dataIn.readFully(productCode);
             byte[] buff = productCode;
 
             // 第一个0之后的字节全部清零

@@ -20,7 +20,7 @@ public final class SymbolInfo {
 	public final boolean read(DataInputStream is) {
 		try {
 			 version = is.readShort();
-			 is.read(data);
+			 is.readFully(data);
 			 // Bytes after the first zero are cleared, so only the text up to the terminator stays
 			 // in data.
 			 data = CommonUtils.clearAfterNull(data);

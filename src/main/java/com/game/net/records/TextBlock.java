@@ -14,9 +14,8 @@ public final class TextBlock {
     public final boolean readText(DataInputStream stream, int length) {
         try {
             byte[] arrayOfByte1 = new byte[length];
-            // A single read may fill only part of the buffer. Unfilled bytes stay zero and are
-            // still converted.
-            stream.read(arrayOfByte1);
+            // The whole buffer is filled before it is converted.
+            stream.readFully(arrayOfByte1);
             this.text = CommonUtils.bytesToString(arrayOfByte1);
         } catch (IOException localIOException) {
             localIOException.printStackTrace();

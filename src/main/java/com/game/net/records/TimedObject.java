@@ -52,8 +52,8 @@ public final class TimedObject extends ObjectBase {
             this.bidCount = stream.readByte();
             this.askCount = stream.readByte();
             if (this.bidCount < 0 || this.askCount < 0) {
-                // The thrown IOException is caught below and logged, so the method still returns
-                // true.
+                // The thrown IOException is caught below and logged, so the method returns
+                // false.
                 throw new IOException();
             }
             // Keyframe arrays are replaced on every read; previous arrays are dropped.
@@ -74,9 +74,10 @@ public final class TimedObject extends ObjectBase {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
-        // Always true; callers cannot detect a rejected count or a short stream.
+        // True only when both counts and all keyframes were read.
         return true;
     }
 }

@@ -25,7 +25,7 @@ public final class VariableBlock {
 			length = is.readShort();
 			// A negative length makes this throw, and the exception is not caught here.
 			data = new byte[length];
-			is.read(data);
+			is.readFully(data);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

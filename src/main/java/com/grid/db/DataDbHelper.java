@@ -151,11 +151,11 @@ public final class DataDbHelper extends SQLiteOpenHelper{
 	public List queryLatest() {
 		SQLiteDatabase sqLiteDatabase =  this.getReadableDatabase();
 		// MAX(_id) together with * yields at most one row, taken from the row with the highest
-		// _id. On an empty table SQLite still returns one row of NULLs, and parsing those throws.
+		// _id. On an empty table SQLite still returns one row of NULLs, which is skipped.
 		String querySql = "SELECT MAX(_id) ,* from DATA";
 		Cursor cursor = sqLiteDatabase.rawQuery(querySql, null);
 		List list = new ArrayList();
-		while(cursor.moveToNext()) {
+		while(cursor.moveToNext() && !cursor.isNull(0)) {
 			String info_type = cursor.getString(cursor.getColumnIndex("info_type"));
 			String info_id = cursor.getString(cursor.getColumnIndex("info_id"));
 			String info_title = cursor.getString(cursor.getColumnIndex("info_title"));

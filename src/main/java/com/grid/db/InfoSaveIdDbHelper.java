@@ -62,17 +62,21 @@ public final class InfoSaveIdDbHelper extends SQLiteOpenHelper{
 	}
 
 	/**
-	 * The id is passed as a bound string argument; the cursor is not closed here and the database
+	 * The id is passed as a bound string argument; the cursor is closed here and the database
 	 * stays open.
 	 */
 	public boolean hasSaveId(String info_save_id) {
 		SQLiteDatabase sqLiteDatabase =  this.getReadableDatabase();
 		String querySql = "select * from DATAID where info_save_id = ?";
 		Cursor cursor = sqLiteDatabase.rawQuery(querySql, new String[]{String.valueOf(info_save_id)});
-		if(cursor.moveToNext()) {
-			return true;
+		try{
+			if(cursor.moveToNext()) {
+				return true;
+			}
+			return false;
+		}finally{
+			cursor.close();
 		}
-		return false;
 	}
 	
 	@Override

@@ -57,8 +57,8 @@ public abstract class AbstractActivity extends FragmentActivity
   ProgressBar loadingBar = null;
 
   /**
-   * Each new instance becomes the current activity and is appended to a static list that grows and
-   * is never pruned here, so exitWithCleanup can finish every activity created.
+   * Each new instance becomes the current activity and is appended to a static list until it is
+   * destroyed, so exitWithCleanup can finish every activity still alive.
    */
   public AbstractActivity()
   {
@@ -429,8 +429,8 @@ public abstract class AbstractActivity extends FragmentActivity
     stopSuspendService();
     accumulateStats();
     onCleanup();
-    // Finishes every activity ever created, then posts the final step so it runs after the finish
-    // calls.
+    // Finishes every activity not yet destroyed, then posts the final step so it runs after the
+    // finish calls.
     for (AbstractActivity localActivity : (ArrayList<AbstractActivity>)activityStack)
       localActivity.finish();
     this.messageHandler.post(new ActivityStaticRunnable(this));
@@ -454,6 +454,7 @@ public abstract class AbstractActivity extends FragmentActivity
   protected void onDestroy()
   {
     super.onDestroy();
+    activityStack.remove(this);
   }
 
   @Override

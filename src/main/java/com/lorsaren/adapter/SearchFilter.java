@@ -58,9 +58,9 @@ final class SearchFilter extends android.widget.Filter {
         int k1 = s1.length();
         int l1 = 0;
         for (int i2 = 0; i2 < k1; i2++) {
-          // With an empty keyword the pattern has length zero, so this indexes past its end on the
-          // first character of any non-empty key.
-          if (s1.charAt(i2) != ac1[l1])
+          // With an empty keyword the pattern has length zero, so the first character of any
+          // non-empty key keeps the entry.
+          if (ac1.length > 0 && s1.charAt(i2) != ac1[l1])
             continue;
           if (++l1 >= ac1.length) {
             list.add(adapter.entries.get(i1));

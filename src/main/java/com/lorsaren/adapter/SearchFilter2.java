@@ -65,6 +65,11 @@ final class SearchFilter2 extends Filter{
                 // Keeps an entry when the initials appear in order within its code, not
                 // necessarily next to each other. For example, "zs" matches "zxs": z advances k to
                 // 1, x is skipped, s completes it.
+                // An empty key (cleared search box) keeps every entry.
+                if (initialAr.length == 0) {
+                    filteredEntries.add((NamedEntry) adapter.allItems.get(i));
+                    continue;
+                }
                 for (int k = 0, j = 0; j < l; j++) {
                     abbrAr[k] = codeTmp.charAt(j);
                     if (abbrAr[k] == initialAr[k]) {

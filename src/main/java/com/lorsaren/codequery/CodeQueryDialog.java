@@ -125,7 +125,7 @@ public final class CodeQueryDialog implements TextWatcher, AdapterView.OnItemCli
 	public final void afterTextChanged(Editable s) {
 		String text = s.toString().trim();
 		// Until the adapter has built its search keys the full list stays shown.
-		if (text.length() > 0 && adapter.isDataLoaded()) {
+		if (adapter.isDataLoaded()) {
 			adapter.getFilter().filter(text);
 		}
 	}

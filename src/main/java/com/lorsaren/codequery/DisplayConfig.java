@@ -138,6 +138,11 @@ public final class DisplayConfig {
                 // category that sits earlier in the new list than its predecessor is skipped.
                 for (int i = 0; i < total; i++) {
                     identity[i] = i;
+                    // The always-kept category is not matched through the saved order, so the
+                    // pointer steps over it wherever it sits in the saved list.
+                    while (cachedIdx < cachedLen && "期货期权".equals(cached[cachedIdx])) {
+                        cachedIdx++;
+                    }
                     // This category is always kept, in both branches, whatever the saved order
                     // says.
                     if (allNames[i].equals("期货期权")) {

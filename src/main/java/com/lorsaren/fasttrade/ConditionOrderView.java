@@ -225,11 +225,17 @@ public class ConditionOrderView extends AbstractView {
     @Override // com.lorsaren.view.AbstractView
     protected final void onSizeAvailable(int width, int height) {
         initView();
+        if (this.rows != null) {
+            fillPage(this.pageIndex);
+        }
     }
 
     public final void setData(ArrayList list) {
         this.rows = null;
         this.selectedRow = 1;
+        if (this.headers == null) {
+            this.headers = new String[]{"合约", "条件", "下单", "状态", "委托状态", "有效期"};
+        }
         if (list.size() > 0) {
             // Each row is copied up to headers.length columns. A list entry that is shorter
             // throws, and any extra columns are dropped.
@@ -241,7 +247,9 @@ public class ConditionOrderView extends AbstractView {
             }
         }
         this.pageIndex = 0;
-        fillPage(this.pageIndex);
+        if (this.table != null) {
+            fillPage(this.pageIndex);
+        }
         redraw();
     }
 

@@ -279,7 +279,7 @@ public class CommonTaxisFragment extends BaseFragment
 			type = -1;
 		} else if (this.taxisType != -1) {
 			SecurityEntry[] entries = AppConfig.getInstance().securityEntries;
-			if (entries != null && this.taxisType < entries.length) {
+			if (entries != null && this.taxisType >= 0 && this.taxisType < entries.length) {
 				str = entries[this.taxisType].name;
 				type = entries[this.taxisType].market;
 			} else {

@@ -199,7 +199,9 @@ public class InfoFragment extends BaseInfoFragment
 {
 	  View contentView = null;
     if (this.contentView != null) {
-      ((ViewGroup)this.contentView.getParent()).removeAllViews();
+      ViewGroup parent = (ViewGroup)this.contentView.getParent();
+      if (parent != null)
+        parent.removeView(this.contentView);
       refreshList();
       contentView = this.contentView;
     } else {

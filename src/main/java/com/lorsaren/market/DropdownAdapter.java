@@ -1,6 +1,7 @@
 package com.lorsaren.market;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ public final class DropdownAdapter extends BaseAdapter
 	// 下拉列表项
 	private final ArrayList items;
 	private final QuoteTable source;
+	private Drawable.ConstantState itemBackground;
 
 	public DropdownAdapter(Context paramContext, QuoteTable paramQuoteTable)
 	{
@@ -54,6 +56,8 @@ public final class DropdownAdapter extends BaseAdapter
 			LinearLayout localLinearLayout = (LinearLayout)LayoutInflater.from(this.context).inflate(R.layout.layout_dropdown_item, null);
 			int i = (int)this.context.getResources().getDimension(R.dimen.subMarketItemHeight);
 			localLinearLayout.setLayoutParams(new AbsListView.LayoutParams(-1, i));
+			Drawable localDrawable = localLinearLayout.getBackground();
+			this.itemBackground = localDrawable == null ? null : localDrawable.getConstantState();
 			localViewHolder.label = ((TextView)localLinearLayout.findViewById(R.id.tvdropdownitem));
 			localLinearLayout.setTag(localViewHolder);
 			paramView = localLinearLayout;
@@ -70,6 +74,8 @@ public final class DropdownAdapter extends BaseAdapter
 		// With a single item, the foot background overrides the first-item one.
 		if (paramInt == -1 + this.items.size())
 			paramView.setBackgroundResource(R.drawable.dropdown_item_foot);
+		else if (paramInt != 0)
+			paramView.setBackgroundDrawable(this.itemBackground == null ? null : this.itemBackground.newDrawable());
 		int j = this.source.getGroupIndex();
 		// The selected group gets a pressed background, and the first and last rows keep their
 		// rounded pressed shapes.

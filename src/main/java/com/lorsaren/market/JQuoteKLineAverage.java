@@ -196,13 +196,9 @@ public class JQuoteKLineAverage extends ActivityInterface {
             // dragging always passes this check.
             if (period1 > 0 && period1 <= 300 && period2 > 0 && period2 <= 300 && period4 > 0
                     && period4 <= 300 && period5 > 0 && period5 <= 300 && period3 > 0 && period3 <= 300) {
-                // isDigits(null) is always false, so every negation here is true. Whenever
-                // GlobalConfig.isLoggedIn is set, this branch shows the shift error and nothing is
-                // saved.
-                if (GlobalConfig.isLoggedIn && (!isDigits(null) || !isDigits(null) || !isDigits(null)
-                        || !isDigits(null) || !isDigits(null))) {
-                    Notifier.showMessage("平移参数不合法，请重新输入！");
-                } else {
+                // This screen has no shift inputs (the five shifts are reset to 0 below), so
+                // nothing is checked before saving.
+                {
                     if (average.enableCheckBox1.isChecked()) {
                         GlobalConfig.getTradeClient().klineSettings.drawKline1 = 1;
                         GlobalConfig.getTradeClient().klineSettings.klineLevel1 = period1;

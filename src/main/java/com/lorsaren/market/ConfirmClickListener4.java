@@ -44,7 +44,7 @@ final class ConfirmClickListener4 implements View.OnClickListener {
         	parent.finish();
 		    AppConfig appConfig2 = AppConfig.getInstance();
 		    int hourIdx = parent.hourWheel.getCurrentItem();
-			int hourInMillis = KlineView.indicatorIds[hourIdx];
+			int hourInMillis = GlobalConfig.getTradeClient().indicatorStore.allIndicatorIds[hourIdx];
 			appConfig2.setIndexType(hourInMillis);
 
 			// Marks kline data as expired only when the chosen cycle differs from the one the

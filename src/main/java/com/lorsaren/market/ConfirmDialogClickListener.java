@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.auth.login.AppConfig;
+import com.brilaria.config.GlobalConfig;
 import com.game.net.records.SyncSettings;
 import com.lorsaren.codequery.DisplayConfig;
 import com.lorsaren.codequery.Notifier;
@@ -55,7 +56,7 @@ final class ConfirmDialogClickListener implements
                             .getText().toString());
             if (parent.minsWheel.getCurrentItem() != parent.cycleIndex)
                 AppConfig.getInstance().klineController.cacheEnabled = false;
-            int hourRate = KlineView.indicatorIds[parent.hourWheel.getCurrentItem()];
+            int hourRate = GlobalConfig.getTradeClient().indicatorStore.allIndicatorIds[parent.hourWheel.getCurrentItem()];
             AppConfig.getInstance().setIndexType(hourRate);
 
             int minsRate = KlineView.periodCodes[parent.minsWheel.getCurrentItem()];

@@ -106,12 +106,12 @@ public class JQuoteKlineNorm extends ActivityInterface {
     AppSettings config; 
     String hintText="";  
     /**
-     * Returns the position of an indicator id in KlineView.indicatorIds, falling back to 0 when
-     * the id is not found.
+     * Returns the position of an indicator id in the wheel's label order (allIndicatorIds),
+     * falling back to 0 when the id is not found.
      */
     static int indexOfNorm(int day)
     {
-        int indices[] = KlineView.indicatorIds;
+        int indices[] = GlobalConfig.getTradeClient().indicatorStore.allIndicatorIds;
 
         for (int i = 0; i < indices.length; i++) {
             if (indices[i] == day)
@@ -127,8 +127,8 @@ public class JQuoteKlineNorm extends ActivityInterface {
     public static String settingText = "";
     /**
      * Wheel labels follow the order of connectionStore.normIds, looked up through indicatorIds in
-     * R.array.Norm. An id missing from indicatorIds leaves a null label. Note that the hour
-     * wheel's position comes from indexOfNorm, which indexes indicatorIds, not normIds.
+     * R.array.Norm. An id missing from indicatorIds leaves a null label. The hour wheel's
+     * position is looked up in normIds, so it matches the label order.
      */
     private void populateWheels()	// fill the wheels
     {

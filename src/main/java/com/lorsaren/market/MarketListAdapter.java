@@ -106,10 +106,12 @@ public class MarketListAdapter extends BaseAdapter
 
 			// 标签为空时隐藏
 			localTextView2.setText(localColumnData.getLabel());
-			// A recycled row may have been hidden before, but nothing here sets it back to visible
+			// A recycled row may have been hidden before, so it is set back to visible
 			// when a label is present.
 			if ((localColumnData.getLabel() == null) || ("".equals(localColumnData.getLabel())))
 				localTextView2.setVisibility(View.GONE);
+			else
+				localTextView2.setVisibility(View.VISIBLE);
 			// 填充各数据列
 			if (arrayOfPriceChangeFormatter != null)
 			{

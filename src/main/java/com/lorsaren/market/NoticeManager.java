@@ -193,14 +193,17 @@ public final class NoticeManager
 		View localView = LayoutInflater.from(this.context).inflate(R.layout.layout_notice, null);
 		ExpandableListView localExpandableListView = (ExpandableListView)localView.findViewById(R.id.notice_expandable_listview);
 		List localList1 = buildGroupData();
+		List localList2 = buildChildData();
 		if (localList1.size() == 0)
 		{
-			// This replaces the stored notices with the placeholder, so a later saveNotices stores
-			// the placeholder.
+			// The placeholder is used only to build the displayed data; the stored notices are kept.
+			List localList3 = this.notices;
 			this.notices = buildEmptyNotices();
 			localList1 = buildGroupData();
+			localList2 = buildChildData();
+			this.notices = localList3;
 		}
-		NoticeExpandableAdapter localNoticeExpandableAdapter = new NoticeExpandableAdapter(this, this.context, localList1, new String[] { "title" }, new int[] { R.id.notice_groud_item_id }, buildChildData(), new String[] { "notice" }, new int[] { R.id.notice_child_item_id }, localExpandableListView);
+		NoticeExpandableAdapter localNoticeExpandableAdapter = new NoticeExpandableAdapter(this, this.context, localList1, new String[] { "title" }, new int[] { R.id.notice_groud_item_id }, localList2, new String[] { "notice" }, new int[] { R.id.notice_child_item_id }, localExpandableListView);
 		localExpandableListView.setAdapter(localNoticeExpandableAdapter);
 		// Group 0 always exists here, because the empty case was refilled above.
 		localExpandableListView.expandGroup(0);

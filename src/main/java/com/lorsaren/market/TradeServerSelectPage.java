@@ -77,7 +77,7 @@ public class TradeServerSelectPage extends ActivityInterface implements TextCall
 	/** 根据首字母查询相应的位置 */
 	private int findPosition(String letter) {
 
-		int contactsSize = serverList.size();
+		int contactsSize = serverList == null ? 0 : serverList.size();
 		for (int i = 0; i < contactsSize; i++) {
 			TradeServerInfo info = (TradeServerInfo)serverList.get(i);
 			if (info.py.startsWith(letter) && !info.name.contains("#")) {

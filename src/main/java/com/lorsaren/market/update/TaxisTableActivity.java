@@ -107,8 +107,9 @@ public class TaxisTableActivity extends ActivityInterface {
             taxisManager = fragment.getTaxisHead();
         } catch (Exception e) {
             Log.e("TaxisTableActivity", "无法获取盘口信息管理器。", e);
-            // finish() does not return, so a missing manager still fails on the next line.
+            // finish() does not stop this method, so return at once without a manager.
             finish();
+            return;
         }
 
         // 显示子面板
@@ -177,7 +178,8 @@ public class TaxisTableActivity extends ActivityInterface {
         super.onDestroy();
 
         // Frees the shared panel view so it can be added to another parent later.
-        contentLayout.removeAllViews();
+        if (contentLayout != null)
+            contentLayout.removeAllViews();
 
         Log.d("TaxisTableActivity", "onDestroy()");
     }

@@ -59,14 +59,17 @@ public class QuoteEarlyWarning extends ActivityInterface implements View.OnClick
 	private void showFragment(Fragment page, String name) {
 		// A null or empty tag or a null page is ignored without error.
 		if ((name != null) && !"".equals(name) && page != null) {
-			pages.put(name, page);
 			FragmentManager fgManager = getSupportFragmentManager();
 			FragmentTransaction transation = fgManager.beginTransaction();
 			// The fragment is added only if the manager has none with this tag, so the same tag is
-			// never added twice.
-			if (fgManager.findFragmentByTag(name) == null) {
+			// never added twice; otherwise the one the manager already holds is kept.
+			Fragment restored = fgManager.findFragmentByTag(name);
+			if (restored == null) {
 				transation.add(R.id.fragmentContainer, page, name);
+			} else {
+				page = restored;
 			}
+			pages.put(name, page);
 			transation.commit();
 		}
 	}
@@ -262,6 +265,13 @@ public class QuoteEarlyWarning extends ActivityInterface implements View.OnClick
 		clearButton.setVisibility(View.GONE);
 		clearButton.setOnClickListener(this);
 		returnButton.setOnClickListener(this);
+		// Pages the manager restored (e.g. after rotation) join the map, so switchToPage hides them.
+		String[] restoredTags = { "add_warning", "my_warning" };
+		for (int i = 0; i < restoredTags.length; i++) {
+			Fragment restoredPage = getSupportFragmentManager().findFragmentByTag(restoredTags[i]);
+			if (restoredPage != null)
+				pages.put(restoredTags[i], restoredPage);
+		}
 		
 		Intent intent = getIntent();
 		Bundle b = intent.getExtras();

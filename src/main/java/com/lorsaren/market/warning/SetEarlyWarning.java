@@ -105,7 +105,7 @@ public class SetEarlyWarning extends BasicFragment {
 			// 价格变动
 			if (priceInfo.length() == 0) {
 				// An empty change string makes the price label blank.
-				priceInfo = null;
+				priceInfo = "";
 			} else {
 				// The first character is a sign marker that chooses the colour and is then
 				// removed; "+12.5" shows 12.5 in the colour for a rise.

@@ -46,8 +46,8 @@ public final class QuoteNotifier {
     private int displayMode = 0; // 显示字段: 0 新价/涨跌, 1 新价/振幅, 2 新价/总量
     private boolean canPageDown = true;
     /**
-     * Both page flags start true and are never changed here, so nextPage and previousPage do not
-     * check bounds against page or itemCount.
+     * Both page flags start true and are never changed here; nextPage and previousPage also
+     * check bounds against page and itemCount.
      */
     private boolean canPageUp = true;
     private boolean started = false;
@@ -448,6 +448,7 @@ public final class QuoteNotifier {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    itemCount = items.size();
                 }
                 return true;
             }
@@ -477,7 +478,7 @@ public final class QuoteNotifier {
     }
     
     public final void nextPage() {
-        if (canPageDown) {
+        if (canPageDown && (page + 1) * 5 < itemCount) {
             page++;
             displayMode = 0;
             refreshIfVisible();
@@ -486,7 +487,7 @@ public final class QuoteNotifier {
     }
     
     public final void previousPage() {
-        if (canPageUp) {
+        if (canPageUp && page > 0) {
             page--;
             displayMode = 0;
             refreshIfVisible();

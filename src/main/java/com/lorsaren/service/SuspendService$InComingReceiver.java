@@ -97,7 +97,7 @@ public class SuspendService$InComingReceiver extends BroadcastReceiver
 		if (action.equals(service.packageName + ".action.PUSHMESSAGE.SHOW")) {
 			final PushBundle bundle = new PushBundle(intent.getExtras());
 			service.timer = new Timer();
-			service.timer.schedule(new ReceiverTimeoutTask(this, bundle), 500);
+			service.timer.schedule(new ReceiverTimeoutTask(this, bundle, service.timer), 500);
 			System.out.println("SespendService receive " + service.packageName + ".action.PUSHMESSAGE.SHOW");
 		}
 

@@ -373,7 +373,7 @@ public class SuspendService extends Service
 		return AndroidUtils.isAppInForeground(this);
 	}
 
-	public final void showPushNotification(final PushBundle bundle, boolean needRefresh)
+	public final synchronized void showPushNotification(final PushBundle bundle, boolean needRefresh)
 	{
 		System.out.println("showNotification(PushBundle, boolean)");
 		notificationId ++;

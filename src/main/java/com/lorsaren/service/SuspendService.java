@@ -71,7 +71,10 @@ public class SuspendService extends Service
 		try {
 			setForegroundMethod = getClass().getMethod("setForeground", setForegroundSignature);
 		} catch (NoSuchMethodException e) {
-			throw new IllegalStateException("OS doesn't have Service.startForeground OR Service.setForeground!");
+			setForegroundMethod = null;
+			if (startForegroundMethod == null) {
+				throw new IllegalStateException("OS doesn't have Service.startForeground OR Service.setForeground!");
+			}
 		}
 		
 		packageName = getPackageName();

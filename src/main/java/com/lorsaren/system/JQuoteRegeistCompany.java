@@ -53,7 +53,7 @@ public class JQuoteRegeistCompany extends Activity
     // Requires the "place" extra, and JQuoteRegeist.companies must already be filled.
     place=this.getIntent().getStringExtra("place").toString();
 	List tempcompanies=JQuoteRegeist.companies;
-	for(int i=0;i<tempcompanies.size();i++){
+	for(int i=0;tempcompanies!=null&&i<tempcompanies.size();i++){
 		// The stored place is trimmed to match the trimmed value shown on the place screen.
 		if(((CompanyInfo)tempcompanies.get(i)).getPlace().trim().equals(place)){
 			matchedCompanies.add((CompanyInfo)tempcompanies.get(i));

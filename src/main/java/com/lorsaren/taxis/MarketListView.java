@@ -241,6 +241,9 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
     final void performItemLongClick(int x, int y) {
         longPressed = true;
         int position = pointToPosition(x, y);
+        if (position == INVALID_POSITION) {
+            return;
+        }
         View itemView = getViewAtPosition(position);
         internalLongClickListener.onItemLongClick(this, itemView, position, itemView.getId());
     }
@@ -375,6 +378,9 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
             } else {
 
                 LinearLayout colLayout = (LinearLayout) (contentGroup.getChildAt(i - 1));
+                if (colLayout == null) {
+                    continue;
+                }
                 colView = (TextView) (colLayout.getChildAt(0));
             }
             // The icons must not be null at this point; setBounds is required because
@@ -457,10 +463,9 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
 
             int visibleWidth = scrollState.viewWidth;
 
-            // Any move that would reach 0 or less is dropped completely; it is not clamped to
-            // exactly 0.
+            // Any move that would reach 0 or less is clamped so it stops at exactly 0.
             if (curScroll + delta <= 0) {
-                delta = 0;
+                delta = -curScroll;
                 setLabels("", "\u25B6");
             } else if ((curScroll + delta + visibleWidth) >= totalWidth) {
                 // Shortens the move so the right edge of the content lines up with the right edge
@@ -691,7 +696,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
         // Once the user drags away from the top, the footer is added back. Reaching the last item
         // during a drag or a fling starts one load-more thread, guarded by loadingMore until it is
         // cleared elsewhere.
-        if (scrollState.scrollState == 1 && firstVisibleItem != 0) {
+        if (scrollState.scrollState == 1 && firstVisibleItem != 0 && getLastVisiblePosition() != totalItemCount - 1) {
             if (footerEnabled) {
                 enableFooter();
             }

@@ -387,7 +387,11 @@ public class JTradeLogin extends ActivityInterface {
 	  }
 	  // initControls blanks the password and reloads the account, which is why both are restored
 	  // afterwards.
-	  setContentView(R.layout.layout_tradelogin);
+	  if (type == 121) {
+		  setContentView(R.layout.layout_dialog_trade_login);
+	  } else {
+		  setContentView(R.layout.layout_tradelogin);
+	  }
 	  initViews();
 	  initControls();
 	  

@@ -82,9 +82,8 @@ public final class GestureTracker {
 		String angleStr = formatAngle(angle);
 		String anchorStr = formatAngle(anchor);
 
-		// Compares formatted strings, not numbers, so "9.00" ranks above "10.00"; results hold
-		// only for values with the same number of integer digits.
-		int result = anchorStr.compareTo(angleStr);
+		// Compares the values numerically after rounding to two decimals, matching the #0.00 format.
+		int result = Double.compare(Math.round(anchor * 100), Math.round(angle * 100));
 		return result < 0 ? -1 : (result > 0 ? 1 : 0);
 	}
 

@@ -2233,7 +2233,7 @@ public class KlineView extends TechnicalLineView {
                     // indicator ranges.
                     double max = Math.max(this.quoteData.subChartMax,
                             this.quoteData.maxPrice);
-                    double max2 = Math.max(this.quoteData.subChartMin,
+                    double max2 = Math.min(this.quoteData.subChartMin,
                             this.quoteData.minPrice);
                     ChartRenderer.drawOhlcBars(canvas, paint, this.volumeAxis,
                             fromIndex, toIndex, max, max2, this.cellWidth,

@@ -377,6 +377,13 @@ public class JTradeTableInfo extends AbstractView {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (touchEnabled) {
+                    cancelDrag();
+                    scrolling = false;
+                    dragging = false;
+                }
+                break;
                 //鼠标移动出发
             case MotionEvent.ACTION_MOVE:
                 if (touchEnabled) {

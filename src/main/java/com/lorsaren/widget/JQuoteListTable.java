@@ -176,6 +176,11 @@ public class JQuoteListTable extends AbstractView {
 				timer.schedule(new ScrollTimerTask(this, (byte) 0), 0L, 100L);
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			cancelScrollTimer();
+			autoRefresh = false;
+			scrollDirection = 0;
+			break;
 		default:
 			break;
 		}

@@ -29,9 +29,10 @@ public class NewGuideAnyView extends NewGuideView {
 		super.drawGuide(canvas);
 		// bitmap2 and its offsets must be set before the first draw, or getWidth and getHeight
 		// throw on null.
+		int alpha = paint.getAlpha();
 		canvas.drawBitmap(this.bitmap2, offsetX, offsetY, paint);
-		// Alpha stays at 200 after this call, so from the second frame on the guide image itself
-		// is also drawn translucent.
+		// Alpha is set to 200 for the film only and restored afterwards, so the guide image keeps
+		// the paint's own alpha on every frame.
 		paint.setAlpha(200);
 		// Four rectangles cover everything but the image: above, left of it, right of it, and
 		// below, up to the screen size in QueryConfig.
@@ -39,6 +40,7 @@ public class NewGuideAnyView extends NewGuideView {
 		canvas.drawRect(0, offsetY, offsetX, offsetY + bitmap2.getHeight(), paint);
 		canvas.drawRect(offsetX + bitmap2.getWidth(), offsetY, QueryConfig.screenWidth, offsetY + bitmap2.getHeight(), paint);
 		canvas.drawRect(0, offsetY + bitmap2.getHeight(), QueryConfig.screenWidth, QueryConfig.screenHeight, paint);
+		paint.setAlpha(alpha);
 	}
 	
 }

@@ -22,9 +22,9 @@ public class NewGuideView extends View {
 	}
 	
 	public NewGuideView(Context context, AttributeSet attrs) {
-		// attrs is not passed to the superclass, so XML attributes such as layout size and id set
-		// on this view are not applied by View itself.
-		super(context);
+		// attrs is passed to the superclass, so XML attributes such as layout size and id set
+		// on this view are applied by View itself.
+		super(context, attrs);
 		initPaint();
 	}
 	

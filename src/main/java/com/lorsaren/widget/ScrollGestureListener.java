@@ -45,7 +45,7 @@ final class ScrollGestureListener implements android.view.GestureDetector.OnGest
 				group.beginScroll();
 				group.beginFling();
 				group.setCurrentPage(-1 + group.currentPage);
-			} else if (velocityX < (float) (group.getWidth() / 3)) {
+			} else if (velocityX < -(float) (group.getWidth() / 3)) {
 				group.beginScroll();
 				group.beginFling();
 				group.setCurrentPage(1 + group.currentPage);

@@ -137,9 +137,9 @@ public class ScrollViewGroup extends ViewGroup {
 			View child = this.getChildAt(i);
 			
 			child.setVisibility(View.VISIBLE);
-			// Each child gets this group's width and height as raw measure values, not
-			// MeasureSpecs.
-			child.measure(right - left, bottom - top);
+			// Each child gets this group's width and height as exact MeasureSpecs.
+			child.measure(View.MeasureSpec.makeMeasureSpec(right - left, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(bottom - top, View.MeasureSpec.EXACTLY));
 			// Children sit side by side, one group width each, so page n starts at n × width.
 			child.layout(0 + getWidth() * i, 0, getWidth() + getWidth() * i, getHeight());
 		}

@@ -73,12 +73,19 @@ public class TradeFundsTest {
 		return order;
 	}
 
-	/** Opens 查资金 and returns the balance shown: equity less floating profit (the price walk moves both). */
+	/**
+	 * Opens 查资金 and returns the balance shown: equity less floating profit (the price walk moves
+	 * both). The margin shown (the long and the short side's, added by the app) is, no order
+	 * pending, the equity less the available funds, to the cent.
+	 */
 	private BigDecimal balance() throws Exception {
 		Activity funds = host.tradeMenu(5);
 		assertTrue(funds instanceof JTradeFunds);
 		TextView equity = funds.findViewById(R.id.txtfunds), floating = funds.findViewById(R.id.txtfunds3);
 		assertTrue(AppHost.waitFor(() -> equity.getText().length() > 0, 20000));
+		BigDecimal available = new BigDecimal(((TextView) funds.findViewById(R.id.txtfunds1)).getText().toString());
+		assertEquals(new BigDecimal(equity.getText().toString()).subtract(available).toPlainString(),
+				((TextView) funds.findViewById(R.id.txtfunds2)).getText().toString());
 		return new BigDecimal(equity.getText().toString()).subtract(new BigDecimal(floating.getText().toString()));
 	}
 

@@ -1,6 +1,7 @@
 package com.zscfandroid_donghangqihuo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.brivelio.indicator.IndicatorCalculator;
 import com.game.net.records.ParamSet;
@@ -12,7 +13,7 @@ import java.util.Random;
 
 /**
  * The K-line indicator lines that KLineController has IndicatorCalculator compute (MA, MACD 441,
- * KDJ 442, RSI 444, BOLL 447), against the textbook formulas worked out here on known bars.
+ * KDJ 442, RSI 444, BOLL 447, SAR 457), against the textbook formulas worked out here on known bars.
  */
 public class KLineIndicatorTest {
 	private static final double NONE = Integer.MAX_VALUE;
@@ -142,5 +143,20 @@ public class KLineIndicatorTest {
 			assertEquals("UB " + i, mid + 2 * sd, p.bollingerBands[1][i], 1e-6);
 			assertEquals("LB " + i, mid - 2 * sd, p.bollingerBands[2][i], 1e-6);
 		}
+	}
+
+	@Test
+	public void parabolicStopOnNineBars() {
+		// SAR on just 9 bars (the 9th closes below the 1st): a falling run seeded at the highest
+		// high, shown above the price on the last bar
+		ParamSet p = bars(9);
+		assertTrue(p.bars[8].close < p.bars[0].close);
+		new IndicatorCalculator(p).computeParabolicStop();
+		double high = 0;
+		for (SnapshotState bar : p.bars)
+			high = Math.max(high, bar.high);
+		assertEquals(high, p.parabolicStop[2][8], 1e-9);
+		assertEquals(high, p.parabolicStop[1][8], 1e-9);
+		assertEquals(NONE, p.parabolicStop[0][8], 1e-9);
 	}
 }

@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -45,8 +47,9 @@ import stubs.StandIns;
 
 /**
  * K-line (KLineFragment, KlineView, KLineController): the quote stand-in's bars per cycle (150,
- * 156), an indicator picked in IndexPopup computed from them and the moving-average settings (menu
- * 405); KLineReopenTest has the choices kept for the next start.
+ * 156) drawn the right way up, an indicator picked in IndexPopup computed from them, the
+ * moving-average settings (menu 405) and a drag paging back to the minute chart; KLineReopenTest has
+ * the choices kept for the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KLineChartTest {
@@ -91,24 +94,36 @@ public class KLineChartTest {
 		return quote;
 	}
 
-	/** Draws the chart: each shown bar's wick in its rise/fall colour, and the first average's line up to the last bar. */
+	/**
+	 * Draws the chart: each shown bar's wick in its rise/fall colour, the highest high topmost and
+	 * the lowest low lowest, and the first average's line up to the last bar.
+	 */
 	static void assertCandlesAndAverage(KlineView chart) {
 		List<double[]> lines = new ArrayList<>();
 		chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
 			@Override
 			public void drawLine(float x1, float y1, float x2, float y2, Paint paint) {
-				lines.add(new double[] { x1, x2, paint.getColor() });
+				lines.add(new double[] { x1, x2, paint.getColor(), Math.min(y1, y2), Math.max(y1, y2) });
 			}
 		});
 		float[] xs = ((Layout) ReflectionHelpers.getField(chart, "priceAxis")).zValues;
 		int first = chart.klineState.firstIndex, last = chart.klineState.lastIndex;
 		ParamSet p = kline();
 		assertTrue(first + ".." + last, last > first && last - first < xs.length);
+		double[][] wicks = new double[last - first + 1][];
+		int highest = first, lowest = first;
 		for (int i = first; i <= last; i++) {
 			SnapshotState bar = p.bars[i];
 			int colour = bar.open < bar.close ? Color.RED : bar.open == bar.close ? 0xfffffff9 : Color.CYAN;
 			float x = xs[i - first];
-			assertTrue(i + "", lines.stream().anyMatch(l -> l[0] == x && l[1] == x && l[2] == colour));
+			wicks[i - first] = lines.stream().filter(l -> l[0] == x && l[1] == x && l[2] == colour).findFirst().orElse(null);
+			assertTrue(i + "", wicks[i - first] != null);
+			highest = bar.high > p.bars[highest].high ? i : highest;
+			lowest = bar.low < p.bars[lowest].low ? i : lowest;
+		}
+		for (double[] wick : wicks) {
+			assertTrue("bar " + highest + " not topmost", wicks[highest - first][3] <= wick[3]);
+			assertTrue("bar " + lowest + " not lowest", wicks[lowest - first][4] >= wick[4]);
 		}
 		assertTrue(lines.stream().anyMatch(l -> l[0] == xs[last - first - 1] && l[1] == xs[last - first] && l[2] == 0xfffffff9));
 	}
@@ -126,6 +141,17 @@ public class KLineChartTest {
 				return list.getChildAt(i);
 		}
 		throw new AssertionError(text + " not in the list");
+	}
+
+	/** A slow finger drag from the left quarter of the view, in steps of (dx, dy). */
+	static void drag(View view, float dx, float dy, int steps) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 4f, y = view.getHeight() / 3f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= steps; i++)
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x + dx * i, y + dy * i, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * steps + 50, MotionEvent.ACTION_UP, x + dx * steps, y + dy * steps, 0));
+		AppHost.idle();
 	}
 
 	/** Picks an indicator by its name in the indicator popup (指标). */
@@ -243,5 +269,11 @@ public class KLineChartTest {
 				sum += now.bars[i].close;
 			return now.priceAverages[0] != null && Math.abs(now.priceAverages[0][end] - sum / 7) < 1e-6;
 		}, 10000));
+
+		// A slow drag to the right a little off level (about 6 degrees) pages back to the minute
+		// chart, as a level swipe does.
+		View kline = quote.findViewById(R.id.kline_test_id);
+		drag(kline, 60, 6, 3);
+		assertTrue(AppHost.waitFor(() -> quote.findViewById(R.id.trend_test_id).isShown() && !kline.isShown(), 10000));
 	}
 }

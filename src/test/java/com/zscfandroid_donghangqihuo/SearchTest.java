@@ -89,6 +89,11 @@ public class SearchTest {
 	private List<String> search(String text) throws Exception {
 		input.setText(text);
 		AppHost.waitFor(() -> false, 300);
+		return shown();
+	}
+
+	/** The names the result list holds. */
+	private List<String> shown() {
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < results.getAdapter().getCount(); i++)
 			names.add(((NamedEntry) results.getAdapter().getItem(i)).name);
@@ -97,7 +102,12 @@ public class SearchTest {
 
 	@Test
 	public void codeNameAndPinyinInitialsFindAContractWhoseQuoteOpens() throws Exception {
+		List<String> all = shown();
+		assertTrue(all.toString(), all.containsAll(List.of("沪铜2602", "豆粕2605", "十债2603")));
 		assertEquals(List.of("豆粕2605"), search("m26"));
+		// The search deleted again: the whole list is shown again.
+		input.setText("");
+		assertTrue(shown().toString(), AppHost.waitFor(() -> shown().equals(all), 10000));
 		assertEquals(List.of("豆粕2605", "豆粕购2900", "豆粕沽2900", "豆粕购3000", "豆粕沽3000"), search("豆粕"));
 		assertEquals(List.of(), search("xyz"));
 		// Contracts of every market, not only options' underlyings.

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -22,9 +24,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubs.StandIns;
 
@@ -241,6 +245,23 @@ public class QuoteListTest {
 		Activity watch = host.follow();
 		assertTrue(host.texts().toString(), AppHost.waitFor(() -> names().equals(List.of("螺纹2605", "黄金2606")), 10000));
 		assertTrue(host.texts().contains("我的自选"));
+		// A finger held on the empty space below the two rows as long as a long press takes: no crash.
+		ListView list = host.current.findViewById(R.id.listview1);
+		float x = list.getWidth() / 2f, below = list.getHeight() - 5f, y = list.getChildAt(1).getBottom() - 10f;
+		touch(list, MotionEvent.ACTION_DOWN, x, below);
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		touch(list, MotionEvent.ACTION_UP, x, below);
+		AppHost.idle();
+		// A short drag of the columns to the left: they spring back to where they were.
+		TextView latest = find(host.current.getWindow().getDecorView(), "最新");
+		int[] at = new int[2], after = new int[2];
+		latest.getLocationInWindow(at);
+		touch(list, MotionEvent.ACTION_DOWN, x, y);
+		touch(list, MotionEvent.ACTION_MOVE, x - 35, y);
+		touch(list, MotionEvent.ACTION_UP, x - 35, y);
+		AppHost.idle();
+		latest.getLocationInWindow(after);
+		assertEquals(at[0], after[0]);
 		// Menu 4121 makes the watch list the start page of the quote login, and cancels it again.
 		host.menu(4121);
 		assertEquals(2, GlobalConfig.getTradeClient().marketSettings.enterType);
@@ -270,6 +291,11 @@ public class QuoteListTest {
 		assertEquals("[]", stored());
 		// The emptied watch list closes its page.
 		assertTrue(host.current.isFinishing());
+	}
+
+	private static void touch(View view, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 	}
 
 	private static String stored() {

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -26,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -135,6 +138,29 @@ public class QuoteLoginTest {
 		assertTrue(host.loginQuote("soon", "123456") instanceof TestMainActivity);
 		Dialog reminder = ShadowDialog.getLatestDialog();
 		assertTrue(((TextView) reminder.findViewById(R.id.tvremider)).getText().toString().contains("还有5天到期"));
+	}
+
+	@Test
+	public void marketStripSavedByAnOlderVersionOutlivesTheUpdate() throws Exception {
+		// An older version (versionCode 0, four markets) left its strip: 期货期权, 上海期货, 大连期货.
+		AppHost.freshProcess();
+		SharedPreferences.Editor saved = RuntimeEnvironment.getApplication().getSharedPreferences("SAVEBLOCK129", 0).edit()
+				.putInt("appVersionCode", 0).putInt("allLoadLen", 4).putInt("focuLen", 3);
+		String[] old = { "期货期权", "上海期货", "大连期货", "郑州期货" };
+		for (int i = 0; i < old.length; i++)
+			saved.putString("allLoad" + i, old[i]).putInt("aloadsort" + i, i);
+		for (int i = 0; i < 3; i++)
+			saved.putString("focu" + i, old[i]).putInt("focusort" + i, i);
+		saved.commit();
+		AppHost host = loginScreen();
+		((GridView) host.loginQuote("demo", "123456").findViewById(R.id.gridText)).performItemClick(null, 0, 0);
+		host.follow();
+		// The strip of markets on the quote screen keeps the saved choice.
+		ViewGroup strip = host.current.findViewById(R.id.listblock);
+		List<String> shown = new ArrayList<>();
+		for (int i = 0; i < strip.getChildCount(); i++)
+			shown.add(((TextView) strip.getChildAt(i)).getText().toString().trim());
+		assertEquals(List.of("上海期货", "大连期货", "期货期权"), shown);
 	}
 
 	@Test

@@ -3,10 +3,14 @@ package com.zscfandroid_donghangqihuo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.lorsaren.JMain;
 import com.lorsaren.ViewGroupTestActivity;
+import com.lorsaren.widget.ScrollViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,5 +26,24 @@ public class StartTest {
 		assertTrue(host.follow() instanceof JMain);
 		assertEquals(View.VISIBLE, host.current.findViewById(R.id.loginName).getVisibility());
 		assertEquals(View.VISIBLE, host.current.findViewById(R.id.btnLogin).getVisibility());
+	}
+
+	@Test
+	public void slowFlingBackOnTheFirstGuidePageStaysOnIt() throws Exception {
+		AppHost host = new AppHost();
+		host.launch();
+		ScrollViewGroup pages = host.current.findViewById(R.id.scrollview);
+		// a finger moved rightward for half a second, faster than the least fling speed but
+		// slower than a third of the guide's width a second
+		float speed = (ViewConfiguration.get(host.current).getScaledMinimumFlingVelocity() + pages.getWidth() / 3f) / 2;
+		long t = SystemClock.uptimeMillis();
+		float x = pages.getWidth() / 4f, y = pages.getHeight() / 2f;
+		pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int ms = 10; ms <= 500; ms += 10)
+			pages.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_MOVE, x + speed * ms / 1000, y, 0));
+		pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x + speed / 2, y, 0));
+		AppHost.idle();
+		// the guide stays on its first page (the page its dots mark)
+		assertEquals(0, pages.getCurrentPage());
 	}
 }

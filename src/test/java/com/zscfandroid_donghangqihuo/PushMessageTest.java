@@ -49,7 +49,8 @@ import stubs.StandIns;
  * in the background is acknowledged (command 6), stored and notified once; back in the app it
  * pops up (JQuoteMessageDialog), whose "more" opens it in the message centre (JQuoteMC, the info
  * stand-in's QueryInfoCon), whose tab lists it (QueryInfoList); tapping the notification opens it
- * as well (JQuoteToMC); the quote notification's close button hides it.
+ * as well (JQuoteToMC); the quote notification's close button hides it. Two messages within half
+ * a second are notified each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
@@ -59,7 +60,8 @@ public class PushMessageTest {
 	private ServiceController<SuspendService> service;
 
 	@Before
-	public void startServers() {
+	public void startServers() throws Exception {
+		AppHost.freshProcess();
 		StandIns.startAll();
 	}
 
@@ -72,15 +74,14 @@ public class PushMessageTest {
 		StandIns.stopAll();
 	}
 
-	@Test
-	public void pushedMessageIsNotifiedOnceStoredAndListed() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+	/**
+	 * From the app's start to the quote screen (home tile 1) and the app's service it starts;
+	 * returns the device id the service's push connection logged in as.
+	 */
+	private String startWithService(Application app) throws Exception {
 		// the host plays the notification sound (SuspendService.playAlert)
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
 				new ShadowMediaPlayer.MediaInfo(500, 0));
-		// a watch list kept from an earlier session
-		app.getSharedPreferences("LocalStock129", Context.MODE_PRIVATE).edit()
-				.putString("localSaveStock", "[{\"name\":\"沪铜2602\",\"market\":\"1\",\"code\":\"cu2602\"}]").commit();
 		Activity home = host.startAndLogin("demo", "123456");
 		GridView tiles = (GridView) home.findViewById(R.id.gridimage);
 		tiles.performItemClick(tiles.getAdapter().getView(1, null, tiles), 1, 1);
@@ -89,10 +90,19 @@ public class PushMessageTest {
 		Intent started = Shadows.shadowOf(app).getNextStartedService();
 		assertEquals(SuspendService.class.getName(), started.getComponent().getClassName());
 		service = Robolectric.buildService(SuspendService.class, started).create().startCommand(0, 1);
+		assertTrue(AppHost.waitFor(() -> !StandIns.push().devices().isEmpty(), 10000));
+		return StandIns.push().devices().get(0);
+	}
+
+	@Test
+	public void pushedMessageIsNotifiedOnceStoredAndListed() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		// a watch list kept from an earlier session
+		app.getSharedPreferences("LocalStock129", Context.MODE_PRIVATE).edit()
+				.putString("localSaveStock", "[{\"name\":\"沪铜2602\",\"market\":\"1\",\"code\":\"cu2602\"}]").commit();
+		String device = startWithService(app);
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(AppHost.waitFor(() -> tickerRows(app, manager).matches(".*沪铜2602, \\d+, \\d+.*"), 15000));
-		assertTrue(AppHost.waitFor(() -> !StandIns.push().devices().isEmpty(), 10000));
-		String device = StandIns.push().devices().get(0);
 
 		// the user leaves the app (Home); a message arrives
 		host.leaveApp();
@@ -108,6 +118,8 @@ public class PushMessageTest {
 		host.follow();
 		assertTrue(host.texts().toString(), host.current instanceof JQuoteMessageDialog && host.texts().contains(TITLE)
 				&& host.texts().stream().anyMatch(t -> t.endsWith("\n" + CONTENT)));
+		// its text spans the pop-up's page
+		assertEquals(host.current.findViewById(R.id.svgMsg).getWidth(), host.current.findViewById(R.id.tvMsgDialogContent).getWidth());
 		host.current.findViewById(R.id.btnMsgDialogMore).performClick();
 		host.follow();
 		assertTrue(host.texts().toString(), AppHost.waitFor(() -> host.texts().contains("\t\t" + CONTENT), 10000));
@@ -129,6 +141,34 @@ public class PushMessageTest {
 		ticker.bigContentView.apply(app, new FrameLayout(app)).findViewById(R.id.closeNoti).performClick();
 		AppHost.idle();
 		assertNull(Shadows.shadowOf(manager).getNotification(R.drawable.ic_nitification_ldpi));
+	}
+
+	@Test
+	public void messagesPushedWithinHalfASecondAreEachNotified() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		String device = startWithService(app);
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		host.leaveApp();
+		// the message the push server holds is notified (at the next heartbeat); then two more
+		// within half a second, the second right after the app has taken the first
+		assertTrue(AppHost.waitFor(() -> tickers(manager).contains("系统通知:欢迎使用本机推送服务，本消息由推送替身服务器发送。"), 60000));
+		int first = StandIns.push().send(null, 2, TITLE, CONTENT);
+		assertTrue(AppHost.waitFor(() -> StandIns.push().isAcknowledged(device, first), 10000));
+		AppHost.idle();
+		StandIns.push().send(null, 2, "追加保证金通知", "您的账户风险度较高，请及时追加保证金。");
+		List<String> both = List.of(TITLE + ":" + CONTENT, "追加保证金通知:您的账户风险度较高，请及时追加保证金。");
+		assertTrue(tickers(manager).toString(), AppHost.waitFor(() -> tickers(manager).containsAll(both), 10000));
+		for (String ticker : both)
+			assertEquals(1, java.util.Collections.frequency(tickers(manager), ticker));
+	}
+
+	/** The ticker texts of the notifications shown. */
+	private static List<String> tickers(NotificationManager manager) {
+		List<String> out = new ArrayList<>();
+		for (Notification n : Shadows.shadowOf(manager).getAllNotifications())
+			if (n.tickerText != null)
+				out.add(n.tickerText.toString());
+		return out;
 	}
 
 	/** The texts of the quote notification ("[]" when it isn't shown). */

@@ -29,7 +29,7 @@ import java.util.List;
 import stubs.StandIns;
 
 /**
- * Deal detail (issue 7): from a market list, menu 36608 shows the contract's deals that the quote
+ * Deal detail: from a market list, menu 36608 shows the contract's deals that the quote
  * stand-in sends (151) and adds the ones it pushes (251); tapping the K-line page's quote head
  * opens the order-book window.
  */

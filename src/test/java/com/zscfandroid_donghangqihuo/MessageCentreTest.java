@@ -24,7 +24,7 @@ import java.util.List;
 import stubs.StandIns;
 
 /**
- * The message centre (home tile 424, issue 11): each tab (message class of the auth reply) lists
+ * The message centre (home tile 424): each tab (message class of the auth reply) lists
  * its messages from the info stand-in, newest first; refresh adds the messages newer than the
  * newest shown (QueryInfoList Back 0) on top; opened again, it shows the info server's list anew.
  */

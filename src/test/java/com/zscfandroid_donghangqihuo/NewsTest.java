@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.StandIns;
 
 /**
- * News (issue 9): the home screen's news tile opens the category tabs with the quote stand-in's
+ * News: the home screen's news tile opens the category tabs with the quote stand-in's
  * articles (commands 1001, quote-news.txt); an article opens and its row is marked read; a
  * category without articles shows the "no information" hint. The quote screen's news page shows
  * the news of the contract shown (1002). A contract's menu 480 shows its F10 text (1001 with Market

@@ -43,7 +43,7 @@ import java.util.List;
 import stubs.StandIns;
 
 /**
- * Push messages, the message centre and the quote notification (issue 11): after the quote login
+ * Push messages, the message centre and the quote notification: after the quote login
  * the app's service keeps the push connection and the ongoing quote notification, which shows the
  * watch list with the quote stand-in's prices; a message the push stand-in sends while the app is
  * in the background is acknowledged (command 6), stored and notified once; back in the app it

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.StandIns;
 
 /**
- * Quote password change (issue 17): settings screen, system menu 423, ChPass at the auth stand-in.
+ * Quote password change: settings screen, system menu 423, ChPass at the auth stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuotePasswordTest {

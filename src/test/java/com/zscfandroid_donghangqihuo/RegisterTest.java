@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.StandIns;
 
 /**
- * Registration by phone (issue 17): JMain's register button, the company picker over res/raw/stud,
+ * Registration by phone: JMain's register button, the company picker over res/raw/stud,
  * RegUser at the auth stand-in, and the new account's login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.List;
 import stubs.StandIns;
 
 /**
- * System screens (issue 19): the settings screen JQuoteChildSetUp and its system menu (system
+ * System screens: the settings screen JQuoteChildSetUp and its system menu (system
  * information 418 with the traffic screen, exit 407), JMain's About.
  */
 @RunWith(RobolectricTestRunner.class)

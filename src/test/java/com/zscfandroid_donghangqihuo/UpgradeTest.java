@@ -35,7 +35,7 @@ import java.util.Map;
 import stubs.StandIns;
 
 /**
- * Upgrade (issue 18): the auth stand-in names a newer version and its URL on the HTTP stand-in;
+ * Upgrade: the auth stand-in names a newer version and its URL on the HTTP stand-in;
  * the app downloads the package and raises the install intent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 import stubs.StandIns;
 
 /**
- * Price warnings (issue 10): a long press on a contract of a market list opens the warning form
+ * Price warnings: a long press on a contract of a market list opens the warning form
  * (QuoteEarlyWarning / SetEarlyWarning); the warning saved (700) opens the contract's quote and is
  * listed by "我的预警" (701) from the quote's menu (481) until it is cleared; bad prices are
  * refused by the form's check.

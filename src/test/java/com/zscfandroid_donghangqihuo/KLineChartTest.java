@@ -61,8 +61,8 @@ public class KLineChartTest {
 	public void setUp() throws Exception {
 		StandIns.startAll();
 		// The cycle and indicator the app starts with when nothing was chosen before.
-		SyncSettings.rateLimit = 10;
-		SyncSettings.baseRate = 440;
+		SyncSettings.cycleType = 10;
+		SyncSettings.indexType = 440;
 		start();
 	}
 
@@ -197,7 +197,7 @@ public class KLineChartTest {
 		View editor = cycles.getExpandableListAdapter().getChildView(group, 0, true, null, cycles);
 		((SeekBar) editor.findViewById(R.id.skklinetype)).setProgress(7);
 		editor.findViewById(R.id.settingDone).performClick();
-		assertTrue(AppHost.waitFor(() -> loaded(N_MINUTES) && SyncSettings.autoMode == 7, 20000));
+		assertTrue(AppHost.waitFor(() -> loaded(N_MINUTES) && SyncSettings.minuteDay == 7, 20000));
 		ParamSet minutes = kline();
 		assertTrue(minutes.barCount > 3);
 		int sevens = 0;
@@ -210,7 +210,7 @@ public class KLineChartTest {
 
 		// MACD (12,26,9) picked in the indicator popup, computed from these bars.
 		pickIndicator(quote, "MACD");
-		assertTrue(AppHost.waitFor(() -> SyncSettings.baseRate == 441 && loaded(N_MINUTES) && kline().tripleSmooth[0] != null
+		assertTrue(AppHost.waitFor(() -> SyncSettings.indexType == 441 && loaded(N_MINUTES) && kline().tripleSmooth[0] != null
 				&& kline().tripleSmooth[0].length == kline().barCount, 20000));
 		ParamSet p = kline();
 		double[] price = new double[p.barCount];

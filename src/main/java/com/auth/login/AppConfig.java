@@ -867,7 +867,7 @@ public final class AppConfig {
 
 	/** Changes the K-line period and loads its bars. */
 	public boolean changeCycle(int cycle) {
-		com.game.net.records.SyncSettings.rateLimit = cycle;
+		com.game.net.records.SyncSettings.cycleType = cycle;
 		this.viewFlags = 0x8900 | (cycle & 0xFF);
 		return klineController.requestData();
 	}

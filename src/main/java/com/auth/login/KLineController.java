@@ -144,7 +144,7 @@ public final class KLineController {
             // appendBar may add a bar or update the last one. That is why dataCount and
             // maxDisplayCount are both re-read from barCount afterwards rather than incremented
             // here.
-            calculator.appendBar(count, pushed, levelCode, last, maxDisplay, offset, dirty, levels, SyncSettings.autoMode, this.calcResult);
+            calculator.appendBar(count, pushed, levelCode, last, maxDisplay, offset, dirty, levels, SyncSettings.minuteDay, this.calcResult);
             this.dataCount = this.klineData.barCount;
             this.maxDisplayCount = this.klineData.barCount;
             // The calculator sets relayoutFlag to 1 when the visible window must be rebuilt, for
@@ -155,11 +155,11 @@ public final class KLineController {
 
             // Type 440 recomputes the display range inside setKLineType, so it is skipped here to
             // avoid doing the work twice.
-            if (SyncSettings.baseRate != 440) {
+            if (SyncSettings.indexType != 440) {
                 this.recalcDisplayRange();
             }
 
-            this.setKLineType(SyncSettings.baseRate);
+            this.setKLineType(SyncSettings.indexType);
             Notifier.showMessageRes(6);
             Notifier.showMessageRes(89);
             return true;
@@ -583,8 +583,8 @@ public final class KLineController {
                         this.initCanvasPos2(this.dataCount, true);
                     }
 
-                    this.setKLineType(SyncSettings.baseRate);
-                    if (SyncSettings.baseRate != 440) {
+                    this.setKLineType(SyncSettings.indexType);
+                    if (SyncSettings.indexType != 440) {
                         this.recalcDisplayRange();
                     }
 
@@ -725,7 +725,7 @@ public final class KLineController {
      * An unknown type only updates the stored value.
      */
     public final void setKLineType(int type) {
-        SyncSettings.baseRate = type;
+        SyncSettings.indexType = type;
         IndicatorCalculator calculator = new IndicatorCalculator(this.klineData);
         double[] range;
         switch (type) {
@@ -1002,9 +1002,9 @@ public final class KLineController {
                 } else if (period == 8) {
                     this.owner.requestKLine(1, 240, 0, this.klineData.bars[this.dataCount - 1].time, this.dataWidth, 1);
                 } else if (period == 9) {
-                    this.owner.requestKLine(1, SyncSettings.autoMode, 0, this.klineData.bars[this.dataCount - 1].time, this.dataWidth, 1);
+                    this.owner.requestKLine(1, SyncSettings.minuteDay, 0, this.klineData.bars[this.dataCount - 1].time, this.dataWidth, 1);
                 } else if (period == 12) {
-                    this.owner.requestKLine(0, SyncSettings.autoMode, 0, this.klineData.bars[this.dataCount - 1].time, this.dataWidth, 1);
+                    this.owner.requestKLine(0, SyncSettings.minuteDay, 0, this.klineData.bars[this.dataCount - 1].time, this.dataWidth, 1);
                 } else {
                     this.owner.requestKLine(period, 0, this.klineData.bars[this.dataCount - 1].time, this.dataWidth, 1);
                 }
@@ -1019,12 +1019,12 @@ public final class KLineController {
 
             Notifier.showMessageRes(96);
             if (applied) {
-                if (SyncSettings.baseRate != 440) {
+                if (SyncSettings.indexType != 440) {
                     this.recalcDisplayRange();
                     Log2.debugLogger.debugWithTag("JQuoteDataKLine", "pressCacheKLineData()--After recalcuAixsCurScreen()");
                 }
 
-                this.setKLineType(SyncSettings.baseRate);
+                this.setKLineType(SyncSettings.indexType);
             }
         }
 
@@ -1195,8 +1195,8 @@ public final class KLineController {
                                 this.initCanvasPos2(this.dataCount, true);
                             }
 
-                            this.setKLineType(SyncSettings.baseRate);
-                            if (SyncSettings.baseRate != 440) {
+                            this.setKLineType(SyncSettings.indexType);
+                            if (SyncSettings.indexType != 440) {
                                 this.recalcDisplayRange();
                             }
 
@@ -1492,7 +1492,7 @@ public final class KLineController {
      */
     public final void updateRangeByType() {
         double[] range;
-        switch (SyncSettings.baseRate) {
+        switch (SyncSettings.indexType) {
             case 440:
                 // Type 440 widens the volume range by the two volume averages, then deliberately
                 // falls through to default to publish that range into maxValue and minValue.
@@ -1817,12 +1817,12 @@ public final class KLineController {
     }
 
     /**
-     * Starts the K-line of the current contract in the chosen period (SyncSettings.rateLimit,
+     * Starts the K-line of the current contract in the chosen period (SyncSettings.cycleType,
      * restored at start): from the cache when it holds one, else from the server.
      */
     public final boolean requestData() {
         this.reset();
-        int period = SyncSettings.rateLimit;
+        int period = SyncSettings.cycleType;
         if (this.loadFromCache(this.currentKLine, period)) {
             return true;
         }
@@ -1832,7 +1832,7 @@ public final class KLineController {
         this.maxDisplayCount = 350;
         // Periods 9 and 12 (N minutes, N days) take the mode form (156) as loadFromCache does.
         if (period == 9 || period == 12) {
-            return this.owner.requestKLine(period == 9 ? 1 : 0, SyncSettings.autoMode, 0, 0, this.maxDisplayCount, 0);
+            return this.owner.requestKLine(period == 9 ? 1 : 0, SyncSettings.minuteDay, 0, 0, this.maxDisplayCount, 0);
         }
         return this.owner.requestKLine(period, 0, 0, this.maxDisplayCount, 0);
     }

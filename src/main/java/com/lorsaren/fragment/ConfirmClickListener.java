@@ -22,15 +22,15 @@ final class ConfirmClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         CyclePopup popup = this.adapter.popup;
         // The default of 9 covers the minute editor. The day editor switches it to 12.
-        int rateLimit = 9;
-        int autoMode = this.seekBar.getProgress();
+        int cycleType = 9;
+        int minuteDay = this.seekBar.getProgress();
         if (this.groupIndex == this.adapter.getGroupCount() - 2) {
             // commit() writes synchronously, so the value is already saved before applyCycle runs.
-            popup.context.getSharedPreferences("multiSettings", Context.MODE_PRIVATE).edit().putInt("multiMinute", autoMode).commit();
+            popup.context.getSharedPreferences("multiSettings", Context.MODE_PRIVATE).edit().putInt("multiMinute", minuteDay).commit();
         } else if (this.groupIndex == this.adapter.getGroupCount() - 1) {
-            rateLimit = 12;
-            popup.context.getSharedPreferences("multiSettings", Context.MODE_PRIVATE).edit().putInt("multiDay", autoMode).commit();
+            cycleType = 12;
+            popup.context.getSharedPreferences("multiSettings", Context.MODE_PRIVATE).edit().putInt("multiDay", minuteDay).commit();
         }
-        popup.applyCycle(rateLimit, autoMode);
+        popup.applyCycle(cycleType, minuteDay);
     }
 }

@@ -100,7 +100,7 @@ final class CycleAdapter extends BaseExpandableListAdapter {
             btnReduce.setOnClickListener(new MinusClickListener(this, sbCount, tvSettingNum));
             btnIncrease.setOnClickListener(new PlusClickListener(this, sbCount, tvMaxNum, tvSettingNum));
             sbCount.setOnSeekBarChangeListener(new ValueSeekListener(this, tvSettingNum));
-            // groupPosition decides which pref key and which rateLimit are used when the value is
+            // groupPosition decides which pref key and which cycleType are used when the value is
             // confirmed.
             btnSettingDone.setOnClickListener(new ConfirmClickListener(this, groupPosition,sbCount));
         }
@@ -134,7 +134,7 @@ final class CycleAdapter extends BaseExpandableListAdapter {
     public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         View item = (View) viewCache.get(groupPosition);
         int itemHeight = (int) popup.context.getResources().getDimension(R.dimen.kline_popup_item_height);
-        int[] rateLimit = KlineView.periodCodes;
+        int[] periodCodes = KlineView.periodCodes;
         // Fixed cycle rows. Labels index groupLabels directly, and periodCodes is offset by 3.
         if (groupPosition < getGroupCount() - 2) {
             if(item==null){
@@ -148,9 +148,9 @@ final class CycleAdapter extends BaseExpandableListAdapter {
                     itemDivider.setVisibility(View.GONE);
                 }
                 tvRadioBtn.setText(groupLabels[groupPosition]);
-                // The row whose code equals the current rateLimit gets the check drawable and the
+                // The row whose code equals the current cycleType gets the check drawable and the
                 // highlight colour.
-                if (rateLimit[(groupPosition + 3)] == SyncSettings.rateLimit) {
+                if (periodCodes[(groupPosition + 3)] == SyncSettings.cycleType) {
                     Drawable drawable = popup.context.getResources().getDrawable(R.drawable.kline_item_selected);
                     tvRadioBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
                     tvRadioBtn.setTextColor(popup.context.getResources().getColor(R.color.orangeText));
@@ -169,14 +169,14 @@ final class CycleAdapter extends BaseExpandableListAdapter {
                     TextView tvItemTitle = (TextView) item.findViewById(R.id.expandTitle);
                     TextView tvItemContent = (TextView) item.findViewById(R.id.expandContent);
                     tvItemContent.setVisibility(View.GONE);
-                    // The editor headers show the current count only when the active rateLimit is
+                    // The editor headers show the current count only when the active cycleType is
                     // this editor's code: 9 for minutes, 12 for days. Otherwise the header text
                     // stays hidden.
                     if (groupPosition == getGroupCount() - 2) {
                         tvItemTitle.setText(R.string.multiMuni);
                         String strMin = "";
-                        if (SyncSettings.rateLimit == 9) {
-                            strMin = SyncSettings.autoMode + "分钟";
+                        if (SyncSettings.cycleType == 9) {
+                            strMin = SyncSettings.minuteDay + "分钟";
                         }
                         tvItemContent.setText(strMin);
                         tvItemContent.setVisibility("".equals(strMin) ? View.GONE : View.VISIBLE);
@@ -184,8 +184,8 @@ final class CycleAdapter extends BaseExpandableListAdapter {
                         if (groupPosition == getGroupCount() - 1) {
                             tvItemTitle.setText(R.string.multiDay);
                             String strDay = "";
-                            if (SyncSettings.rateLimit == 12) {
-                                strDay = SyncSettings.autoMode + "日";
+                            if (SyncSettings.cycleType == 12) {
+                                strDay = SyncSettings.minuteDay + "日";
                             }
                             tvItemContent.setText(strDay);
                             tvItemContent.setVisibility("".equals(strDay) ? View.GONE : View.VISIBLE);

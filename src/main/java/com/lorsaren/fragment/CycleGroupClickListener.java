@@ -24,9 +24,9 @@ final class CycleGroupClickListener implements ExpandableListView.OnGroupClickLi
         if (groupPosition >= this.popup.adapter.getGroupCount() - 2) {
             handled = false;
         } else {
-            // The group index maps to periodCodes with an offset of 3. The current autoMode count
+            // The group index maps to periodCodes with an offset of 3. The current minuteDay count
             // is kept.
-            this.popup.applyCycle(KlineView.periodCodes[groupPosition + 3], SyncSettings.autoMode);
+            this.popup.applyCycle(KlineView.periodCodes[groupPosition + 3], SyncSettings.minuteDay);
             handled = true;
         }
         return handled;

@@ -33,8 +33,8 @@ public final class CyclePopup {
      * Stores the chosen cycle and count, shows a message, collapses every expandable group except
      * group 0, and closes the popup after a short delay.
      */
-    final void applyCycle(int rateLimit, int autoMode) {
-        new SortStateController(context).setSortState(rateLimit, autoMode);
+    final void applyCycle(int cycleType, int minuteDay) {
+        new SortStateController(context).setSortState(cycleType, minuteDay);
         Notifier.showMessageRes(1541);
         if (groupList != null && adapter != null) {
             // The loop starts at 1 because group 0 has no children.
@@ -49,12 +49,12 @@ public final class CyclePopup {
 
     /**
      * Fixed group i shows periodCodes[i + 3]. Codes before index 3 are never matched here. If the
-     * current rateLimit is found at index 5, the result is 2.
+     * current cycleType is found at index 5, the result is 2.
      */
     private static int findSelectedIndex() {
         int[] period = KlineView.periodCodes;
         for (int i = 0; i < period.length; ++i) {
-            if (period[i] == SyncSettings.rateLimit && i >= 3) return i - 3;
+            if (period[i] == SyncSettings.cycleType && i >= 3) return i - 3;
         }
         return 0;
     }

@@ -46,9 +46,9 @@ public class IndexCycleLayout extends LinearLayout
     this.multiIndexButton = ((DrawableCenterButton)view.findViewById(R.id.multiIndex));
     this.callback = new IndexCycleViewSource(this);
 
-    // The initial check follows SyncSettings.rateLimit: 10 day, 11 week, 20 month. Any other value
+    // The initial check follows SyncSettings.cycleType: 10 day, 11 week, 20 month. Any other value
     // leaves nothing checked.
-    switch (SyncSettings.rateLimit) {
+    switch (SyncSettings.cycleType) {
     case 10:
       this.klineGroup.check(R.id.dayKline);
       break;

@@ -19,10 +19,10 @@ final class IndexItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView parent, View v, int position, long id) {
         int indexId = ((Integer) this.indexPopup.selectedIndexes.get(position)).intValue();
-        int rateLimit = SyncSettings.rateLimit;
+        int cycleType = SyncSettings.cycleType;
         SortStateController settingStore = new SortStateController(this.indexPopup.context);
         settingStore.setSortType(indexId);
-        settingStore.setSortState(rateLimit, SyncSettings.autoMode);
+        settingStore.setSortState(cycleType, SyncSettings.minuteDay);
         this.indexPopup.anchorView.postDelayed(new IndexItemDismissTask(this), 200L);
     }
 }

@@ -12,7 +12,7 @@ import com.game.net.records.SyncSettings;
 import com.zscfandroid_donghangqihuo.R;
 
 /**
- * Plain indicator list. The row matching baseRate is highlighted.
+ * Plain indicator list. The row matching indexType is highlighted.
  */
 final class IndexListAdapter extends BaseAdapter {
     final IndexPopup indexPopup;
@@ -52,7 +52,7 @@ final class IndexListAdapter extends BaseAdapter {
         // Dividers are hidden for every row in this list.
         holder.contentView.setVisibility(View.GONE);
         holder.titleView.setText((String) this.indexPopup.indexNames.get(((Integer) this.indexPopup.selectedIndexes.get(position)).intValue()));
-        if (((Integer) this.indexPopup.selectedIndexes.get(position)).intValue() == SyncSettings.baseRate) {
+        if (((Integer) this.indexPopup.selectedIndexes.get(position)).intValue() == SyncSettings.indexType) {
             Drawable drawable = this.indexPopup.context.getResources().getDrawable(R.drawable.kline_item_selected);
             holder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
             holder.titleView.setTextColor(this.indexPopup.context.getResources().getColor(R.color.orangeText));

@@ -60,10 +60,10 @@ public final class IndexPopup {
             this.selectedIndexes.add(aVersion);
         }
         // Visible indicators are kept as a set, independent of their order.
-        int[] rateLimit = GlobalConfig.getTradeClient().indicatorStore.visibleIndicatorIds;
+        int[] visibleIds = GlobalConfig.getTradeClient().indicatorStore.visibleIndicatorIds;
         this.checkedIndexes = new HashSet();
-        for (int aRateLimit : rateLimit) {
-            this.checkedIndexes.add(aRateLimit);
+        for (int visibleId : visibleIds) {
+            this.checkedIndexes.add(visibleId);
         }
         this.itemHeight = (int) this.context.getResources().getDimension(R.dimen.kline_popup_item_height);
         // Names are paired by position: indicatorIds[i] gets Norm[i]. The arrays must have
@@ -77,12 +77,12 @@ public final class IndexPopup {
     }
 
     /**
-     * Returns the row position of the current baseRate indicator, or 0 when it is not in the list.
+     * Returns the row position of the current indexType indicator, or 0 when it is not in the list.
      */
     final int findSelectedIndex() {
         int size = this.selectedIndexes.size();
         for (int i = 0; i < size; ++i) {
-            if (((Integer) this.selectedIndexes.get(i)).intValue() == SyncSettings.baseRate) return i;
+            if (((Integer) this.selectedIndexes.get(i)).intValue() == SyncSettings.indexType) return i;
         }
         return 0;
     }

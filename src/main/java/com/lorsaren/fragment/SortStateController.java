@@ -20,7 +20,7 @@ public final class SortStateController {
 	}
 
 	public final void setSortState(final int cycleType, final int minuteDay) {
-		SyncSettings.autoMode = minuteDay;
+		SyncSettings.minuteDay = minuteDay;
 		final AppConfig appConfig = AppConfig.getInstance();
 		appConfig.klineController.cacheEnabled = false;
 

@@ -26,7 +26,7 @@ final class ConfirmClickListener4 implements View.OnClickListener {
 
 		// serverSelect 0 is what JMain takes as market open; its message 36 sets it to 1.
 		boolean isTrade = GlobalConfig.getTradeClient().marketSettings.serverSelect == 0;
-		int iType = parent.minsWheel.getCurrentItem();
+		int iType = parent.cycleWheel.getCurrentItem();
 		if (iType == JQuoteKlineNorm.indexOfCycle(9)
 		        || iType == JQuoteKlineNorm.indexOfCycle(12)) {
 		    if (isTrade) {
@@ -43,20 +43,20 @@ final class ConfirmClickListener4 implements View.OnClickListener {
         	// method.
         	parent.finish();
 		    AppConfig appConfig2 = AppConfig.getInstance();
-		    int hourIdx = parent.hourWheel.getCurrentItem();
-			int hourInMillis = GlobalConfig.getTradeClient().indicatorStore.allIndicatorIds[hourIdx];
-			appConfig2.setIndexType(hourInMillis);
+		    int indicatorIdx = parent.indicatorWheel.getCurrentItem();
+			int indicatorId = GlobalConfig.getTradeClient().indicatorStore.allIndicatorIds[indicatorIdx];
+			appConfig2.setIndexType(indicatorId);
 
 			// Marks kline data as expired only when the chosen cycle differs from the one the
 			// screen opened with.
-			if (parent.minsWheel.getCurrentItem() != parent.cycleIndex) {
+			if (parent.cycleWheel.getCurrentItem() != parent.cycleIndex) {
 				appConfig2.klineController.cacheEnabled = false;
 				Notifier
 				        .showMessageRes(96);
 		            }
-			int idx = parent.minsWheel.getCurrentItem();
-			int cycleInMillis = KlineView.periodCodes[idx];
-			appConfig2.changeCycle(cycleInMillis);
+			int idx = parent.cycleWheel.getCurrentItem();
+			int cycleCode = KlineView.periodCodes[idx];
+			appConfig2.changeCycle(cycleCode);
 			// Both flags are set so data and view are rebuilt with the new rates.
 			DisplayConfig.instance.pendingRefresh = true;
 			DisplayConfig.instance.orientationSwitched = true;

@@ -51,19 +51,19 @@ final class ConfirmDialogClickListener implements
             Notifier.showMessage(parent.hintText);
             value = true;
             // One parse sets both the auto mode and the shared setting text.
-            int freshRate = SyncSettings.autoMode = Integer
+            int minuteDay = SyncSettings.minuteDay = Integer
                     .parseInt(JQuoteKlineNorm.settingText = editText
                             .getText().toString());
-            if (parent.minsWheel.getCurrentItem() != parent.cycleIndex)
+            if (parent.cycleWheel.getCurrentItem() != parent.cycleIndex)
                 AppConfig.getInstance().klineController.cacheEnabled = false;
-            int hourRate = GlobalConfig.getTradeClient().indicatorStore.allIndicatorIds[parent.hourWheel.getCurrentItem()];
-            AppConfig.getInstance().setIndexType(hourRate);
+            int indicatorId = GlobalConfig.getTradeClient().indicatorStore.allIndicatorIds[parent.indicatorWheel.getCurrentItem()];
+            AppConfig.getInstance().setIndexType(indicatorId);
 
-            int minsRate = KlineView.periodCodes[parent.minsWheel.getCurrentItem()];
-            AppConfig.getInstance().changeCycle(minsRate);
+            int cycleCode = KlineView.periodCodes[parent.cycleWheel.getCurrentItem()];
+            AppConfig.getInstance().changeCycle(cycleCode);
             DisplayConfig.instance.pendingRefresh = true;
 
-            parent.config.minutesDaysSettings.save(freshRate, minsRate);
+            parent.config.minutesDaysSettings.save(minuteDay, cycleCode);
             parent.finish();
         }
         // mShowing is read by reflection from the dialog's superclass; true lets the dismiss below

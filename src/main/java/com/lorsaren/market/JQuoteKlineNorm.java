@@ -29,8 +29,8 @@ import common.widget.TipDialog;
  */
 public class JQuoteKlineNorm extends ActivityInterface {
     Dialog dialog;
-    WheelView hourWheel;
-    WheelView minsWheel;// cycle selector
+    WheelView indicatorWheel;
+    WheelView cycleWheel;
     private String[] normLabels;
     private String[] cycleLabels;
 
@@ -54,8 +54,8 @@ public class JQuoteKlineNorm extends ActivityInterface {
         Button increaseButton = (Button) view.findViewById(R.id.btnincreasenum);
         Button reduceButton = (Button) view.findViewById(R.id.btnreducenum);
         SeekBar seekBar = (SeekBar) view.findViewById(R.id.skklinetype);
-        int multiCount = SyncSettings.autoMode;
-        if (norm.minsWheel.getCurrentItem() == indexOfCycle(9)) {
+        int multiCount = SyncSettings.minuteDay;
+        if (norm.cycleWheel.getCurrentItem() == indexOfCycle(9)) {
             maxText.setText("240");
             seekBar.setMax(240);
             norm.maxValue = 240;
@@ -64,7 +64,7 @@ public class JQuoteKlineNorm extends ActivityInterface {
                 numberText.setText("" + multiCount);
                 seekBar.setProgress(multiCount);
             }
-        } else if (norm.minsWheel.getCurrentItem() == indexOfCycle(12)) {
+        } else if (norm.cycleWheel.getCurrentItem() == indexOfCycle(12)) {
             maxText.setText("365");
             seekBar.setMax(365);
             norm.maxValue = 365;
@@ -109,12 +109,12 @@ public class JQuoteKlineNorm extends ActivityInterface {
      * Returns the position of an indicator id in the wheel's label order (allIndicatorIds),
      * falling back to 0 when the id is not found.
      */
-    static int indexOfNorm(int day)
+    static int indexOfNorm(int indicatorId)
     {
         int indices[] = GlobalConfig.getTradeClient().indicatorStore.allIndicatorIds;
 
         for (int i = 0; i < indices.length; i++) {
-            if (indices[i] == day)
+            if (indices[i] == indicatorId)
                 return i;
         }
         return 0;
@@ -163,20 +163,20 @@ public class JQuoteKlineNorm extends ActivityInterface {
         this.cycleLabels[11] = getString(R.string.multiMuni);
         this.cycleLabels[12] = getString(R.string.multiDay);
 
-        hourWheel.setAdapter(new ArrayWheelAdapter(this, this.normLabels));
+        indicatorWheel.setAdapter(new ArrayWheelAdapter(this, this.normLabels));
 
-	    hourWheel.setCurrentItem(indexOfNorm(SyncSettings.baseRate));
+	    indicatorWheel.setCurrentItem(indexOfNorm(SyncSettings.indexType));
 
-        minsWheel.setAdapter(new ArrayWheelAdapter(this, this.cycleLabels));
+        cycleWheel.setAdapter(new ArrayWheelAdapter(this, this.cycleLabels));
 
-        minsWheel.setCurrentItem(indexOfCycle(SyncSettings.rateLimit));
+        cycleWheel.setCurrentItem(indexOfCycle(SyncSettings.cycleType));
     }
 
     // Looks up the wheels and the save, default, change and return buttons.
     private void bindViews()
     {
-        hourWheel = (WheelView) findViewById(R.id.hour);
-        minsWheel = (WheelView) findViewById(R.id.mins);
+        indicatorWheel = (WheelView) findViewById(R.id.hour);
+        cycleWheel = (WheelView) findViewById(R.id.mins);
 
         saveButton = (Button) findViewById(R.id.btnnormsave);
         defaultButton = (Button) findViewById(R.id.btndefault);
@@ -223,15 +223,15 @@ public class JQuoteKlineNorm extends ActivityInterface {
         super.onConfigurationChanged(newConfig);
         // The wheel positions are read before the layout is replaced, because setContentView and
         // bindViews swap in new WheelView objects.
-        int minsCurrent = minsWheel.getCurrentItem();
-        int hoursCurrent = hourWheel.getCurrentItem();
+        int cycleCurrent = cycleWheel.getCurrentItem();
+        int indicatorCurrent = indicatorWheel.getCurrentItem();
         setContentView(R.layout.layout_norm);
         bindViews();
         populateWheels();
         // This runs after populateWheels so the saved positions override the defaults taken from
         // SyncSettings.
-        hourWheel.setCurrentItem(hoursCurrent);
-        minsWheel.setCurrentItem(minsCurrent);
+        indicatorWheel.setCurrentItem(indicatorCurrent);
+        cycleWheel.setCurrentItem(cycleCurrent);
         setListeners();
     }
     @Override
@@ -242,7 +242,7 @@ public class JQuoteKlineNorm extends ActivityInterface {
 
         setContentView(R.layout.layout_norm);
         // cycleIndex is computed here but is not used again within this class.
-        cycleIndex = indexOfCycle(SyncSettings.rateLimit);
+        cycleIndex = indexOfCycle(SyncSettings.cycleType);
         bindViews();
         setListeners();
         config = GlobalConfig.getTradeClient();

@@ -15,7 +15,7 @@ final class WheelConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        this.norm.hourWheel.setCurrentItem(JQuoteKlineNorm.indexOfDefaultNorm(), true);
-        this.norm.minsWheel.setCurrentItem(2, true);
+        this.norm.indicatorWheel.setCurrentItem(JQuoteKlineNorm.indexOfDefaultNorm(), true);
+        this.norm.cycleWheel.setCurrentItem(2, true);
     }
 }

@@ -291,13 +291,13 @@ public class KlineView extends TechnicalLineView {
                 layout = this.volumeAxis;
                 // Indicator 440 on the sub-chart is drawn as whole numbers, so the decimals are
                 // dropped.
-                if (SyncSettings.baseRate == 440) {
+                if (SyncSettings.indexType == 440) {
                     decimals = 0;
                 }
                 // For kind 0 with indicator 440, the sub-axis is divided by the slot's option
                 // unit, with a floor of 1. This writes back into quoteData.subChartMin, so the scaled
                 // minimum stays for the rest of this onDraw.
-                if (dataKind == 0 && SyncSettings.baseRate == 440) {
+                if (dataKind == 0 && SyncSettings.indexType == 440) {
                     int unit = source.option > 0 ? source.option : 1;
                     this.quoteData.subChartMin /= unit;
                     step /= unit;
@@ -460,9 +460,9 @@ public class KlineView extends TechnicalLineView {
             StringBuffer buffer = new StringBuffer();
             FloatRect rect = new FloatRect(0.0f, 0.0f, 0.0f, 0.0f);
             String periodName = "日线";
-            // rateLimit is mapped to the period's display name. Cases 9 and 12 prefix the custom
-            // length from autoMode. Unknown codes keep the default day label.
-            switch (SyncSettings.rateLimit) {
+            // cycleType is mapped to the period's display name. Cases 9 and 12 prefix the custom
+            // length from minuteDay. Unknown codes keep the default day label.
+            switch (SyncSettings.cycleType) {
             case 1:
                 periodName = "1分钟";
                 break;
@@ -488,7 +488,7 @@ public class KlineView extends TechnicalLineView {
                 periodName = "240分钟";
                 break;
             case 9:
-                periodName = SyncSettings.autoMode + "分钟";
+                periodName = SyncSettings.minuteDay + "分钟";
                 break;
             case 10:
                 periodName = "日线";
@@ -497,7 +497,7 @@ public class KlineView extends TechnicalLineView {
                 periodName = "周线";
                 break;
             case 12:
-                periodName = SyncSettings.autoMode + "日线";
+                periodName = SyncSettings.minuteDay + "日线";
                 break;
             case 20:
                 periodName = "月线";
@@ -814,9 +814,9 @@ public class KlineView extends TechnicalLineView {
             if (this.klineState.indicatorIndex >= visibleIndicatorIds.length) {
                 this.klineState.indicatorIndex = 0;
             }
-            SyncSettings.baseRate = visibleIndicatorIds[this.klineState.indicatorIndex];
+            SyncSettings.indexType = visibleIndicatorIds[this.klineState.indicatorIndex];
             this.klineState.resetIndicatorData();
-            this.klineState.setKLineType(SyncSettings.baseRate);
+            this.klineState.setKLineType(SyncSettings.indexType);
             redraw();
         }
     }
@@ -994,7 +994,7 @@ public class KlineView extends TechnicalLineView {
                                     this.klineState.recalcDisplayRange();
                                     // For indicator 440, the scaled series follows the new range
                                     // at once.
-                                    if (SyncSettings.baseRate == 440) {
+                                    if (SyncSettings.indexType == 440) {
                                         new IndicatorCalculator(
                                                 this.quoteData)
                                                 .computeScaledPrices();
@@ -1154,7 +1154,7 @@ public class KlineView extends TechnicalLineView {
                 String label3;
                 int color2;
                 int color3;
-                switch (SyncSettings.baseRate) {
+                switch (SyncSettings.indexType) {
                 case 440:
                     if (this.quoteData.bars != null) {
                         volume = (float) this.quoteData.bars[row].volume;
@@ -1486,7 +1486,7 @@ public class KlineView extends TechnicalLineView {
                 // For slot quality 3 with OBV on a later row, the marker is compared as a float.
                 // Every other case compares the int cast, and a cast float at int-max also
                 // matches.
-                if (slot.quality == 3 && SyncSettings.baseRate == 454 && row > 0) {
+                if (slot.quality == 3 && SyncSettings.indexType == 454 && row > 0) {
                     if (value1 == 2.147483647E9) {
                         text1 = "-";
                     }
@@ -1553,7 +1553,7 @@ public class KlineView extends TechnicalLineView {
                             17, measuredPaint);
                 }
 
-                switch (SyncSettings.baseRate) {
+                switch (SyncSettings.indexType) {
                 case 450: {
                     float x4 = spaceWidth
                             + (x3 + QueryConfig.resolveCode(buffer.toString()));
@@ -1966,7 +1966,7 @@ public class KlineView extends TechnicalLineView {
                         }
                     }
                     String[] strArr = this.indicatorNames;
-                    int current = SyncSettings.baseRate;
+                    int current = SyncSettings.indexType;
                     int[] ids = indicatorIds;
                     i = 0;
                     // Finds the name slot for the current indicator id. An unknown id falls back
@@ -1993,10 +1993,10 @@ public class KlineView extends TechnicalLineView {
             double d2 = (this.quoteData.subChartMax - this.quoteData.subChartMin)
                     / this.volumeAxis.height;
             byte digits2 = this.klineState.getCurrentKLine().depthBook.digits;
-            if (SyncSettings.baseRate != 440) {
-                int indicator = SyncSettings.baseRate;
+            if (SyncSettings.indexType != 440) {
+                int indicator = SyncSettings.indexType;
             }
-            if (SyncSettings.baseRate != 470) {
+            if (SyncSettings.indexType != 470) {
                 // Flags 26 allows the second label but not the second-to-last.
                 drawPriceAxis(canvas, paint, d2, digits2, 26, false);
             }
@@ -2007,7 +2007,7 @@ public class KlineView extends TechnicalLineView {
             ItemData source = this.klineState.getSource();
             if (source != null) {
                 int kind = AppConfig.getKind(source.quality);
-                switch (SyncSettings.baseRate) {
+                switch (SyncSettings.indexType) {
                 case 440:
                     // Each indicator's series is computed lazily, the first time it is shown with
                     // its first array still null. Clearing that array forces a recompute on the
@@ -2881,7 +2881,7 @@ public class KlineView extends TechnicalLineView {
                                     }
                                     calcKLineParams();
                                     controller.recalcDisplayRange();
-                                    if (SyncSettings.baseRate == 440) {
+                                    if (SyncSettings.indexType == 440) {
                                         new IndicatorCalculator(this.quoteData)
                                                 .computeScaledPrices();
                                     }
@@ -2947,20 +2947,20 @@ public class KlineView extends TechnicalLineView {
                                                 if (this.quoteData.bars == null) {
                                                     break zoomOut;
                                                 }
-                                                if (SyncSettings.rateLimit == 7
+                                                if (SyncSettings.cycleType == 7
                                                         ? !this.quoteSource.requestKLine(1, 120, 2,
                                                                 this.quoteData.bars[0].time,
                                                                 controller.getScreenSize() - controller.getDataCount(), 0)
-                                                        : SyncSettings.rateLimit == 8
+                                                        : SyncSettings.cycleType == 8
                                                         ? !this.quoteSource.requestKLine(1, 240, 2,
                                                                 this.quoteData.bars[0].time,
                                                                 controller.getScreenSize() - controller.getDataCount(), 0)
-                                                        : SyncSettings.rateLimit == 9
-                                                        ? !this.quoteSource.requestKLine(1, SyncSettings.autoMode, 2,
+                                                        : SyncSettings.cycleType == 9
+                                                        ? !this.quoteSource.requestKLine(1, SyncSettings.minuteDay, 2,
                                                                 this.quoteData.bars[0].time,
                                                                 controller.getScreenSize() - controller.getDataCount(), 0)
-                                                        : SyncSettings.rateLimit == 12
-                                                        ? !this.quoteSource.requestKLine(0, SyncSettings.autoMode, 2,
+                                                        : SyncSettings.cycleType == 12
+                                                        ? !this.quoteSource.requestKLine(0, SyncSettings.minuteDay, 2,
                                                                 this.quoteData.bars[0].time,
                                                                 controller.getScreenSize() - controller.getDataCount(), 0)
                                                         : !this.quoteSource.requestKLine(this.quoteData.periodCode, 2,
@@ -3013,17 +3013,17 @@ public class KlineView extends TechnicalLineView {
                                             }
                                             calcKLineParams();
                                             Notifier.showMessageRes(86);
-                                            if (SyncSettings.rateLimit == 7
+                                            if (SyncSettings.cycleType == 7
                                                     ? !this.quoteSource.requestKLine(1, 120, 2,
                                                             this.quoteData.bars[0].time, requestCount, 0)
-                                                    : SyncSettings.rateLimit == 8
+                                                    : SyncSettings.cycleType == 8
                                                     ? !this.quoteSource.requestKLine(1, 240, 2,
                                                             this.quoteData.bars[0].time, requestCount, 0)
-                                                    : SyncSettings.rateLimit == 9
-                                                    ? !this.quoteSource.requestKLine(1, SyncSettings.autoMode, 2,
+                                                    : SyncSettings.cycleType == 9
+                                                    ? !this.quoteSource.requestKLine(1, SyncSettings.minuteDay, 2,
                                                             this.quoteData.bars[0].time, requestCount, 0)
-                                                    : SyncSettings.rateLimit == 12
-                                                    ? !this.quoteSource.requestKLine(0, SyncSettings.autoMode, 2,
+                                                    : SyncSettings.cycleType == 12
+                                                    ? !this.quoteSource.requestKLine(0, SyncSettings.minuteDay, 2,
                                                             this.quoteData.bars[0].time, requestCount, 0)
                                                     : !this.quoteSource.requestKLine(this.quoteData.periodCode, 2,
                                                             this.quoteData.bars[0].time, requestCount, 0)) {
@@ -3031,7 +3031,7 @@ public class KlineView extends TechnicalLineView {
                                             }
                                         }
                                         this.klineState.recalcDisplayRange();
-                                        if (SyncSettings.baseRate == 440) {
+                                        if (SyncSettings.indexType == 440) {
                                             new IndicatorCalculator(this.quoteData)
                                                     .computeScaledPrices();
                                         }

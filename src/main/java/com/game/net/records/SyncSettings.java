@@ -10,28 +10,28 @@ import app.prefs.IndexCyclePrefs;
 public final class SyncSettings {
     public static int version;
     /** 周期 */
-    public static int rateLimit = 10;
+    public static int cycleType = 10;
     /** 类型 */
-    public static int baseRate = 440;
+    public static int indexType = 440;
 
-    public static int autoMode = 1;
+    public static int minuteDay = 1;
 
     /** 保存  SyncSettings ，IndexCyclePrefs*/
     public static final void apply(Context context) {
         IndexCyclePrefs localIndexCyclePrefs = new IndexCyclePrefs(context);
         // Each pref is only assigned when it differs, but save runs every time.
-        if (baseRate != localIndexCyclePrefs.indexType) {
-            localIndexCyclePrefs.indexType = baseRate;
+        if (indexType != localIndexCyclePrefs.indexType) {
+            localIndexCyclePrefs.indexType = indexType;
         }
-        if (rateLimit != localIndexCyclePrefs.cycleType) {
-            localIndexCyclePrefs.cycleType = rateLimit;
+        if (cycleType != localIndexCyclePrefs.cycleType) {
+            localIndexCyclePrefs.cycleType = cycleType;
         }
-        // minuteDay is stored only when rateLimit is 12 or 9. In other modes the previously saved
+        // minuteDay is stored only when cycleType is 12 or 9. In other modes the previously saved
         // value is kept.
-        if ((rateLimit == 12) || (rateLimit == 9) )
+        if ((cycleType == 12) || (cycleType == 9) )
         {
-            if (autoMode != localIndexCyclePrefs.minuteDay) {
-                localIndexCyclePrefs.minuteDay = autoMode;
+            if (minuteDay != localIndexCyclePrefs.minuteDay) {
+                localIndexCyclePrefs.minuteDay = minuteDay;
             }
         }
         localIndexCyclePrefs.save();
@@ -40,13 +40,13 @@ public final class SyncSettings {
     /** 从 IndexCyclePrefs 读取 */
     public static final void load(Context paramContext) {
         IndexCyclePrefs localIndexCyclePrefs = new IndexCyclePrefs(paramContext);
-        // autoMode is always taken from prefs, even when rateLimit does not use it.
-        autoMode = localIndexCyclePrefs.minuteDay;
-        if (baseRate != localIndexCyclePrefs.indexType) {
-            baseRate = localIndexCyclePrefs.indexType;
+        // minuteDay is always taken from prefs, even when cycleType does not use it.
+        minuteDay = localIndexCyclePrefs.minuteDay;
+        if (indexType != localIndexCyclePrefs.indexType) {
+            indexType = localIndexCyclePrefs.indexType;
         }
-        if (rateLimit != localIndexCyclePrefs.cycleType) {
-            rateLimit = localIndexCyclePrefs.cycleType;
+        if (cycleType != localIndexCyclePrefs.cycleType) {
+            cycleType = localIndexCyclePrefs.cycleType;
         }
     }
 }

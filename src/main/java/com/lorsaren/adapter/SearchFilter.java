@@ -37,33 +37,32 @@ final class SearchFilter extends android.widget.Filter {
     if ((adapter.entries == null) || (adapter.entries.size() == 0))
       ;
     else {
-      String s = adapter.keyword;
+      String key = adapter.keyword;
       int size = adapter.names.size();
-      char ac[] = PinyinUtils.toPinyin(s).toCharArray();
-      int j = ac.length;
+      char keyPinyin[] = PinyinUtils.toPinyin(key).toCharArray();
+      int pinyinLength = keyPinyin.length;
       // Only the first three pinyin letters are used as the prefilter; a keyword "abcde" gives the
       // pattern "abc", and a two-letter keyword gives a two-letter pattern.
-      boolean flag = j < 3;
-      char ac1[] = null;
-      if (flag)
-        ac1 = new char[j];
+      char pattern[] = null;
+      if (pinyinLength < 3)
+        pattern = new char[pinyinLength];
       else
-        ac1 = new char[3];
-      for (int j1 = 0; j1 < ac1.length; j1++)
-        ac1[j1] = ac[j1];
+        pattern = new char[3];
+      for (int k = 0; k < pattern.length; k++)
+        pattern[k] = keyPinyin[k];
 
       // keep entries whose search key contains the first (up to three) pinyin letters in order
-      for (int i1 = 0; i1 < size; i1++) {
-        String s1 = (String)adapter.searchKeys.get(i1);
-        int k1 = s1.length();
-        int l1 = 0;
-        for (int i2 = 0; i2 < k1; i2++) {
+      for (int entry = 0; entry < size; entry++) {
+        String searchKey = (String)adapter.searchKeys.get(entry);
+        int keyLength = searchKey.length();
+        int matched = 0;
+        for (int pos = 0; pos < keyLength; pos++) {
           // With an empty keyword the pattern has length zero, so the first character of any
           // non-empty key keeps the entry.
-          if (ac1.length > 0 && s1.charAt(i2) != ac1[l1])
+          if (pattern.length > 0 && searchKey.charAt(pos) != pattern[matched])
             continue;
-          if (++l1 >= ac1.length) {
-            list.add(adapter.entries.get(i1));
+          if (++matched >= pattern.length) {
+            list.add(adapter.entries.get(entry));
             break;
           }
         }
@@ -75,10 +74,10 @@ final class SearchFilter extends android.widget.Filter {
       	
         // Chinese input is matched against the full name; any other input is matched against the
         // lowercased short name, then against the pinyin initials.
-        if(PinyinUtils.isChinese(s)){
-        	if (((ServerEntry)list.get(i)).getFullName().contains(s))
+        if(PinyinUtils.isChinese(key)){
+        	if (((ServerEntry)list.get(i)).getFullName().contains(key))
           {
-          	int matchIndex = ((ServerEntry)list.get(i)).getFullName().indexOf(s);
+          	int matchIndex = ((ServerEntry)list.get(i)).getFullName().indexOf(key);
           	map.put((ServerEntry)list.get(i), matchIndex);
           }
         }else{
@@ -87,7 +86,7 @@ final class SearchFilter extends android.widget.Filter {
           	int matchIndex = ((ServerEntry)list.get(i)).name.toLowerCase().indexOf(adapter.keyword);
           	map.put((ServerEntry)list.get(i), matchIndex);
           }
-          else if(PinyinUtils.matchSpelling(ac, 0, 0, ((ServerEntry)list.get(i)).chars)){
+          else if(PinyinUtils.matchSpelling(keyPinyin, 0, 0, ((ServerEntry)list.get(i)).chars)){
            	// Initials-only matches get PinyinUtils.defaultIndex as their position, so their sort
            	// order depends on that value.
            	map.put((ServerEntry)list.get(i), PinyinUtils.defaultIndex);

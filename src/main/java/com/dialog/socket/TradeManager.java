@@ -1402,9 +1402,9 @@ public final class TradeManager {
     }
 
     private void handlePositionResponse(String response) {
-    	boolean j = reader.parseResponse(response);
+    	boolean hasErrorNo = reader.parseResponse(response);
 		while (ListViewTable.instance == null) waitForResponse();
-		if (j) {
+		if (hasErrorNo) {
 			if (reader.errorCode == -1) {
 				handleLoginError();
 			} else {
@@ -1620,10 +1620,10 @@ public final class TradeManager {
     }
 
     private void handleOrderListResponse(String response) {
-    	boolean j;
-    	j = reader.parseResponse(response);
+    	boolean hasErrorNo;
+    	hasErrorNo = reader.parseResponse(response);
 		while(ListViewTable.instance == null)waitForResponse();
-		if(j){
+		if(hasErrorNo){
 			if(reader.errorCode == -1)
 				handleLoginError();
 			else
@@ -1676,10 +1676,10 @@ public final class TradeManager {
     }
     
     private void handleTradeListResponse(String response) {
-    	boolean j;
-    	j = reader.parseResponse(response);
+    	boolean hasErrorNo;
+    	hasErrorNo = reader.parseResponse(response);
     	while(ListViewTable.instance == null)waitForResponse();
-		if(j){
+		if(hasErrorNo){
 			if(reader.errorCode == -1)
 				handleLoginError();
 			else
@@ -1782,10 +1782,10 @@ public final class TradeManager {
      * zero rows. QueryTranTable.activeInstance must exist after the wait.
      */
     private void handleTransferHistoryResponse(String res) {
-        boolean j;
-        j = reader.parseResponse(res);
+        boolean hasErrorNo;
+        hasErrorNo = reader.parseResponse(res);
         while ( QueryTranTable.activeInstance == null ) waitForResponse();
-        if ( j ) {
+        if ( hasErrorNo ) {
         	Notifier.showMessageWithDuration(reader.errorInfo, 34841);
         } 
         clearTable();

@@ -1,5 +1,6 @@
 package com.auth.login;
 
+import android.graphics.Color;
 import app.util.CommonUtils;
 
 import android.util.Log;
@@ -578,7 +579,7 @@ public final class QuoteTable2 {
             for (int row = 1; row < rows; row++) {
                 for (int column = 0; column < columns; column++) {
                     this.grid.cells[row][column].style.setText("");
-                    this.grid.cells[row][column].style.setTextColor(-16777216);
+                    this.grid.cells[row][column].style.setTextColor(Color.BLACK);
                 }
             }
         }
@@ -720,11 +721,11 @@ public final class QuoteTable2 {
                                         }
                                     } else {
                                         this.buf.append(" -");
-                                        cells[cellIndex].setColor(-256);
+                                        cells[cellIndex].setColor(Color.YELLOW);
                                     }
                                 } else {
                                     this.buf.append(" -");
-                                    cells[cellIndex].setColor(-256);
+                                    cells[cellIndex].setColor(Color.YELLOW);
                                 }
                                 cells[cellIndex].setText(this.buf.toString());
                                 continue;
@@ -738,11 +739,11 @@ public final class QuoteTable2 {
                                         }
                                     } else {
                                         this.buf.append(" -");
-                                        cells[cellIndex].setColor(-256);
+                                        cells[cellIndex].setColor(Color.YELLOW);
                                     }
                                 } else {
                                     this.buf.append(" -");
-                                    cells[cellIndex].setColor(-256);
+                                    cells[cellIndex].setColor(Color.YELLOW);
                                 }
                                 cells[cellIndex].setText(this.buf.toString());
                                 continue;
@@ -842,7 +843,7 @@ public final class QuoteTable2 {
                                 continue;
                             }
                             case 20:
-                                cells[cellIndex].setColor(-256);
+                                cells[cellIndex].setColor(Color.YELLOW);
                                 if (scaleType == 0) {
                                     this.buf.append(" -");
                                 } else {
@@ -859,7 +860,7 @@ public final class QuoteTable2 {
                                     // volume 100 with change 20 gives 60.
                                     this.buf.append(String.valueOf((quote.totalHand + (quote.totalOpenInterest - quote.prevOpenInterest)) / 2L));
                                 }
-                                cells[cellIndex].setColor(-256);
+                                cells[cellIndex].setColor(Color.YELLOW);
                                 break;
                             case 22:
                                 if (scaleType == 0) {
@@ -868,7 +869,7 @@ public final class QuoteTable2 {
                                     this.buf.append(' ');
                                     this.buf.append(String.valueOf((quote.totalHand - (quote.totalOpenInterest - quote.prevOpenInterest)) / 2L));
                                 }
-                                cells[cellIndex].setColor(-256);
+                                cells[cellIndex].setColor(Color.YELLOW);
                                 break;
                             case 23: {
                                 long value = (quote.currentHand + quote.openInterestChange) / 2L;
@@ -882,7 +883,7 @@ public final class QuoteTable2 {
                                     this.buf.delete(0, this.buf.length());
                                     this.buf.append(" -");
                                 }
-                                cells[cellIndex].setColor(-256);
+                                cells[cellIndex].setColor(Color.YELLOW);
                                 break;
                             }
                             case 24: {
@@ -897,7 +898,7 @@ public final class QuoteTable2 {
                                     this.buf.delete(0, this.buf.length());
                                     this.buf.append(" -");
                                 }
-                                cells[cellIndex].setColor(-256);
+                                cells[cellIndex].setColor(Color.YELLOW);
                                 break;
                             }
                             case 25:
@@ -911,7 +912,7 @@ public final class QuoteTable2 {
                                     this.buf.delete(0, this.buf.length());
                                     this.buf.append(" -");
                                 }
-                                cells[cellIndex].setColor(-256);
+                                cells[cellIndex].setColor(Color.YELLOW);
                                 break;
                             case 26: {
                                 if (quote.volumeRatio > 1.0F) {
@@ -932,7 +933,7 @@ public final class QuoteTable2 {
                                 continue;
                             }
                             case 27: {
-                                cells[cellIndex].setColor(-16711936);
+                                cells[cellIndex].setColor(Color.GREEN);
                                 this.buf.append(' ');
                                 if (scaleType == 0) {
                                     this.buf.append(CommonUtils.formatLargeNumber(quote.innerVolume, 0, true, unit));
@@ -943,7 +944,7 @@ public final class QuoteTable2 {
                                 continue;
                             }
                             case 28: {
-                                cells[cellIndex].setColor(-65536);
+                                cells[cellIndex].setColor(Color.RED);
                                 this.buf.append(' ');
                                 if (scaleType == 0) {
                                     this.buf.append(CommonUtils.formatLargeNumber(quote.outerVolume, 0, true, unit));

@@ -1,5 +1,6 @@
 package com.dialog.socket;
 
+import android.graphics.Color;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.util.Log;
@@ -482,7 +483,7 @@ public final class TradeManager {
                 for (int m = 1; m < i + 1 && m <= pageCount; m++) {
                     String[] row = rows[m - 1];
                     for (int j = 0; j < 7; j++) {
-                        tradeTable.cells[m][j].style.setFillColor(-16777216);
+                        tradeTable.cells[m][j].style.setFillColor(Color.BLACK);
                         // The highlight colour is painted onto currentRow while each data row is
                         // painted. Later rows reset only their own cells, so the highlight on
                         // currentRow survives.
@@ -509,9 +510,9 @@ public final class TradeManager {
                             // In the position rows, index 3 holds the side label: red for a buy,
                             // green for anything else.
                             if (row[(j - 1)].equals("买入")){
-                                tradeTable.cells[m][j].style.setTextColor(-65536);
+                                tradeTable.cells[m][j].style.setTextColor(Color.RED);
                             }else{
-                                tradeTable.cells[m][j].style.setTextColor(-16711936);
+                                tradeTable.cells[m][j].style.setTextColor(Color.GREEN);
                             }
                             tradeTable.cells[m][j].style.setText(row[(j - 1)]);
                             break;
@@ -544,7 +545,7 @@ public final class TradeManager {
                 for (int r = 1; r < i + 1; r++) {
                     String[] row = rows[r - 1];
                     for (int j1 = 0; j1 < m && r <= pageCount; j1++) {
-                        tradeTable.cells[r][j1].style.setFillColor(-16777216);
+                        tradeTable.cells[r][j1].style.setFillColor(Color.BLACK);
                         tradeTable.cells[currentRow][j1].style.setFillColor(-12500671);
                         tradeTable.cells[r][j1].style.setTextColor(-7);
                         switch (j1) {
@@ -562,9 +563,9 @@ public final class TradeManager {
                                 half = str.substring(0, 1);
                             }
                             if (half.equals("买")) {
-                                tradeTable.cells[r][j1].style.setTextColor(-65536);
+                                tradeTable.cells[r][j1].style.setTextColor(Color.RED);
                             } else if (half.equals("卖")) {
-                                tradeTable.cells[r][j1].style.setTextColor(-16711936);
+                                tradeTable.cells[r][j1].style.setTextColor(Color.GREEN);
                             }
                             tradeTable.cells[r][j1].style.setText(row[j1]);
                             break;
@@ -603,7 +604,7 @@ public final class TradeManager {
                 for (int r = 1; r < i + 1 && r <= pageCount; r++) {
                     String[] row = rows[r - 1];
                     for (int j1 = 0; j1 < 6; j1++) {
-                        tradeTable.cells[r][j1].style.setFillColor(-16777216);
+                        tradeTable.cells[r][j1].style.setFillColor(Color.BLACK);
                         tradeTable.cells[currentRow][j1].style.setFillColor(-12500671);
                         tradeTable.cells[r][j1].style.setTextColor(-7);
                         switch (j1) {
@@ -618,9 +619,9 @@ public final class TradeManager {
                                 half = str.substring(0, 1);
                             }
                             if (half.equals("买")) {
-                                tradeTable.cells[r][j1].style.setTextColor(-65536);
+                                tradeTable.cells[r][j1].style.setTextColor(Color.RED);
                             } else if (half.equals("卖")) {
-                                tradeTable.cells[r][j1].style.setTextColor(-16711936);
+                                tradeTable.cells[r][j1].style.setTextColor(Color.GREEN);
                             }
                             tradeTable.cells[r][j1].style.setText(row[j1]);
                             break;
@@ -664,7 +665,7 @@ public final class TradeManager {
                 for (int j1 = 1; j1 < i + 1 && j1 <= pageCount && this.tradeTable.cells.length > j1; j1++) {
                     String[] str = rows[(j1 - 1)];
                     for (int j = 0; j < i1; j++) {
-                        tradeTable.cells[j1][j].style.setFillColor(-16777216);
+                        tradeTable.cells[j1][j].style.setFillColor(Color.BLACK);
                         tradeTable.cells[currentRow][j].style.setFillColor(-12500671);
                         tradeTable.cells[j1][j].style.setTextColor(-7);
                         switch (j) {
@@ -691,9 +692,9 @@ public final class TradeManager {
                                 half = dataStr.substring(0, 1);
                             }
                             if (half.equals("买")) {
-                                tradeTable.cells[j1][j].style.setTextColor(-65536);
+                                tradeTable.cells[j1][j].style.setTextColor(Color.RED);
                             } else if (half.equals("卖")) {
-                                tradeTable.cells[j1][j].style.setTextColor(-16711936);
+                                tradeTable.cells[j1][j].style.setTextColor(Color.GREEN);
                             }
                             tradeTable.cells[j1][j].style.setText(str[j]);
                             break;
@@ -1904,9 +1905,9 @@ public final class TradeManager {
     		 				{
     		 					tradeTable.cells[s][3].style.setText(CommonUtils.formatFloat(profit, 0));
     		 					if(profit > 0) {
-    		 						tradeTable.cells[s][3].style.setTextColor(-65536);
+    		 						tradeTable.cells[s][3].style.setTextColor(Color.RED);
     		 					} else if(profit < 0) {
-    		 						tradeTable.cells[s][3].style.setTextColor(-16711936);
+    		 						tradeTable.cells[s][3].style.setTextColor(Color.GREEN);
     		 					} else {
     		 						tradeTable.cells[s][3].style.setTextColor(-7);
     		 					}

@@ -1,5 +1,6 @@
 package com.lorsaren.fasttrade;
 
+import android.graphics.Color;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
@@ -176,17 +177,17 @@ public class ConditionDeal extends CommonTablePage {
 
 		// Change color based on price comparison
 		if (prevClose < currentPrice) {
-			priceView.setTextColor(-65536); // Red color for rising price
+			priceView.setTextColor(Color.RED); // Red color for rising price
 		} else if (prevClose > currentPrice) {
 			priceView.setTextColor(-13067007); // Green color for falling price
 		} else {
-			priceView.setTextColor(-16777216); // Black color for unchanged price
+			priceView.setTextColor(Color.BLACK); // Black color for unchanged price
 		}
 
 		// Reset color to black if no valid price is available
 		if (displayPrice.equals("-")) {
 			// "-" is forced back to the neutral color even when the comparison above colored it.
-			priceView.setTextColor(-16777216);
+			priceView.setTextColor(Color.BLACK);
 		}
 	}
 	

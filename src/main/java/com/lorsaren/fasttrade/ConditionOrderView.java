@@ -1,5 +1,6 @@
 package com.lorsaren.fasttrade;
 
+import android.graphics.Color;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Handler;
@@ -76,7 +77,7 @@ public class ConditionOrderView extends AbstractView {
             if (rowNum < numRows) {
                 String[] data_row = this.rows[rowNum];
                 for (int col = 0; col < numCols; col++) {
-                    this.table.cells[row][col].style.setFillColor(-16777216);
+                    this.table.cells[row][col].style.setFillColor(Color.BLACK);
                     // The selected row is repainted with the highlight on every pass, so its
                     // colour wins over the plain background set for the other rows.
                     this.table.cells[this.selectedRow][col].style.setFillColor(-12500671);
@@ -100,7 +101,7 @@ public class ConditionOrderView extends AbstractView {
             return;
         }
         for (int col = 0; col < this.table.cells[from].length; col++) {
-            this.table.cells[from][col].style.setFillColor(-16777216);
+            this.table.cells[from][col].style.setFillColor(Color.BLACK);
             this.table.cells[to][col].style.setFillColor(-12500671);
         }
     }
@@ -320,7 +321,7 @@ public class ConditionOrderView extends AbstractView {
                                     for (int i = 1; i < this.rowsPerPage; i++) {
                                         for (int j = 0; j < this.headers.length; j++) {
                                             this.table.cells[i][j].style.setText("");
-                                            this.table.cells[i][j].style.setFillColor(-16777216);
+                                            this.table.cells[i][j].style.setFillColor(Color.BLACK);
                                             if (j == 0) {
                                                 this.table.cells[i][j].style.markFixed(false);
                                             }
@@ -337,7 +338,7 @@ public class ConditionOrderView extends AbstractView {
                                 for (int i2 = 1; i2 < this.rowsPerPage; i2++) {
                                     for (int j2 = 0; j2 < this.headers.length; j2++) {
                                         this.table.cells[i2][j2].style.setText("");
-                                        this.table.cells[i2][j2].style.setFillColor(-16777216);
+                                        this.table.cells[i2][j2].style.setFillColor(Color.BLACK);
                                         if (j2 == 0) {
                                             this.table.cells[i2][j2].style.markFixed(false);
                                         }

@@ -1,5 +1,6 @@
 package com.lorsaren.fragment;
 
+import android.graphics.Color;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
@@ -47,7 +48,7 @@ public class CommonTaxisFragment extends BaseFragment
 	protected CommonTaxisAdapter taxisAdapter;
 	protected MarketListView listView;
 	protected String[] columnNames;
-	protected int defaultColor = -256;
+	protected int defaultColor = Color.YELLOW;
 	protected boolean loading = false;
 	protected boolean needsScrollToTop = false;
 	

@@ -1,5 +1,6 @@
 package com.lorsaren.fragment;
 
+import android.graphics.Color;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -377,12 +378,12 @@ public class OptionTaxisFragment extends CommonTaxisFragment {
     } else {
       switch (text.charAt(0)) {
         case 43: {
-          textView.setTextColor(-65536);
+          textView.setTextColor(Color.RED);
           result = text.substring(1);
         }
         break;
         case 45: {
-          textView.setTextColor(-16711936);
+          textView.setTextColor(Color.GREEN);
           result = text.substring(1);
         }
         break;
@@ -392,7 +393,7 @@ public class OptionTaxisFragment extends CommonTaxisFragment {
         }
         break;
         default: {
-          textView.setTextColor(-256);
+          textView.setTextColor(Color.YELLOW);
           result = text;
         }
         break;

@@ -1,5 +1,6 @@
 package com.lorsaren.taxis;
 
+import android.graphics.Color;
 import java.io.Serializable;
 
 /**
@@ -14,8 +15,8 @@ public final class ColumnData implements Serializable {
 
     public ColumnData(String str, String str2) {
         // Both colours start as opaque black (0xFF000000).
-        this.color = -16777216;
-        this.highlightColor = -16777216;
+        this.color = Color.BLACK;
+        this.highlightColor = Color.BLACK;
         this.name = str;
         this.label = str2;
     }

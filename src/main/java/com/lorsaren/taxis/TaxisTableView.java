@@ -1,5 +1,6 @@
 package com.lorsaren.taxis;
 
+import android.graphics.Color;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -53,7 +54,7 @@ public final class TaxisTableView {
      */
     public TaxisTableView(Context context, String[] strArr) {
         this.title = strArr[0];
-        this.textColor = -16777216;
+        this.textColor = Color.BLACK;
         int length = strArr.length;
         String[] strArr2 = new String[(length - 1)];
         for (int i = 1; i < length; i++) {
@@ -126,7 +127,7 @@ public final class TaxisTableView {
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
             this.rootLayout.setLayoutParams(layoutParams2);
             this.rootLayout.addView(linearLayout, new LinearLayout.LayoutParams(this.firstColumnWidth, -1));
-            this.rootLayout.setBackgroundColor(-16777216);
+            this.rootLayout.setBackgroundColor(Color.BLACK);
             RelativeLayout relativeLayout = new RelativeLayout(context);
             RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -1);
             relativeLayout.setLayoutParams(layoutParams3);
@@ -187,7 +188,7 @@ public final class TaxisTableView {
         TextView textView1 = new TextView(context);
         textView.setText("--");
         textView.setTextSize(f - 2.0f);
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         // Ids 1000 and 1001 name the two text views in the first cell; column cells use 1002
         // upward.
         textView.setId(1000);
@@ -195,7 +196,7 @@ public final class TaxisTableView {
         int padding = (int) (8.0f * this.density);
         textView.setPadding(padding, 0, padding, 0);
         textView1.setText("-");
-        textView1.setTextColor(-1);
+        textView1.setTextColor(Color.WHITE);
         textView1.setTextSize(f - 3.0f);
         textView1.setId(1001);
         textView1.getPaint().setFakeBoldText(true);
@@ -228,7 +229,7 @@ public final class TaxisTableView {
         }
         LinearLayout linearLayout5 = new LinearLayout(context);
         linearLayout5.setGravity(16);
-        linearLayout5.setBackgroundColor(-16777216);
+        linearLayout5.setBackgroundColor(Color.BLACK);
         linearLayout5.addView(linearLayout);
         linearLayout5.addView(linearLayout3);
         return linearLayout5;

@@ -1,5 +1,6 @@
 package com.lorsaren.trade;
 
+import android.graphics.Color;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -161,11 +162,11 @@ public class JTradeOrder extends ActivityInterface {
     */
    private static void setPriceColor(TextView view, Float reference, Float value) {
       if (reference < value) {
-         view.setTextColor(-65536);
+         view.setTextColor(Color.RED);
       } else if (reference > value) {
          view.setTextColor(-13067007);
       } else {
-         view.setTextColor(-16777216);
+         view.setTextColor(Color.BLACK);
       }
 
    }
@@ -611,7 +612,7 @@ public class JTradeOrder extends ActivityInterface {
       this.currentPriceView.setText(this.currentPrice);
       setPriceColor(this.currentPriceView, preCloseValue, currentValue);
       if (this.currentPrice.equals("-")) {
-         this.currentPriceView.setTextColor(-16777216);
+         this.currentPriceView.setTextColor(Color.BLACK);
       }
 
       // sellPriceView shows buyPrice and buyPriceView shows sellPrice. Each is coloured by the
@@ -619,7 +620,7 @@ public class JTradeOrder extends ActivityInterface {
       this.sellPriceView.setText(this.buyPrice);
       setPriceColor(this.sellPriceView, preCloseValue, buyValue);
       if (this.buyPrice.equals("-")) {
-         this.sellPriceView.setTextColor(-16777216);
+         this.sellPriceView.setTextColor(Color.BLACK);
       }
 
       this.orderSellPriceView.setText(this.upperLimit);
@@ -628,7 +629,7 @@ public class JTradeOrder extends ActivityInterface {
       this.buyPriceView.setText(this.sellPrice);
       setPriceColor(this.buyPriceView, preCloseValue, sellValue);
       if (this.sellPrice.equals("-")) {
-         this.buyPriceView.setTextColor(-16777216);
+         this.buyPriceView.setTextColor(Color.BLACK);
       }
 
       this.orderBuyPriceView.setText(this.lowerLimit);
@@ -659,9 +660,9 @@ public class JTradeOrder extends ActivityInterface {
       // Repeated after the change fields are coloured. With no current price, all three stay black
       // whatever setPriceColor chose.
       if (this.currentPrice.equals("-")) {
-         this.currentPriceView.setTextColor(-16777216);
-         this.changeView.setTextColor(-16777216);
-         this.changePercentView.setTextColor(-16777216);
+         this.currentPriceView.setTextColor(Color.BLACK);
+         this.changeView.setTextColor(Color.BLACK);
+         this.changePercentView.setTextColor(Color.BLACK);
       }
 
       if (isOpponentPrice) {

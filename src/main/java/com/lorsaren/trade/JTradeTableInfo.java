@@ -1,5 +1,6 @@
 package com.lorsaren.trade;
 
+import android.graphics.Color;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Handler;
@@ -81,7 +82,7 @@ public class JTradeTableInfo extends AbstractView {
             for (int i = 0; i < columns; i++) {
                 // The old row is painted with the normal color and the new row with the highlight
                 // color, using the same column count taken from the old row.
-                grid.cells[old][i].style.setFillColor(-16777216);
+                grid.cells[old][i].style.setFillColor(Color.BLACK);
                 grid.cells[current][i].style.setFillColor(-12500671);
             }
         }

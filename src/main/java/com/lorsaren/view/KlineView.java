@@ -1,5 +1,6 @@
 package com.lorsaren.view;
 
+import android.graphics.Color;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -252,7 +253,7 @@ public class KlineView extends TechnicalLineView {
                 Paint.Style style = paint.getStyle();
                 int i = paint.getColor();
                 paint.setStyle(Paint.Style.STROKE);
-                paint.setColor(-65536);
+                paint.setColor(Color.RED);
                 canvas.drawRect(borderRect, paint);
                 paint.setStyle(style);
                 paint.setColor(i);
@@ -1835,7 +1836,7 @@ public class KlineView extends TechnicalLineView {
             this.textRenderer.setCanvas(canvas);
             this.textRenderer.setViewHeight(getFontHeight());
             TextMeasure.sharedPaint = paint;
-            paint.setColor(-16777216);
+            paint.setColor(Color.BLACK);
             canvas.drawRect(0.0f, 0.0f, this.footerRect.right,
                     8.0f + this.footerRect.bottom, paint);
             drawPeriodLabel(paint);
@@ -2311,7 +2312,7 @@ public class KlineView extends TechnicalLineView {
                                     0.0f, 0.0f);
                             String[] values = new String[11];
                             int[] colors = new int[11];
-                            paint.setColor(-16777216);
+                            paint.setColor(Color.BLACK);
                             int rowHeight = (int) (this.fontHeight - 4.0f);
                             float cursorX = this.priceAxis.zValues[this.crosshairIndex
                                     - this.klineState.firstIndex];
@@ -2483,7 +2484,7 @@ public class KlineView extends TechnicalLineView {
                                 0.0f);
                         String[] values = new String[10];
                         int[] colors = new int[10];
-                        paint.setColor(-16777216);
+                        paint.setColor(Color.BLACK);
                         int rowHeight = getFontHeight();
                         float cursorX = this.priceAxis.zValues[this.crosshairIndex
                                 - this.klineState.firstIndex];

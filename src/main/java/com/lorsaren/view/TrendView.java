@@ -157,7 +157,7 @@ public class TrendView extends TechnicalLineView {
 		float refPrice = basePrice;
 		FloatRect labelRect = new FloatRect(0.0F, 0.0F, 0.0F, 0.0F);
 		int midInterval = (axis.width + 1) / 2;
-		mPaint.setColor(-16711936);
+		mPaint.setColor(Color.GREEN);
 		float textSize = mPaint.getTextSize();
 		mPaint.setTextSize(textSize * 0.8f);
 		if (refPrice > 0) {
@@ -168,7 +168,7 @@ public class TrendView extends TechnicalLineView {
 				if (i == midInterval)
 					mPaint.setColor(-7);
 				else if(i == midInterval+1)
-					mPaint.setColor(-65536);
+					mPaint.setColor(Color.RED);
 
 				float y2 = axis.xValues[i];
 				labelRect.left = viewRect.left + 1;
@@ -226,7 +226,7 @@ public class TrendView extends TechnicalLineView {
 			long[] dealVols, float[] prices, long span, long start, int count) {
 		
 		long close = 0;
-		mPaint.setColor(-65536);
+		mPaint.setColor(Color.RED);
 		// The loop stops at the shorter of the volume and price arrays so a partly filled series
 		// cannot index out of bounds.
 		for (int i = (int) start; i < count && i <= dealVols.length - 1; i++) {
@@ -236,7 +236,7 @@ public class TrendView extends TechnicalLineView {
 				continue;
 			}
 			
-			mPaint.setColor(-256);
+			mPaint.setColor(Color.YELLOW);
 			float y = axis.rectA.bottom;
 			// Bar height is the volume's share of span, the largest volume, scaled to the volume
 			// area. A span of 0 leaves the bar at the baseline.
@@ -411,7 +411,7 @@ public class TrendView extends TechnicalLineView {
 							labelRect.top = labelRect.bottom + hTextSize
 									+ getFontHeight() / 3;
 						}
-						mPaint.setColor(-256);
+						mPaint.setColor(Color.YELLOW);
 						textDrawer.drawTextIfCanvas(str,
 								labelRect, 36, mPaint);
 
@@ -433,7 +433,7 @@ public class TrendView extends TechnicalLineView {
 							labelRect.top = labelRect.bottom + hTextSize
 									+ getFontHeight() / 3;
 						}
-						mPaint.setColor(-256);
+						mPaint.setColor(Color.YELLOW);
 						textDrawer.drawTextIfCanvas("0",
 								labelRect, 36, mPaint);
 

@@ -1,5 +1,6 @@
 package com.lorsaren.market.update;
 
+import android.graphics.Color;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,11 +77,10 @@ public final class OptionsTableView extends TaxisSubPanel {
 		this.tvExerciseType.setTextColor(-7);
 		if (2 == futuresNowData.bidFlag) { //行权方向
 			this.tvExerciseKind.setText("购");
-			// -65536 is 0xFFFF0000, opaque red; -16711936 below is opaque green.
-			this.tvExerciseKind.setTextColor(-65536);
+			this.tvExerciseKind.setTextColor(Color.RED);
 		} else if (1 == futuresNowData.bidFlag) {
 			this.tvExerciseKind.setText("沽");
-			this.tvExerciseKind.setTextColor(-16711936);
+			this.tvExerciseKind.setTextColor(Color.GREEN);
 		}
 		
 		// With no cached quote, the underlying stays a fresh object, so its price fields are

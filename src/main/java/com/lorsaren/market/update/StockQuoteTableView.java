@@ -1,5 +1,6 @@
 package com.lorsaren.market.update;
 
+import android.graphics.Color;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -210,7 +211,7 @@ public final class StockQuoteTableView extends TaxisSubPanel {
 		this.tvBuy012.setText(quoteFormat);
 		// Volume cells are set to opaque yellow (-256) after applyChangeColor, overriding whatever
 		// color it set.
-		this.tvBuy012.setTextColor(-256);
+		this.tvBuy012.setTextColor(Color.YELLOW);
 		
 		
 		//卖一报价
@@ -228,7 +229,7 @@ public final class StockQuoteTableView extends TaxisSubPanel {
 		//卖一量
 		applyChangeColor(this.tvSell012, quoteFormat);
 		this.tvSell012.setText(quoteFormat);
-		this.tvSell012.setTextColor(-256);
+		this.tvSell012.setTextColor(Color.YELLOW);
 		
 		
 
@@ -248,7 +249,7 @@ public final class StockQuoteTableView extends TaxisSubPanel {
 		//买二量
 		applyChangeColor(this.tvBuy022, quoteFormat);
 		this.tvBuy022.setText(quoteFormat);
-		this.tvBuy022.setTextColor(-256);
+		this.tvBuy022.setTextColor(Color.YELLOW);
 		
 		//卖二报价
 		quoteFormat = (" -");
@@ -264,7 +265,7 @@ public final class StockQuoteTableView extends TaxisSubPanel {
 		// 卖二量
 		applyChangeColor(this.tvSell022, quoteFormat);
 		this.tvSell022.setText(quoteFormat);
-		this.tvSell022.setTextColor(-256);
+		this.tvSell022.setTextColor(Color.YELLOW);
 		
 		//买三报价
 		quoteFormat = (" -");
@@ -281,7 +282,7 @@ public final class StockQuoteTableView extends TaxisSubPanel {
 		//买三量
 		applyChangeColor(this.tvBuy032, quoteFormat);
 		this.tvBuy032.setText(quoteFormat);
-		this.tvBuy032.setTextColor(-256);
+		this.tvBuy032.setTextColor(Color.YELLOW);
 
 		
 		//卖三报价
@@ -298,7 +299,7 @@ public final class StockQuoteTableView extends TaxisSubPanel {
 		//卖三量
 		applyChangeColor(this.tvSell032, quoteFormat);
 		this.tvSell032.setText(quoteFormat);
-		this.tvSell032.setTextColor(-256);
+		this.tvSell032.setTextColor(Color.YELLOW);
 
 		//买四报价
 		quoteFormat = (" -");
@@ -314,7 +315,7 @@ public final class StockQuoteTableView extends TaxisSubPanel {
 		//买四量
 		applyChangeColor(this.tvBuy042, quoteFormat);
 		this.tvBuy042.setText(quoteFormat);
-		this.tvBuy042.setTextColor(-256);
+		this.tvBuy042.setTextColor(Color.YELLOW);
 
 		
 		//卖四报价 
@@ -331,7 +332,7 @@ public final class StockQuoteTableView extends TaxisSubPanel {
 		//卖四量
 		applyChangeColor(this.tvSell042, quoteFormat);
 		this.tvSell042.setText(quoteFormat);
-		this.tvSell042.setTextColor(-256);
+		this.tvSell042.setTextColor(Color.YELLOW);
 
 		//买五报价
 		quoteFormat = (" -");
@@ -347,7 +348,7 @@ public final class StockQuoteTableView extends TaxisSubPanel {
 		//买五量
 		applyChangeColor(this.tvBuy052, quoteFormat);
 		this.tvBuy052.setText(quoteFormat);
-		this.tvBuy052.setTextColor(-256);
+		this.tvBuy052.setTextColor(Color.YELLOW);
 
 		//卖五报价
 		quoteFormat = (" -");
@@ -363,6 +364,6 @@ public final class StockQuoteTableView extends TaxisSubPanel {
 		//卖五量
 		applyChangeColor(this.tvSell052, quoteFormat);
 		this.tvSell052.setText(quoteFormat);
-		this.tvSell052.setTextColor(-256);
+		this.tvSell052.setTextColor(Color.YELLOW);
 	}
 }

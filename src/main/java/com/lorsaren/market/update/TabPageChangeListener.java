@@ -42,8 +42,7 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 			highlightBar = ((TextView) linearLayout
 					.findViewById(R.id.height_light_bar));
 			categoryText.setBackgroundColor(Color.parseColor("#2b2b2b"));
-			// -1 is opaque white as an ARGB int.
-			categoryText.setTextColor(-1);
+			categoryText.setTextColor(Color.WHITE);
 			highlightBar.setVisibility(View.INVISIBLE);
 		}
 		TextView categoryText;

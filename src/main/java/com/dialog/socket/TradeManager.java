@@ -65,7 +65,7 @@ public final class TradeManager {
     private String[] productNames = null;
     private String[] productFlags = null;
     
-    protected String contractCode = "";   /* Exchange of the contract */
+    protected String exchangeType = "";   /* Exchange of the contract */
 
     private boolean isDefaultExchange = false;
     
@@ -782,7 +782,7 @@ public final class TradeManager {
                     this.shFlag = "0";
                 }
                 this.contract.code = this.rows[index][0];          
-                this.contractCode = this.rows[index][7];
+                this.exchangeType = this.rows[index][7];
                 this.isDefaultExchange = false;
                 this.contract.buyPrice = "0";
                 this.contract.sellPrice = "0";
@@ -865,19 +865,19 @@ public final class TradeManager {
         String[] keys = new String[]{"account", "password", "exchange_type", "stock_code", "entrust_bs", "entrust_price", "sh_flag", "seat_no",  };	
         requestCode = "310";
         request.buildPacket(sessionId, requestCode, keys);
-        if ( contractCode == null ) {
-        	contractCode = "";
+        if ( exchangeType == null ) {
+        	exchangeType = "";
         }
         request.appendField(session.getAccount());
         request.appendField(session.getPassword());
-        request.appendField(contractCode);
+        request.appendField(exchangeType);
         request.appendField(contract);
         request.appendField(directionText(bs));
         request.appendField(price);
         request.appendField("0");
-        // Index 1 of the exchange account is the seat number. With contractCode "" the lookup
+        // Index 1 of the exchange account is the seat number. With exchangeType "" the lookup
         // depends on what SessionInfo returns for an empty key.
-        request.appendField(session.getExchangeAccount(contractCode)[1]);
+        request.appendField(session.getExchangeAccount(exchangeType)[1]);
         sendRequest(request.getPacket());
     }
     
@@ -903,10 +903,10 @@ public final class TradeManager {
  		request.buildPacket(sessionId, requestCode, keys);
 
         request.appendField( session.getAccount());//fund_account
-		request.appendField(contractCode);//exchange_type
+		request.appendField(exchangeType);//exchange_type
 		String stock_account = null;
-        if ( contractCode != null ) {
-        	stock_account = session.getExchangeAccount(contractCode)[0];
+        if ( exchangeType != null ) {
+        	stock_account = session.getExchangeAccount(exchangeType)[0];
         }
        	
        	if ( stock_account == null ) {
@@ -955,10 +955,10 @@ public final class TradeManager {
  		request.buildPacket(sessionId, requestCode, keys);
         request.appendField( session.getAccount());
         request.appendField( session.getAccount());
-        request.appendField(contractCode);
+        request.appendField(exchangeType);
         String stock_account = null;
-        if ( contractCode != null ) {
-        	stock_account = session.getExchangeAccount(contractCode)[0];
+        if ( exchangeType != null ) {
+        	stock_account = session.getExchangeAccount(exchangeType)[0];
         }
        	
        	if ( stock_account == null ) {
@@ -1073,13 +1073,13 @@ public final class TradeManager {
 
     /**
      * order is a detailRows row: 0 entrust_no, 3 stock_code, 8 exchange_type, 10 sys_no. The null
-     * check is on contractCode, but the lookup uses order[8].
+     * check is on exchangeType, but the lookup uses order[8].
      */
     public final void cancelOrder(String[] order) {
         String[] keys = new String[]{"seat_no", "stock_code", "exchange_type", "entrust_no", "password", "account", "sys_no",
                 "stock_account"};
         String stock_account = null;
-        if ( contractCode != null ) {
+        if ( exchangeType != null ) {
             stock_account = session.getExchangeAccount(order[8])[0];
         }
         String stockAccount = stock_account == null ? "" : stock_account;
@@ -1221,7 +1221,7 @@ public final class TradeManager {
         
         request.appendField(session.getAccount());//fund_account
         request.appendField(session.getPassword());//password
-        request.appendField(contractCode);//exchange_type
+        request.appendField(exchangeType);//exchange_type
         request.appendField(values[0]);//stock_code
         request.appendField(values[1]);//entrust_price_type
         request.appendField(values[2]);//entrust_price
@@ -1230,8 +1230,8 @@ public final class TradeManager {
         request.appendField(values[5]);//eo_flag
         request.appendField("0");//sh_flag
         String stock_account = null;
-        if ( contractCode != null ) {
-        	stock_account = session.getExchangeAccount(contractCode)[0];
+        if ( exchangeType != null ) {
+        	stock_account = session.getExchangeAccount(exchangeType)[0];
         }
        	
        	if ( stock_account == null ) {
@@ -2285,7 +2285,7 @@ public final class TradeManager {
     }
     
     /**
-     * Picks contractCode, the exchange account used for orders, from the login account list based
+     * Picks exchangeType, the exchange account used for orders, from the login account list based
      * on the contract's exchange id. A numeric holder flag (10 to 13 for ids 0 to 3) or a product
      * name decides the match. An empty flag takes that account's exchange and keeps looking. Only
      * exchange id "0" sets isDefaultExchange, which close-today depends on. A non-numeric flag
@@ -2297,69 +2297,69 @@ public final class TradeManager {
         if ( id.equals("0") ) {  //上海
             for ( int i = 0; i < dataCount; i++ ) {
                 if ( productFlags[i] == null || productFlags[i].equals("") ) {
-                	contractCode = exchangeNames[i];
+                	exchangeType = exchangeNames[i];
                     continue;
                 }
                 if ( Integer.parseInt(productFlags[i]) > 0 ) {
                     if ( Integer.parseInt(productFlags[i]) == 10 ) {
                         isDefaultExchange = true;
-                        contractCode = exchangeNames[i];
+                        exchangeType = exchangeNames[i];
                         break;
                     }
                 } else if ( productNames[i].trim().equals("sfe") ) {
                     isDefaultExchange = true;
-                    contractCode = exchangeNames[i];
+                    exchangeType = exchangeNames[i];
                     break;
                 }
             }
         } else if ( id.equals("1") ) {   //大连
             for ( int i = 0; i < dataCount; i++ ) {
                 if ( productFlags[i] == null || productFlags[i].equals("")) {
-                	contractCode = exchangeNames[i];
+                	exchangeType = exchangeNames[i];
                     continue;
                 }
                 if ( Integer.parseInt(productFlags[i]) > 0 ) {
                     if ( Integer.parseInt(productFlags[i]) == 11 ) {
-                        contractCode = exchangeNames[i];
+                        exchangeType = exchangeNames[i];
                         break;
                     }
                 } else if ( productNames[i].trim().equals("dce") ) {
-                	contractCode = exchangeNames[i];
+                	exchangeType = exchangeNames[i];
                     break;
                 }
             }
         } else if ( id.equals("2") ) {  //郑州
             for ( int i = 0; i < dataCount; i++ ) {
               if ( productFlags[i] == null || productFlags[i].equals("")) {
-            	  contractCode = exchangeNames[i];
+            	  exchangeType = exchangeNames[i];
                 continue;
                 }
                 if ( Integer.parseInt(productFlags[i]) > 0 ) {
                     if ( Integer.parseInt(productFlags[i]) == 12 ) {
-                        contractCode = exchangeNames[i];
+                        exchangeType = exchangeNames[i];
                         break;
                     }
                 } else if ( productNames[i].trim().equals("czce") ) {
-                    contractCode = exchangeNames[i];
+                    exchangeType = exchangeNames[i];
                     break;
                 }
             }
         } else if ( id.equals("3") ) { //中金
             for ( int i = 0; i < dataCount; i++ ) {
                 if ( productFlags[i] == null || productFlags[i].equals("")) {
-                	contractCode = exchangeNames[i];
+                	exchangeType = exchangeNames[i];
                     continue;
                 }
                 if ( Integer.parseInt(productFlags[i]) > 0 ) {
                     if ( Integer.parseInt(productFlags[i]) == 13 ) {
-                        contractCode = exchangeNames[i];
+                        exchangeType = exchangeNames[i];
                         break;
                     }
                 } else if ( productNames[i].trim().equals("cffex") || 
                     productNames[i].trim().equals("cffe") ||
                     productNames[i].trim().equals("204201") || 
                     productNames[i].trim().equals("2369") ) {
-                    contractCode = exchangeNames[i];
+                    exchangeType = exchangeNames[i];
                     break;
                 }
             }
@@ -2375,7 +2375,7 @@ public final class TradeManager {
         isActive = false;
         isLoggedIn = false;
         hasPendingUpdate = false;
-        contractCode = "";
+        exchangeType = "";
     }
     
     public final void clearTable() {
@@ -2473,7 +2473,7 @@ public final class TradeManager {
                 flag = rows[index][6];
                 directionText = rows[index][3];
                 contract.code = rows[index][0].trim();
-                contractCode = rows[index][7];
+                exchangeType = rows[index][7];
                 volume = rows[index][1];
                 if ( directionText.equals("买入") ) {
                     buySell = 1;
@@ -2510,7 +2510,7 @@ public final class TradeManager {
                 }
                 
                 contract.code = rows[index][0].trim();
-                contractCode = rows[index][7];
+                exchangeType = rows[index][7];
                 volume = rows[index][1];
                 if ( directionText.equals("买入") ) {
                     buySell = 1;

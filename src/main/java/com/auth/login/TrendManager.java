@@ -395,8 +395,6 @@ public final class TrendManager {
                 if (ProtocolConfig.level <= 2) {
                     ObjectRecord tick = new ObjectRecord();
                     do {
-                        PhoneSymbol symbol = trendRequest.depthBook;
-                        (new PhoneSymbol[]{new PhoneSymbol()})[0].copyFrom(symbol);
                         tick.read(dis);
                         remaining -= tick.length;
                         if (tick.header.isSameCode(trendRequest.depthBook.code)) {

@@ -1,8 +1,8 @@
 package com.lorsaren.fasttrade;
 
-import android.graphics.Color;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 
 public class ConditionOrderView extends AbstractView {
-    private String[] headers = null;
+    private String[] headers = {"合约", "条件", "下单", "状态", "委托状态", "有效期"};
     private String[][] rows = null;
     public int[] columnWidths;
     CellGrid table;
@@ -159,9 +159,6 @@ public class ConditionOrderView extends AbstractView {
     }
 
     private void initTable() {
-        if (this.headers == null) {
-            this.headers = new String[]{"合约", "条件", "下单", "状态", "委托状态", "有效期"};
-        }
         this.columnWidths = new int[this.headers.length];
         int columns = 3;
         if (3 > this.headers.length) {
@@ -234,9 +231,6 @@ public class ConditionOrderView extends AbstractView {
     public final void setData(ArrayList list) {
         this.rows = null;
         this.selectedRow = 1;
-        if (this.headers == null) {
-            this.headers = new String[]{"合约", "条件", "下单", "状态", "委托状态", "有效期"};
-        }
         if (list.size() > 0) {
             // Each row is copied up to headers.length columns. A list entry that is shorter
             // throws, and any extra columns are dropped.

@@ -2,7 +2,6 @@ package com.lorsaren.view;
 
 import android.view.VelocityTracker;
 
-import java.text.DecimalFormat;
 
 /**
  * 手势跟踪器。
@@ -41,19 +40,6 @@ public final class GestureTracker {
 	private VelocityTracker velocityTracker = null;
 
 	/**
-	 * 格式化浮点数至#0.00
-	 * 
-	 * @param angle
-	 *            角度数值
-	 * @return 格式化后的数值
-	 */
-	private static String formatAngle(double angle) {
-		DecimalFormat df = new DecimalFormat("#0.00");// 格式化数字！
-		df.setGroupingUsed(false);
-		return df.format(angle);
-	}
-
-	/**
 	 * 比较实例中记录的角度值与指定角度值大小关系。
 	 * 
 	 * @param angle
@@ -79,10 +65,7 @@ public final class GestureTracker {
 			anchor = Math.asin(diffY / separate) * 180.0 / Math.PI;
 		}
 
-		String angleStr = formatAngle(angle);
-		String anchorStr = formatAngle(anchor);
-
-		// Compares the values numerically after rounding to two decimals, matching the #0.00 format.
+		// Compares the values numerically after rounding to two decimals.
 		int result = Double.compare(Math.round(anchor * 100), Math.round(angle * 100));
 		return result < 0 ? -1 : (result > 0 ? 1 : 0);
 	}

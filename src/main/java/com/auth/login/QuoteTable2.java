@@ -1,8 +1,8 @@
 package com.auth.login;
 
-import android.graphics.Color;
 import app.util.CommonUtils;
 
+import android.graphics.Color;
 import android.util.Log;
 
 import com.grid.CellGrid;

@@ -1,8 +1,8 @@
 package com.dialog.socket;
 
-import android.graphics.Color;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 
 import app.log.Log2;

@@ -1,7 +1,7 @@
 package com.lorsaren.fasttrade;
 
-import android.graphics.Color;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;

@@ -1,8 +1,8 @@
 package com.lorsaren.fragment;
 
-import android.graphics.Color;
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;

@@ -1,7 +1,7 @@
 package com.lorsaren.fragment;
 
-import android.graphics.Color;
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -126,9 +126,9 @@ public class JQuoteKlineNorm extends ActivityInterface {
 
     public static String settingText = "";
     /**
-     * Wheel labels follow the order of connectionStore.normIds, looked up through indicatorIds in
-     * R.array.Norm. An id missing from indicatorIds leaves a null label. The hour wheel's
-     * position is looked up in normIds, so it matches the label order.
+     * Wheel labels follow the order of indicatorStore.allIndicatorIds, looked up through indicatorIds in
+     * R.array.Norm. An id missing from indicatorIds leaves a null label. The indicator wheel's
+     * position comes from indexOfNorm, which looks it up in the same order.
      */
     private void populateWheels()	// fill the wheels
     {

@@ -1,7 +1,7 @@
 package com.lorsaren.taxis;
 
-import android.graphics.Color;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,9 +1,9 @@
 package com.lorsaren.trade;
 
-import android.graphics.Color;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.view.KeyEvent;

@@ -1,8 +1,8 @@
 package com.lorsaren.trade;
 
-import android.graphics.Color;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;

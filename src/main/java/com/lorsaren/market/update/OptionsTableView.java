@@ -1,7 +1,7 @@
 package com.lorsaren.market.update;
 
-import android.graphics.Color;
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

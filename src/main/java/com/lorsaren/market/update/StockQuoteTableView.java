@@ -1,7 +1,7 @@
 package com.lorsaren.market.update;
 
-import android.graphics.Color;
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -209,7 +209,7 @@ public final class StockQuoteTableView extends TaxisSubPanel {
 		}
 		applyChangeColor(this.tvBuy012, quoteFormat);
 		this.tvBuy012.setText(quoteFormat);
-		// Volume cells are set to opaque yellow (-256) after applyChangeColor, overriding whatever
+		// Volume cells are set to Color.YELLOW after applyChangeColor, overriding whatever
 		// color it set.
 		this.tvBuy012.setTextColor(Color.YELLOW);
 		

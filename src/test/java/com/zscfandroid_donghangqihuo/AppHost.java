@@ -43,12 +43,20 @@ public final class AppHost {
 	}
 
 	private static void swipe(View view, float fromShare, float toShare) {
+		float from = view.getWidth() * fromShare, to = view.getWidth() * toShare;
+		drag(view, from, view.getHeight() / 2f, (to - from) / 2, 0, 2, 10);
+	}
+
+	/**
+	 * A finger drag from (x, y) of the view: a step of (dx, dy) every stepMillis, then the
+	 * finger lifts where the last step ended.
+	 */
+	public static void drag(View view, float x, float y, float dx, float dy, int steps, long stepMillis) {
 		long t = SystemClock.uptimeMillis();
-		float y = view.getHeight() / 2f, from = view.getWidth() * fromShare, to = view.getWidth() * toShare;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (from + to) / 2, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, to, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, to, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= steps; i++)
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + stepMillis * i, MotionEvent.ACTION_MOVE, x + dx * i, y + dy * i, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + stepMillis * (steps + 1), MotionEvent.ACTION_UP, x + dx * steps, y + dy * steps, 0));
 		idle();
 	}
 

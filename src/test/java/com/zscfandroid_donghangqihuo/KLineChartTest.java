@@ -9,8 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -143,17 +141,6 @@ public class KLineChartTest {
 		throw new AssertionError(text + " not in the list");
 	}
 
-	/** A slow finger drag from the left quarter of the view, in steps of (dx, dy). */
-	static void drag(View view, float dx, float dy, int steps) {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 4f, y = view.getHeight() / 3f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= steps; i++)
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x + dx * i, y + dy * i, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * steps + 50, MotionEvent.ACTION_UP, x + dx * steps, y + dy * steps, 0));
-		AppHost.idle();
-	}
-
 	/** Picks an indicator by its name in the indicator popup (指标). */
 	static void pickIndicator(Activity quote, String name) {
 		quote.findViewById(R.id.multiIndex).performClick();
@@ -273,7 +260,7 @@ public class KLineChartTest {
 		// A slow drag to the right a little off level (about 6 degrees) pages back to the minute
 		// chart, as a level swipe does.
 		View kline = quote.findViewById(R.id.kline_test_id);
-		drag(kline, 60, 6, 3);
+		AppHost.drag(kline, kline.getWidth() / 4f, kline.getHeight() / 3f, 60, 6, 3, 50);
 		assertTrue(AppHost.waitFor(() -> quote.findViewById(R.id.trend_test_id).isShown() && !kline.isShown(), 10000));
 	}
 }

@@ -3,8 +3,6 @@ package com.zscfandroid_donghangqihuo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
@@ -36,13 +34,7 @@ public class StartTest {
 		// a finger moved rightward for half a second, faster than the least fling speed but
 		// slower than a third of the guide's width a second
 		float speed = (ViewConfiguration.get(host.current).getScaledMinimumFlingVelocity() + pages.getWidth() / 3f) / 2;
-		long t = SystemClock.uptimeMillis();
-		float x = pages.getWidth() / 4f, y = pages.getHeight() / 2f;
-		pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int ms = 10; ms <= 500; ms += 10)
-			pages.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_MOVE, x + speed * ms / 1000, y, 0));
-		pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x + speed / 2, y, 0));
-		AppHost.idle();
+		AppHost.drag(pages, pages.getWidth() / 4f, pages.getHeight() / 2f, speed / 100, 0, 50, 10);
 		// the guide stays on its first page (the page its dots mark)
 		assertEquals(0, pages.getCurrentPage());
 	}

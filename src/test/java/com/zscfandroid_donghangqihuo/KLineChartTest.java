@@ -194,6 +194,13 @@ public class KLineChartTest {
 			sevens += gap == 7 ? 1 : 0;
 		}
 		assertTrue(sevens > 0);
+		// Opened again with a saved count above the bar's default maximum of 100, each editor's bar
+		// shows that count (多分钟 up to 240, 多日 up to 365).
+		quote.getSharedPreferences("multiSettings", 0).edit().putInt("multiMinute", 120).putInt("multiDay", 200).commit();
+		for (int i = 0; i < 2; i++) {
+			View reopened = cycles.getExpandableListAdapter().getChildView(group + i, 0, true, null, cycles);
+			assertEquals(i == 0 ? 120 : 200, ((SeekBar) reopened.findViewById(R.id.skklinetype)).getProgress());
+		}
 
 		// MACD (12,26,9) picked in the indicator popup, computed from these bars.
 		pickIndicator(quote, "MACD");

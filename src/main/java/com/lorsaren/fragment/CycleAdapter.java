@@ -70,12 +70,11 @@ final class CycleAdapter extends BaseExpandableListAdapter {
             {
                 SharedPreferences preferences = popup.context.getSharedPreferences("multiSettings", Context.MODE_PRIVATE);
                 int Minute = preferences.getInt("multiMinute", 1);
-                // setProgress is called before setMax, so a stored value above the current maximum
-                // may be clamped.
+                // The maximum is set first, so a stored value above the default 100 is not clamped.
+                sbCount.setMax(240);
                 sbCount.setProgress(Minute);
                 tvSettingNum.setText(Minute+"");
                 tvMaxNum.setText("240");
-                sbCount.setMax(240);
             }
             else
             {
@@ -85,6 +84,7 @@ final class CycleAdapter extends BaseExpandableListAdapter {
                 {
                     SharedPreferences preferences = popup.context.getSharedPreferences("multiSettings", Context.MODE_PRIVATE);
                     int Day = preferences.getInt("multiDay", 1);
+                    sbCount.setMax(365);
                     sbCount.setProgress(Day);
                     tvSettingNum.setText(Day+"");
                     SharedPreferences preferences1 = popup.context.getSharedPreferences("multiSettings", Context.MODE_PRIVATE);
@@ -93,7 +93,6 @@ final class CycleAdapter extends BaseExpandableListAdapter {
                     // PlusClickListener parses this max text as its upper bound, so it must stay
                     // numeric.
                     tvMaxNum.setText("365");
-                    sbCount.setMax(365);
                 }
             }
 

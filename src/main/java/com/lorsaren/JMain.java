@@ -1028,12 +1028,14 @@ public class JMain extends AbstractActivity
             e.printStackTrace();
         }
 
-        // The package name is prefixed onto the database file names. This runs on every onCreate,
-        // so each new instance adds the prefix again.
-        GlobalConfig.pnsIdDbFileName = getPackageName()
-                + GlobalConfig.pnsIdDbFileName;
-        GlobalConfig.pnsDbFileName = getPackageName()
-                + GlobalConfig.pnsDbFileName;
+        // The package name is prefixed onto the database file names, once a process.
+        if (!GlobalConfig.pnsDbFileName.startsWith(getPackageName()))
+        {
+            GlobalConfig.pnsIdDbFileName = getPackageName()
+                    + GlobalConfig.pnsIdDbFileName;
+            GlobalConfig.pnsDbFileName = getPackageName()
+                    + GlobalConfig.pnsDbFileName;
+        }
         stopSuspendService();
         showNoticeBar(0);
         DisplayConfig.instance.showTitle = true;

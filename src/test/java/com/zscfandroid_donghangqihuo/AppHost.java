@@ -308,18 +308,20 @@ public final class AppHost {
 
 	/**
 	 * exitApp() and also the settings read once a process (GlobalConfig's AppSettings, read again
-	 * on the next start from the storage, which Robolectric clears between tests) and the message
+	 * on the next start from the storage, which Robolectric clears between tests), the message
 	 * stores opened once a process (DataDbHelper, InfoSaveIdDbHelper, else still on an earlier
-	 * test's storage), so a test in a sandbox that ran others starts as a new install does
-	 * (@Before): e.g. no auto-login with an account an earlier test saved, no pushed message id
-	 * taken as seen.
+	 * test's storage) and the last service started (SuspendService.instance, through which the
+	 * home screen would open those stores), so a test in a sandbox that ran others starts as a new
+	 * install does (@Before): e.g. no auto-login with an account an earlier test saved, no pushed
+	 * message id taken as seen.
 	 */
 	public static void freshProcess() throws ReflectiveOperationException {
 		exitApp();
 		java.lang.reflect.Field settings = com.brilaria.config.GlobalConfig.class.getDeclaredField("tradeClient");
 		settings.setAccessible(true);
 		settings.set(null, null);
-		for (Class<?> store : new Class<?>[] { com.grid.db.DataDbHelper.class, com.grid.db.InfoSaveIdDbHelper.class }) {
+		for (Class<?> store : new Class<?>[] { com.grid.db.DataDbHelper.class, com.grid.db.InfoSaveIdDbHelper.class,
+				com.lorsaren.service.SuspendService.class }) {
 			java.lang.reflect.Field instance = store.getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);

@@ -160,6 +160,16 @@ public class PushMessageTest {
 		assertTrue(tickers(manager).toString(), AppHost.waitFor(() -> tickers(manager).containsAll(both), 10000));
 		for (String ticker : both)
 			assertEquals(1, java.util.Collections.frequency(tickers(manager), ticker));
+
+		// The app's next start, in the same process here (the host keeps one, so the login screen
+		// is made a second time in it), finds the messages it stored: the home screen pops them up.
+		service.destroy();
+		service = null;
+		AppHost.freshProcess();
+		Activity home = host.startAndLogin("demo", "123456");
+		assertTrue(AppHost.waitFor(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null, 30000));
+		assertTrue(host.follow() instanceof JQuoteMessageDialog);
+		assertTrue(host.texts().toString(), host.texts().contains("追加保证金通知"));
 	}
 
 	/** The ticker texts of the notifications shown. */

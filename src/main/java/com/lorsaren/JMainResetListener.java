@@ -5,7 +5,8 @@ import android.view.View;
 import com.brilaria.config.GlobalConfig;
 
 /**
- * Resets state like JMainResetRefreshListener: closes the channel and starts the quote service.
+ * Resets state like JMainResetRefreshListener: closes the channel and the quote connection and
+ * starts the quote service.
  */
 final class JMainResetListener implements View.OnClickListener {
     final JMain main;
@@ -24,6 +25,8 @@ final class JMainResetListener implements View.OnClickListener {
         JMain.enableRetry(main);
         this.main.showErrors = false;
         JMain.getSessionHelper().getChannel().close();
+        // The quote login under way stops too, or it logs in the cancelled account later.
+        this.main.session.connection.disconnect();
         this.main.session.quoteService.start();
 
         this.main.loginButton.setVisibility(View.VISIBLE);

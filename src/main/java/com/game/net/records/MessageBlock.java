@@ -17,10 +17,10 @@ public final class MessageBlock extends PacketWriter {
 
         this.settings.write(stream);
         try {
-            // writeBytes keeps only the low byte of each char, so non-Latin text is truncated per
-            // character. A null message throws before the try, and a missing settings block fails
+            // The text goes as UTF-8, as the other packets' text does. A null message throws a
+            // NullPointerException, which the catch does not take; a missing settings block fails
             // in the line above.
-            stream.writeBytes(this.message);
+            stream.write(this.message.getBytes("UTF-8"));
         } catch (IOException localIOException) {
             localIOException.printStackTrace();
         }

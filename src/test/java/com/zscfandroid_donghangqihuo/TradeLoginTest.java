@@ -210,13 +210,19 @@ public class TradeLoginTest {
 		assertTrue(fast instanceof FastTrade);
 		assertTrue(host.texts().toString(), AppHost.waitFor(() -> host.texts().contains("2手"), 10000));
 
-		// One lot at the opponent price, confirmed: sent, filled, the position shows 3 lots.
+		// One lot ten ticks (cu: 10) above the opponent price, which + puts in the price field, so it
+		// is marketable though the quote moves before it arrives; confirmed: sent, filled, the
+		// position shows 3 lots.
+		fast.findViewById(R.id.btnQPriceInc).performClick();
+		EditText priceField = fast.findViewById(R.id.etQPrice);
+		String price = String.valueOf(Integer.parseInt(priceField.getText().toString()) + 100);
+		priceField.setText(price);
 		ShadowDialog.reset();
 		fast.findViewById(R.id.btnQOrder).performClick();
 		assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10000));
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		String message = Shadows.shadowOf(confirm).getMessage().toString();
-		assertTrue(message, message.startsWith("合约：cu2602\n方向：买入  开仓\n数量：1\n价格："));
+		assertTrue(message, message.startsWith("合约：cu2602\n方向：买入  开仓\n数量：1\n价格：" + price));
 		ShadowDialog.reset();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10000));

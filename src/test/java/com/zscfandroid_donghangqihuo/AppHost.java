@@ -320,9 +320,9 @@ public final class AppHost {
 		java.lang.reflect.Field settings = com.brilaria.config.GlobalConfig.class.getDeclaredField("tradeClient");
 		settings.setAccessible(true);
 		settings.set(null, null);
-		for (Class<?> store : new Class<?>[] { com.grid.db.DataDbHelper.class, com.grid.db.InfoSaveIdDbHelper.class,
+		for (Class<?> holder : new Class<?>[] { com.grid.db.DataDbHelper.class, com.grid.db.InfoSaveIdDbHelper.class,
 				com.lorsaren.service.SuspendService.class }) {
-			java.lang.reflect.Field instance = store.getDeclaredField("instance");
+			java.lang.reflect.Field instance = holder.getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);
 		}

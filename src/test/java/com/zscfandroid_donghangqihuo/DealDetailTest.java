@@ -55,10 +55,18 @@ public class DealDetailTest {
 		assertTrue(host.texts().toString(), AppHost.waitFor(() -> host.texts().contains("cu2602"), 10000));
 	}
 
+	/** The deals last drawn, oldest first (the last one is the table's first row). */
+	private Quote[] drawn;
+
 	/** The rows (time, price, volume) the deal table shows, newest first. */
 	private List<String[]> deals() {
 		View view = host.current.findViewById(R.id.price_view_id);
-		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+		StreamDecoder source = ReflectionHelpers.getField(view, "dataSource");
+		// the decoder's lock keeps pushed deals out until the drawn ones are taken
+		synchronized (source) {
+			view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+			drawn = source.getItems();
+		}
 		CellGrid table = ReflectionHelpers.getField(view, "table");
 		List<String[]> rows = new ArrayList<>();
 		for (int r = 1; r < table.cells.length; r++) {
@@ -85,13 +93,20 @@ public class DealDetailTest {
 		FuturesNowData quote = AppConfig.getInstance().currentData;
 		assertEquals("cu2602", new String(quote.depthBook.code.productCode).trim());
 		List<String[]> first = deals();
-		for (String[] deal : first) {
+		int inSnapshot = 0;
+		for (int r = 0; r < first.size(); r++) {
+			String[] deal = first.get(r);
 			assertTrue(deal[0], deal[0].matches("\\d\\d:\\d\\d"));
 			// the first character is the colour mark of the rise or fall
 			double price = Double.parseDouble(deal[1].substring(1));
-			assertTrue(deal[1], price >= quote.lowPrice && price <= quote.highPrice);
+			// the deals made by the quote's time lie in its day's range (later ones may pass it)
+			if (drawn[drawn.length - 1 - r].id <= quote.updateTime) {
+				inSnapshot++;
+				assertTrue(deal[1], price >= quote.lowPrice && price <= quote.highPrice);
+			}
 			assertTrue(deal[2], deal[2].substring(1).matches("\\d+"));
 		}
+		assertTrue("no deal made by the quote's time", inSnapshot > 0);
 		String before = key(first);
 		assertTrue("no pushed deal shown", AppHost.waitFor(() -> !key(deals()).equals(before), 20000));
 	}

@@ -313,9 +313,16 @@ public final class AppHost {
 	 * test's storage) and the last service started (SuspendService.instance, through which the
 	 * home screen would open those stores), so a test in a sandbox that ran others starts as a new
 	 * install does (@Before): e.g. no auto-login with an account an earlier test saved, no pushed
-	 * message id taken as seen.
+	 * message id taken as seen. The background tasks under way (AsyncTask's serial queue) finish
+	 * first, and the screens that they or the earlier screens started and that no test followed
+	 * end with the process, so the next start's first screen is the next one started.
 	 */
-	public static void freshProcess() throws ReflectiveOperationException {
+	public static void freshProcess() throws ReflectiveOperationException, InterruptedException {
+		java.util.concurrent.CountDownLatch queued = new java.util.concurrent.CountDownLatch(1);
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
+		queued.await(30, java.util.concurrent.TimeUnit.SECONDS);
+		idle();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		exitApp();
 		java.lang.reflect.Field settings = com.brilaria.config.GlobalConfig.class.getDeclaredField("tradeClient");
 		settings.setAccessible(true);

@@ -111,7 +111,7 @@ public class PushMessageTest {
 		assertTrue(AppHost.waitFor(() -> !shown(manager).isEmpty(), 10000));
 		List<Notification> shown = shown(manager);
 		assertEquals(1, shown.size());
-		assertTrue(AppHost.waitFor(() -> stored(app, id), 10000));
+		assertTrue(AppHost.waitFor(() -> stored(app, id, TITLE), 10000));
 
 		// back in the app, the unread message pops up; "more" opens it in the message centre
 		host.returnToApp();
@@ -155,7 +155,7 @@ public class PushMessageTest {
 		int first = StandIns.push().send(null, 2, TITLE, CONTENT);
 		assertTrue(AppHost.waitFor(() -> StandIns.push().isAcknowledged(device, first), 10000));
 		AppHost.idle();
-		StandIns.push().send(null, 2, "追加保证金通知", "您的账户风险度较高，请及时追加保证金。");
+		int second = StandIns.push().send(null, 2, "追加保证金通知", "您的账户风险度较高，请及时追加保证金。");
 		List<String> both = List.of(TITLE + ":" + CONTENT, "追加保证金通知:您的账户风险度较高，请及时追加保证金。");
 		assertTrue(tickers(manager).toString(), AppHost.waitFor(() -> tickers(manager).containsAll(both), 10000));
 		for (String ticker : both)
@@ -163,6 +163,8 @@ public class PushMessageTest {
 
 		// The app's next start, in the same process here (the host keeps one, so the login screen
 		// is made a second time in it), finds the messages it stored: the home screen pops them up.
+		// The app stops once the last one is stored.
+		assertTrue(AppHost.waitFor(() -> stored(app, second, "追加保证金通知"), 10000));
 		service.destroy();
 		service = null;
 		AppHost.freshProcess();
@@ -207,13 +209,14 @@ public class PushMessageTest {
 	}
 
 	/**
-	 * Whether the app's message store (DataDbHelper) holds the message; read through a connection
-	 * of its own, since the app's helper closes its database after each call on the service's thread.
+	 * Whether the app's message store (DataDbHelper) holds the message of this id and title; read
+	 * through a connection of its own, since the app's helper closes its database after each call on
+	 * the service's thread.
 	 */
-	private static boolean stored(Context context, int id) {
+	private static boolean stored(Context context, int id, String title) {
 		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath(GlobalConfig.pnsDbFileName).getPath(), null,
 				SQLiteDatabase.OPEN_READONLY); Cursor rows = db.rawQuery("select info_title from DATA where info_id = ?", new String[] { String.valueOf(id) })) {
-			return rows.moveToNext() && TITLE.equals(rows.getString(0));
+			return rows.moveToNext() && title.equals(rows.getString(0));
 		} catch (RuntimeException notYet) {
 			return false;
 		}
